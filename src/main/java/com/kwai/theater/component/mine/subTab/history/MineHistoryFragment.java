@@ -81,7 +81,7 @@ public class MineHistoryFragment extends BaseKSFragment {
                 if (ConfigManagerSingle.Companion.getInstance().getShowNovelModule()) {
                     // With novels enabled only the label bar follows visibility; the title
                     // container is managed by refreshEditLayout instead.
-                    MineHistoryFragment.this.mLabelContainer.setVisibility(visible ? 0 : 8);
+                    MineHistoryFragment.this.mLabelContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
                     return;
                 }
                 ViewGroup viewGroup = MineHistoryFragment.this.mTitleContainer;
@@ -92,7 +92,7 @@ public class MineHistoryFragment extends BaseKSFragment {
                 } else {
                     showTitle = Boolean.FALSE.booleanValue();
                 }
-                viewGroup.setVisibility(showTitle ? 0 : 8);
+                viewGroup.setVisibility(showTitle ? View.VISIBLE : View.GONE);
             }
         };
     }
@@ -135,9 +135,9 @@ public class MineHistoryFragment extends BaseKSFragment {
             return;
         }
         // Without novels there is no tab bar; the title container takes its place.
-        this.mNovelLabel.setVisibility(8);
-        this.mLabelContainer.setVisibility(8);
-        this.mTitleContainer.setVisibility(0);
+        this.mNovelLabel.setVisibility(View.GONE);
+        this.mLabelContainer.setVisibility(View.GONE);
+        this.mTitleContainer.setVisibility(View.VISIBLE);
     }
 
     private void logClick(String str) {
@@ -179,26 +179,26 @@ public class MineHistoryFragment extends BaseKSFragment {
         if (this.mCurPosition == 0) {
             if (ConfigManagerSingle.Companion.getInstance().getShowNovelModule()) {
                 if (this.mTubeHistoryHasData) {
-                    this.mEditLayout.setVisibility(0);
+                    this.mEditLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    this.mEditLayout.setVisibility(8);
+                    this.mEditLayout.setVisibility(View.GONE);
                     return;
                 }
             }
             if (this.mTubeHistoryHasData) {
-                this.mTitleContainer.setVisibility(0);
+                this.mTitleContainer.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.mTitleContainer.setVisibility(8);
+                this.mTitleContainer.setVisibility(View.GONE);
                 return;
             }
         }
         if (this.mCurPosition == 1) {
             if (this.mNovelHistoryHasData) {
-                this.mEditLayout.setVisibility(0);
+                this.mEditLayout.setVisibility(View.VISIBLE);
             } else {
-                this.mEditLayout.setVisibility(8);
+                this.mEditLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -64,7 +64,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
         if (!PatchProxy.applyVoidOneRefs(view, this, NovelDownloadDetailItemClickPresenter.class, "4")) {
             // A visible selection icon (0 is View.VISIBLE) is how this method detects edit mode,
             // so the icon must be shown exactly while editing.
-            if (this.mSelectionIcon.getVisibility() == 0) {
+            if (this.mSelectionIcon.getVisibility() == View.VISIBLE) {
                 // Status 1 means selected, and any other value counts as unselected. A value of 0,
                 // or anything else, becomes 1 when tapped.
                 this.mSelectedStatus = this.mSelectedStatus == 1 ? 0 : 1;
@@ -91,13 +91,13 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
             // 8 is View.GONE. Outside edit mode, both the icon and the mask are hidden whatever
             // the stored status is.
             if (!this.mCallerContext.mDetailCallerContext.isEditing) {
-                this.mSelectionIcon.setVisibility(8);
-                this.mEditMask.setVisibility(8);
+                this.mSelectionIcon.setVisibility(View.GONE);
+                this.mEditMask.setVisibility(View.GONE);
             } else {
-                this.mSelectionIcon.setVisibility(0);
+                this.mSelectionIcon.setVisibility(View.VISIBLE);
                 this.mSelectionIcon.setImageResource(this.mSelectedStatus == 1 ? getSelectedIcon() : R.drawable.ksad_tube_collection_selected);
                 // The mask is shown only over selected rows.
-                this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? 0 : 8);
+                this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? View.VISIBLE : View.GONE);
                 this.mCallerContext.mDetailCallerContext.notifyItemSelectionChanged();
             }
         }

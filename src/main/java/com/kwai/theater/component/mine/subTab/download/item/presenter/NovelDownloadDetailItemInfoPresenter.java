@@ -1,5 +1,7 @@
 package com.kwai.theater.component.mine.subTab.download.item.presenter;
 
+import android.view.View;
+
 import com.kwai.theater.component.mine.ViewIds;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -64,7 +66,7 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
             // For example, 5 unread chapters gives "5章未读". A count of zero still shows "0章未读".
             this.mBookReadStatusDesc.setText(this.mBook.unreadChapterCnt + "章未读");
             // 8 is View.GONE. The cover tag is always hidden in this list.
-            this.mCoverTagText.setVisibility(8);
+            this.mCoverTagText.setVisibility(View.GONE);
         }
     }
 

@@ -78,7 +78,7 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
             return;
         }
         // In edit mode a click toggles the selection instead of opening the novel
-        if (this.mSelectionIcon.getVisibility() == 0) {
+        if (this.mSelectionIcon.getVisibility() == View.VISIBLE) {
             // Status 1 is selected and 0 is unselected; any other stored value becomes 1 here.
             int newStatus = this.mSelectedStatus == 1 ? 0 : 1;
             this.mSelectedStatus = newStatus;
@@ -108,14 +108,14 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
             return;
         }
         if (!this.mCallerContext.mHistoryDetailCallerContext.isEditing) {
-            this.mSelectionIcon.setVisibility(8);
-            this.mEditMask.setVisibility(8);
+            this.mSelectionIcon.setVisibility(View.GONE);
+            this.mEditMask.setVisibility(View.GONE);
             return;
         }
-        this.mSelectionIcon.setVisibility(0);
+        this.mSelectionIcon.setVisibility(View.VISIBLE);
         this.mSelectionIcon.setImageResource(this.mSelectedStatus == 1 ? getSelectedIcon() : R.drawable.ksad_tube_collection_selected);
         // The mask covers only selected rows.
-        this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? 0 : 8);
+        this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? View.VISIBLE : View.GONE);
         this.mCallerContext.mHistoryDetailCallerContext.notifyItemSelectionChanged();
     }
 

@@ -2,6 +2,7 @@ package com.kwai.theater.component.mine.subTab.history.novel.item.presenter;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         }
         // The tag shows only outside editing mode and only when a tag was actually bound; 0 and 8
         // are View.VISIBLE and View.GONE.
-        this.mComprehensiveTag.setVisibility(!this.mCallerContext.mHistoryDetailCallerContext.isEditing && hasTag ? 0 : 8);
+        this.mComprehensiveTag.setVisibility(!this.mCallerContext.mHistoryDetailCallerContext.isEditing && hasTag ? View.VISIBLE : View.GONE);
     }
 
     @Override
