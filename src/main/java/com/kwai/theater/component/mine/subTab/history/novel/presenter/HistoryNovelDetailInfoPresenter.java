@@ -84,12 +84,12 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
                 if (selectedCount == 0) {
                     HistoryNovelDetailInfoPresenter.this.mSelectStatusText.setText("选择小说");
                     // Views use 8 for GONE and 0 for VISIBLE.
-                    HistoryNovelDetailInfoPresenter.this.mSelectNumText.setVisibility(8);
-                    HistoryNovelDetailInfoPresenter.this.mSelectEndText.setVisibility(8);
+                    HistoryNovelDetailInfoPresenter.this.mSelectNumText.setVisibility(View.GONE);
+                    HistoryNovelDetailInfoPresenter.this.mSelectEndText.setVisibility(View.GONE);
                     return;
                 }
-                HistoryNovelDetailInfoPresenter.this.mSelectEndText.setVisibility(0);
-                HistoryNovelDetailInfoPresenter.this.mSelectNumText.setVisibility(0);
+                HistoryNovelDetailInfoPresenter.this.mSelectEndText.setVisibility(View.VISIBLE);
+                HistoryNovelDetailInfoPresenter.this.mSelectNumText.setVisibility(View.VISIBLE);
                 String selectedCountText = String.valueOf(selectedCount);
                 HistoryNovelDetailInfoPresenter.this.mSelectNumText.setText(selectedCountText);
                 HistoryNovelDetailInfoPresenter.this.mSelectStatusText.setText("已选择");

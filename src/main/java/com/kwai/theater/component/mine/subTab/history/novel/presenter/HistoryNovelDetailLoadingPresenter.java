@@ -135,7 +135,7 @@ public class HistoryNovelDetailLoadingPresenter extends HistoryNovelDetailBasePr
             return;
         }
         if (this.mRecyclerHeaderFooterAdapter.containsFooterView(this.mKSPageLoadMoreView)) {
-            this.mKSPageLoadMoreView.setVisibility(8);
+            this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }
     }
 
@@ -143,7 +143,7 @@ public class HistoryNovelDetailLoadingPresenter extends HistoryNovelDetailBasePr
         if (PatchProxy.applyVoid(this, HistoryNovelDetailLoadingPresenter.class, "9")) {
             return;
         }
-        this.mKSPageLoadMoreView.setVisibility(8);
+        this.mKSPageLoadMoreView.setVisibility(View.GONE);
     }
 
     /**

@@ -385,7 +385,7 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
         this.mExistSelectedItems = existSelectedItems;
         // 8 is View.GONE and 0 is View.VISIBLE: the cover hides once something is selected and
         // shows again when nothing is.
-        this.mCover.setVisibility(existSelectedItems ? 8 : 0);
+        this.mCover.setVisibility(existSelectedItems ? View.GONE : View.VISIBLE);
     }
 
     @Override

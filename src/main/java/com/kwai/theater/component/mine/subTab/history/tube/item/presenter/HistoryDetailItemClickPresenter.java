@@ -82,14 +82,14 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         // Outside editing, the icon and the mask are both hidden; onClick reads that hidden icon
         // as meaning "not editing".
         if (this.mCallerContext.mHistoryDetailCallerContext.isEditing) {
-            this.mSelectionIcon.setVisibility(0);
+            this.mSelectionIcon.setVisibility(View.VISIBLE);
             this.mSelectionIcon.setImageResource(this.mSelectedStatus == 1 ? getSelectedIcon() : R.drawable.ksad_tube_collection_selected);
-            this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? 0 : 8);
+            this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? View.VISIBLE : View.GONE);
             this.mCallerContext.mHistoryDetailCallerContext.notifyItemSelectionChanged();
             return;
         }
-        this.mSelectionIcon.setVisibility(8);
-        this.mEditMask.setVisibility(8);
+        this.mSelectionIcon.setVisibility(View.GONE);
+        this.mEditMask.setVisibility(View.GONE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         }
         // Icon visibility stands in for editing mode, so this branch has to agree with
         // updateItemSelectedViewStatus.
-        if (this.mSelectionIcon.getVisibility() == 0) {
+        if (this.mSelectionIcon.getVisibility() == View.VISIBLE) {
             int newStatus = this.mSelectedStatus == 1 ? 0 : 1;
             this.mSelectedStatus = newStatus;
             this.mCallerContext.mModel.mHistorySelectedStatus = newStatus;

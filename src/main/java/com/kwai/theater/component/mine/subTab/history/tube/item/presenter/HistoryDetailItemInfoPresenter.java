@@ -2,6 +2,7 @@ package com.kwai.theater.component.mine.subTab.history.tube.item.presenter;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         TubeInfo tubeInfo = this.mCallerContext.mModel;
         this.mTubeInfo = tubeInfo;
         this.mTubeName.setText(tubeInfo.name);
-        this.mWatchInfo.setVisibility(0);
+        this.mWatchInfo.setVisibility(View.VISIBLE);
         this.mWatchInfo.setText(getWatchInfo(this.mTubeInfo) + "/" + getWatchInfoEnd(this.mTubeInfo));
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).a(TubeInfoHelper.getCoverUrlPick(this.mTubeInfo)).k0(this.mTubeCover.getDrawable() == null ? drawable : this.mTubeCover.getDrawable())).t(drawable)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0f)))).M0(this.mTubeCover);
