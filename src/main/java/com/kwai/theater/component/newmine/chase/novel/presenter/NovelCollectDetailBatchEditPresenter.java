@@ -152,7 +152,7 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
         this.mExistSelectedItems = selected;
         // 8 is View.GONE and 0 is View.VISIBLE: the cover hides when something is selected,
         // exposing the delete tab.
-        this.mCover.setVisibility(selected ? 8 : 0);
+        this.mCover.setVisibility(selected ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.newmine.chase.novel.presenter;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -55,12 +56,12 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
             if (selectedNum == 0) {
                 NovelCollectDetailInfoPresenter.this.mSelectStatusText.setText("选择小说");
                 // 8 is View.GONE; the count and suffix are shown only while something is selected.
-                NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(8);
-                NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(8);
+                NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.GONE);
+                NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.GONE);
                 return;
             }
-            NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(0);
-            NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(0);
+            NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.VISIBLE);
+            NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.VISIBLE);
             String selectedNumText = String.valueOf(selectedNum);
             NovelCollectDetailInfoPresenter.this.mSelectNumText.setText(selectedNumText);
             NovelCollectDetailInfoPresenter.this.mSelectStatusText.setText("已选择");
