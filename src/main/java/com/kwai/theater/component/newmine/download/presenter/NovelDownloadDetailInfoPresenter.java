@@ -65,11 +65,11 @@ public class NovelDownloadDetailInfoPresenter extends NovelDownloadDetailBasePre
       // "选择小说".
       if (selectedCount == 0) {
         mSelectStatusText.setText("选择小说");
-        mSelectNumText.setVisibility(8);
-        mSelectEndText.setVisibility(8);
+        mSelectNumText.setVisibility(View.GONE);
+        mSelectEndText.setVisibility(View.GONE);
       } else {
-        mSelectEndText.setVisibility(0);
-        mSelectNumText.setVisibility(0);
+        mSelectEndText.setVisibility(View.VISIBLE);
+        mSelectNumText.setVisibility(View.VISIBLE);
         String selectedNum = String.valueOf(selectedCount);
         mSelectNumText.setText(selectedNum);
         mSelectStatusText.setText("已选择");
@@ -128,7 +128,7 @@ public class NovelDownloadDetailInfoPresenter extends NovelDownloadDetailBasePre
     super.onBind();
     mCallerContext.mItemSelectionListeners.add(mItemSelectionListener);
     mCallerContext.mEditingStatusUpdateListeners.add(mEditingStatusUpdateListener);
-    mTitleBarContainer.setVisibility(0);
+    mTitleBarContainer.setVisibility(View.VISIBLE);
     // Paired with unregister in onUnbind; registering twice without unbinding makes EventBus
     // throw.
     EventBus.getDefault().register(this);

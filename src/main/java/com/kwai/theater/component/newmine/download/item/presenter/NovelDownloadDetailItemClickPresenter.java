@@ -32,10 +32,10 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
      */
     private void updateItemSelectedViewStatus() {
         if (!this.mCallerContext.mDetailCallerContext.isEditing) {
-            this.mSelectionIcon.setVisibility(8);
+            this.mSelectionIcon.setVisibility(View.GONE);
             return;
         }
-        this.mSelectionIcon.setVisibility(0);
+        this.mSelectionIcon.setVisibility(View.VISIBLE);
         this.mSelectionIcon.setImageDrawable(new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeResource(getContext().getResources(), this.mSelectedStatus == 1 ? R.drawable.ksad_tube_selected : R.drawable.ksad_tube_collection_selected)));
         this.mCallerContext.mDetailCallerContext.notifyItemSelectionChanged();
     }
@@ -56,7 +56,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
      */
     @Override
     public void onClick(View view) {
-        if (this.mSelectionIcon.getVisibility() == 0) {
+        if (this.mSelectionIcon.getVisibility() == View.VISIBLE) {
             // Toggle selection while in edit mode
             int newStatus = 1;
             if (this.mSelectedStatus == 1) {
