@@ -33,10 +33,10 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
 
         public void onError(boolean firstPage, int errorCode, String errorMsg) {
             // 8 is View.GONE. A load error hides the icon, the count and both transaction labels.
-            PurchasedDetailInfoPresenter.this.mIvTransactions.setVisibility(8);
-            PurchasedDetailInfoPresenter.this.mCount.setVisibility(8);
-            PurchasedDetailInfoPresenter.this.mTitleTvTransactions.setVisibility(8);
-            PurchasedDetailInfoPresenter.this.mTvTransactions.setVisibility(8);
+            PurchasedDetailInfoPresenter.this.mIvTransactions.setVisibility(View.GONE);
+            PurchasedDetailInfoPresenter.this.mCount.setVisibility(View.GONE);
+            PurchasedDetailInfoPresenter.this.mTitleTvTransactions.setVisibility(View.GONE);
+            PurchasedDetailInfoPresenter.this.mTvTransactions.setVisibility(View.GONE);
         }
     };
     // Never consumes the back press.
@@ -46,10 +46,10 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
         PageList<PurchasedDetailResultData, PurchasedInfo> pageList = this.mCallerContext.mPageList;
         // A null or empty list hides all four views. Otherwise all four are shown.
         if (pageList == null || pageList.isEmpty()) {
-            this.mIvTransactions.setVisibility(8);
-            this.mCount.setVisibility(8);
-            this.mTitleTvTransactions.setVisibility(8);
-            this.mTvTransactions.setVisibility(8);
+            this.mIvTransactions.setVisibility(View.GONE);
+            this.mCount.setVisibility(View.GONE);
+            this.mTitleTvTransactions.setVisibility(View.GONE);
+            this.mTvTransactions.setVisibility(View.GONE);
             return;
         }
         this.mTitleTvTransactions.setVisibility(View.VISIBLE);
@@ -63,13 +63,13 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
         // mPurchasedDetailParam must be set before bind. mIsMineBuy shows the title bar with a
         // back button instead of the count header. Here 0 is View.VISIBLE.
         if (this.mCallerContext.mPurchasedDetailParam.mIsMineBuy) {
-            this.mTitleContainer.setVisibility(8);
+            this.mTitleContainer.setVisibility(View.GONE);
             ((TextView) findViewById(R.id.title_content)).setText("已购剧集");
             findViewById(R.id.back_img).setOnClickListener(view -> getActivity().onBackPressed());
-            this.mTitleBarContainer.setVisibility(0);
+            this.mTitleBarContainer.setVisibility(View.VISIBLE);
         } else {
-            this.mTitleContainer.setVisibility(0);
-            this.mTitleBarContainer.setVisibility(8);
+            this.mTitleContainer.setVisibility(View.VISIBLE);
+            this.mTitleBarContainer.setVisibility(View.GONE);
         }
         // Added here and removed in onUnbind. Keep the pair balanced so a rebind doesn't register
         // the back handler or observer twice.

@@ -1,5 +1,7 @@
 package com.kwai.theater.component.purchased.presenter;
 
+import android.view.View;
+
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.pagelist.PageList;
@@ -35,7 +37,7 @@ public class PurchasedDetailLoadingPresenter extends PurchasedDetailBasePresente
             // spinner only when no rows are displayed, so a refresh over existing rows shows no
             // spinner.
             if (PurchasedDetailLoadingPresenter.this.mRecyclerHeaderFooterAdapter.containsFooterView(PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView)) {
-                PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+                PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
             }
             if (firstPage) {
                 if (PurchasedDetailLoadingPresenter.this.mRecyclerAdapter.isEmpty()) {
@@ -51,13 +53,13 @@ public class PurchasedDetailLoadingPresenter extends PurchasedDetailBasePresente
             // tip. The footer ends hidden on every path.
             PurchasedDetailLoadingPresenter.this.mKSPageLoadingView.hide();
             if (!firstPage) {
-                PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+                PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
             } else if (PurchasedDetailLoadingPresenter.this.mPageList.getItems().size() == 0) {
                 PurchasedDetailLoadingPresenter.this.showNoDataTip();
             } else {
-                PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+                PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
             }
-            PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+            PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }
 
         public void onError(boolean firstPage, int errorCode, String errorMsg) {
@@ -76,7 +78,7 @@ public class PurchasedDetailLoadingPresenter extends PurchasedDetailBasePresente
             } else if (PurchasedDetailLoadingPresenter.this.mRecyclerAdapter.isEmpty()) {
                 PurchasedDetailLoadingPresenter.this.showLoadErrorTip();
             }
-            PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+            PurchasedDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }
 
         public void onPageListDataModified(boolean changed) {
@@ -86,7 +88,7 @@ public class PurchasedDetailLoadingPresenter extends PurchasedDetailBasePresente
                 PurchasedDetailLoadingPresenter.this.showNoDataTip();
                 return;
             }
-            PurchasedDetailLoadingPresenter.this.mKSPageLoadingView.setVisibility(8);
+            PurchasedDetailLoadingPresenter.this.mKSPageLoadingView.setVisibility(View.GONE);
         }
     };
     private RecyclerAdapter<PurchasedInfo, ?> mRecyclerAdapter;

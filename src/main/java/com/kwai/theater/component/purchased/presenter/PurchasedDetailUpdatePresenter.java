@@ -56,16 +56,16 @@ public class PurchasedDetailUpdatePresenter extends PurchasedDetailBasePresenter
     private void updatePurchasedCount(boolean needHideTitle) {
         // needHideTitle hides the views no matter what the list holds.
         if (needHideTitle) {
-            this.mIvTransactions.setVisibility(8);
-            this.mCount.setVisibility(8);
-            this.mTvTransactions.setVisibility(8);
+            this.mIvTransactions.setVisibility(View.GONE);
+            this.mCount.setVisibility(View.GONE);
+            this.mTvTransactions.setVisibility(View.GONE);
             return;
         }
         PageList<PurchasedDetailResultData, PurchasedInfo> pageList = this.mCallerContext.mPageList;
         if (pageList == null || pageList.isEmpty()) {
-            this.mIvTransactions.setVisibility(8);
-            this.mCount.setVisibility(8);
-            this.mTvTransactions.setVisibility(8);
+            this.mIvTransactions.setVisibility(View.GONE);
+            this.mCount.setVisibility(View.GONE);
+            this.mTvTransactions.setVisibility(View.GONE);
             return;
         }
         this.mIvTransactions.setVisibility(View.VISIBLE);
