@@ -1,6 +1,7 @@
 package com.kwai.theater.component.recfeed.novel.block.todayRead.item.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class NovelTodayReadBookInfoPresenter extends NovelTodayReadItemBasePrese
             }
             // Rating is always formatted and the unit shown, even when the title is empty.
             this.mRatingView.setText(NumberUtils.formatBookRating(this.mCallerContext.mModel.rating));
-            this.mBookRatingUnit.setVisibility(0);
+            this.mBookRatingUnit.setVisibility(View.VISIBLE);
         }
     }
 
