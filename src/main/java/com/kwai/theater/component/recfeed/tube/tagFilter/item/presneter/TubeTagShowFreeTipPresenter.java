@@ -1,6 +1,7 @@
 package com.kwai.theater.component.recfeed.tube.tagFilter.item.presneter;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class TubeTagShowFreeTipPresenter extends TubeHomeTagFilterItemBasePresen
                     KvUtils.setFreeTipDisable(context);
                     // The flag is cleared before showing, so a second visibility callback cannot
                     // show the tip again.
-                    TubeTagShowFreeTipPresenter.this.mFreeBubbleView.setVisibility(0);
+                    TubeTagShowFreeTipPresenter.this.mFreeBubbleView.setVisibility(View.VISIBLE);
                     // The scroll listener is added only when the tip is shown, so unbound items
                     // never move the bubble.
                     TubeTagShowFreeTipPresenter.this.mFreeBubbleView.postDelayed(TubeTagShowFreeTipPresenter.this.mHideFreeTipRunnable, 3000L);
@@ -65,7 +66,7 @@ public class TubeTagShowFreeTipPresenter extends TubeHomeTagFilterItemBasePresen
                     return;
                 }
                 // This can also run after onUnbind hid the bubble; hiding it twice is harmless.
-                TubeTagShowFreeTipPresenter.this.mFreeBubbleView.setVisibility(8);
+                TubeTagShowFreeTipPresenter.this.mFreeBubbleView.setVisibility(View.GONE);
             }
         };
         this.mOnScrollListener = new RecyclerView.OnScrollListener() {
@@ -103,7 +104,7 @@ public class TubeTagShowFreeTipPresenter extends TubeHomeTagFilterItemBasePresen
         super.onUnbind();
         // Hides the bubble, drops the pending hide task and detaches both listeners, so a recycled
         // item keeps no tip state.
-        this.mFreeBubbleView.setVisibility(8);
+        this.mFreeBubbleView.setVisibility(View.GONE);
         this.mRecFeedFragment.removeFragmentVisibleListener(this.mFragmentVisibleListenerAdapter);
         this.mFreeBubbleView.removeCallbacks(this.mHideFreeTipRunnable);
         this.mCallerContext.mRecyclerView.removeOnScrollListener(this.mOnScrollListener);
