@@ -244,7 +244,7 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
         super.onMainStart();
         // This fragment's own Milano view is always hidden, so only the parent's shared view shows
         // progress.
-        this.mMilanoProgressView.setVisibility(8);
+        this.mMilanoProgressView.setVisibility(View.GONE);
         // Sets the initial state before the listeners are registered. Listeners only report later
         // changes.
         if (getIProgressView() != null) {
