@@ -136,12 +136,12 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
             DetailInfo detailInfo2 = DramaListTopInfoPresenter.this.mCallerContext.mViewPager.getCurrentData();
             if (detailInfo2 == null) {
                 // A visibility of 8 is View.GONE.
-                dramaListViewHolder.mPlayingIcon.setVisibility(8);
+                dramaListViewHolder.mPlayingIcon.setVisibility(View.GONE);
             } else if (detailInfo2.equals(detailInfo)) {
-                dramaListViewHolder.mPlayingIcon.setVisibility(0);
+                dramaListViewHolder.mPlayingIcon.setVisibility(View.VISIBLE);
                 dramaListViewHolder.mPlayingIcon.playAnimation();
             } else {
-                dramaListViewHolder.mPlayingIcon.setVisibility(8);
+                dramaListViewHolder.mPlayingIcon.setVisibility(View.GONE);
                 dramaListViewHolder.mPlayingIcon.cancelAnimation();
             }
         }
@@ -168,14 +168,14 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
             // text, click and playing icon cleared so a recycled holder shows nothing stale.
             DetailInfo detailInfo = this.mDetailInfos.get(i10);
             if (detailInfo == null) {
-                dramaListViewHolder.mPlayingIcon.setVisibility(8);
+                dramaListViewHolder.mPlayingIcon.setVisibility(View.GONE);
                 dramaListViewHolder.mPlayingIcon.cancelAnimation();
             } else if (detailInfo.tubeInfo == null) {
                 dramaListViewHolder.mCover.setImageDrawable(null);
                 dramaListViewHolder.mTubeName.setText("");
                 dramaListViewHolder.mEpisodes.setText("");
                 dramaListViewHolder.itemView.setOnClickListener(null);
-                dramaListViewHolder.mPlayingIcon.setVisibility(8);
+                dramaListViewHolder.mPlayingIcon.setVisibility(View.GONE);
                 dramaListViewHolder.mPlayingIcon.cancelAnimation();
             } else {
                 bindData(dramaListViewHolder, i10, detailInfo);
