@@ -143,8 +143,8 @@ public class HotTubeHomeFragment extends BaseKSFragment {
         View lightBgTop = view.findViewById(R.id.hot_tube_light_bg_top);
         View lightBgBottom = view.findViewById(R.id.hot_tube_light_bg_bottom);
         // 0 is View.VISIBLE; both light backgrounds are always shown, whatever isDark is.
-        lightBgTop.setVisibility(0);
-        lightBgBottom.setVisibility(0);
+        lightBgTop.setVisibility(View.VISIBLE);
+        lightBgBottom.setVisibility(View.VISIBLE);
 
         // In immersive mode content would sit under the status bar, so the container is pushed
         // down by its height plus 44dp; e.g. a 24dp bar gives 68dp of top padding.
