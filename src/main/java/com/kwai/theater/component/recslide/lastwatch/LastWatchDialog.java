@@ -225,7 +225,7 @@ public class LastWatchDialog {
             this.mNeedShow = false;
             View view = this.mRootView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             KwaiDialogBuilder kwaiDialogBuilder = this.mBuilder;
             if (kwaiDialogBuilder != null) {
@@ -409,7 +409,7 @@ public class LastWatchDialog {
             public void onInVisible(boolean state) {
                 if (!PatchProxy.applyVoidBoolean(getClass(), "2", this, state)) {
                     if (LastWatchDialog.this.mRootView != null) {
-                        LastWatchDialog.this.mRootView.setVisibility(8);
+                        LastWatchDialog.this.mRootView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -417,7 +417,7 @@ public class LastWatchDialog {
             public void onVisible(boolean state) {
                 if (!PatchProxy.applyVoidBoolean(getClass(), "1", this, state)) {
                     if (LastWatchDialog.this.mRootView != null) {
-                        LastWatchDialog.this.mRootView.setVisibility(0);
+                        LastWatchDialog.this.mRootView.setVisibility(View.VISIBLE);
                     }
                 }
             }
