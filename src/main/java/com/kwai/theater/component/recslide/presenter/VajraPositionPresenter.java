@@ -170,7 +170,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
                     if (DetailInfoHelper.isAd(currentData)) {
                         ViewGroup viewGroup = mGuideLayout;
                         if (viewGroup != null) {
-                            viewGroup.setVisibility(8);
+                            viewGroup.setVisibility(View.GONE);
                         }
                         // Also collapses while an expand is still animating, so an ad never ends
                         // up with the area opened.
@@ -181,7 +181,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
                     } else {
                         ViewGroup viewGroup2 = mGuideLayout;
                         if (viewGroup2 != null) {
-                            viewGroup2.setVisibility(0);
+                            viewGroup2.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
 
             ViewGroup viewGroup = mVajraRecyclerView;
             if (viewGroup != null) {
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
             }
 
             TextView textView = mGuideText;
@@ -274,7 +274,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
             // instead of reaching the player.
             View view = mPlayContainerCover;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             IProgressView iProgressView = mCallerContext.mProgressView;
             if (iProgressView != null) {
@@ -367,7 +367,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
 
                         ViewGroup viewGroup = mVajraRecyclerView;
                         if (viewGroup != null) {
-                            viewGroup.setVisibility(8);
+                            viewGroup.setVisibility(View.GONE);
                         }
 
                         SlidePlayRefreshView slidePlayRefreshView = mRefreshLayout;
@@ -382,7 +382,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
 
                         View view = mPlayContainerCover;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                         // Releases the block set at the end of the expand before deciding whether
                         // to show the progress bar.
@@ -482,7 +482,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
         mDramaTipImg = imageView;
         if (imageView != null) {
             // This image is kept hidden on this page.
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
 
         mRefreshLayout = (SlidePlayRefreshView) findViewById(R.id.ksad_refresh_layout);
@@ -537,11 +537,11 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
         if (list.isEmpty()) {
             ViewGroup viewGroup = mVajraRecyclerView;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
             }
             ViewGroup viewGroup2 = mGuideLayout;
             if (viewGroup2 != null) {
-                viewGroup2.setVisibility(8);
+                viewGroup2.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -573,11 +573,11 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
 
             ViewGroup viewGroup = mVajraRecyclerView;
             if (viewGroup != null) {
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
             }
             ViewGroup viewGroup2 = mGuideLayout;
             if (viewGroup2 != null) {
-                viewGroup2.setVisibility(0);
+                viewGroup2.setVisibility(View.VISIBLE);
             }
 
             TextView textView = mGuideText;
@@ -606,12 +606,12 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
         if (speedClearScreenEvent.getStartSpeed()) {
             ViewGroup viewGroup = mGuideLayout;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
             }
         } else {
             ViewGroup viewGroup2 = mGuideLayout;
             if (viewGroup2 != null) {
-                viewGroup2.setVisibility(0);
+                viewGroup2.setVisibility(View.VISIBLE);
             }
         }
     }
