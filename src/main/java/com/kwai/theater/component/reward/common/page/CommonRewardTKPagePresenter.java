@@ -167,7 +167,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                         textView = null;
                     }
                     if (textView != null) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                     CommonRewardCallerContext commonRewardCallerContext = this.mCallerContext;
                     if (commonRewardCallerContext != null) {
