@@ -134,7 +134,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
                     if (!PatchProxy.isSupport(this.getClass()) || !PatchProxy.applyVoidFourRefs(s, start, before, count, this, this.getClass(), "1")) {
                         // Any text change shows the clear button. afterTextChanged hides it again
                         // when the field ends up empty.
-                        SearchBarView.this.mCancelButton.setVisibility(0);
+                        SearchBarView.this.mCancelButton.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -142,7 +142,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
                     if (!PatchProxy.applyVoidOneRefs(editable, this, this.getClass(), "2")) {
                         SearchBarView.this.updateSearchTipMargin();
                         if (TextUtils.isEmpty(SearchBarView.this.mSearchArea.getText())) {
-                            SearchBarView.this.mCancelButton.setVisibility(8);
+                            SearchBarView.this.mCancelButton.setVisibility(View.GONE);
                         }
 
                         if (SearchBarView.this.mSearchActionListener != null) {
@@ -347,9 +347,9 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
             // text.
             this.mSearchArea.setText(text);
             if (TextUtils.isEmpty(text)) {
-                this.mCancelButton.setVisibility(8);
+                this.mCancelButton.setVisibility(View.GONE);
             } else {
-                this.mCancelButton.setVisibility(0);
+                this.mCancelButton.setVisibility(View.VISIBLE);
             }
 
         }

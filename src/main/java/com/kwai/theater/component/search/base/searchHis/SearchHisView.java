@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -237,14 +238,14 @@ public class SearchHisView extends LinearLayout implements IHisView {
             if (isEdit) {
                 // 8 is View.GONE and 0 is View.VISIBLE: edit mode hides the delete icon and shows
                 // the complete/clear-all bar, and the reverse outside it.
-                this.mDeleteAction.setVisibility(8);
-                this.mEditLayout.setVisibility(0);
+                this.mDeleteAction.setVisibility(View.GONE);
+                this.mEditLayout.setVisibility(View.VISIBLE);
                 // Edit mode shows every line without a fold toggle (showCheckbox false), so all
                 // bubbles can be deleted.
                 this.expandHisView(this.mHisList, false);
             } else {
-                this.mDeleteAction.setVisibility(0);
-                this.mEditLayout.setVisibility(8);
+                this.mDeleteAction.setVisibility(View.VISIBLE);
+                this.mEditLayout.setVisibility(View.GONE);
                 this.shrinkHisView(this.mHisList);
             }
 
