@@ -73,15 +73,15 @@ public class SearchHotPlayPresenter extends Presenter {
             return;
         }
         if (TextUtils.isEmpty(model.name)) {
-            this.mTitle.setVisibility(8);
+            this.mTitle.setVisibility(View.GONE);
         } else {
-            this.mTitle.setVisibility(0);
+            this.mTitle.setVisibility(View.VISIBLE);
             this.mTitle.setText(model.name);
         }
         if (TextUtils.isEmpty(model.titleIcon)) {
-            this.mTitleIcon.setVisibility(8);
+            this.mTitleIcon.setVisibility(View.GONE);
         } else {
-            this.mTitleIcon.setVisibility(0);
+            this.mTitleIcon.setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(model.titleIcon).into(this.mTitleIcon);
         }
         if (!ConnectionWaiter.isEmpty(model.tubeList)) {

@@ -79,15 +79,15 @@ public class SearchHotTagNewPresenter extends Presenter {
             return;
         }
         if (TextUtils.isEmpty(searchHotPageItem.name)) {
-            this.mTitle.setVisibility(8);
+            this.mTitle.setVisibility(View.GONE);
         } else {
-            this.mTitle.setVisibility(0);
+            this.mTitle.setVisibility(View.VISIBLE);
             this.mTitle.setText(searchHotPageItem.name);
         }
         if (TextUtils.isEmpty(searchHotPageItem.titleIcon)) {
-            this.mTitleIcon.setVisibility(8);
+            this.mTitleIcon.setVisibility(View.GONE);
         } else {
-            this.mTitleIcon.setVisibility(0);
+            this.mTitleIcon.setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(searchHotPageItem.titleIcon).into(this.mTitleIcon);
         }
         // A new decoration is added on every bind with a non-empty list, replacing the one from

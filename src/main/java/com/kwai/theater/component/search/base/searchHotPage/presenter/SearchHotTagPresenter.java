@@ -2,6 +2,7 @@ package com.kwai.theater.component.search.base.searchHotPage.presenter;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -75,9 +76,9 @@ public class SearchHotTagPresenter extends Presenter {
             return;
         }
         if (TextUtils.isEmpty(searchHotPageItem.name)) {
-            this.mTitle.setVisibility(8);
+            this.mTitle.setVisibility(View.GONE);
         } else {
-            this.mTitle.setVisibility(0);
+            this.mTitle.setVisibility(View.VISIBLE);
             // The title is highlighted with highlightColor, or #FF7600 when that color cannot be
             // parsed, using titleRelateIndex.
             SpannableStringBuilder highlightString = StringUtil.getHighlightString(this.mModel.name, StringUtil.getSafeColor(this.mModel.highlightColor, "#FF7600"), this.mModel.titleRelateIndex);
