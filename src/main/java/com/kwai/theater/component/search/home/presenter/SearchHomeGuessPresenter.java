@@ -1,5 +1,7 @@
 package com.kwai.theater.component.search.home.presenter;
 
+import android.view.View;
+
 import com.kwai.theater.component.search.ViewIds;
 import androidx.annotation.NonNull;
 
@@ -231,7 +233,7 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
             this.mSearchGusView.updateGuessLine(3);
             this.mSearchGusView.setGussStyle(0);
             this.mSearchGusView.addItemDecoration(new PhotoItemDecoration(2, ViewUtils.dip2px(getContext(), 20.0f), 0));
-            this.mSearchGusView.setVisibility(8);
+            this.mSearchGusView.setVisibility(View.GONE);
         }
     }
 
@@ -251,7 +253,7 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
         if (!PatchProxy.applyVoidOneRefs(guessShowEvent, this, SearchHomeGuessPresenter.class, "4")) {
             // 0 is View.VISIBLE. The cursor is reset to 2 because the event already supplies the
             // first page of guesses.
-            this.mSearchGusView.setVisibility(0);
+            this.mSearchGusView.setVisibility(View.VISIBLE);
             this.mPcursor = 2;
             if (CollectionUtils.isEmpty(guessShowEvent.getSearchHotLists())) {
                 // No guesses yet: fill the view with placeholder items

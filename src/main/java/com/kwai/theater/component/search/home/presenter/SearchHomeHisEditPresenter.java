@@ -1,5 +1,7 @@
 package com.kwai.theater.component.search.home.presenter;
 
+import android.view.View;
+
 import com.kwai.theater.component.search.ViewIds;
 import androidx.lifecycle.Observer;
 
@@ -92,10 +94,10 @@ public class SearchHomeHisEditPresenter extends SearchHomeBasePresenter implemen
     private void refreshView() {
         if (!PatchProxy.applyVoid(this, SearchHomeHisEditPresenter.class, "4")) {
             if (CollectionUtils.isEmpty(this.mHistoryList)) {
-                this.mSearchHisView.setVisibility(8);
+                this.mSearchHisView.setVisibility(View.GONE);
                 return;
             }
-            this.mSearchHisView.setVisibility(0);
+            this.mSearchHisView.setVisibility(View.VISIBLE);
             this.mSearchHisView.updateContentView((List) this.mHistoryList);
         }
     }
@@ -114,7 +116,7 @@ public class SearchHomeHisEditPresenter extends SearchHomeBasePresenter implemen
                         if (CollectionUtils.isEmpty(SearchHomeHisEditPresenter.this.mHistoryList)) {
                             // An empty list always hides the view right away, whatever the action
                             // type.
-                            SearchHomeHisEditPresenter.this.mSearchHisView.setVisibility(8);
+                            SearchHomeHisEditPresenter.this.mSearchHisView.setVisibility(View.GONE);
                             return;
                         }
                         // The list is cut to its first 20 entries to match the limit used in the
@@ -153,7 +155,7 @@ public class SearchHomeHisEditPresenter extends SearchHomeBasePresenter implemen
     public void onComplete() {
         // Once editing finishes, the view is hidden if the deletions left no history.
         if (!PatchProxy.applyVoid(this, SearchHomeHisEditPresenter.class, "11") && CollectionUtils.isEmpty(this.mHistoryList)) {
-            this.mSearchHisView.setVisibility(8);
+            this.mSearchHisView.setVisibility(View.GONE);
         }
     }
 
