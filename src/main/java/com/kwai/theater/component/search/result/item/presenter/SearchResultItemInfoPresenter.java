@@ -61,7 +61,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
         if (TextUtils.isEmpty(highlight)) {
             // INVISIBLE rather than GONE, so the title keeps its space and the layout does not
             // shift.
-            this.titleText.setVisibility(4);
+            this.titleText.setVisibility(View.INVISIBLE);
         } else {
             // Max lines is only raised, never reset. A recycled view keeps 2 lines once the config
             // flag has been on.
@@ -69,20 +69,20 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
                 this.titleText.setMaxLines(2);
             }
             this.titleText.setText(highlight);
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
         }
         if (this.pageParam.needShowSummary) {
             SpannableStringBuilder valueOf = SpannableStringBuilder.valueOf(tubeInfo.summary);
             if (TextUtils.isEmpty(valueOf)) {
-                this.summaryText.setVisibility(4);
+                this.summaryText.setVisibility(View.INVISIBLE);
             } else {
                 // Summary lines are 18dp high. An empty summary stays INVISIBLE to keep its space;
                 // the whole view is GONE when the page does not ask for summaries.
                 this.summaryText.setText(valueOf, 18);
-                this.summaryText.setVisibility(0);
+                this.summaryText.setVisibility(View.VISIBLE);
             }
         } else {
-            this.summaryText.setVisibility(8);
+            this.summaryText.setVisibility(View.GONE);
         }
         StringBuilder sb = new StringBuilder();
         // The server tagDesc is used when there are no tags or the config is off. Otherwise up to
@@ -101,13 +101,13 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
         SpannableStringBuilder highlight2 = StringUtils2.highlight(sb.toString(), parseColor, relateInfo.tagDescRelateIndex);
         if (!TextUtils.isEmpty(highlight2)) {
             this.tagsText.setText(highlight2);
-            this.tagsText.setVisibility(0);
+            this.tagsText.setVisibility(View.VISIBLE);
             // The separator is shown and hidden together with the tags, but its "·" text is only
             // set when episodes are also present.
-            this.separatorText.setVisibility(0);
+            this.separatorText.setVisibility(View.VISIBLE);
         } else {
-            this.tagsText.setVisibility(8);
-            this.separatorText.setVisibility(8);
+            this.tagsText.setVisibility(View.GONE);
+            this.separatorText.setVisibility(View.GONE);
         }
         int i2 = tubeInfo.totalEpisodeCount;
         if (i2 > 0) {
@@ -118,21 +118,21 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
             } else {
                 this.episodesText.setText(i2 + "集");
             }
-            this.episodesText.setVisibility(0);
+            this.episodesText.setVisibility(View.VISIBLE);
         } else {
-            this.episodesText.setVisibility(8);
+            this.episodesText.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(tubeInfo.viewCountDesc)) {
-            this.viewCountLayout.setVisibility(8);
+            this.viewCountLayout.setVisibility(View.GONE);
         } else {
             this.viewCountText.setText(tubeInfo.viewCountDesc);
-            this.viewCountLayout.setVisibility(0);
+            this.viewCountLayout.setVisibility(View.VISIBLE);
         }
         TagViewStyler.bindSalesTag(tubeInfo, this.labelText, "searchResult");
         if (CollectionUtils3.isEmpty(tubeInfo.actors)) {
-            this.actorsText.setVisibility(8);
+            this.actorsText.setVisibility(View.GONE);
         } else {
-            this.actorsText.setVisibility(0);
+            this.actorsText.setVisibility(View.VISIBLE);
             int i3 = tubeInfo.actorRedIndex;
             // An actorRedIndex out of range, including -1, means no actor is highlighted. Names
             // are joined by single spaces after the "主演：" prefix.
@@ -183,7 +183,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
         ETextView findViewById = (ETextView) findViewById(SearchIds.ITEM_SUMMARY);
         this.summaryText = findViewById;
         // Hidden by default. onBind shows the summary only when the page parameters ask for it.
-        findViewById.setVisibility(8);
+        findViewById.setVisibility(View.GONE);
         this.tagsText = (TextView) findViewById(SearchIds.ITEM_TAGS);
         this.separatorText = (TextView) findViewById(SearchIds.ITEM_SEPARATOR);
         this.episodesText = (TextView) findViewById(SearchIds.ITEM_EPISODES);

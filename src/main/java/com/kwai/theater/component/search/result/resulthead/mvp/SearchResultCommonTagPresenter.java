@@ -73,14 +73,14 @@ public class SearchResultCommonTagPresenter extends SearchResultBaseTagPresenter
         int dip2px = ViewUtils.dip2px(getContext(), 22.0f);
         // The row is hidden when there are no tags but a default name exists.
         if (getSelectInfo() == null || (ConnectionWaiter.isEmpty(getSelectInfo().tagInfoList) && !TextUtils.isEmpty(getSelectInfo().defaultTagName))) {
-            this.mRecyclerView.setVisibility(8);
+            this.mRecyclerView.setVisibility(View.GONE);
             return;
         }
         // Makes sure the list is not null so size() and setList below do not fail on it.
         if (getSelectInfo().tagInfoList == null) {
             getSelectInfo().tagInfoList = new ArrayList();
         }
-        this.mRecyclerView.setVisibility(0);
+        this.mRecyclerView.setVisibility(View.VISIBLE);
         // Leading offset is 0 when there is no default name. Earlier decorations are removed
         // first, so binding the row again does not add up spacing.
         while (this.mRecyclerView.getItemDecorationCount() > 0) {

@@ -29,7 +29,7 @@ public class SearchResultDividerPresenter extends SearchResultBaseTagPresenter {
         }
         super.onBind();
         // The value 0 is View.VISIBLE, and it is set again on every bind.
-        this.mDivider.setVisibility(0);
+        this.mDivider.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.kwai.theater.component.search.result.resulthead.presenter;
 
+import android.view.View;
+
 import com.kwai.theater.component.search.ViewIds;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +81,7 @@ public class SearchResultSortTagPresenter extends SearchResultBaseTagPresenter i
         }
         if (CollectionUtils.isNullOrEmpty(selectInfo.tagInfoList)) {
             // The value 8 is View.GONE. An empty option list hides the whole strip.
-            getRootView().setVisibility(8);
+            getRootView().setVisibility(View.GONE);
             return;
         }
         TagInfo tagInfo = new TagInfo();
@@ -97,7 +99,7 @@ public class SearchResultSortTagPresenter extends SearchResultBaseTagPresenter i
                 break;
             }
         }
-        getRootView().setVisibility(0);
+        getRootView().setVisibility(View.VISIBLE);
         // Earlier decorations are removed before a new one is added, so repeated binds do not stack
         // spacing. The spacing is 22dp converted to pixels.
         while (this.mRecyclerView.getItemDecorationCount() > 0) {

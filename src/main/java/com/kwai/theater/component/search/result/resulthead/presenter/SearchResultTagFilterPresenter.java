@@ -73,9 +73,9 @@ public class SearchResultTagFilterPresenter extends SearchResultBaseTagPresenter
         if (CollectionUtils.isNullOrEmpty(selectInfo.tagInfoList)) {
             // The button is hidden (8, GONE) when there are no options, but the code below still
             // runs. The loop then iterates a list that may be null.
-            this.tagFilter.setVisibility(8);
+            this.tagFilter.setVisibility(View.GONE);
         } else {
-            this.tagFilter.setVisibility(0);
+            this.tagFilter.setVisibility(View.VISIBLE);
         }
         TagInfo tagInfo = new TagInfo();
         SearchResultTagCallerContext searchResultTagCallerContext = this.mCallerContext;
@@ -93,12 +93,12 @@ public class SearchResultTagFilterPresenter extends SearchResultBaseTagPresenter
         // With no selection it shows the plain icon; otherwise it hides the icon and shows the
         // count, e.g. 3 selected tags give the text "3".
         if (CollectionUtils.isNullOrEmpty(this.mTagInfoList)) {
-            this.tagFilterIv.setVisibility(0);
-            this.tagFilterBg.setVisibility(8);
+            this.tagFilterIv.setVisibility(View.VISIBLE);
+            this.tagFilterBg.setVisibility(View.GONE);
         } else {
-            this.tagFilterIv.setVisibility(8);
+            this.tagFilterIv.setVisibility(View.GONE);
             this.tagFilterTv.setText(String.valueOf(this.mTagInfoList.size()));
-            this.tagFilterBg.setVisibility(0);
+            this.tagFilterBg.setVisibility(View.VISIBLE);
         }
         // Registered after the early return for null options; in that case onUnbind unregisters a
         // subscriber that was never registered.
@@ -175,12 +175,12 @@ public class SearchResultTagFilterPresenter extends SearchResultBaseTagPresenter
         this.mTagInfoList.addAll(list);
         // An empty selection restores the icon and hides the count badge.
         if (CollectionUtils.isNullOrEmpty(list)) {
-            this.tagFilterIv.setVisibility(0);
-            this.tagFilterBg.setVisibility(8);
+            this.tagFilterIv.setVisibility(View.VISIBLE);
+            this.tagFilterBg.setVisibility(View.GONE);
             return;
         }
-        this.tagFilterIv.setVisibility(8);
+        this.tagFilterIv.setVisibility(View.GONE);
         this.tagFilterTv.setText(String.valueOf(list.size()));
-        this.tagFilterBg.setVisibility(0);
+        this.tagFilterBg.setVisibility(View.VISIBLE);
     }
 }
