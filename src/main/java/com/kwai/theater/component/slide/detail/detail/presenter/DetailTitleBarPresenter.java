@@ -63,10 +63,10 @@ public class DetailTitleBarPresenter extends DetailBasePresenter implements View
                 // feed hides title and back button; a feed ad keeps the back button but hides the
                 // episode title.
                 if ("REC_SLIDE".equals(DetailTitleBarPresenter.this.mCallerContext.mHomePageHelper.mSlidePage)) {
-                    DetailTitleBarPresenter.this.mEpisodeTitle.setVisibility(8);
-                    DetailTitleBarPresenter.this.mBackBtn.setVisibility(8);
+                    DetailTitleBarPresenter.this.mEpisodeTitle.setVisibility(View.GONE);
+                    DetailTitleBarPresenter.this.mBackBtn.setVisibility(View.GONE);
                 } else if (DetailInfoHelper.isFeedAd(DetailTitleBarPresenter.this.mAdTemplate)) {
-                    DetailTitleBarPresenter.this.mEpisodeTitle.setVisibility(8);
+                    DetailTitleBarPresenter.this.mEpisodeTitle.setVisibility(View.GONE);
                 } else {
                     // Assumes the photo info of a non-ad item always carries a tube episode; a
                     // null episode would throw here.
@@ -77,8 +77,8 @@ public class DetailTitleBarPresenter extends DetailBasePresenter implements View
                         // Builds the episode label from its number, e.g. episode 12 gives "第12集".
                         DetailTitleBarPresenter.this.mEpisodeTitle.setText("第" + tubeEpisode.episodeNumber + "集");
                     }
-                    DetailTitleBarPresenter.this.mEpisodeTitle.setVisibility(0);
-                    DetailTitleBarPresenter.this.mMoreIcon.setVisibility(0);
+                    DetailTitleBarPresenter.this.mEpisodeTitle.setVisibility(View.VISIBLE);
+                    DetailTitleBarPresenter.this.mMoreIcon.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -106,19 +106,19 @@ public class DetailTitleBarPresenter extends DetailBasePresenter implements View
         initView();
         HomePageHelper homePageHelper = this.mCallerContext.mHomePageHelper;
         // The rec title is hidden on every page type before the branches run.
-        this.mRecTitle.setVisibility(8);
+        this.mRecTitle.setVisibility(View.GONE);
         if ("LIVE_SLIDE".equals(homePageHelper.mSlidePage)) {
-            this.mBackBtn.setVisibility(8);
-            this.mSearchButton.setVisibility(8);
+            this.mBackBtn.setVisibility(View.GONE);
+            this.mSearchButton.setVisibility(View.GONE);
             return;
         }
         if ("REC_SLIDE".equals(homePageHelper.mSlidePage)) {
             setOnRefreshStatusListener();
-            this.mEpisodeTitle.setVisibility(8);
-            this.mBackBtn.setVisibility(8);
+            this.mEpisodeTitle.setVisibility(View.GONE);
+            this.mBackBtn.setVisibility(View.GONE);
             return;
         }
-        this.mBackBtn.setVisibility(0);
+        this.mBackBtn.setVisibility(View.VISIBLE);
         this.mBackBtn.setOnClickListener(this);
         this.mEpisodeTitle.setOnClickListener(this);
         this.mMoreIcon.setOnClickListener(this);
@@ -149,8 +149,8 @@ public class DetailTitleBarPresenter extends DetailBasePresenter implements View
         this.mTopBarContainer = viewGroup;
         ImageView imageView = (ImageView) viewGroup.findViewById(R.id.slide_detail_item_search_btn);
         this.mSearchButton = imageView;
-        imageView.setVisibility(8);
-        this.mTopBarContainer.setVisibility(0);
+        imageView.setVisibility(View.GONE);
+        this.mTopBarContainer.setVisibility(View.VISIBLE);
         this.mRecTitle = (TextView) this.mTopBarContainer.findViewById(R.id.slide_detail_rec_title);
         this.mEpisodeTitle = (TextView) this.mTopBarContainer.findViewById(R.id.ksad_photo_detail_title_bar_title);
         this.mBackBtn = (ImageView) this.mTopBarContainer.findViewById(R.id.ksad_photo_detail_title_bar_back);
@@ -205,9 +205,9 @@ public class DetailTitleBarPresenter extends DetailBasePresenter implements View
                     // (4) rather than GONE and keeps its layout space; any nonzero progress shows
                     // it again.
                     if (f9 == 0.0f) {
-                        DetailTitleBarPresenter.this.mRefreshLayout.setVisibility(4);
+                        DetailTitleBarPresenter.this.mRefreshLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        DetailTitleBarPresenter.this.mRefreshLayout.setVisibility(0);
+                        DetailTitleBarPresenter.this.mRefreshLayout.setVisibility(View.VISIBLE);
                     }
                 }
 

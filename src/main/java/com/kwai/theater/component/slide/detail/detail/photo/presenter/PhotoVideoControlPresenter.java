@@ -739,7 +739,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
                     return;
                 }
                 super.onAnimationStart(animator);
-                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(0);
+                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(View.VISIBLE);
             }
         });
         animatorSet.start();
@@ -941,7 +941,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             if (PatchProxy.applyVoid(this, VideoLoadingState.class, "1")) {
                 return;
             }
-            PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(4);
+            PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -978,11 +978,11 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             // The pause button appears only after a tap that enabled it, and only while the screen
             // is CLOSE or TRANSLUCENT. Feed ads never show it.
             if (DetailInfoHelper.isFeedAd(PhotoVideoControlPresenter.this.mCallerContext.mAdTemplate)) {
-                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(4);
+                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(View.INVISIBLE);
             } else if (PhotoVideoControlPresenter.this.mSlideClearPlayMode.getCurrentClearScreenMode() == ClearScreenModel.CLOSE && PhotoVideoControlPresenter.this.mEnableShowPauseIcon) {
                 PhotoVideoControlPresenter.this.showVideoControlAnim();
             } else if (PhotoVideoControlPresenter.this.mSlideClearPlayMode.getCurrentClearScreenMode() != ClearScreenModel.TRANSLUCENT || !PhotoVideoControlPresenter.this.mEnableShowPauseIcon) {
-                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(4);
+                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(View.INVISIBLE);
             } else {
                 PhotoVideoControlPresenter.this.showVideoControlAnim();
             }
@@ -1020,12 +1020,12 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             // consumed so that later refreshes keep the button hidden. Translucent mode always
             // hides it.
             if (PhotoVideoControlPresenter.this.mSlideClearPlayMode.getCurrentClearScreenMode() == ClearScreenModel.TRANSLUCENT) {
-                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(4);
+                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(View.INVISIBLE);
             } else if (PhotoVideoControlPresenter.this.mClickedToPause) {
                 PhotoVideoControlPresenter.this.showVideoControlAnim();
                 PhotoVideoControlPresenter.this.mClickedToPause = false;
             } else {
-                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(4);
+                PhotoVideoControlPresenter.this.mVideoControlButton.setVisibility(View.INVISIBLE);
             }
         }
     }

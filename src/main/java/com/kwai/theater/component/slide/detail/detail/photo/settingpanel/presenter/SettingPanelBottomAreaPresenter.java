@@ -221,7 +221,7 @@ public class SettingPanelBottomAreaPresenter extends SettingPanelBasePresenter {
         super.onBind();
         // 0 is VISIBLE and 8 is GONE. Visibility is decided once at bind time and is not rechecked
         // on later binds of the same item.
-        this.mShare.setVisibility(hasShareFunction() ? 0 : 8);
+        this.mShare.setVisibility(hasShareFunction() ? View.VISIBLE : View.GONE);
         // DuplicatedClickListener wraps each handler so that rapid repeat taps are filtered out.
         this.mShare.setOnClickListener(new DuplicatedClickListener(new View.OnClickListener() {
             @Override

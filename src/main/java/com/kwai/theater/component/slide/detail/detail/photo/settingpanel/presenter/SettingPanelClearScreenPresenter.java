@@ -38,9 +38,9 @@ public class SettingPanelClearScreenPresenter extends SettingPanelBasePresenter 
         // Hidden in landscape and on rec slide. The label is only set when the item can be
         // visible.
         if (settingPanelCallerContext.mIsLandscape) {
-            this.mCleanScreenItem.setVisibility(8);
+            this.mCleanScreenItem.setVisibility(View.GONE);
         } else {
-            this.mCleanScreenItem.setVisibility(!settingPanelCallerContext.mIsRecSlide ? 0 : 8);
+            this.mCleanScreenItem.setVisibility(!settingPanelCallerContext.mIsRecSlide ? View.VISIBLE : View.GONE);
             this.mClearScreenText.setText(this.mCallerContext.mDetailCallerContext.mHomePageHelper.mSlideClearPlayMode.getCurrentClearScreenMode() == clearScreenModel ? "退出清屏" : "清屏播放");
         }
         // The listener is attached even when the item is hidden, which is harmless because a GONE

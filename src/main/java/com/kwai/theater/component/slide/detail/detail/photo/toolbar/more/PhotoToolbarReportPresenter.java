@@ -123,7 +123,7 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
             // and restored on dismiss; the two branches must stay symmetric or the bar stays
             // hidden.
             if (PhotoToolbarReportPresenter.this.mCallerContext.mIsLandscape) {
-                PhotoToolbarReportPresenter.this.findViewById(R.id.operation_bar_container).setVisibility(0);
+                PhotoToolbarReportPresenter.this.findViewById(R.id.operation_bar_container).setVisibility(View.VISIBLE);
                 PhotoToolbarReportPresenter.this.mCallerContext.mMilanoProgressView.show();
             }
         }
@@ -153,7 +153,7 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
             PhotoToolbarReportPresenter.this.mCallerContext.mGuideShowDisable = true;
             PhotoToolbarReportPresenter.this.mViewPager.setEnabledWithFlag(false, 3);
             if (PhotoToolbarReportPresenter.this.mCallerContext.mIsLandscape) {
-                PhotoToolbarReportPresenter.this.findViewById(R.id.operation_bar_container).setVisibility(8);
+                PhotoToolbarReportPresenter.this.findViewById(R.id.operation_bar_container).setVisibility(View.GONE);
                 PhotoToolbarReportPresenter.this.mCallerContext.mMilanoProgressView.hide();
             }
         }

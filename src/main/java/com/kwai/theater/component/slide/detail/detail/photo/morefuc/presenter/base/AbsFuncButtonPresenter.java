@@ -66,9 +66,9 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
         // click.
         this.mButtonLayout.setOnClickListener(new DuplicatedClickListener(view -> onFuncButtonClick()));
         if (this.mCallerContext.mMoreButtonPanelConfigData.mIsLandscape) {
-            this.mFirstButtonLayout.setVisibility(0);
-            this.mLine.setVisibility(8);
-            this.mSecondButtonLayout.setVisibility(8);
+            this.mFirstButtonLayout.setVisibility(View.VISIBLE);
+            this.mLine.setVisibility(View.GONE);
+            this.mSecondButtonLayout.setVisibility(View.GONE);
             // Width wraps the content and height matches the parent. The 42dp right margin spaces
             // out the landscape buttons instead of using weights.
             ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -1);
@@ -81,9 +81,9 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
         layoutParams.weight = 1.0f;
         MoreFunctionPanelCallerContext moreFunctionPanelCallerContext2 = this.mCallerContext;
         if (moreFunctionPanelCallerContext2.mTotalFunctionCount <= 5) {
-            this.mFirstButtonLayout.setVisibility(0);
-            this.mLine.setVisibility(8);
-            this.mSecondButtonLayout.setVisibility(8);
+            this.mFirstButtonLayout.setVisibility(View.VISIBLE);
+            this.mLine.setVisibility(View.GONE);
+            this.mSecondButtonLayout.setVisibility(View.GONE);
             this.mFirstButtonLayout.addView(this.mButtonLayout, layoutParams);
             // The floor of 4 keeps buttons at quarter width when fewer exist. For example, 3
             // functions give a sum of 4, so one quarter is left empty, and 5 functions give a sum
@@ -100,9 +100,9 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
             this.mFirstButtonLayout.setWeightSum(4.0f);
             this.mSecondButtonLayout.setWeightSum(4.0f);
         }
-        this.mFirstButtonLayout.setVisibility(0);
-        this.mSecondButtonLayout.setVisibility(0);
-        this.mLine.setVisibility(0);
+        this.mFirstButtonLayout.setVisibility(View.VISIBLE);
+        this.mSecondButtonLayout.setVisibility(View.VISIBLE);
+        this.mLine.setVisibility(View.VISIBLE);
         if (isShareFunction()) {
             this.mFirstButtonLayout.addView(this.mButtonLayout, layoutParams);
         } else {
