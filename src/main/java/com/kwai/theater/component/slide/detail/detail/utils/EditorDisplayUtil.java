@@ -127,7 +127,7 @@ public class EditorDisplayUtil {
                 View childAt = viewGroup.getChildAt(i);
                 // Views with no id return -1 and are skipped, because a resource name can only be
                 // looked up for a real id.
-                if (childAt != null && childAt.getId() != -1 && TextUtils.equals(RES_ID_NAVIGATION_BAR, context.getResources().getResourceEntryName(childAt.getId())) && childAt.getVisibility() == 0) {
+                if (childAt != null && childAt.getId() != -1 && TextUtils.equals(RES_ID_NAVIGATION_BAR, context.getResources().getResourceEntryName(childAt.getId())) && childAt.getVisibility() == View.VISIBLE) {
                     return true;
                 }
             }

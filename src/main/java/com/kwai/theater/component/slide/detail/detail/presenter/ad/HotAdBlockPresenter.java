@@ -85,12 +85,12 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
                 if (mBlockType == 0) {
                     RelativeLayout relativeLayout = mBlockHintContainer;
                     if (relativeLayout != null) {
-                        relativeLayout.setVisibility(8);
+                        relativeLayout.setVisibility(View.GONE);
                     }
                 } else {
                     RelativeLayout relativeLayout2 = mBlockHintContainer;
                     if (relativeLayout2 != null) {
-                        relativeLayout2.setVisibility(0);
+                        relativeLayout2.setVisibility(View.VISIBLE);
                     }
                     // Locks vertical sliding and tells other components the feed is blocked. This
                     // happens only for blocking types whose ad has not already finished its
@@ -108,7 +108,7 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
                     if (imageView != null) {
                         // The slide-up arrow is shown only for type 1, even though type 3 also
                         // counts down.
-                        imageView.setVisibility(mBlockType == 1 ? 0 : 8);
+                        imageView.setVisibility(mBlockType == 1 ? View.VISIBLE : View.GONE);
                     }
                 }
             }
@@ -351,10 +351,10 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
             } else {
                 str = "可继续上滑观看";
             }
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(str);
         } else {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

@@ -84,7 +84,7 @@ public final class HotRewardAdFreePresenter extends DetailBasePresenter {
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE; the arrow is shown only for the ad-free
                 // block types.
-                imageView.setVisibility(HotRewardAdFreePresenter.this.isAdFreeType() ? 0 : 8);
+                imageView.setVisibility(HotRewardAdFreePresenter.this.isAdFreeType() ? View.VISIBLE : View.GONE);
             }
         };
         this.mRewardCallback = new TubeRewardCallback() {
@@ -177,11 +177,11 @@ public final class HotRewardAdFreePresenter extends DetailBasePresenter {
         if (isAdFreeType()) {
             TextView textView = this.mAdFreeHintText;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             View view = this.mAdFreeHintLine;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             // Whole minutes by integer division: 1200 seconds shows 20, and any value under 60
             // shows 0.
@@ -195,13 +195,13 @@ public final class HotRewardAdFreePresenter extends DetailBasePresenter {
         // Any other type hides both the hint text and its divider line.
         TextView textView4 = this.mAdFreeHintText;
         if (textView4 != null) {
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         }
         View view3 = this.mAdFreeHintLine;
         if (view3 == null) {
             return;
         }
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.kwai.theater.component.slide.detail.detail.presenter.landscape;
 
+import android.view.View;
+
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.event.HideOperationBarEvent;
@@ -23,7 +25,7 @@ public final class LandscapeSpeedDialogListener implements BaseDialogListener {
             return;
         }
         // 0 is View.VISIBLE.
-        this.presenter.findViewById(R.id.operation_bar_container).setVisibility(0);
+        this.presenter.findViewById(R.id.operation_bar_container).setVisibility(View.VISIBLE);
         this.presenter.mCallerContext.mMilanoProgressView.show();
         // Uses the same second argument as onShow so the hide and show events pair up.
         EventBus.getDefault().post(new HideOperationBarEvent(false, 6));

@@ -1,6 +1,7 @@
 package com.kwai.theater.component.slide.detail.floatwindow.detail.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -57,7 +58,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
                     return;
                 ImageView view = FloatingWindowFirstFramePresenter.this.mFirstFrameView;
                 if (view != null)
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
             }
         };
         this.mVideoPlayStateListener = new VideoPlayStateListenerAdapter() {
@@ -67,7 +68,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
                     return;
                 ImageView view = FloatingWindowFirstFramePresenter.this.mFirstFrameView;
                 if (view != null)
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
             }
 
             public void onMediaPlaying() {
@@ -78,8 +79,8 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
                     return;
                 // Visibility 0 is VISIBLE and 8 is GONE; the check limits the change to the first
                 // playing callback after the frame was shown.
-                if (view.getVisibility() == 0)
-                    view.setVisibility(8);
+                if (view.getVisibility() == View.VISIBLE)
+                    view.setVisibility(View.GONE);
             }
         };
     }
@@ -107,7 +108,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
         } else {
             // Only visibility changes on this path; the old layout size and scale type stay on the
             // view.
-            this.mFirstFrameView.setVisibility(8);
+            this.mFirstFrameView.setVisibility(View.GONE);
         }
     }
 
@@ -138,13 +139,13 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
             return;
 
         if (TextUtils.isEmpty(str)) {
-            this.mFirstFrameView.setVisibility(8);
+            this.mFirstFrameView.setVisibility(View.GONE);
             return;
         }
 
         // The view is made visible before the load starts, so it shows at once and takes the
         // bitmap when the load finishes.
-        this.mFirstFrameView.setVisibility(0);
+        this.mFirstFrameView.setVisibility(View.VISIBLE);
         try {
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the bitmap memory
             // at the cost of the alpha channel.

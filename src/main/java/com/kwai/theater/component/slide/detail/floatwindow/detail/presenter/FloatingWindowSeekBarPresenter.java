@@ -1,5 +1,7 @@
 package com.kwai.theater.component.slide.detail.floatwindow.detail.presenter;
 
+import android.view.View;
+
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter;
 import com.kwai.theater.component.base.core.video.DetailMediaPlayerImpl;
@@ -93,7 +95,7 @@ public final class FloatingWindowSeekBarPresenter extends FloatingWindowBasePres
                 }
                 ScaleAnimSeekBar scaleAnimSeekBar2 = FloatingWindowSeekBarPresenter.this.mSeekBar;
                 if (scaleAnimSeekBar2 != null) {
-                    scaleAnimSeekBar2.setVisibility(8);
+                    scaleAnimSeekBar2.setVisibility(View.GONE);
                 }
             }
         };
@@ -233,7 +235,7 @@ public final class FloatingWindowSeekBarPresenter extends FloatingWindowBasePres
         }
         ScaleAnimSeekBar scaleAnimSeekBar = this.mSeekBar;
         if (scaleAnimSeekBar != null) {
-            scaleAnimSeekBar.setVisibility(0);
+            scaleAnimSeekBar.setVisibility(View.VISIBLE);
         }
     }
 
