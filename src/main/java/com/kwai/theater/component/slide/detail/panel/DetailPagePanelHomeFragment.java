@@ -110,7 +110,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
         }
         // Hidden until the posted task runs, so the panel is not drawn at its final place for one
         // frame before sliding in from the right.
-        this.mContentView.setVisibility(4);
+        this.mContentView.setVisibility(View.INVISIBLE);
         this.mContentView.post(new SafeRunnable() {
             @Override
             public void doTask() {
@@ -119,7 +119,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
                 }
                 // Inside the post the view has a measured width, so the start offset equals the
                 // panel width and the slide covers exactly its own size.
-                DetailPagePanelHomeFragment.this.mContentView.setVisibility(0);
+                DetailPagePanelHomeFragment.this.mContentView.setVisibility(View.VISIBLE);
                 DetailPagePanelHomeFragment.this.mContentView.setTranslationX(DetailPagePanelHomeFragment.this.mContentView.getWidth());
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(DetailPagePanelHomeFragment.this.mContentView, View.TRANSLATION_X, DetailPagePanelHomeFragment.this.mContentView.getWidth(), 0.0f);
                 ofFloat.setDuration(300L);
@@ -163,7 +163,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
         }
         // Hidden until the posted task runs, so the panel is not drawn at its final place for one
         // frame before sliding up.
-        this.mContentView.setVisibility(4);
+        this.mContentView.setVisibility(View.INVISIBLE);
         this.mContentView.post(new SafeRunnable() {
             @Override
             public void doTask() {
@@ -172,7 +172,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
                 }
                 // Inside the post the view has a measured height, so the start offset equals the
                 // panel height and the panel begins just off the bottom edge.
-                DetailPagePanelHomeFragment.this.mContentView.setVisibility(0);
+                DetailPagePanelHomeFragment.this.mContentView.setVisibility(View.VISIBLE);
                 DetailPagePanelHomeFragment.this.mContentView.setTranslationY(DetailPagePanelHomeFragment.this.mContentView.getHeight());
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(DetailPagePanelHomeFragment.this.mContentView, View.TRANSLATION_Y, DetailPagePanelHomeFragment.this.mContentView.getHeight(), 0.0f);
                 ofFloat.setDuration(300L);
@@ -235,7 +235,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
         AppImmersiveUtils.startImmersiveMode(getActivity(), 0, false);
         IAAPlcView iAAPlcView = this.mIAAPlcView;
         if (iAAPlcView != null) {
-            iAAPlcView.setVisibility(8);
+            iAAPlcView.setVisibility(View.GONE);
         }
         final View view = this.mContentView;
         if (view != null) {
@@ -295,7 +295,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
         AppImmersiveUtils.startImmersiveMode(getActivity(), 0, false);
         IAAPlcView iAAPlcView = this.mIAAPlcView;
         if (iAAPlcView != null) {
-            iAAPlcView.setVisibility(8);
+            iAAPlcView.setVisibility(View.GONE);
         }
         final View view = this.mContentView;
         if (view != null) {
@@ -369,7 +369,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
         // Runs once per panel, because mCurrIsFullScreen is set only when the expand animation
         // ends. Type 2 never expands. A second swipe during the animation starts another animator.
         if (!this.mCurrIsFullScreen && this.mTubePanelParam.mHalfScreenDialogType != 2) {
-            this.mIAAPlcView.setVisibility(8);
+            this.mIAAPlcView.setVisibility(View.GONE);
             AppImmersiveUtils.startImmersiveMode(getActivity(), 0, true);
             // Both heights are taken once, before the animation, so every frame measures from the
             // same starting point.
@@ -589,7 +589,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
             return;
         }
         // When an episode is chosen the panel is hidden without the close animation.
-        this.mIAAPlcView.setVisibility(8);
+        this.mIAAPlcView.setVisibility(View.GONE);
         DetailPanelNotifier.getInstance().notifyPanelHideStart(1, this);
         // Hide-end is sent only when the event names this fragment.
         removeFragment(tubePanelChooseEvent.getFragment());

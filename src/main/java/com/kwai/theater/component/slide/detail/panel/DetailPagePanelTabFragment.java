@@ -175,7 +175,7 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
                         // interception is turned back on and the top indicator is shown again.
                         DetailPagePanelTabFragment.this.mIsFullScreen = false;
                         DetailPagePanelTabFragment.this.mViewPagerContainer.setInterceptEnabled(true);
-                        DetailPagePanelTabFragment.this.mIndicatorView.setVisibility(0);
+                        DetailPagePanelTabFragment.this.mIndicatorView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -185,8 +185,8 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
                         @PanelType int panelType, BaseKSFragment targetFragment) {
                     if (targetFragment != null
                             && targetFragment.equals(DetailPagePanelTabFragment.this.getParentFragment())) {
-                        DetailPagePanelTabFragment.this.mDownArrow.setVisibility(0);
-                        DetailPagePanelTabFragment.this.mIndicatorView.setVisibility(8);
+                        DetailPagePanelTabFragment.this.mDownArrow.setVisibility(View.VISIBLE);
+                        DetailPagePanelTabFragment.this.mIndicatorView.setVisibility(View.GONE);
                         // The full-screen state gets a plain white background (-1 is 0xFFFFFFFF);
                         // the close click later restores the panel drawable.
                         GradientDrawable drawable = new GradientDrawable();
@@ -216,7 +216,7 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
                     if (targetFragment != null
                             && targetFragment.equals(DetailPagePanelTabFragment.this.getParentFragment())) {
                         DetailPagePanelTabFragment.this.mIsFullScreen = false;
-                        DetailPagePanelTabFragment.this.mDownArrow.setVisibility(8);
+                        DetailPagePanelTabFragment.this.mDownArrow.setVisibility(View.GONE);
                     }
                 }
             };
@@ -304,7 +304,7 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
                         mDownArrow.getContext(),
                         ViewUtils.getStatusBarHeight(mDownArrow.getContext())));
         mIndicatorView = findViewById(R.id.detail_page_tab_top_indicator);
-        mDownArrow.setVisibility(8);
+        mDownArrow.setVisibility(View.GONE);
         // DuplicatedClickListener guards against repeated taps. The background is restored before
         // logging, and logging reads the current mIsFullScreen, which onPanelHideEnd resets only
         // later.

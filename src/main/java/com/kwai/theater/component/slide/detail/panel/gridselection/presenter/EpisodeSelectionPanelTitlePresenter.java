@@ -55,7 +55,7 @@ public final class EpisodeSelectionPanelTitlePresenter extends SelectionBasePres
             if (this.mCallerContext.mHalfScreenDialogType == 2) {
                 ViewGroup titleContainer = this.mPanelTitleContainer;
                 if (titleContainer != null) {
-                    titleContainer.setVisibility(0);
+                    titleContainer.setVisibility(View.VISIBLE);
                 }
 
                 // With no tube info the sub-title keeps whatever text the layout already had.
@@ -99,12 +99,12 @@ public final class EpisodeSelectionPanelTitlePresenter extends SelectionBasePres
             } else if (this.mCallerContext.mHalfScreenDialogType == 3) {
                 ViewGroup titleContainer = this.mPanelTitleContainer;
                 if (titleContainer != null) {
-                    titleContainer.setVisibility(0);
+                    titleContainer.setVisibility(View.VISIBLE);
                 }
 
                 TextView textView = this.mPanelSubTitle;
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
 
                 textView = this.mPanelTitle;
@@ -125,12 +125,12 @@ public final class EpisodeSelectionPanelTitlePresenter extends SelectionBasePres
 
                 ImageView downArrow = this.mPanelDownArrow;
                 if (downArrow != null) {
-                    downArrow.setVisibility(8);
+                    downArrow.setVisibility(View.GONE);
                 }
             } else {
                 ViewGroup titleContainer = this.mPanelTitleContainer;
                 if (titleContainer != null) {
-                    titleContainer.setVisibility(8);
+                    titleContainer.setVisibility(View.GONE);
                 }
             }
 

@@ -82,7 +82,7 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
                         PanelDramaListPresenter.this.mRecyclerView.setAdapter(PanelDramaListPresenter.this.mAdapter);
                         // 0 is View.VISIBLE; the panel appears only after a response with at least
                         // one item.
-                        PanelDramaListPresenter.this.mContainerView.setVisibility(0);
+                        PanelDramaListPresenter.this.mContainerView.setVisibility(View.VISIBLE);
                         PanelDramaListPresenter.this.mTitleView.setText(response.dramaInfo.dramaListName);
                     }
                 });
@@ -164,7 +164,7 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
             }
         });
         // 8 is View.GONE; the container stays hidden until data is loaded.
-        this.mContainerView.setVisibility(8);
+        this.mContainerView.setVisibility(View.GONE);
         // DuplicatedClickListener wraps the handler so repeated taps are filtered before they
         // reach onDramaAreaClick.
         findViewById(R.id.drama_click_area).setOnClickListener(new DuplicatedClickListener(new View.OnClickListener() {

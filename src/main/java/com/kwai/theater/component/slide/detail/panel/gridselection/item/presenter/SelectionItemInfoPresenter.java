@@ -77,15 +77,15 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
         // A highlight episode shows the fixed label instead of the number; a null detailInfo
         // always takes the plain number branch.
         if (detailInfo != null && TubeInfoHelper.isExcitingEpisode(tubeEpisode.episodeNumber, detailInfo.tubeInfo)) {
-            this.mEpisodeCountTextView.setVisibility(8);
-            this.mEpisodeMoreFunTextView.setVisibility(0);
+            this.mEpisodeCountTextView.setVisibility(View.GONE);
+            this.mEpisodeMoreFunTextView.setVisibility(View.VISIBLE);
             this.mEpisodeMoreFunTextView.setText("精彩\n片段");
             // Selected state marks the episode that is currently playing.
             this.mEpisodeMoreFunTextView.setSelected(this.mCallerContext.mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber == tubeEpisode.episodeNumber);
             return;
         }
-        this.mEpisodeMoreFunTextView.setVisibility(8);
-        this.mEpisodeCountTextView.setVisibility(0);
+        this.mEpisodeMoreFunTextView.setVisibility(View.GONE);
+        this.mEpisodeCountTextView.setVisibility(View.VISIBLE);
         this.mEpisodeCountTextView.setText(String.valueOf(tubeEpisode.episodeNumber));
         this.mEpisodeCountTextView.setSelected(this.mCallerContext.mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber == tubeEpisode.episodeNumber);
     }
@@ -112,10 +112,10 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
         // stopped and hidden, because recycled cells keep their old state.
         if (isPlaying && !tubeEpisode.locked) {
             this.mLottieAnimationView.playAnimation();
-            this.mLottieAnimationView.setVisibility(0);
+            this.mLottieAnimationView.setVisibility(View.VISIBLE);
         } else {
             this.mLottieAnimationView.cancelAnimation();
-            this.mLottieAnimationView.setVisibility(8);
+            this.mLottieAnimationView.setVisibility(View.GONE);
         }
         this.mRootView.setViewVisibleListener(this.mVisibleListener);
         // Logs right away only when at least 70 of the view is on screen, as measured by
@@ -167,6 +167,6 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
         // episode.
         super.onUnbind();
         this.mLottieAnimationView.cancelAnimation();
-        this.mLottieAnimationView.setVisibility(8);
+        this.mLottieAnimationView.setVisibility(View.GONE);
     }
 }

@@ -22,10 +22,10 @@ public final class PanelItemAdInfoPresenter extends PaneItemBasePresenter {
         // The label shows only when the tube is an ad and the showAdLabelSwitch config is on;
         // otherwise it is set to GONE, so recycled views never keep a stale label.
         if (TubeInfoHelper.isTubeAd(this.mCallerContext.mModel) && SdkConfigManager.getBooleanConfig(ConfigList.showAdLabelSwitch)) {
-            this.mAdLabel.setVisibility(0);
+            this.mAdLabel.setVisibility(View.VISIBLE);
             return;
         }
-        this.mAdLabel.setVisibility(8);
+        this.mAdLabel.setVisibility(View.GONE);
     }
 
     @Override
