@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -59,7 +60,7 @@ public class PanelIntroductionHeaderInfoPresenter extends PanelIntroductionBaseP
             if (!PanelIntroductionHeaderInfoPresenter.this.mEpisodeNameView.getLocalVisibleRect(rect)) {
                 if (PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTitlebarTextView != null) {
                     PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTitlebarTextView.setText(PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.name);
-                    PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTitlebarTextView.setVisibility(0);
+                    PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTitlebarTextView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -67,7 +68,7 @@ public class PanelIntroductionHeaderInfoPresenter extends PanelIntroductionBaseP
             // The title is hidden again only when the whole name view is visible (top 0, bottom
             // equal to its height); partial visibility leaves the title bar as it was.
             if (rect.top == 0 && rect.bottom == PanelIntroductionHeaderInfoPresenter.this.mEpisodeNameView.getHeight() && PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTitlebarTextView != null) {
-                PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTitlebarTextView.setVisibility(8);
+                PanelIntroductionHeaderInfoPresenter.this.mCallerContext.mTitlebarTextView.setVisibility(View.GONE);
             }
         }
     };
@@ -142,21 +143,21 @@ public class PanelIntroductionHeaderInfoPresenter extends PanelIntroductionBaseP
         // The hot-list row shows only when trending is positive and a description exists; its
         // parent is made visible too since it may start hidden.
         if (tubeInfo.trending <= 0 || TextUtils.isEmpty(tubeInfo.trendingDesc)) {
-            this.mHotListContainer.setVisibility(8);
+            this.mHotListContainer.setVisibility(View.GONE);
         } else {
-            this.mHotListContainer.setVisibility(0);
-            ((LinearLayout) this.mHotListContainer.getParent()).setVisibility(0);
+            this.mHotListContainer.setVisibility(View.VISIBLE);
+            ((LinearLayout) this.mHotListContainer.getParent()).setVisibility(View.VISIBLE);
             this.mHotListTextView.setText(detailInfo.tubeInfo.trendingDesc);
         }
         TubeInfo tubeInfo2 = detailInfo.tubeInfo;
         // A score of zero or less hides the score view; a positive score also makes its parent
         // visible.
         if (tubeInfo2.tubeScore > 0.0d) {
-            this.mEpisodeScoreTextView.setVisibility(0);
-            ((LinearLayout) this.mEpisodeScoreTextView.getParent()).setVisibility(0);
+            this.mEpisodeScoreTextView.setVisibility(View.VISIBLE);
+            ((LinearLayout) this.mEpisodeScoreTextView.getParent()).setVisibility(View.VISIBLE);
             this.mEpisodeScoreTextView.setText("喜爱度评分" + detailInfo.tubeInfo.tubeScore);
         } else {
-            this.mEpisodeScoreTextView.setVisibility(8);
+            this.mEpisodeScoreTextView.setVisibility(View.GONE);
         }
         StringBuilder tagStr = getTagStr(detailInfo);
         this.mEpisodeTagsStartTextView.setText(tagStr);
@@ -171,7 +172,7 @@ public class PanelIntroductionHeaderInfoPresenter extends PanelIntroductionBaseP
         // Only tag types 101 and 102 show the badge; any other value hides it and ends binding
         // here.
         if (comprehensiveTagType != 102 && comprehensiveTagType != 101) {
-            this.mComprehensiveTag.setVisibility(8);
+            this.mComprehensiveTag.setVisibility(View.GONE);
             return;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -180,7 +181,7 @@ public class PanelIntroductionHeaderInfoPresenter extends PanelIntroductionBaseP
         int dip2px = ViewUtils.dip2px(this.mComprehensiveTag.getContext(), 5.0f);
         // Eight values give the x and y radius of each of the four corners, all 5dp.
         gradientDrawable.setCornerRadii(new float[]{dip2px, dip2px, dip2px, dip2px, dip2px, dip2px, dip2px, dip2px});
-        this.mComprehensiveTag.setVisibility(0);
+        this.mComprehensiveTag.setVisibility(View.VISIBLE);
         this.mComprehensiveTag.setBackground(gradientDrawable);
         this.mComprehensiveTag.setText(detailInfo.tubeInfo.comprehensiveTagType == 102 ? "免费" : "付费");
     }
@@ -189,7 +190,7 @@ public class PanelIntroductionHeaderInfoPresenter extends PanelIntroductionBaseP
     public void onCreate() {
         super.onCreate();
         this.mHeadView = (ViewGroup) findViewById(R.id.panel_header_info);
-        this.mHeadView.setVisibility(0);
+        this.mHeadView.setVisibility(View.VISIBLE);
         this.mCoverImageViewBg = (FrameLayout) findViewById(R.id.introduction_episode_cover_bg);
         this.mCoverImageView = (ImageView) this.mHeadView.findViewById(R.id.introduction_episode_cover);
         this.mPlayTimesContainer = (LinearLayout) this.mHeadView.findViewById(R.id.introduction_episode_play_times_container);

@@ -73,11 +73,11 @@ public class SlideActorsLabelView extends KSLinearLayout {
      */
     private void setActorsNames(String str) {
         if (TextUtils.isEmpty(str)) {
-            mActorsNames.setVisibility(8);
+            mActorsNames.setVisibility(View.GONE);
             return;
         }
         mActorsNames.setText(str);
-        mActorsNames.setVisibility(0);
+        mActorsNames.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -87,21 +87,21 @@ public class SlideActorsLabelView extends KSLinearLayout {
     private void setFirstActorAvatarUrl(String str) {
         if (StringUtil.isNotEmpty(str)) {
             ((RequestBuilder) Glide.q(getContext()).p(str).X(ContextCompat.getDrawable(mFirstActorAvatar.getContext(), R.drawable.actor_placeholder))).y0(mFirstActorAvatar);
-            mActorsContainer.setVisibility(0);
-            mFirstActorAvatar.setVisibility(0);
+            mActorsContainer.setVisibility(View.VISIBLE);
+            mFirstActorAvatar.setVisibility(View.VISIBLE);
             return;
         }
-        mFirstActorAvatar.setVisibility(8);
+        mFirstActorAvatar.setVisibility(View.GONE);
     }
 
     private void setSecondActorAvatarUrl(String str) {
         if (StringUtil.isNotEmpty(str)) {
             ((RequestBuilder) Glide.q(getContext()).p(str).X(ContextCompat.getDrawable(mSecondActorAvatar.getContext(), R.drawable.actor_placeholder))).y0(mSecondActorAvatar);
-            mActorsContainer.setVisibility(0);
-            mSecondActorAvatar.setVisibility(0);
+            mActorsContainer.setVisibility(View.VISIBLE);
+            mSecondActorAvatar.setVisibility(View.VISIBLE);
             return;
         }
-        mSecondActorAvatar.setVisibility(8);
+        mSecondActorAvatar.setVisibility(View.GONE);
     }
 
     /**
@@ -128,11 +128,11 @@ public class SlideActorsLabelView extends KSLinearLayout {
      */
     public void setTubeInfo(TubeInfo tubeInfo) {
         if (tubeInfo != null && !ObjectUtil.isEmpty(tubeInfo.leadingActors)) {
-            mRoot.setVisibility(0);
+            mRoot.setVisibility(View.VISIBLE);
             setActorsNames(getNameAndSetAvatarUrl(tubeInfo));
             return;
         }
-        mRoot.setVisibility(8);
+        mRoot.setVisibility(View.GONE);
     }
 
     public SlideActorsLabelView(Context context, @Nullable AttributeSet attributeSet) {
