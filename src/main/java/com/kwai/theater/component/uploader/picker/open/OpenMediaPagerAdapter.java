@@ -72,18 +72,18 @@ public class OpenMediaPagerAdapter extends PagerAdapter {
         DetailVideoView detailVideoView = (DetailVideoView) inflate.findViewById(R.id.video_player);
         // Both views start hidden (8 is View.GONE); only the one matching the media type is shown
         // (0 is View.VISIBLE).
-        imageView.setVisibility(8);
-        detailVideoView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
+        detailVideoView.setVisibility(View.GONE);
         DetailMediaPlayerImpl detailMediaPlayerImpl = new DetailMediaPlayerImpl(detailVideoView);
         // A player is created for every page, image pages included, and replaces any earlier entry
         // for the same position without releasing it.
         this.mMap.put(position, detailMediaPlayerImpl);
         if (this.mList.get(position).type == 1) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             // Load the image into the cover view
             ((RequestBuilder) Glide.with(viewGroup.getContext()).a(this.mList.get(position).getImageUrl()).v()).M0(imageView);
         } else {
-            detailVideoView.setVisibility(0);
+            detailVideoView.setVisibility(View.VISIBLE);
             detailMediaPlayerImpl.initMediaPlayer(HostVideoInfo.obtain().setVideoUrl(this.mList.get(position).getRemoteVideoUrl()), detailVideoView);
             // Prepares the video and then pauses it immediately. The page starts playing only when
             // onPageSelected resumes it.
