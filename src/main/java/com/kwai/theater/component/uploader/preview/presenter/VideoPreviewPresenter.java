@@ -100,7 +100,7 @@ public final class VideoPreviewPresenter extends VideoPreviewBasePresenter imple
         ImageView coverView = mVideoCover;
         if (coverView != null) {
             // 0 is View.VISIBLE. The cover stays visible until the first play hides it.
-            coverView.setVisibility(0);
+            coverView.setVisibility(View.VISIBLE);
         }
         ImageView coverTarget = mVideoCover;
         if (coverTarget != null) {
@@ -170,7 +170,7 @@ public final class VideoPreviewPresenter extends VideoPreviewBasePresenter imple
                     return;
                 }
                 // Shows the play button again while the video is paused.
-                playButton.setVisibility(0);
+                playButton.setVisibility(View.VISIBLE);
                 return;
             }
             DetailMediaPlayerImpl playerToResume = this.mDetailMediaPlayerImpl;
@@ -181,13 +181,13 @@ public final class VideoPreviewPresenter extends VideoPreviewBasePresenter imple
             if (playButton != null) {
                 // 8 is View.GONE. Both the play button and the cover are hidden once playback
                 // resumes.
-                playButton.setVisibility(8);
+                playButton.setVisibility(View.GONE);
             }
             ImageView coverView = this.mVideoCover;
             if (coverView == null) {
                 return;
             }
-            coverView.setVisibility(8);
+            coverView.setVisibility(View.GONE);
         }
     }
 }
