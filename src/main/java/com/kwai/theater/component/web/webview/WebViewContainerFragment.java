@@ -170,7 +170,7 @@ public class WebViewContainerFragment extends BaseMVPFragment<WebViewCallerConte
         if (BuildConfig.isDevelopEnable && this.mParam.isGame) {
             TextView treasurePageTitle = (TextView) findViewById(R.id.theater_settings_title_text);
             treasurePageTitle.setTextColor(-1);
-            findViewById(R.id.theater_settings_divider).setVisibility(4);
+            findViewById(R.id.theater_settings_divider).setVisibility(View.INVISIBLE);
             view.setBackgroundColor(-16777216);
             final View treasurePageWebViewContainer = findViewById(R.id.theater_h5_container);
             ViewGroup.MarginLayoutParams ptr = (ViewGroup.MarginLayoutParams) treasurePageWebViewContainer.getLayoutParams();
