@@ -226,10 +226,10 @@ public class GoldCoinAwardPopupDialog implements PopupInterface.OnVisibilityList
         // mPopupInfo is never null here because showGoldCoinAwardDialog refuses a null popupInfo;
         // if it were, the popup would be closed right after its view was created.
         if (this.mPopupInfo != null) {
-            constraintLayout.setVisibility(0);
-            imageView.setVisibility(0);
-            this.mCloseImage.setVisibility(0);
-            this.mNewUserBtn.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
+            this.mCloseImage.setVisibility(View.VISIBLE);
+            this.mNewUserBtn.setVisibility(View.VISIBLE);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             // Left-to-right orange gradient for the button; the first color is repeated so the

@@ -143,13 +143,13 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
         // subtitle it uses 32dp, which fills the gap. Both branches set the margin so rebinding
         // never keeps a stale value.
         if (!StringUtil.isNullString(this.mPopupInfo.subtitle)) {
-            this.mSubtitle.setVisibility(0);
+            this.mSubtitle.setVisibility(View.VISIBLE);
             this.mSubtitle.setText(this.mPopupInfo.subtitle);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mTitle.getLayoutParams();
             layoutParams.topMargin = ViewUtils.dip2px(this.mTitle.getContext(), 20.0f);
             this.mTitle.setLayoutParams(layoutParams);
         } else {
-            this.mSubtitle.setVisibility(8);
+            this.mSubtitle.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.mTitle.getLayoutParams();
             layoutParams2.topMargin = ViewUtils.dip2px(this.mTitle.getContext(), 32.0f);
             this.mTitle.setLayoutParams(layoutParams2);
