@@ -63,7 +63,7 @@ public final class DanmakuContainerFrameLayout extends FrameLayout {
         boolean matched = false;
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; a null configuration matches
         // neither branch and notifies nobody.
-        if (configuration != null && configuration.orientation == 2) {
+        if (configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             matched = true;
         }
         if (matched) {
@@ -74,7 +74,7 @@ public final class DanmakuContainerFrameLayout extends FrameLayout {
         } else {
             // Orientation 1 is ORIENTATION_PORTRAIT; any other value, such as undefined, leaves
             // listeners untouched.
-            if (configuration != null && configuration.orientation == 1) {
+            if (configuration != null && configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 matched = true;
             }
             if (matched) {
