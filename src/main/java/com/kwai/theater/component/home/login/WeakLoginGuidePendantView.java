@@ -162,8 +162,8 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         }
         Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
-        if (action != 1) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 View leftBack = this.mLeftBack;
                 if (leftBack != null) {
                     leftBack.setVisibility(View.GONE);
