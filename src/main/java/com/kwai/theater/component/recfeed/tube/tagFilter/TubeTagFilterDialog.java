@@ -175,8 +175,8 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
                 // 0 is ACTION_DOWN and 1 is ACTION_UP. DOWN must be consumed for UP to be
                 // delivered here. Every other action returns false.
                 int action = motionEvent.getAction();
-                if (action != 0) {
-                    if (action != 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
                         return false;
                     }
                     float y = motionEvent.getY();

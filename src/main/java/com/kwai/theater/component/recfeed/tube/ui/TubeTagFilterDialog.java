@@ -216,8 +216,8 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
             // ACTION_DOWN (0) records where the touch began, and ACTION_UP (1) closes the panel if
             // it moved more than 10 px down. The touch is consumed in both cases.
             int action = motionEvent.getAction();
-            if (action != 0) {
-               if (action != 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+               if (action != MotionEvent.ACTION_UP) {
                   return false;
                }
                float y10 = motionEvent.getY();
