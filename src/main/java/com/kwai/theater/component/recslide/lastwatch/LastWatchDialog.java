@@ -115,8 +115,8 @@ public class LastWatchDialog {
                 int action = event.getAction();
                 // Raw action codes: 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on DOWN is
                 // needed to receive the matching UP. MOVE and CANCEL return false.
-                if (action != 0) {
-                    if (action == 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP) {
                         float y = event.getY();
                         this.upY = y;
                         // Only an upward swipe counts. downY must exceed upY by more than 10px,
