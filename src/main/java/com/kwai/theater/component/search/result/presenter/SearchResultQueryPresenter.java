@@ -81,7 +81,7 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
                 }
                 // Action 0 is ACTION_DOWN, so the jump fires on the first touch and returning true
                 // consumes the gesture before the keyboard can open.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     RunLogTrace.INSTANCE.recordUserInteraction("searchbar_container", "click", null);
                     RunLogTrace.INSTANCE.recordPageJump("search_result_page", "search_home_page", "click", "searchbar_container");
                     // This reads mPageParam without the null check used above, so a null page
