@@ -80,13 +80,13 @@ public final class FloatingWindowLayout extends FrameLayout {
     Intrinsics.checkNotNullParameter(ev, "ev");
     // Action 0 is ACTION_DOWN: record both local and screen positions and arm the one-shot
     // drag-start callback.
-    if (ev.getActionMasked() == 0) {
+    if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
       this.downX = ev.getX();
       this.downY = ev.getY();
       this.rawDownX = ev.getRawX();
       this.rawDownY = ev.getRawY();
       this.isDragStart = true;
-    } else if (ev.getActionMasked() == 2) {
+    } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
       // Distance is measured in local coordinates from the down point; for example dx 6 and dy 8
       // give 10, intercepted only if the slop is below 10.
       float dx = this.downX - ev.getX();
@@ -95,7 +95,7 @@ public final class FloatingWindowLayout extends FrameLayout {
           > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
         return true;
       }
-    } else if (ev.getActionMasked() == 1) {
+    } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
       this.rawDownX = 0.0f;
       this.rawDownY = 0.0f;
     }
@@ -130,7 +130,7 @@ public final class FloatingWindowLayout extends FrameLayout {
     }
     Intrinsics.checkNotNullParameter(ev, "ev");
     // Action 2 is ACTION_MOVE; onDragStart fires only on the first move after a down.
-    if (ev.getActionMasked() == 2) {
+    if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
       if (this.isDragStart) {
         FloatingWindowListener listener = this.listener;
         if (listener != null) {
@@ -147,7 +147,7 @@ public final class FloatingWindowLayout extends FrameLayout {
       this.rawDownY = ev.getRawY();
       FloatingWindowManager.Companion.getInstance()
           .move(rawX, rawY);
-    } else if (ev.getActionMasked() == 1) {
+    } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
       // On ACTION_UP the manager settles the window before listeners hear onDragEnd.
       FloatingWindowManager.Companion.getInstance()
           .settle();

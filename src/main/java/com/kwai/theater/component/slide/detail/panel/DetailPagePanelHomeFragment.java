@@ -479,8 +479,8 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
                 }
                 int action = motionEvent.getAction();
                 // Only down (0) and up (1) are handled; moves return false.
-                if (action != 0) {
-                    if (action != 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
                         return false;
                     }
                     float y = motionEvent.getY();

@@ -257,7 +257,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
                 // ACTION_UP (1) or ACTION_CANCEL (3) the flags are cleared before the last event
                 // goes to the progress view.
                 if (PhotoVideoControlPresenter.this.mIsHorizontalScrolling) {
-                    if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         PhotoVideoControlPresenter.this.resetStatus(motionEvent);
                     }
                     return PhotoVideoControlPresenter.this.handleProgressEvent(motionEvent, false);
@@ -265,7 +265,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
                     // When the long press ends, the saved speed is restored. The 2x speed applied
                     // in onLongPress is not kept, so the log records the boosted value (saved
                     // speed * 2, e.g. 1.25 gives 2.5) with the elapsed time.
-                    if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         // Recommendation-style pages keep the speed per tube id, and other pages
                         // read it from the detail info, which is the same split used in
                         // onLongPress.

@@ -36,11 +36,11 @@ public class ButtonPressHelper {
                 int action = motionEvent.getAction();
                 // MotionEvent action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL.
                 // Move events are ignored, so the view stays shrunk while the finger is down.
-                if (action != 0) {
-                    if (action != 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
                         // Cancel must also restore the scale, or a press that scrolls away would
                         // leave the view stuck at 0.8.
-                        if (action == 3) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             ButtonPressHelper.zoomAnim(view2);
                         }
                     } else {
