@@ -85,8 +85,8 @@ public class LiveAdComponentImpl extends DefaultComponents implements LiveAdComp
     }
 
     @Override
-    public boolean isLiveAd(KSFragment f) {
-        if (f instanceof LiveAdFragment) {
+    public boolean isLiveAd(KSFragment fragment) {
+        if (fragment instanceof LiveAdFragment) {
             return true;
         }
         return false;
@@ -94,8 +94,8 @@ public class LiveAdComponentImpl extends DefaultComponents implements LiveAdComp
 
 
     @Override
-    public boolean isLiveDetailFragment(KSFragment f) {
-        if (f instanceof LivePlayFragment) {
+    public boolean isLiveDetailFragment(KSFragment fragment) {
+        if (fragment instanceof LivePlayFragment) {
             return true;
         }
 
