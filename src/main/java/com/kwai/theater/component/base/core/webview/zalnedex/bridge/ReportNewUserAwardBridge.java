@@ -38,11 +38,11 @@ public class ReportNewUserAwardBridge implements JsBridgeHandler {
                 taskComponent.showSharePopup(LifecycleManager.getInstance().getCurrentActivity(),
                         messageData.messageCode, messageData.messageText, "TUBE_BENEFITS", new TaskResultCallback() {
                             @Override
-                            public void onFailed(int i, String s) {
+                            public void onFailed(int errorCode, String errorMsg) {
                                 if (callback != null) {
                                     // Every failure is reported to script as -1, with the
                                     // component's message.
-                                    callback.onError(-1, s);
+                                    callback.onError(-1, errorMsg);
                                 }
                             }
 

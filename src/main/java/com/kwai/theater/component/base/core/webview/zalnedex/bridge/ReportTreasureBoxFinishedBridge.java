@@ -61,8 +61,8 @@ public class ReportTreasureBoxFinishedBridge implements JsBridgeHandler {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
-                        jsBridgeCallback.onError(-1, s);
+                    public void onFailed(int errorCode, String errorMsg) {
+                        jsBridgeCallback.onError(-1, errorMsg);
                     }
                 });
             } else {

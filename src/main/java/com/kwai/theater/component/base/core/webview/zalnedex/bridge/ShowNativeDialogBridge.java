@@ -55,7 +55,7 @@ public class ShowNativeDialogBridge implements JsBridgeHandler {
         }
 
         @Override
-        public void onFailed(int code, String s) {
+        public void onFailed(int code, String errorMsg) {
             if (callback != null) {
                 callback.onError(-1, "");
             }
