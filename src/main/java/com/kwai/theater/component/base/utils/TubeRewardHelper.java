@@ -110,7 +110,7 @@ public class TubeRewardHelper {
                 }
 
                 @Override
-                public void onError(int errorCode, @NonNull String s) {
+                public void onError(int errorCode, @NonNull String msg) {
 
                 }
             });
