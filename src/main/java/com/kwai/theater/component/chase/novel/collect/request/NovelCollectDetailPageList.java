@@ -26,13 +26,13 @@ public class NovelCollectDetailPageList extends DataPageList<Book, NovelCollectD
     }
 
     @Override
-    public boolean getHasMoreFromError(int i) {
+    public boolean getHasMoreFromError(int errorCode) {
         // A failed load stops paging. It does not offer a retry of the next page.
         return false;
     }
 
     @Override
-    public List<Book> getCurrentPageItemsFromResponse(NovelCollectDetailResultData resultData, boolean z) {
+    public List<Book> getCurrentPageItemsFromResponse(NovelCollectDetailResultData resultData, boolean fromCache) {
         return resultData.mBooksResponse.books;
     }
 
