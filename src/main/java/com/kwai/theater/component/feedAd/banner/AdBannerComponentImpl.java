@@ -88,11 +88,11 @@ public class AdBannerComponentImpl extends DefaultComponents implements AdBanner
     }
 
     @Override
-    public void loadAdBanner(@Nullable String str, @Nullable AdRequestListener<AdResultData> adRequestListener) {
-        if (PatchProxy.applyVoidTwoRefs(str, adRequestListener, this, AdBannerComponentImpl.class, "4")) {
+    public void loadAdBanner(@Nullable String source, @Nullable AdRequestListener<AdResultData> adRequestListener) {
+        if (PatchProxy.applyVoidTwoRefs(source, adRequestListener, this, AdBannerComponentImpl.class, "4")) {
             return;
         }
         // Both arguments may be null; they are passed on to the loader unchanged.
-        KwaiAdBannerLoader.fetchAdBanner(str, adRequestListener);
+        KwaiAdBannerLoader.fetchAdBanner(source, adRequestListener);
     }
 }
