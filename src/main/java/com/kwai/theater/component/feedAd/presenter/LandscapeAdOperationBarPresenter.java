@@ -135,7 +135,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
         }
 
         @Override
-        public void onMediaPlayError(int i, int i2) {
+        public void onMediaPlayError(int code, int extra) {
             LandscapeAdOperationBarPresenter.this.initVideoControl();
         }
 
