@@ -34,7 +34,7 @@ public class HistoryNovelDetailAdapter extends RecyclerAdapter<Book, HistoryNove
     }
 
     @Override
-    public View onCreateItemView(ViewGroup viewGroup, int i) {
+    public View onCreateItemView(ViewGroup viewGroup, int viewType) {
         return ViewUtils.inflate(viewGroup, R.layout.ksad_novel_history_detail_item, false);
     }
 
@@ -42,7 +42,7 @@ public class HistoryNovelDetailAdapter extends RecyclerAdapter<Book, HistoryNove
      * Presenters are added in this order and share one item caller context.
      */
     @Override
-    public Presenter onCreatePresenter(int i) {
+    public Presenter onCreatePresenter(int viewType) {
         Presenter presenter = new Presenter();
         presenter.addPresenter(new HistoryNovelDetailItemClickPresenter());
         presenter.addPresenter(new HistoryNovelDetailItemInfoPresenter());
