@@ -33,15 +33,15 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
     private RecyclerAdapter<LikeEpisodeInfo, ?> mRecyclerAdapter;
     private RecyclerHeaderFooterAdapter mRecyclerHeaderFooterAdapter;
     private final PageListObserver mPageListObserver = new PageListObserverAdapter() {
-        // z marks a first-page load; the error tip appears only when nothing is shown yet, and
-        // later pages toast instead.
-        public void onError(boolean z, int i, String str) {
+        // firstPageLoad marks a first-page load; the error tip appears only when nothing is shown
+        // yet, and later pages toast instead.
+        public void onError(boolean firstPageLoad, int errorCode, String errorMsg) {
             LikeDetailLoadingPresenter.this.mKSPageLoadingView.hide();
-            if (z) {
+            if (firstPageLoad) {
                 if (LikeDetailLoadingPresenter.this.mPageList.getItems().size() == 0) {
                     LikeDetailLoadingPresenter.this.showLoadErrorTip();
                 }
-            } else if (ErrorCode.ERROR_NO_NETWORK.errorCode == i) {
+            } else if (ErrorCode.ERROR_NO_NETWORK.errorCode == errorCode) {
                 AppToastUtil.showNetWorkError(LikeDetailLoadingPresenter.this.getContext());
             } else {
                 AppToastUtil.showDataError(LikeDetailLoadingPresenter.this.getContext());
@@ -50,7 +50,7 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
             LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }
 
-        public void onPageListDataModified(boolean z) {
+        public void onPageListDataModified(boolean allNewList) {
             // An empty list after a data change means the last item was removed, so the
             // empty-state tip replaces the list.
             if (LikeDetailLoadingPresenter.this.mPageList.getItems().size() == 0) {
@@ -77,8 +77,8 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
             }
         }
 
-        public void onStartLoading(boolean z, boolean z2) {
-            if (z) {
+        public void onStartLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
+            if (firstPageLoad) {
                 // The center spinner shows only on an empty first load; a refresh with items keeps
                 // the list visible.
                 if (LikeDetailLoadingPresenter.this.mRecyclerAdapter.isEmpty()) {
@@ -89,10 +89,10 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
             }
         }
 
-        public void onFinishLoading(boolean z, boolean z2) {
+        public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
             // The loading view hides first, then the checks below may show the empty tip again.
             LikeDetailLoadingPresenter.this.mKSPageLoadingView.hide();
-            if (z) {
+            if (firstPageLoad) {
                 if (LikeDetailLoadingPresenter.this.mPageList.getItems().size() == 0) {
                     LikeDetailLoadingPresenter.this.showNoDataTip();
                 } else if (!LikeDetailLoadingPresenter.this.mRecyclerHeaderFooterAdapter.containsFooterView(LikeDetailLoadingPresenter.this.mKSPageLoadMoreView)) {
@@ -119,7 +119,7 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
             // Repeats the empty check for non-first loads too, so removing all items still ends in
             // the empty tip.
             if (LikeDetailLoadingPresenter.this.mPageList.getItems().size() == 0) {
-                if (!z) {
+                if (!firstPageLoad) {
                     LikeDetailLoadingPresenter.this.showNoDataTip();
                 }
                 LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
