@@ -29,7 +29,7 @@ public class MineCollectDetailAdapter extends RecyclerAdapter<TubeInfo, CollectD
     }
 
     @Override
-    public View onCreateItemView(ViewGroup viewGroup, int i) {
+    public View onCreateItemView(ViewGroup viewGroup, int viewType) {
         return ViewUtils.inflate(viewGroup, R.layout.mine_collection_detail_item, false);
     }
 
@@ -37,7 +37,7 @@ public class MineCollectDetailAdapter extends RecyclerAdapter<TubeInfo, CollectD
      * Every item gets the click, info and show presenters, in that order, whatever the view type.
      */
     @Override
-    public Presenter onCreatePresenter(int i) {
+    public Presenter onCreatePresenter(int viewType) {
         Presenter presenter = new Presenter();
         presenter.addPresenter(new MineCollectDetailItemClickPresenter());
         presenter.addPresenter(new MineCollectDetailItemInfoPresenter());
@@ -51,8 +51,8 @@ public class MineCollectDetailAdapter extends RecyclerAdapter<TubeInfo, CollectD
      * adapter it carries; that adapter field must be set on the page context before items bind.
      */
     @Override
-    public void onBindRecyclerContext(CollectDetailItemCallerContext callerContext, int i) {
-        super.onBindRecyclerContext(callerContext, i);
+    public void onBindRecyclerContext(CollectDetailItemCallerContext callerContext, int position) {
+        super.onBindRecyclerContext(callerContext, position);
         callerContext.mCollectDetailCallerContext = mCollectDetailCallerContext;
         callerContext.mRecyclerAdapter = mCollectDetailCallerContext.mRecyclerAdapter;
     }
