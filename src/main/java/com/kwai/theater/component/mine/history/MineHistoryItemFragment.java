@@ -182,8 +182,8 @@ public class MineHistoryItemFragment extends TabHostFragment {
     }
 
     @Override
-    public void onVisible(boolean z) {
-        super.onVisible(z);
+    public void onVisible(boolean isVisible) {
+        super.onVisible(isVisible);
         // Passes the visibility change down to the current page; pages that are not BaseKSFragment
         // are skipped.
         FragmentDelegate fragmentDelegate = this.mFragmentList.get(this.mCurrentFragmentIndex);
@@ -192,7 +192,7 @@ public class MineHistoryItemFragment extends TabHostFragment {
             if (!(kSFragment instanceof BaseKSFragment)) {
                 return;
             }
-            ((BaseKSFragment) kSFragment).onVisible(z);
+            ((BaseKSFragment) kSFragment).onVisible(isVisible);
         }
     }
 }
