@@ -27,7 +27,7 @@ public class PreferenceAdapter extends BaseRecyclerAdapter<UserPreferenceInfo, P
     }
 
     @Override
-    public Presenter createPresenter(int i) {
+    public Presenter createPresenter(int viewType) {
         Presenter presenter = new Presenter();
         presenter.addPresenter(new PreferenceOptionPresenter());
         return presenter;

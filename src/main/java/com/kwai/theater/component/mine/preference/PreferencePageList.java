@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class PreferencePageList extends DataPageList<UserPreferenceInfo, PreferenceResultData> {
 
     @Override
-    public boolean getHasMoreFromError(int i) {
+    public boolean getHasMoreFromError(int errorCode) {
         return false;
     }
 

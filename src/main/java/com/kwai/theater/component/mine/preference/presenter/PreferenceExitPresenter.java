@@ -125,7 +125,7 @@ public class PreferenceExitPresenter extends PreferencePresenter {
                         getContext(),
                         new FavoriteCallback() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String message) {
                                 saveInProgress = false;
                             }
 
