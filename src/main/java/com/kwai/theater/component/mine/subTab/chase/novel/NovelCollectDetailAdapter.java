@@ -65,12 +65,12 @@ public class NovelCollectDetailAdapter extends RecyclerAdapter<Book, NovelCollec
     }
 
     @Override
-    public void onBindRecyclerContext(NovelCollectDetailItemCallerContext pChannelDetailCallContext, int i) {
+    public void onBindRecyclerContext(NovelCollectDetailItemCallerContext pChannelDetailCallContext, int position) {
         if (PatchProxy.applyVoidObjectInt(NovelCollectDetailAdapter.class, "4", this,
-                pChannelDetailCallContext, i)) {
+                pChannelDetailCallContext, position)) {
             return;
         }
-        super.onBindRecyclerContext(pChannelDetailCallContext, i);
+        super.onBindRecyclerContext(pChannelDetailCallContext, position);
         // Every item context shares the list-level caller context, detail param and adapter, so
         // item presenters can reach list state.
         pChannelDetailCallContext.mCollectDetailCallerContext = this.mCollectDetailCallerContext;

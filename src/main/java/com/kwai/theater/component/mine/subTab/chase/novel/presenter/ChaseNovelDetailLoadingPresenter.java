@@ -47,14 +47,14 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
             return;
         }
         this.mPageListObserver = new PageListObserverAdapter() {
-            // z marks a first-page load; the empty tip shows only when a first-page load ends with
-            // no items.
-            public void onFinishLoading(boolean z, boolean z2) {
-                if (PatchProxy.applyVoidBooleanBoolean(getClass(), "2", this, z, z2)) {
+            // firstPageLoad marks a first-page load; the empty tip shows only when a first-page load
+            // ends with no items.
+            public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
+                if (PatchProxy.applyVoidBooleanBoolean(getClass(), "2", this, firstPageLoad, shouldClearPrePage)) {
                     return;
                 }
                 ChaseNovelDetailLoadingPresenter.this.mKSPageLoadingView.hide();
-                if (z && ChaseNovelDetailLoadingPresenter.this.mPageList.isEmpty()) {
+                if (firstPageLoad && ChaseNovelDetailLoadingPresenter.this.mPageList.isEmpty()) {
                     ChaseNovelDetailLoadingPresenter.this.showNoDataTip();
                 }
                 ChaseNovelDetailLoadingPresenter.this.showLoadMoreTip();
@@ -63,8 +63,8 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
 
             // Covers local edits such as removals, so an emptied list switches to the empty tip
             // without a new request.
-            public void onPageListDataModified(boolean z) {
-                if (PatchProxy.applyVoidBoolean(getClass(), "4", this, z)) {
+            public void onPageListDataModified(boolean allNewList) {
+                if (PatchProxy.applyVoidBoolean(getClass(), "4", this, allNewList)) {
                     return;
                 }
                 ChaseNovelDetailLoadingPresenter.this.mKSPageLoadingView.hide();
@@ -78,11 +78,11 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
 
             // The center spinner shows only on a first-page load over an empty adapter; a paging
             // load shows the footer only if it is attached.
-            public void onStartLoading(boolean z, boolean z2) {
-                if (PatchProxy.applyVoidBooleanBoolean(getClass(), "1", this, z, z2)) {
+            public void onStartLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
+                if (PatchProxy.applyVoidBooleanBoolean(getClass(), "1", this, firstPageLoad, shouldClearPrePage)) {
                     return;
                 }
-                if (z) {
+                if (firstPageLoad) {
                     if (ChaseNovelDetailLoadingPresenter.this.mRecyclerAdapter.isEmpty()) {
                         ChaseNovelDetailLoadingPresenter.this.mKSPageLoadingView.showCenterLoading();
                     }
@@ -96,22 +96,22 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
             // A first-page failure on an empty list shows a full-page tip, and code 170018 goes to
             // the login prompt instead of retry. Paging failures only toast, so loaded items stay
             // visible.
-            public void onError(boolean z, int i, String str) {
+            public void onError(boolean firstPageLoad, int errorCode, String errorMsg) {
                 if (PatchProxy.isSupport(getClass())
                     && PatchProxy.applyVoidThreeRefs(
-                            Boolean.valueOf(z), Integer.valueOf(i), str, this, getClass(), "3")) {
+                            Boolean.valueOf(firstPageLoad), Integer.valueOf(errorCode), errorMsg, this, getClass(), "3")) {
                     return;
                 }
                 ChaseNovelDetailLoadingPresenter.this.mKSPageLoadingView.hide();
-                if (z) {
+                if (firstPageLoad) {
                     if (ChaseNovelDetailLoadingPresenter.this.mPageList.isEmpty()) {
-                        if (i == 170018) {
+                        if (errorCode == 170018) {
                             ChaseNovelDetailLoadingPresenter.this.showLoginTip();
                         } else {
                             ChaseNovelDetailLoadingPresenter.this.showLoadErrorTip();
                         }
                     }
-                } else if (ErrorCode.ERROR_NO_NETWORK.errorCode == i) {
+                } else if (ErrorCode.ERROR_NO_NETWORK.errorCode == errorCode) {
                     AppToastUtil.showNetWorkError(
                             ChaseNovelDetailLoadingPresenter.this.getContext());
                 } else {

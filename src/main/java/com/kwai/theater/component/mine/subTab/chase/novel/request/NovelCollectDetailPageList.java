@@ -55,7 +55,7 @@ public class NovelCollectDetailPageList extends DataPageList<Book, NovelCollectD
     }
 
     @Override
-    public List<Book> getCurrentPageItemsFromResponse(NovelCollectDetailResultData data, boolean z) {
+    public List<Book> getCurrentPageItemsFromResponse(NovelCollectDetailResultData data, boolean fromCache) {
         return data.mBooksResponse.books;
     }
 

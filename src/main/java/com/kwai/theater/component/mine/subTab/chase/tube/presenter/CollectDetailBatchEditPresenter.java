@@ -48,13 +48,13 @@ public class CollectDetailBatchEditPresenter extends CollectDetailBasePresenter 
         }
         this.mEditStatusUpdateListener = new EditingStatusUpdateListener() {
             @Override
-            public void onEditingStatusUpdate(boolean z) {
-                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, z)) {
+            public void onEditingStatusUpdate(boolean isEditing) {
+                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, isEditing)) {
                     return;
                 }
                 // Only entering edit mode clears the flag here; leaving edit mode leaves the cover
                 // as it was until the next selection change.
-                if (z) {
+                if (isEditing) {
                     CollectDetailBatchEditPresenter.this.mExistSelectedItems = false;
                     CollectDetailBatchEditPresenter.this.updateEditTabStatusBySelectionStatus(CollectDetailBatchEditPresenter.this.mExistSelectedItems);
                 }
@@ -128,11 +128,11 @@ public class CollectDetailBatchEditPresenter extends CollectDetailBasePresenter 
                 // list in one call.
                 FavoriteRequestManager.getInstance().requestCollect(false, list, new FavoriteRequestListenerAdapter() {
                     @Override
-                    public void onError(int i, String str) {
-                        if (PatchProxy.applyVoidIntObject(getClass(), "2", this, i, str)) {
+                    public void onError(int errorCode, String errorMsg) {
+                        if (PatchProxy.applyVoidIntObject(getClass(), "2", this, errorCode, errorMsg)) {
                             return;
                         }
-                        super.onError(i, str);
+                        super.onError(errorCode, errorMsg);
                         AppToastUtil.showToast(CollectDetailBatchEditPresenter.this.getActivity(), CollectChaseTextHelper.getCollectErrorToastText(false));
                         // Clearing the flag lets the user retry after a failure; the selection is
                         // kept, so a retry sends the same items.

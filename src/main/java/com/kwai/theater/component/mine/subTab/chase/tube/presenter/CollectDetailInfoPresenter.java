@@ -50,11 +50,11 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         this.mToSelectAll = true;
         this.mObserver = new PageListObserverAdapter() {
             @Override
-            public void onFinishLoading(boolean z, boolean z2) {
+            public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
                 // Pages loaded while in edit mode have their placeholders flagged to show the
                 // white blank, matching what updateUIByEditingStatus does for items already in the
                 // list.
-                if (PatchProxy.applyVoidBooleanBoolean(getClass(), "1", this, z, z2) || !CollectDetailInfoPresenter.this.mCallerContext.isEditing) {
+                if (PatchProxy.applyVoidBooleanBoolean(getClass(), "1", this, firstPageLoad, shouldClearPrePage) || !CollectDetailInfoPresenter.this.mCallerContext.isEditing) {
                     return;
                 }
                 for (TubeInfo tubeInfo : CollectDetailInfoPresenter.this.mCallerContext.mPageList.getItems()) {
@@ -106,11 +106,11 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         };
         this.mEditingStatusUpdateListener = new EditingStatusUpdateListener() {
             @Override
-            public void onEditingStatusUpdate(boolean z) {
-                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, z)) {
+            public void onEditingStatusUpdate(boolean isEditing) {
+                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, isEditing)) {
                     return;
                 }
-                CollectDetailInfoPresenter.this.updateUIByEditingStatus(z);
+                CollectDetailInfoPresenter.this.updateUIByEditingStatus(isEditing);
             }
         };
     }
