@@ -34,10 +34,10 @@ public class NovelDownloadDetailAdapter extends RecyclerAdapter<Book, NovelDownl
     }
 
     @Override
-    public View onCreateItemView(ViewGroup viewGroup, int i) {
+    public View onCreateItemView(ViewGroup viewGroup, int viewType) {
         // When a patch returns a value other than PatchProxyResult.class, that value replaces the
         // normal result. The same pattern appears in every method below.
-        Object result = PatchProxy.applyObjectInt(NovelDownloadDetailAdapter.class, "1", this, viewGroup, i);
+        Object result = PatchProxy.applyObjectInt(NovelDownloadDetailAdapter.class, "1", this, viewGroup, viewType);
         if (result != PatchProxyResult.class) {
             return (View) result;
         }
@@ -45,8 +45,8 @@ public class NovelDownloadDetailAdapter extends RecyclerAdapter<Book, NovelDownl
     }
 
     @Override
-    public Presenter onCreatePresenter(int i) {
-        Object result = PatchProxy.applyInt(NovelDownloadDetailAdapter.class, "2", this, i);
+    public Presenter onCreatePresenter(int viewType) {
+        Object result = PatchProxy.applyInt(NovelDownloadDetailAdapter.class, "2", this, viewType);
         if (result != PatchProxyResult.class) {
             return (Presenter) result;
         }
@@ -61,11 +61,11 @@ public class NovelDownloadDetailAdapter extends RecyclerAdapter<Book, NovelDownl
     }
 
     @Override
-    public void onBindRecyclerContext(NovelDownloadDetailItemCallerContext novelDownloadDetailItemCallerContext, int i) {
-        if (!PatchProxy.applyVoidObjectInt(NovelDownloadDetailAdapter.class, "4", this, novelDownloadDetailItemCallerContext, i)) {
+    public void onBindRecyclerContext(NovelDownloadDetailItemCallerContext novelDownloadDetailItemCallerContext, int position) {
+        if (!PatchProxy.applyVoidObjectInt(NovelDownloadDetailAdapter.class, "4", this, novelDownloadDetailItemCallerContext, position)) {
             // The base bind runs first so the item context is set up before the detail fields are
             // copied onto it.
-            super.onBindRecyclerContext(novelDownloadDetailItemCallerContext, i);
+            super.onBindRecyclerContext(novelDownloadDetailItemCallerContext, position);
             NovelDownloadDetailCallerContext novelDownloadDetailCallerContext = this.mDetailCallerContext;
             // Every row shares one detail context, so edit mode and selection callbacks are seen
             // the same way by all rows.
