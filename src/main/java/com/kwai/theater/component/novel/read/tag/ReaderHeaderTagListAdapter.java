@@ -50,16 +50,16 @@ public final class ReaderHeaderTagListAdapter extends RecyclerAdapter<BookTag, R
 
     @Override
     @NotNull
-    public View onCreateItemView(@Nullable ViewGroup viewGroup, int i) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(ReaderHeaderTagListAdapter.class, "1", this, viewGroup, i);
+    public View onCreateItemView(@Nullable ViewGroup viewGroup, int viewType) {
+        Object applyObjectInt = PatchProxy.applyObjectInt(ReaderHeaderTagListAdapter.class, "1", this, viewGroup, viewType);
         // The view type is ignored; every row inflates the same layout.
         return applyObjectInt != PatchProxyResult.class ? (View) applyObjectInt : ViewUtil.inflate(viewGroup, R.layout.reader_header_tag_dialog_item);
     }
 
     @Override
     @NotNull
-    public Presenter onCreatePresenter(int i) {
-        Object applyInt = PatchProxy.applyInt(ReaderHeaderTagListAdapter.class, "2", this, i);
+    public Presenter onCreatePresenter(int viewType) {
+        Object applyInt = PatchProxy.applyInt(ReaderHeaderTagListAdapter.class, "2", this, viewType);
         if (applyInt != PatchProxyResult.class) {
             return (Presenter) applyInt;
         }

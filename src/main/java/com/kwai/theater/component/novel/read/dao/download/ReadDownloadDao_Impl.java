@@ -175,18 +175,18 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
-    public Single<ReadDownloadBookEntity> getBookById(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, ReadDownloadDao_Impl.class, "6");
+    public Single<ReadDownloadBookEntity> getBookById(String bookId) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(bookId, this, ReadDownloadDao_Impl.class, "6");
         if (applyOneRefs != PatchProxyResult.class) {
             return (Single) applyOneRefs;
         }
         // The query object is acquired and bound once when the Single is created. Each
         // subscription then reuses it, so resubscribing runs the same bound SQL again.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from downloadBook where bookId=? limit 1", 1);
-        if (str == null) {
+        if (bookId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, bookId);
         }
         return RxRoom.createSingle(new Callable<ReadDownloadBookEntity>() {
             @Override // java.lang.Object
@@ -232,18 +232,18 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
-    public Single<ReadDownloadBookEntity> getBookByMd5(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, ReadDownloadDao_Impl.class, "7");
+    public Single<ReadDownloadBookEntity> getBookByMd5(String md5) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(md5, this, ReadDownloadDao_Impl.class, "7");
         if (applyOneRefs != PatchProxyResult.class) {
             return (Single) applyOneRefs;
         }
         // If several rows share the same localFileMd5, limit 1 returns one of them in no set
         // order.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from downloadBook where localFileMd5=? limit 1", 1);
-        if (str == null) {
+        if (md5 == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, md5);
         }
         return RxRoom.createSingle(new Callable<ReadDownloadBookEntity>() {
             @Override // java.lang.Object

@@ -253,8 +253,8 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
-    public Single<ReadShelfBookEntity> getBookById(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, ReadShelfDao_Impl.class, "6");
+    public Single<ReadShelfBookEntity> getBookById(String bookId) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(bookId, this, ReadShelfDao_Impl.class, "6");
         if (applyOneRefs != PatchProxyResult.class) {
             return (Single) applyOneRefs;
         }
@@ -263,10 +263,10 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from bookshelf where bookId=? limit 1", 1);
         // A null id binds NULL, which never equals a stored bookId, so subscribers get
         // EmptyResultSetException.
-        if (str == null) {
+        if (bookId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, bookId);
         }
         return RxRoom.createSingle(new Callable<ReadShelfBookEntity>() {
             @Override
@@ -310,8 +310,8 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
-    public Single<ReadShelfBookEntity> getBookByMd5(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, ReadShelfDao_Impl.class, "7");
+    public Single<ReadShelfBookEntity> getBookByMd5(String md5) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(md5, this, ReadShelfDao_Impl.class, "7");
         if (applyOneRefs != PatchProxyResult.class) {
             return (Single) applyOneRefs;
         }
@@ -319,10 +319,10 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from bookshelf where localFileMd5=? limit 1", 1);
         // As with getBookById, a null md5 never matches, so subscribers get
         // EmptyResultSetException.
-        if (str == null) {
+        if (md5 == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, md5);
         }
         return RxRoom.createSingle(new Callable<ReadShelfBookEntity>() {
             @Override
