@@ -37,14 +37,14 @@ public final class KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1 extends
 
     @Override
     @NotNull
-    public AdResultData parseData(@NotNull String str) throws JSONException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "2");
+    public AdResultData parseData(@NotNull String networkResponse) throws JSONException {
+        Object applyOneRefs = PatchProxy.applyOneRefs(networkResponse, this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "2");
         if (applyOneRefs != PatchProxyResult.class) {
             return (AdResultData) applyOneRefs;
         }
-        Intrinsics.checkNotNullParameter(str, "dataBody");
+        Intrinsics.checkNotNullParameter(networkResponse, "dataBody");
         // Parsing receives the same scene as the request.
-        AdResultData createFromResponseJson = AdResultData.createFromResponseJson(str, this.$scene);
+        AdResultData createFromResponseJson = AdResultData.createFromResponseJson(networkResponse, this.$scene);
         Intrinsics.checkNotNullExpressionValue(createFromResponseJson, "createFromResponseJson(dataBody, scene)");
         return createFromResponseJson;
     }
