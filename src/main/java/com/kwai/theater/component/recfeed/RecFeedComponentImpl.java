@@ -126,8 +126,8 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
     }
 
     @Override
-    public void updateSelectedTab(int i) {
-        if (PatchProxy.applyVoidInt(RecFeedComponentImpl.class, "6", this, i)) {
+    public void updateSelectedTab(int selectedTab) {
+        if (PatchProxy.applyVoidInt(RecFeedComponentImpl.class, "6", this, selectedTab)) {
             return;
         }
         // The selected tab index is not used; the home page is always opened with tab key "2".
