@@ -66,27 +66,27 @@ public class NovelChannelAdapter extends RecyclerAdapter<BookBlock, NovelChannel
     }
 
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
-    public View onCreateItemView(ViewGroup viewGroup, int i) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(NovelChannelAdapter.class, "2", this, viewGroup, i);
-        return applyObjectInt != PatchProxyResult.class ? (View) applyObjectInt : ViewUtils.inflate(viewGroup, getLayoutResId(i), false);
+    public View onCreateItemView(ViewGroup viewGroup, int viewType) {
+        Object applyObjectInt = PatchProxy.applyObjectInt(NovelChannelAdapter.class, "2", this, viewGroup, viewType);
+        return applyObjectInt != PatchProxyResult.class ? (View) applyObjectInt : ViewUtils.inflate(viewGroup, getLayoutResId(viewType), false);
     }
 
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
-    public Presenter onCreatePresenter(int i) {
-        Object applyInt = PatchProxy.applyInt(NovelChannelAdapter.class, "3", this, i);
+    public Presenter onCreatePresenter(int viewType) {
+        Object applyInt = PatchProxy.applyInt(NovelChannelAdapter.class, "3", this, viewType);
         if (applyInt != PatchProxyResult.class) {
             return (Presenter) applyInt;
         }
         // An unknown type gets an empty Presenter even though it inflates the book layout. The
         // type sets in this method and getLayoutResId must stay in step.
         Presenter presenter = new Presenter();
-        if (i == 1) {
+        if (viewType == 1) {
             presenter.addPresenter(new NovelChannelTodayReadPresenter());
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             presenter.addPresenter(new NovelChannelRankListPresenter());
-        } else if (i != 8) {
-            if (i != 5) {
-                if (i == 6) {
+        } else if (viewType != 8) {
+            if (viewType != 5) {
+                if (viewType == 6) {
                     presenter.addPresenter(new NovelChannelBookBlockPresenter());
                 }
             } else {
@@ -99,13 +99,13 @@ public class NovelChannelAdapter extends RecyclerAdapter<BookBlock, NovelChannel
     }
 
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
-    public void onBindRecyclerContext(NovelChannelItemCallerContext novelChannelItemCallerContext, int i) {
-        if (PatchProxy.applyVoidObjectInt(NovelChannelAdapter.class, "4", this, novelChannelItemCallerContext, i)) {
+    public void onBindRecyclerContext(NovelChannelItemCallerContext novelChannelItemCallerContext, int position) {
+        if (PatchProxy.applyVoidObjectInt(NovelChannelAdapter.class, "4", this, novelChannelItemCallerContext, position)) {
             return;
         }
         // The base bind runs first and the gender parameter is copied afterwards, so presenters
         // read it from the item context rather than the adapter.
-        super.onBindRecyclerContext(novelChannelItemCallerContext, i);
+        super.onBindRecyclerContext(novelChannelItemCallerContext, position);
         novelChannelItemCallerContext.mGenderParam = this.mTubeChannelCallerContext.mGenderParam;
     }
 
