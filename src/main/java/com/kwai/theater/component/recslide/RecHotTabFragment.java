@@ -703,8 +703,8 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
     }
 
     @Override
-    public void onVisible(boolean z) {
-        super.onVisible(z);
+    public void onVisible(boolean isVisible) {
+        super.onVisible(isVisible);
         // This has the same out-of-bounds caveat as onBackPressed. Only the current child page
         // receives the visible state.
         FragmentDelegate currentFragment = this.mFragmentList.get(this.mViewPager.getCurrentItem());
@@ -713,7 +713,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
         }
         BaseKSFragment ksFragment = currentFragment.getKSFragment();
         if (ksFragment instanceof BaseKSFragment) {
-            ksFragment.onVisible(z);
+            ksFragment.onVisible(isVisible);
         }
     }
 

@@ -51,12 +51,12 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
         this.mListener = (position, tabName) -> onHomeTabChanged(position, tabName);
         this.mHotTabListener = new RecTabChangeNotifier.Listener() {
             @Override
-            public void onRecTabChange(int i4, String str) {
-                if (PatchProxy.applyVoidIntObject(getClass(), "1", this, i4, str)) {
+            public void onRecTabChange(int position, String tabName) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "1", this, position, tabName)) {
                     return;
                 }
                 // The tab name is stored even when there is no progress view yet.
-                RecSlideHomeFragment.this.mHotTabName = str;
+                RecSlideHomeFragment.this.mHotTabName = tabName;
                 if (RecSlideHomeFragment.this.getIProgressView() == null) {
                     return;
                 }
@@ -70,7 +70,7 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
             }
 
             @Override
-            public void onRecTabScrolled(int i4, float f5) {
+            public void onRecTabScrolled(int position, float positionOffset) {
             }
         };
     }
