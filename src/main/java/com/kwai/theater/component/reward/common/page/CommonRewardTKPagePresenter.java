@@ -1040,11 +1040,11 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
         }));
         jsInterface.registerHandler(new JsHandlerCloseVideo() {
             @Override
-            public void callBack(boolean z) {
-                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, z)) {
+            public void callBack(boolean closed) {
+                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, closed)) {
                     return;
                 }
-                super.callBack(z);
+                super.callBack(closed);
                 Logger.d("TkRewardPagePresenter", "jsHandlerCloseVideo onCallBack ");
                 CommonRewardCallerContext commonRewardCallerContext5 = CommonRewardTKPagePresenter.this.mCallerContext;
                 if (commonRewardCallerContext5 != null) {
