@@ -251,9 +251,9 @@ public class GuessView extends FrameLayout implements IGuessView, IGuessItemList
   }
 
   @Override
-  public void updateGuessLine(int num) {
+  public void updateGuessLine(int line) {
     // A value of 0 or less disables the item cap in applyConfig.
-    mMaxGuessLine = num;
+    mMaxGuessLine = line;
   }
 
   @Override
