@@ -128,12 +128,12 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
                 }
 
                 @Override
-                public void openNewSearchHomePage(String str) {
-                    if (!PatchProxy.applyVoidOneRefs(str, this, getClass(), "1")) {
+                public void openNewSearchHomePage(String searchWord) {
+                    if (!PatchProxy.applyVoidOneRefs(searchWord, this, getClass(), "1")) {
                         // The current result page is hidden, not closed, before a new home page is
                         // pushed on top of it.
                         SearchHomeGuessPresenter.this.mPageStack.hideCurrentSearchResultPage();
-                        SearchHomeGuessPresenter.this.mPageStack.openNewSearchHomePage(str, SearchHomeGuessPresenter.this.mCallerContext.mPageConfig.mSearchPageSource, SearchHomeGuessPresenter.this.mCallerContext.mSearchHomePageListener);
+                        SearchHomeGuessPresenter.this.mPageStack.openNewSearchHomePage(searchWord, SearchHomeGuessPresenter.this.mCallerContext.mPageConfig.mSearchPageSource, SearchHomeGuessPresenter.this.mCallerContext.mSearchHomePageListener);
                     }
                 }
             };

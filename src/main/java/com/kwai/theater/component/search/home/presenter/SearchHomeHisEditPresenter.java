@@ -77,10 +77,10 @@ public class SearchHomeHisEditPresenter extends SearchHomeBasePresenter implemen
                 }
 
                 @Override
-                public void openNewSearchHomePage(String str) {
-                    if (!PatchProxy.applyVoidOneRefs(str, this, getClass(), "1")) {
+                public void openNewSearchHomePage(String searchWord) {
+                    if (!PatchProxy.applyVoidOneRefs(searchWord, this, getClass(), "1")) {
                         SearchHomeHisEditPresenter.this.mPageStack.hideCurrentSearchResultPage();
-                        SearchHomeHisEditPresenter.this.mPageStack.openNewSearchHomePage(str, SearchHomeHisEditPresenter.this.mCallerContext.mPageConfig.mSearchPageSource, SearchHomeHisEditPresenter.this.mCallerContext.mSearchHomePageListener);
+                        SearchHomeHisEditPresenter.this.mPageStack.openNewSearchHomePage(searchWord, SearchHomeHisEditPresenter.this.mCallerContext.mPageConfig.mSearchPageSource, SearchHomeHisEditPresenter.this.mCallerContext.mSearchHomePageListener);
                     }
                 }
             };
