@@ -112,26 +112,26 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
             }
 
             @Override
-            public void onConfirm(String str, String str2, boolean z) {
-                if (PatchProxy.applyVoidObjectObjectBoolean(getClass(), "3", this, str, str2, z)) {
+            public void onConfirm(String content, String type, boolean hideIme) {
+                if (PatchProxy.applyVoidObjectObjectBoolean(getClass(), "3", this, content, type, hideIme)) {
                     return;
                 }
                 // The "isHintText" flag is stored as a string because the trace map holds string
                 // values.
                 HashMap hashMap = new HashMap();
-                hashMap.put("searchString", str);
-                hashMap.put("buttonType", str2);
-                hashMap.put("isHintText", String.valueOf(z));
+                hashMap.put("searchString", content);
+                hashMap.put("buttonType", type);
+                hashMap.put("isHintText", String.valueOf(hideIme));
                 RunLogTrace.INSTANCE.recordUserInteraction("search_bar_confirm_button", "click", hashMap);
                 HashMap hashMap2 = new HashMap();
-                hashMap2.put("searchString", str);
+                hashMap2.put("searchString", content);
                 hashMap2.put("refreshFrom", "searchResult");
                 RunLogTrace.INSTANCE.recordPath("search_submit", hashMap2);
                 // History is saved under "HOME" before the refresh, so the query is kept even if
                 // the refresh later fails.
-                SearchHistoryManager.getInstance().updateHistory("HOME", str);
-                SearchResultQueryPresenter.this.mPageList.refresh(str);
-                SearchResultQueryPresenter.this.logBtnClick(str);
+                SearchHistoryManager.getInstance().updateHistory("HOME", content);
+                SearchResultQueryPresenter.this.mPageList.refresh(content);
+                SearchResultQueryPresenter.this.logBtnClick(content);
             }
 
             @Override
@@ -139,18 +139,18 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
             }
 
             @Override
-            public void onTextChange(String str) {
+            public void onTextChange(String word) {
                 // Empty text, for example after the field is cleared, is ignored so that clearing
                 // does not open the home page.
-                if (PatchProxy.applyVoidOneRefs(str, this, getClass(), "4") || TextUtils.isEmpty(str)) {
+                if (PatchProxy.applyVoidOneRefs(word, this, getClass(), "4") || TextUtils.isEmpty(word)) {
                     return;
                 }
                 HashMap hashMap = new HashMap();
-                hashMap.put("queryString", str);
+                hashMap.put("queryString", word);
                 RunLogTrace.INSTANCE.recordPath("search_input", hashMap);
                 // Any non-empty change leaves this page for the search home page and carries the
                 // typed text along.
-                SearchResultQueryPresenter.this.mPageListener.openNewSearchHomePage(str);
+                SearchResultQueryPresenter.this.mPageListener.openNewSearchHomePage(word);
             }
         });
     }
