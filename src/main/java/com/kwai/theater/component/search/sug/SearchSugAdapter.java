@@ -41,8 +41,8 @@ public class SearchSugAdapter extends RecyclerAdapter<SearchSugItem, SearchSugIt
     }
 
     @Override
-    public View onCreateItemView(ViewGroup viewGroup, int i) {
-        Object proxyResult = PatchProxy.applyObjectInt(SearchSugAdapter.class, "2", this, viewGroup, i);
+    public View onCreateItemView(ViewGroup viewGroup, int viewType) {
+        Object proxyResult = PatchProxy.applyObjectInt(SearchSugAdapter.class, "2", this, viewGroup, viewType);
         if (proxyResult != PatchProxyResult.class) {
             return (View) proxyResult;
         }
@@ -52,8 +52,8 @@ public class SearchSugAdapter extends RecyclerAdapter<SearchSugItem, SearchSugIt
     }
 
     @Override
-    public Presenter onCreatePresenter(int i) {
-        Object proxyResult = PatchProxy.applyInt(SearchSugAdapter.class, "3", this, i);
+    public Presenter onCreatePresenter(int viewType) {
+        Object proxyResult = PatchProxy.applyInt(SearchSugAdapter.class, "3", this, viewType);
         if (proxyResult != PatchProxyResult.class) {
             return (Presenter) proxyResult;
         }
