@@ -21,20 +21,20 @@ public class SecurityComponentsImpl extends DefaultComponents implements Securit
   }
 
   @Override
-  public String atlasSig3(String str) {
-    return ServiceProvider.get(IHostSecurityService.class).atlasSig3(str);
+  public String atlasSig3(String data) {
+    return ServiceProvider.get(IHostSecurityService.class).atlasSig3(data);
   }
 
   @Override
-  public String atlasSig4(String str, String str2) {
+  public String atlasSig4(String base64Url, String kwsign) {
     // Hosts with an SDK version code below 16 get an empty signature instead of a call to the host
     // service.
-    return SdkVersion.versionCode < 16 ? "" : ServiceProvider.get(IHostSecurityService.class).getSigFalconWrapper(str, str2);
+    return SdkVersion.versionCode < 16 ? "" : ServiceProvider.get(IHostSecurityService.class).getSigFalconWrapper(base64Url, kwsign);
   }
 
   @Override
-  public String getSecurityValue(int i) throws Exception {
-    return ServiceProvider.get(IHostSecurityService.class).getSecurityValue(i);
+  public String getSecurityValue(int requestId) throws Exception {
+    return ServiceProvider.get(IHostSecurityService.class).getSecurityValue(requestId);
   }
 
   @Override
