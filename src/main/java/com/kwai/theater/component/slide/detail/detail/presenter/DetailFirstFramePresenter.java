@@ -199,8 +199,8 @@ public class DetailFirstFramePresenter extends DetailBasePresenter {
             }
 
             @Override
-            public void onMediaPlayError(int i, int i1) {
-                super.onMediaPlayError(i, i1);
+            public void onMediaPlayError(int code, int extra) {
+                super.onMediaPlayError(code, extra);
                 mFirstFrameView.setVisibility(View.GONE);
             }
         };

@@ -62,16 +62,16 @@ public final class PhotoFloatWindowPresenter extends DetailBasePresenter {
         }
         this.mPanelListener = new DetailPanelListenerAdapter() {
             @Override
-            public void onPanelHideEnd(int i10, @Nullable BaseKSFragment baseKSFragment) {
-                if (PatchProxy.applyVoidIntObject(getClass(), "1", this, i10, baseKSFragment)) {
+            public void onPanelHideEnd(int panelType, @Nullable BaseKSFragment baseKSFragment) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "1", this, panelType, baseKSFragment)) {
                     return;
                 }
                 PhotoFloatWindowPresenter.this.mCallerContext.mUserPaused = false;
             }
 
             @Override
-            public void onHalfToFullEnd(int i10, @Nullable BaseKSFragment baseKSFragment) {
-                if (PatchProxy.applyVoidIntObject(getClass(), "2", this, i10, baseKSFragment)) {
+            public void onHalfToFullEnd(int panelType, @Nullable BaseKSFragment baseKSFragment) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "2", this, panelType, baseKSFragment)) {
                     return;
                 }
                 PhotoFloatWindowPresenter.this.mCallerContext.mUserPaused = true;

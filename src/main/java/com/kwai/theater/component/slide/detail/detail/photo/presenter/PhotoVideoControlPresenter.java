@@ -215,8 +215,8 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             }
 
             @Override
-            public void onMediaPlayProgress(long j, long j2) {
-                if (PatchProxy.applyVoidLongLong(getClass(), "4", this, j, j2)) {
+            public void onMediaPlayProgress(long position, long duration) {
+                if (PatchProxy.applyVoidLongLong(getClass(), "4", this, position, duration)) {
                     return;
                 }
                 // The first progress tick after loading counts as playing, which covers starts
@@ -227,11 +227,11 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             }
 
             @Override
-            public void onMediaPlayError(int i, int i2) {
-                if (PatchProxy.applyVoidIntInt(getClass(), "6", this, i, i2)) {
+            public void onMediaPlayError(int code, int extra) {
+                if (PatchProxy.applyVoidIntInt(getClass(), "6", this, code, extra)) {
                     return;
                 }
-                Logger.error("PhotoVideoControlPresenter", "onMediaPlayError tubeId=" + DetailInfoHelper.getTubeId(PhotoVideoControlPresenter.this.mCallerContext.mAdTemplate) + " what=" + i + " extra=" + i2);
+                Logger.error("PhotoVideoControlPresenter", "onMediaPlayError tubeId=" + DetailInfoHelper.getTubeId(PhotoVideoControlPresenter.this.mCallerContext.mAdTemplate) + " what=" + code + " extra=" + extra);
                 PhotoVideoControlPresenter.this.initVideoControl();
             }
         };

@@ -37,8 +37,8 @@ public final class TubeEndRecoHomePresenter extends HomeBasePresenter {
         }
         mDataFetcherListener = new DataFetcherListener() {
             @Override
-            public void onFinishLoading(boolean z, int i10, int i11, boolean z10, @NotNull List<DetailInfo> resultData) {
-                if (PatchProxy.isSupport(this.getClass()) && PatchProxy.applyVoid(new Object[]{Boolean.valueOf(z), Integer.valueOf(i10), Integer.valueOf(i11), Boolean.valueOf(z10), resultData}, this, this.getClass(), "1")) {
+            public void onFinishLoading(boolean isPullToLoad, int homeRequestType, int originPosId, boolean originHasMoreData, @NotNull List<DetailInfo> resultData) {
+                if (PatchProxy.isSupport(this.getClass()) && PatchProxy.applyVoid(new Object[]{Boolean.valueOf(isPullToLoad), Integer.valueOf(homeRequestType), Integer.valueOf(originPosId), Boolean.valueOf(originHasMoreData), resultData}, this, this.getClass(), "1")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(resultData, "resultData");
@@ -54,11 +54,11 @@ public final class TubeEndRecoHomePresenter extends HomeBasePresenter {
             }
 
             @Override
-            public void onStartLoading(boolean z, boolean z10, int i10, int i11) {
+            public void onStartLoading(boolean isPullToLoad, boolean isPullDown, int homeRequestType, int allContentSize) {
             }
 
             @Override
-            public void onError(int i10, @Nullable String str) {
+            public void onError(int errorCode, @Nullable String errorMsg) {
             }
         };
     }
@@ -103,10 +103,10 @@ public final class TubeEndRecoHomePresenter extends HomeBasePresenter {
         mCallerContext.mHomePageHelper.mTubeRecoPageList = pageList;
         pageList.registerObserver(new PageListObserverAdapter() {
             @Override
-            public void onFinishLoading(boolean z, boolean z10) {
+            public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
                 List<TubeInfo> items;
                 ArrayList arrayList;
-                if (PatchProxy.applyVoidBooleanBoolean(this.getClass(), "1", this, z, z10) || (items = pageList.getItems()) == null) {
+                if (PatchProxy.applyVoidBooleanBoolean(this.getClass(), "1", this, firstPageLoad, shouldClearPrePage) || (items = pageList.getItems()) == null) {
                     return;
                 }
                 // Null text fields become empty strings and a missing tag becomes an empty tag, so

@@ -83,14 +83,14 @@ public final class KCMPCommonInteractionPresenter extends DetailBasePresenter {
             }
 
             @Override
-            public void onSavePlayPosition(long j10, boolean z) {
-                if (PatchProxy.isSupport(this.getClass()) && PatchProxy.applyVoidTwoRefs(Long.valueOf(j10), Boolean.valueOf(z), this, this.getClass(), "4")) {
+            public void onSavePlayPosition(long currentPosition, boolean isPrePlayEnd) {
+                if (PatchProxy.isSupport(this.getClass()) && PatchProxy.applyVoidTwoRefs(Long.valueOf(currentPosition), Boolean.valueOf(isPrePlayEnd), this, this.getClass(), "4")) {
                     return;
                 }
-                super.onSavePlayPosition(j10, z);
+                super.onSavePlayPosition(currentPosition, isPrePlayEnd);
                 // The play position is keyed by the photo id as a string, with the feed ad flag
                 // stored alongside.
-                VideoResumeManager.getInstance().putVideoPlayPosition(String.valueOf(DetailInfoHelper.getPhotoId(mCallerContext.mAdTemplate)), j10, z, DetailInfoHelper.isFeedAd(mCallerContext.mAdTemplate));
+                VideoResumeManager.getInstance().putVideoPlayPosition(String.valueOf(DetailInfoHelper.getPhotoId(mCallerContext.mAdTemplate)), currentPosition, isPrePlayEnd, DetailInfoHelper.isFeedAd(mCallerContext.mAdTemplate));
             }
         };
     }
