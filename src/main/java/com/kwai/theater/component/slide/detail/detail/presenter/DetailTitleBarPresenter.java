@@ -197,14 +197,14 @@ public class DetailTitleBarPresenter extends DetailBasePresenter implements View
             ksAdHotRefreshView.setOnRefreshStatusListener(new RefreshLayout.OnRefreshStatusListener() {
                 // Hides the refresh view while nothing has been pulled.
                 @Override
-                public void pullProgress(float f9, float f10, boolean z8) {
-                    if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(f9, f10, z8, this, getClass(), "1")) {
+                public void pullProgress(float offset, float maxOffset, boolean byUser) {
+                    if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(offset, maxOffset, byUser, this, getClass(), "1")) {
                         return;
                     }
                     // Progress of exactly 0 means nothing is pulled, so the view goes INVISIBLE
                     // (4) rather than GONE and keeps its layout space; any nonzero progress shows
                     // it again.
-                    if (f9 == 0.0f) {
+                    if (offset == 0.0f) {
                         DetailTitleBarPresenter.this.mRefreshLayout.setVisibility(View.INVISIBLE);
                     } else {
                         DetailTitleBarPresenter.this.mRefreshLayout.setVisibility(View.VISIBLE);

@@ -69,8 +69,8 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
      */
     private final SlideVideoStateListenerWrapper internalStateListener = new SlideVideoStateListenerWrapper() {
         @Override
-        public void onError(final int i, @NotNull final String errorMessage) {
-            if (PatchProxy.applyVoidIntObject(getClass(), "8", this, i, errorMessage)) {
+        public void onError(final int errorType, @NotNull final String errorMessage) {
+            if (PatchProxy.applyVoidIntObject(getClass(), "8", this, errorType, errorMessage)) {
                 return;
             }
             Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
@@ -87,19 +87,19 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         }
 
         @Override
-        public void onInfo(final int i, final int i2) {
-            if (PatchProxy.applyVoidIntInt(getClass(), "10", this, i, i2)) {
+        public void onInfo(final int what, final int extra) {
+            if (PatchProxy.applyVoidIntInt(getClass(), "10", this, what, extra)) {
                 return;
             }
             // Listeners always receive null as the first argument.
             for (final IHostVideoInfoListener infoListener : CollectionsKt.toList(infoListeners)) {
-                infoListener.onInfo(null, i, i2);
+                infoListener.onInfo(null, what, extra);
             }
         }
 
         @Override
-        public void onLoading(final boolean z) {
-            if (PatchProxy.applyVoidBoolean(getClass(), "6", this, z)) {
+        public void onLoading(final boolean isLoading) {
+            if (PatchProxy.applyVoidBoolean(getClass(), "6", this, isLoading)) {
                 return;
             }
             // Any loading callback sets LOADING, whatever its flag.
@@ -107,8 +107,8 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         }
 
         @Override
-        public void onPause(final boolean z) {
-            if (PatchProxy.applyVoidBoolean(getClass(), "3", this, z)) {
+        public void onPause(final boolean isUserAction) {
+            if (PatchProxy.applyVoidBoolean(getClass(), "3", this, isUserAction)) {
                 return;
             }
             playState = PLAY_STATE_PAUSED;
@@ -140,8 +140,8 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         }
 
         @Override
-        public void onProgress(final long j, final long j2) {
-            if (PatchProxy.applyVoidLongLong(getClass(), "7", this, j, j2)) {
+        public void onProgress(final long progress, final long pts) {
+            if (PatchProxy.applyVoidLongLong(getClass(), "7", this, progress, pts)) {
                 return;
             }
             // Every progress tick sets PLAYING, so an earlier PAUSED state is replaced if progress

@@ -27,11 +27,11 @@ public final class EpisodeNotificationLogPresenter extends HomeBasePresenter {
     }
     mVideoListener = new DetailVideoListenerAdapter() {
       @Override
-      public void onVideoPlayStart(int i, @Nullable DetailInfo detailInfo) {
+      public void onVideoPlayStart(int position, @Nullable DetailInfo detailInfo) {
         if (PatchProxy.applyVoidIntObject(getClass(),
                 "1",
                 this,
-                i,
+                position,
                 detailInfo)) {
           return;
         }

@@ -75,8 +75,8 @@ public final class LandscapeDanmakuSettingPresenter extends DetailBasePresenter 
         // log.
         DanmakuSettingsDialog.showDialog(getActivity(), true, this.mCallerContext.mAdTemplate, new DanmakuSettingsDialogListener() {
             @Override
-            public void onAlphaChange(float f) {
-                EventBus.getDefault().post(new DanmakuAlphaEvent(f));
+            public void onAlphaChange(float alpha) {
+                EventBus.getDefault().post(new DanmakuAlphaEvent(alpha));
             }
 
             @Override
@@ -103,13 +103,13 @@ public final class LandscapeDanmakuSettingPresenter extends DetailBasePresenter 
             }
 
             @Override
-            public void onReset(float f, float f2, @Nullable DanmuScaleTextSizeInfo danmuScaleTextSizeInfo, int i) {
-                EventBus.getDefault().post(new DanmakuAlphaEvent(f));
-                EventBus.getDefault().post(new DanmakuSpeedEvent(f2));
+            public void onReset(float alpha, float speed, @Nullable DanmuScaleTextSizeInfo danmuScaleTextSizeInfo, int lines) {
+                EventBus.getDefault().post(new DanmakuAlphaEvent(alpha));
+                EventBus.getDefault().post(new DanmakuSpeedEvent(speed));
                 if (danmuScaleTextSizeInfo != null) {
                     EventBus.getDefault().post(new DanmakuTextSizeEvent(danmuScaleTextSizeInfo));
                 }
-                EventBus.getDefault().post(new DanmakuLineEvent(i));
+                EventBus.getDefault().post(new DanmakuLineEvent(lines));
             }
 
             @Override

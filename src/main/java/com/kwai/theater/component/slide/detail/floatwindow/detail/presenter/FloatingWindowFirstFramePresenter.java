@@ -63,8 +63,8 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
         };
         this.mVideoPlayStateListener = new VideoPlayStateListenerAdapter() {
             // On an error the placeholder is hidden, so the video view area shows through.
-            public void onMediaPlayError(int i, int i1) {
-                if (PatchProxy.applyVoidIntInt(getClass(), "2", this, i, i1))
+            public void onMediaPlayError(int code, int extra) {
+                if (PatchProxy.applyVoidIntInt(getClass(), "2", this, code, extra))
                     return;
                 ImageView view = FloatingWindowFirstFramePresenter.this.mFirstFrameView;
                 if (view != null)
