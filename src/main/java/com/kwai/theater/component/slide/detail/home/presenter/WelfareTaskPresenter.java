@@ -46,12 +46,12 @@ public class WelfareTaskPresenter extends HomeBasePresenter {
      */
     private RecTabChangeNotifier.Listener mRecHotTabListener = new RecTabChangeNotifier.Listener() {
         @Override
-        public void onRecTabScrolled(int i, float v) {
+        public void onRecTabScrolled(int position, float v) {
         }
 
         @Override
-        public void onRecTabChange(int i, String s) {
-            if ("REC_SLIDE_TUBE".equals(s)) {
+        public void onRecTabChange(int position, String tabName) {
+            if ("REC_SLIDE_TUBE".equals(tabName)) {
                 handleHomeTabSelected();
             }
         }
@@ -67,7 +67,7 @@ public class WelfareTaskPresenter extends HomeBasePresenter {
     public WelfareTaskPresenter() {
         mDetailPageVisibleListener = new DetailPageVisibleListener() {
             @Override
-            public void onPageVisible(int i, DetailInfo detailInfo, Activity activity) {
+            public void onPageVisible(int position, DetailInfo detailInfo, Activity activity) {
                 // The scene check comes before the click flag, so a visible event from another
                 // scene does not consume isClickHomeTab.
                 if (!StringUtil.isEquals(detailInfo.mSlideLocalScene.mSlideScene, mSlideScene)) {
@@ -90,7 +90,7 @@ public class WelfareTaskPresenter extends HomeBasePresenter {
             }
 
             @Override
-            public void onPageInvisible(int i, DetailInfo detailInfo, Activity activity) {
+            public void onPageInvisible(int position, DetailInfo detailInfo, Activity activity) {
                 if (!StringUtil.isEquals(detailInfo.mSlideLocalScene.mSlideScene, mSlideScene)) {
                     return;
                 }
@@ -135,8 +135,8 @@ public class WelfareTaskPresenter extends HomeBasePresenter {
      * restarts it.
      */
     private DetailPageListenerAdapter mPageListenerAdapter = new DetailPageListenerAdapter() {
-        public void onPageEnter(int i, DetailInfo detailInfo) {
-            super.onPageEnter(i, detailInfo);
+        public void onPageEnter(int position, DetailInfo detailInfo) {
+            super.onPageEnter(position, detailInfo);
             if (!StringUtil.isEquals(detailInfo.mSlideLocalScene.mSlideScene, mSlideScene)) {
                 return;
             }

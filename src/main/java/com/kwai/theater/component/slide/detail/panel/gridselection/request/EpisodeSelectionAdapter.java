@@ -46,8 +46,8 @@ public class EpisodeSelectionAdapter extends RecyclerAdapter<DetailInfo, Selecti
     }
 
     @Override
-    public View onCreateItemView(ViewGroup viewGroup, int i) {
-        Object result = PatchProxy.applyObjectInt(EpisodeSelectionAdapter.class, "1", this, viewGroup, i);
+    public View onCreateItemView(ViewGroup viewGroup, int viewType) {
+        Object result = PatchProxy.applyObjectInt(EpisodeSelectionAdapter.class, "1", this, viewGroup, viewType);
         if (result != PatchProxyResult.class) {
             return (View) result;
         }

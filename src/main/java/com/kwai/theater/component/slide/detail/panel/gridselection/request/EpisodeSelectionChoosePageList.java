@@ -97,7 +97,7 @@ public class EpisodeSelectionChoosePageList extends DataPageList<DetailInfo, Det
     }
 
     @Override
-    public boolean getHasMoreFromError(int i) {
+    public boolean getHasMoreFromError(int errorCode) {
         return this.mPcursor < this.totolPcursor;
     }
 
@@ -145,8 +145,8 @@ public class EpisodeSelectionChoosePageList extends DataPageList<DetailInfo, Det
     }
 
     @Override
-    public DetailResultData getCacheData(boolean z) {
-        Object result = PatchProxy.applyBoolean(EpisodeSelectionChoosePageList.class, "5", this, z);
+    public DetailResultData getCacheData(boolean firstRequest) {
+        Object result = PatchProxy.applyBoolean(EpisodeSelectionChoosePageList.class, "5", this, firstRequest);
         if (result != PatchProxyResult.class) {
             return (DetailResultData) result;
         }
@@ -154,8 +154,8 @@ public class EpisodeSelectionChoosePageList extends DataPageList<DetailInfo, Det
     }
 
     @Override
-    public List<DetailInfo> getCurrentPageItemsFromResponse(DetailResultData detailResultData, boolean z) {
-        Object result = PatchProxy.applyObjectBoolean(EpisodeSelectionChoosePageList.class, "4", this, detailResultData, z);
+    public List<DetailInfo> getCurrentPageItemsFromResponse(DetailResultData detailResultData, boolean fromCache) {
+        Object result = PatchProxy.applyObjectBoolean(EpisodeSelectionChoosePageList.class, "4", this, detailResultData, fromCache);
         if (result != PatchProxyResult.class) {
             return (List) result;
         }
