@@ -113,8 +113,8 @@ public class SplashComponentImpl extends DefaultComponents implements SplashComp
     }
 
     @Override
-    public void setInitTimeStamp(long l) {
-        this.mInitTimestamp = l;
+    public void setInitTimeStamp(long nowTime) {
+        this.mInitTimestamp = nowTime;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SplashComponentImpl extends DefaultComponents implements SplashComp
     }
 
     @Override
-    public void setHasCallShow(boolean z) {
-        UnionSplashMonitor.setHasCallShow(z);
+    public void setHasCallShow(boolean hasShow) {
+        UnionSplashMonitor.setHasCallShow(hasShow);
     }
 }
