@@ -42,8 +42,8 @@ public class SplashAdFragment extends BaseKSFragment {
     private SplashPageListener mSplashPageListener;
     private SplashAdListener mSplashAdListener = new SplashAdListenerAdapter() {
         @Override
-        public void onADDismissed(int i) {
-            super.onADDismissed(i);
+        public void onADDismissed(int requestId) {
+            super.onADDismissed(requestId);
             SplashAdFragment.this.mSplashPageListener.onSplashDismiss();
         }
     };

@@ -569,99 +569,99 @@ public class UnionSplashPreloadManager {
         // bidding listener.
         this.mSplashAdListenerAdapter = new SplashAdListenerAdapter() {
             @Override
-            public void onADClicked(int i2) {
-                if (PatchProxy.applyVoidInt(getClass(), "2", this, i2)) {
+            public void onADClicked(int requestId) {
+                if (PatchProxy.applyVoidInt(getClass(), "2", this, requestId)) {
                     return;
                 }
                 // Each callback forwards to the bidding listener only when one is set; otherwise
                 // the event is dropped.
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADClicked(i2);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADClicked(requestId);
                 }
             }
 
             @Override
-            public void onADDismissed(int i2) {
-                if (PatchProxy.applyVoidInt(getClass(), "1", this, i2)) {
+            public void onADDismissed(int requestId) {
+                if (PatchProxy.applyVoidInt(getClass(), "1", this, requestId)) {
                     return;
                 }
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADDismissed(i2);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADDismissed(requestId);
                 }
                 Logger.d(UnionSplashPreloadManager.TAG, "开屏广告关闭");
             }
 
             @Override
-            public void onADError(int i2, int i3, String str) {
-                if (PatchProxy.applyVoidIntIntObject(getClass(), "5", this, i2, i3, str)) {
+            public void onADError(int requestId, int code, String msg) {
+                if (PatchProxy.applyVoidIntIntObject(getClass(), "5", this, requestId, code, msg)) {
                     return;
                 }
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADError(i2, i3, str);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADError(requestId, code, msg);
                 }
             }
 
             @Override
-            public void onADExposure(int i2) {
-                if (PatchProxy.applyVoidInt(getClass(), "3", this, i2)) {
+            public void onADExposure(int requestId) {
+                if (PatchProxy.applyVoidInt(getClass(), "3", this, requestId)) {
                     return;
                 }
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADExposure(i2);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADExposure(requestId);
                 }
             }
 
             @Override
-            public void onADLoaded(int i2, long j2, AdResultData adResultData) {
-                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(i2, j2, adResultData, this, getClass(), "4")) {
+            public void onADLoaded(int requestId, long loadTime, AdResultData adResultData) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(requestId, loadTime, adResultData, this, getClass(), "4")) {
                     return;
                 }
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADLoaded(i2, j2, adResultData);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADLoaded(requestId, loadTime, adResultData);
                 }
                 // The load time is recorded after the bidding listener runs. This is the only
                 // place timestamps are written, so the GDT-specific load callbacks leave no
                 // timestamp.
-                UnionSplashPreloadManager.this.mSplashAdLoadedTimestamp.put(i2, Long.valueOf(System.currentTimeMillis()));
+                UnionSplashPreloadManager.this.mSplashAdLoadedTimestamp.put(requestId, Long.valueOf(System.currentTimeMillis()));
             }
 
             @Override
-            public void onADLoadedGdt(int i2, long j2, IHostGdtAdFeed iHostGdtAdFeed) {
-                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(i2, j2, iHostGdtAdFeed, this, getClass(), "6")) {
+            public void onADLoadedGdt(int requestId, long loadTime, IHostGdtAdFeed iHostGdtAdFeed) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(requestId, loadTime, iHostGdtAdFeed, this, getClass(), "6")) {
                     return;
                 }
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADLoadedGdt(i2, j2, iHostGdtAdFeed);
-                }
-            }
-
-            @Override
-            public void onAdErrorGdt(int i2, int i3, String str, IHostGdtAdFeed iHostGdtAdFeed) {
-                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(i2, i3, str, iHostGdtAdFeed, this, getClass(), "8")) {
-                    return;
-                }
-                if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onAdErrorGdt(i2, i3, str, iHostGdtAdFeed);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADLoadedGdt(requestId, loadTime, iHostGdtAdFeed);
                 }
             }
 
             @Override
-            public void onADLoadedGdt(int i2, long j2, IHostGdtAdSplash iHostGdtAdSplash) {
-                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(i2, j2, iHostGdtAdSplash, this, getClass(), "7")) {
+            public void onAdErrorGdt(int requestId, int errorCode, String errorMsg, IHostGdtAdFeed iHostGdtAdFeed) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(requestId, errorCode, errorMsg, iHostGdtAdFeed, this, getClass(), "8")) {
                     return;
                 }
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADLoadedGdt(i2, j2, iHostGdtAdSplash);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onAdErrorGdt(requestId, errorCode, errorMsg, iHostGdtAdFeed);
                 }
             }
 
             @Override
-            public void onAdErrorGdt(int i2, int i3, String str, IHostGdtAdSplash iHostGdtAdSplash) {
-                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(i2, i3, str, iHostGdtAdSplash, this, getClass(), "9")) {
+            public void onADLoadedGdt(int requestId, long loadTime, IHostGdtAdSplash iHostGdtAdSplash) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(requestId, loadTime, iHostGdtAdSplash, this, getClass(), "7")) {
                     return;
                 }
                 if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
-                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onAdErrorGdt(i2, i3, str, iHostGdtAdSplash);
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onADLoadedGdt(requestId, loadTime, iHostGdtAdSplash);
+                }
+            }
+
+            @Override
+            public void onAdErrorGdt(int requestId, int errorCode, String errorMsg, IHostGdtAdSplash iHostGdtAdSplash) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(requestId, errorCode, errorMsg, iHostGdtAdSplash, this, getClass(), "9")) {
+                    return;
+                }
+                if (UnionSplashPreloadManager.this.mSplashAdBiddingListener != null) {
+                    UnionSplashPreloadManager.this.mSplashAdBiddingListener.onAdErrorGdt(requestId, errorCode, errorMsg, iHostGdtAdSplash);
                 }
             }
         };
