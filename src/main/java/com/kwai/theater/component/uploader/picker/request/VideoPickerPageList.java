@@ -24,7 +24,7 @@ public class VideoPickerPageList extends DataPageList<VideoFileInfo, VideoPicker
     }
 
     @Override
-    public VideoPickerResultData getCacheData(boolean z) {
+    public VideoPickerResultData getCacheData(boolean firstRequest) {
         // Builds the cached page from the items already held, so a reload returns the current
         // list.
         VideoPickerResultData videoPickerResultData = new VideoPickerResultData();
@@ -34,7 +34,7 @@ public class VideoPickerPageList extends DataPageList<VideoFileInfo, VideoPicker
     }
 
     @Override
-    public List<VideoFileInfo> getCurrentPageItemsFromResponse(VideoPickerResultData videoPickerResultData, boolean z) {
+    public List<VideoFileInfo> getCurrentPageItemsFromResponse(VideoPickerResultData videoPickerResultData, boolean fromCache) {
         return videoPickerResultData.videoFileInfoList;
     }
 }
