@@ -107,18 +107,18 @@ public class WebComponentImpl extends DefaultComponents implements WebComponent 
     }
 
     @Override
-    public boolean openMerchantWeb(FragmentActivity fragmentActivity, String str) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(fragmentActivity, str, this, WebComponentImpl.class, "5");
+    public boolean openMerchantWeb(FragmentActivity fragmentActivity, String url) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(fragmentActivity, url, this, WebComponentImpl.class, "5");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (Boolean) applyTwoRefs;
         }
-        if (URLUtil.isNetworkUrl(str)) {
+        if (URLUtil.isNetworkUrl(url)) {
             WebComponent component = ComponentsManager.get(WebComponent.class);
             Objects.requireNonNull(component);
-            component.openKwaiWebPage(fragmentActivity, YodaWebParam.obtain().setOpenMerchant(true).setUrl(str));
+            component.openKwaiWebPage(fragmentActivity, YodaWebParam.obtain().setOpenMerchant(true).setUrl(url));
             return true;
-        } else if (str.startsWith("kwaimerchant://openhalfweb")) {
-            Uri parse = Uri.parse(str);
+        } else if (url.startsWith("kwaimerchant://openhalfweb")) {
+            Uri parse = Uri.parse(url);
             Uri.Builder buildUpon = Uri.parse(parse.getQueryParameter("url")).buildUpon();
             Iterator<String> it = parse.getQueryParameterNames().iterator();
             while (it.hasNext()) {
@@ -162,21 +162,21 @@ public class WebComponentImpl extends DefaultComponents implements WebComponent 
     }
 
     @Override
-    public ICommonWebView createWebView(FragmentActivity fragmentActivity, String str) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(fragmentActivity, str, this, WebComponentImpl.class, "10");
+    public ICommonWebView createWebView(FragmentActivity fragmentActivity, String adServer) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(fragmentActivity, adServer, this, WebComponentImpl.class, "10");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (ICommonWebView) applyTwoRefs;
         }
-        return ServiceProvider.getHostService(IHostYodaService.class).createWebView(fragmentActivity, str);
+        return ServiceProvider.getHostService(IHostYodaService.class).createWebView(fragmentActivity, adServer);
     }
 
     @Override
-    public boolean handleWbeUrlJump(Activity activity, String str, @Nullable Map<String, Object> map) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(activity, str, map, this, WebComponentImpl.class, "6");
+    public boolean handleWbeUrlJump(Activity activity, String url, @Nullable Map<String, Object> map) {
+        Object applyThreeRefs = PatchProxy.applyThreeRefs(activity, url, map, this, WebComponentImpl.class, "6");
         if (applyThreeRefs != PatchProxyResult.class) {
             return (Boolean) applyThreeRefs;
         }
-        return KwaiJumpHelper.handleUrlJump(activity, str);
+        return KwaiJumpHelper.handleUrlJump(activity, url);
     }
 
     @Override
