@@ -233,10 +233,10 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
             }
 
             @Override
-            public void onError(int i, @Nullable String str) {
+            public void onError(int errorCode, @Nullable String errorMsg) {
                 // Errors only close the dialog, with the same code 3 as success, and send no
                 // report and no toast.
-                if (!PatchProxy.applyVoidIntObject(getClass(), "2", this, i, str) && UserFissionAssistanceDialog.this.mPopup != null) {
+                if (!PatchProxy.applyVoidIntObject(getClass(), "2", this, errorCode, errorMsg) && UserFissionAssistanceDialog.this.mPopup != null) {
                     UserFissionAssistanceDialog.this.mPopup.dismiss(3);
                 }
             }
