@@ -70,9 +70,9 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
         // Every size other than 1 or 2 maps to MORE (3), including an empty list, so an empty
         // adapter still reports the multi-item type if asked.
         if (size != 1) {
-            return size != 2 ? 3 : 2;
+            return size != 2 ? MORE : DOUBLE;
         }
-        return 1;
+        return SINGLE;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
         // View type 1 (SINGLE) inflates the single layout, 2 (DOUBLE) the double layout, and any
         // other value the default item layout. This must stay in step with the constants returned
         // by getItemViewType.
-        int i2 = i != 1 ? i != 2 ? R.layout.continue_watch_item : R.layout.continue_watch_item_double : R.layout.continue_watch_item_single;
+        int i2 = i != SINGLE ? i != DOUBLE ? R.layout.continue_watch_item : R.layout.continue_watch_item_double : R.layout.continue_watch_item_single;
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i2, viewGroup, false);
         return new ContinueWatchListViewHolder(inflate);
     }
