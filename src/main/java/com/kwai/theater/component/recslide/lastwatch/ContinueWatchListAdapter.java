@@ -59,10 +59,10 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
 
     // The layout variant depends on how many tubes the list holds: one, two, or more.
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // When PatchProxy returns anything other than the PatchProxyResult class marker, that
         // value replaces the method's own result. The same check opens every method here.
-        Object applyInt = PatchProxy.applyInt(ContinueWatchListAdapter.class, "1", this, i);
+        Object applyInt = PatchProxy.applyInt(ContinueWatchListAdapter.class, "1", this, position);
         if (applyInt != PatchProxyResult.class) {
             return ((Number) applyInt).intValue();
         }
@@ -77,16 +77,16 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
 
     @Override
     @NotNull
-    public ContinueWatchListViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(ContinueWatchListAdapter.class, "2", this, viewGroup, i);
+    public ContinueWatchListViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
+        Object applyObjectInt = PatchProxy.applyObjectInt(ContinueWatchListAdapter.class, "2", this, viewGroup, viewType);
         if (applyObjectInt != PatchProxyResult.class) {
             return (ContinueWatchListViewHolder) applyObjectInt;
         }
         // View type 1 (SINGLE) inflates the single layout, 2 (DOUBLE) the double layout, and any
         // other value the default item layout. This must stay in step with the constants returned
         // by getItemViewType.
-        int i2 = i != SINGLE ? i != DOUBLE ? R.layout.continue_watch_item : R.layout.continue_watch_item_double : R.layout.continue_watch_item_single;
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i2, viewGroup, false);
+        int layoutId = viewType != SINGLE ? viewType != DOUBLE ? R.layout.continue_watch_item : R.layout.continue_watch_item_double : R.layout.continue_watch_item_single;
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         return new ContinueWatchListViewHolder(inflate);
     }
 
