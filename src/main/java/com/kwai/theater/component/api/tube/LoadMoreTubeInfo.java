@@ -42,8 +42,7 @@ public class LoadMoreTubeInfo implements Serializable {
         // LoadMoreTubeInfo.
         if (o != null && getClass() == o.getClass()) {
             LoadMoreTubeInfo that = (LoadMoreTubeInfo) o;
-            boolean z2 = totalEpisodeCount == that.totalEpisodeCount;
-            if (Objects.equals(tubeId, that.tubeId) && z2) {
+            if (Objects.equals(tubeId, that.tubeId) && totalEpisodeCount == that.totalEpisodeCount) {
                 z = true;
             }
         }
