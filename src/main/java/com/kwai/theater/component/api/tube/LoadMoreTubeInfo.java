@@ -37,16 +37,16 @@ public class LoadMoreTubeInfo implements Serializable {
         if (this == o) {
             return true;
         }
-        boolean z = false;
+        boolean equal = false;
         // Uses getClass rather than instanceof, so a subclass instance is never equal to a
         // LoadMoreTubeInfo.
         if (o != null && getClass() == o.getClass()) {
             LoadMoreTubeInfo that = (LoadMoreTubeInfo) o;
             if (Objects.equals(tubeId, that.tubeId) && totalEpisodeCount == that.totalEpisodeCount) {
-                z = true;
+                equal = true;
             }
         }
-        return z;
+        return equal;
     }
 
     @Override
