@@ -157,8 +157,8 @@ public class MineChaseFragment extends BaseKSFragment {
 
     private void addNovelCollectFragment() {
         ChaseDetailParam param = ChaseDetailParam.obtain().setPageName("NOVEL_COLLECT");
-        NovelCollectDetailFragment f = NovelCollectDetailFragment.newInstance(param);
-        mFragmentList.add(f);
+        NovelCollectDetailFragment fragment = NovelCollectDetailFragment.newInstance(param);
+        mFragmentList.add(fragment);
     }
 
     private void updatePosition(int position) {
