@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.api.host.ad.bd.IHostBdAdFeed;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdFeed;
 import com.kwai.theater.api.host.ad.ylh.IHostGdtAdFeed;
@@ -232,7 +232,7 @@ public class SplashPreloadManager {
             int delayTime =
                     SplashAdConfigHelper.getAdnConfigOrDefault(splashConfig.getConfig().getDelayTime());
             List<AdConfigItem> adConfigItems = splashConfig.getConfig().getAdConfigItems();
-            if (CollectionUtils2.isEmpty(adConfigItems)) {
+            if (CollectionUtils.isEmpty(adConfigItems)) {
                 return;
             }
             if (isHotStart) {

@@ -47,7 +47,7 @@ import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.framework.core.utils.SplashControl;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.utility.ThreadUtils;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -473,7 +473,7 @@ public class UnionSplashHelper {
                 return false;
             }
 
-            if (CollectionUtils2.isEmpty(configs)) {
+            if (CollectionUtils.isEmpty(configs)) {
                 Logger2.log(TAG, "广告配置为空，不展示开屏广告");
                 return false;
             }
@@ -734,7 +734,7 @@ public class UnionSplashHelper {
             mSplashConfig = splashConfigItem;
 
             List<AdConfigItem> configs = splashConfigItem.getConfigModel().getAdConfigs();
-            if (CollectionUtils2.isEmpty(configs)) {
+            if (CollectionUtils.isEmpty(configs)) {
                 return;
             }
 

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.ad.union.bd.BdAdManager;
 import com.kwai.theater.component.base.ad.union.by.ByteDanceAdManager;
 import com.kwai.theater.component.base.ad.union.log.UnionAdLogger;
@@ -107,7 +107,7 @@ public class UnionRewardHelper {
             List<AdConfigItem> adConfigItems = rewardConfig.getAdConfigItems();
             // All three are required: the config flag, at least one configured item, and
             // AppUtils.isBlocked() being false. Any exception counts as disabled.
-            boolean enable = rewardConfig.isEnabled() && !CollectionUtils2.isEmpty(adConfigItems) && !AppUtils.isBlocked();
+            boolean enable = rewardConfig.isEnabled() && !CollectionUtils.isEmpty(adConfigItems) && !AppUtils.isBlocked();
             return enable;
         } catch (Throwable t) {
         }
@@ -126,7 +126,7 @@ public class UnionRewardHelper {
             }
             RewardConfig rewardConfig = this.rewardConfig.getRewardConfig();
             List<AdConfigItem> items = rewardConfig.getAdConfigItems();
-            if (CollectionUtils2.isEmpty(items)) {
+            if (CollectionUtils.isEmpty(items)) {
                 return null;
             }
             if (adType == 3) {
@@ -168,7 +168,7 @@ public class UnionRewardHelper {
         try {
             RewardConfigHolder configHolder = AppConfig.holder.getInstance().getRewardConfigHolder();
             List<AdConfigItem> adConfigItems = configHolder.getRewardConfig().getAdConfigItems();
-            if (CollectionUtils2.isEmpty(adConfigItems)) {
+            if (CollectionUtils.isEmpty(adConfigItems)) {
                 return 0;
             }
             return adConfigItems.size();
@@ -232,7 +232,7 @@ public class UnionRewardHelper {
             rewardConfig = configHolder;
             RewardConfig rewardConfig = configHolder.getRewardConfig();
             List<AdConfigItem> items = rewardConfig.getAdConfigItems();
-            if (CollectionUtils2.isEmpty(items)) {
+            if (CollectionUtils.isEmpty(items)) {
                 return;
             }
             long begin = System.currentTimeMillis();
@@ -294,7 +294,7 @@ public class UnionRewardHelper {
             adShowing.set(false);
             int position = rewardConfig.getRewardConfig().getPosition();
             List<AdConfigItem> items = rewardConfig.getRewardConfig().getAdConfigItems();
-            if (CollectionUtils2.isEmpty(items)) {
+            if (CollectionUtils.isEmpty(items)) {
                 return false;
             }
             // adPriceMap is cleared only after the empty-items return, so on that path the

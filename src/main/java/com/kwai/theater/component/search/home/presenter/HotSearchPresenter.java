@@ -3,7 +3,7 @@ package com.kwai.theater.component.search.home.presenter;
 import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.api.detail.DetailPanelApi;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.model.conan.ConanReporter;
@@ -187,7 +187,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
             // Trending lists and boards are handled separately: the lists go to subscribers as a
             // GuessShowEvent, and the boards go straight to hotPageView. If both are empty, the
             // view keeps its current state, which may still be the placeholder.
-            if (!CollectionUtils2.isEmpty(boardData.mSearchHotLists)) {
+            if (!CollectionUtils.isEmpty(boardData.mSearchHotLists)) {
               EventBus.getDefault()
                   .post(
                       new GuessShowEvent(
@@ -195,7 +195,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
                           boardData.mEnableRefresh,
                           boardData.mSearchHotLists));
             }
-            if (!CollectionUtils2.isEmpty(boardData.mHotSearchBoards)) {
+            if (!CollectionUtils.isEmpty(boardData.mHotSearchBoards)) {
               hotPageView.updateView(boardData.mHotSearchBoards, HotPageViewStatus.NORMAL);
             }
           }

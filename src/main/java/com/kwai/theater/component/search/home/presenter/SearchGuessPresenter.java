@@ -27,7 +27,7 @@ import com.kwai.theater.framework.network.core.network.NetworkCallback;
 import com.kwai.theater.framework.network.core.network.NetworkRequest2;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.utility.ViewUtils2;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +242,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
         pageIndex = 2;
         // With no items, 15 placeholders fill the grid. In both branches the listener is set
         // before any refresh can be clicked.
-        if (CollectionUtils2.isEmpty(event.getSearchHotLists())) {
+        if (CollectionUtils.isEmpty(event.getSearchHotLists())) {
             // 无数据时先用占位项填充
             List<SearchHotTagItem> items = new ArrayList<>();
             for (int i = 1; i <= 15; i++) {

@@ -18,7 +18,7 @@ import com.kwai.theater.component.search.home.mvp.SearchHomePresenter;
 import com.kwai.theater.component.search.manager.SearchHistoryManager;
 import com.kwai.theater.component.search.result.SearchResultListener;
 import com.kwai.theater.framework.core.search.ISearchHisData;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class SearchHistoryPresenter extends SearchHomePresenter implements Searc
                         // The list is stored for every change type, even when no refresh follows.
                         historyList = searchHistoryChange.list;
                         // An empty list hides the view immediately, whatever the change type.
-                        if (CollectionUtils2.isEmpty(historyList)) {
+                        if (CollectionUtils.isEmpty(historyList)) {
                             historyView.setVisibility(View.GONE);
                             return;
                         } else if (historyList.size() > 20) {
@@ -141,7 +141,7 @@ public class SearchHistoryPresenter extends SearchHomePresenter implements Searc
      * 历史更新显隐状态
      */
     public final void updateHistoryVisibility() {
-        if (CollectionUtils2.isEmpty(historyList)) {
+        if (CollectionUtils.isEmpty(historyList)) {
             historyView.setVisibility(View.GONE);
         } else {
             historyView.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class SearchHistoryPresenter extends SearchHomePresenter implements Searc
     @Override
     public void onComplete() {
         // Hides the view if editing left the list empty.
-        if (CollectionUtils2.isEmpty(historyList)) {
+        if (CollectionUtils.isEmpty(historyList)) {
             historyView.setVisibility(View.GONE);
         }
     }

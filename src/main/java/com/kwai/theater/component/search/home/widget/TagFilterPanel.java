@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.search.SearchIds;
 import com.kwai.theater.component.search.SearchLayoutIds;
@@ -129,7 +129,7 @@ public class TagFilterPanel implements PopupListener {
             return;
         }
 
-        if (selectInfo == null || CollectionUtils2.isEmpty(selectInfo.tagInfoList)) {
+        if (selectInfo == null || CollectionUtils.isEmpty(selectInfo.tagInfoList)) {
             return;
         }
         // Fixed space for the title and buttons: 146 dp plus the navigation bar height.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.search.SearchIds;
 import com.kwai.theater.component.search.SearchLayoutIds;
@@ -223,7 +223,7 @@ public class TagSelectDialog extends BaseKSAlertDialog {
             return;
         }
         // With no tags the earlier 80%-based height is kept.
-        if (selectInfo == null || (CollectionUtils2.isEmpty(selectInfo.tagInfoList))) {
+        if (selectInfo == null || (CollectionUtils.isEmpty(selectInfo.tagInfoList))) {
             // empty content
             return;
         }

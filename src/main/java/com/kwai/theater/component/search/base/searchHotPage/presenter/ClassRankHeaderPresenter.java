@@ -21,7 +21,7 @@ import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.theater.utility.StringUtils2;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.widget.recycler.SpacingItemDecoration;
 import com.velbeno.utility.TextUtils;
 
@@ -76,7 +76,7 @@ public class ClassRankHeaderPresenter extends Presenter {
             }
         }
         // An empty tagList leaves the adapter's previous list in place.
-        if (!CollectionUtils2.isEmpty(this.item.tagList)) {
+        if (!CollectionUtils.isEmpty(this.item.tagList)) {
             for (int i = this.recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
                 if (this.recyclerView.getItemDecorationAt(i) instanceof SpacingItemDecoration) {
                     this.recyclerView.removeItemDecorationAt(i);

@@ -22,7 +22,7 @@ import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.theater.utility.StringUtils2;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.velbeno.utility.TextUtils;
 
 /**
@@ -71,7 +71,7 @@ public class ClassRankPresenter extends Presenter {
             Glide.with(getContext()).load(searchHotPageItem.titleIcon).into(iconView);
         }
         // This card reads tagList, which is filled only for item types 2 and 5.
-        if (!CollectionUtils2.isEmpty(searchHotPageItem.tagList)) {
+        if (!CollectionUtils.isEmpty(searchHotPageItem.tagList)) {
             if (spacingDecoration != null) {
                 recyclerView.removeItemDecoration(spacingDecoration);
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.base.widget.recycler.GridSpaceItemDecoration;
 import com.kwai.theater.component.model.conan.ConanReporter;
@@ -97,7 +97,7 @@ public class HotClassPresenter extends Presenter {
                 Glide.with(getContext()).load(hotPageItem.titleIcon).into(this.titleIconView);
             }
         }
-        if (!CollectionUtils2.isEmpty(hotPageItem.tagList)) {
+        if (!CollectionUtils.isEmpty(hotPageItem.tagList)) {
             // Spacing is fixed at 24dp here, and each bind replaces the previous decoration.
             while (this.recyclerView.getItemDecorationCount() > 0) {
                 this.recyclerView.removeItemDecorationAt(0);

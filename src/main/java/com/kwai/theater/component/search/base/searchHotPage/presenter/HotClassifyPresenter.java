@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.widget.recycler.GridSpaceItemDecoration;
 import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -95,7 +95,7 @@ public class HotClassifyPresenter extends Presenter {
                 Logger2.printStackTrace(throwable);
             }
         }
-        if (!CollectionUtils2.isEmpty(this.pageItem.tagList)) {
+        if (!CollectionUtils.isEmpty(this.pageItem.tagList)) {
             // The decoration from the previous bind is replaced by one with 24dp spacing.
             if (this.tagDecoration != null) {
                 this.recyclerView.removeItemDecoration(this.tagDecoration);

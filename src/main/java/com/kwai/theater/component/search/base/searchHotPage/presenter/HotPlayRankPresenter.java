@@ -22,7 +22,7 @@ import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.theater.utility.StringUtils2;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.velbeno.utility.TextUtils;
 
 /**
@@ -73,7 +73,7 @@ public class HotPlayRankPresenter extends Presenter {
             Glide.with(getContext()).load(searchHotPageItem.titleIcon).into(this.iconView);
         }
         // With an empty tube list, the adapter keeps whatever list it had before.
-        if (!CollectionUtils2.isEmpty(searchHotPageItem.tubeList)) {
+        if (!CollectionUtils.isEmpty(searchHotPageItem.tubeList)) {
             if (this.spacingDecoration != null) {
                 this.recyclerView.removeItemDecoration(this.spacingDecoration);
             }

@@ -22,7 +22,7 @@ import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.theater.utility.StringUtils2;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.velbeno.utility.TextUtils;
 
 /**
@@ -90,7 +90,7 @@ public class HotRankPresenter extends Presenter {
             }
         }
         // A null or empty tubeList leaves the adapter and decorations as they were.
-        if (!CollectionUtils2.isEmpty(item.tubeList)) {
+        if (!CollectionUtils.isEmpty(item.tubeList)) {
             int spacing = ScreenUtils.dp2px(getContext(), 24.0f);
             // The decoration is built from the current list count with 24dp spacing.
             if (spacingDecoration != null) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.base.widget.recycler.GridSpaceItemDecoration;
 import com.kwai.theater.component.model.conan.ConanReporter;
@@ -99,7 +99,7 @@ public class HotSearchRankPresenter extends Presenter {
                 Glide.with(getContext()).load(hotPageItem.titleIcon).into(this.titleIconView);
             }
         }
-        if (!CollectionUtils2.isEmpty(hotPageItem.tubeList)) {
+        if (!CollectionUtils.isEmpty(hotPageItem.tubeList)) {
             // Replaces the decoration added by the previous bind.
             if (this.itemDecoration != null) {
                 this.recyclerView.removeItemDecoration(this.itemDecoration);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.base.widget.recycler.GridSpaceItemDecoration;
 import com.kwai.theater.component.model.conan.ConanReporter;
@@ -100,7 +100,7 @@ public class HotTubePresenter extends Presenter {
                 Glide.with(getContext()).load(hotPageItem.titleIcon).into(this.titleIconView);
             }
         }
-        if (!CollectionUtils2.isEmpty(hotPageItem.tubeList)) {
+        if (!CollectionUtils.isEmpty(hotPageItem.tubeList)) {
             // The decoration from the previous bind is replaced, so spacing does not stack.
             // Spacing is 16dp in the alternate style, 24dp otherwise.
             if (this.itemDecoration != null) {

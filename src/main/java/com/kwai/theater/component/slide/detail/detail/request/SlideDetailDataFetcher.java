@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.api.feedAd.FeedAdView;
 import com.kwai.theater.component.api.tube.LoadMoreTubeInfo;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -90,7 +90,7 @@ public class SlideDetailDataFetcher extends BaseHomeLoader {
      */
     public final void removeWatchedEpisodes() {
         boolean showFromStart = true;
-        if (!CollectionUtils2.isEmpty(this.param.excitingClipsList)) {
+        if (!CollectionUtils.isEmpty(this.param.excitingClipsList)) {
             for (TubeExcitingClipsModel tubeExcitingClipsModel : this.param.excitingClipsList) {
                 if (tubeExcitingClipsModel.episodeNumber == this.param.mFirstShowEpisodeNum) {
                     showFromStart = false;
@@ -123,7 +123,7 @@ public class SlideDetailDataFetcher extends BaseHomeLoader {
         if (firstPcursor > 0) {
             return firstPcursor;
         }
-        if (!CollectionUtils2.isEmpty(param.excitingClipsList)) {
+        if (!CollectionUtils.isEmpty(param.excitingClipsList)) {
             for (TubeExcitingClipsModel model : param.excitingClipsList) {
                 if (model.episodeNumber == type) {
                     type = model.linkEpisodeNumber;
@@ -319,7 +319,7 @@ public class SlideDetailDataFetcher extends BaseHomeLoader {
         }
         // A list of next-tube ids from the local scene takes precedence over loadMoreTubes, and
         // all ids are sent while the first becomes the current tube.
-        if (SdkConfigManager.getBooleanConfig(ConfigList.playedRecoDetailsExp) && !CollectionUtils2.isEmpty(this.localScene.tubeIdsForNextTube)) {
+        if (SdkConfigManager.getBooleanConfig(ConfigList.playedRecoDetailsExp) && !CollectionUtils.isEmpty(this.localScene.tubeIdsForNextTube)) {
             this.loadType = 8;
             this.nextTubeIds.clear();
             this.nextTubeIds.addAll(this.localScene.tubeIdsForNextTube);
@@ -465,7 +465,7 @@ public class SlideDetailDataFetcher extends BaseHomeLoader {
         // The configured jump source is sent only on the first request, because createRequest
         // clears useJumpSource. Later requests report the feed page instead.
         final TubeParam obtainParams = TubeParam.obtain().setJumpSource(this.useJumpSource ? this.localScene.jumpSource : FeedJumpSource.FEED_PAGE.value).setLocalJumpSource(this.localScene.jumpSource).setPageSize(30).setPageId(LifecycleManager.getInstance().getPageId()).setPcursor(pcursor);
-        if (!CollectionUtils2.isEmpty(this.nextTubeIds) && this.loadType == 8) {
+        if (!CollectionUtils.isEmpty(this.nextTubeIds) && this.loadType == 8) {
             obtainParams.setTubeIds(this.nextTubeIds);
         } else {
             obtainParams.setTubeId(this.currentTubeId);

@@ -13,7 +13,7 @@ import com.kwai.theater.component.slide.detail.event.VideoResumeEvent;
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 import com.kwai.theater.utility.CollectionUtils3;
 import com.kwai.theater.utility.StringUtils2;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class NextEpisodePresenter extends HomePresenterBase {
           model.homeState.loadMoreState.mLoadMoreTubeList;
       if (!DetailInfoHelper.isAd(detailInfo)
           && !DetailInfoHelper.isUnavailable(detailInfo)
-          && (CollectionUtils2.isEmpty(loadMoreTubeList)
+          && (CollectionUtils.isEmpty(loadMoreTubeList)
           || DetailInfoHelper.getTubeId(detailInfo).equals(loadMoreTubeList.get(0).tubeId))) {
 
         model.detailInfo = detailInfo;

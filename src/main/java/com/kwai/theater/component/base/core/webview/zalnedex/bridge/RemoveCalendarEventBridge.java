@@ -10,7 +10,7 @@ import com.kwai.theater.component.base.utils.CalendarUtils;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.service.ServiceProvider;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class RemoveCalendarEventBridge implements JsBridgeHandler {
             RemoveCalendarEventParams params = new RemoveCalendarEventParams();
             params.parseJson(new JSONObject(data));
             // An absent or empty list removes nothing, and no reply is sent in any case.
-            if (!CollectionUtils2.isEmpty(params.times)) {
+            if (!CollectionUtils.isEmpty(params.times)) {
                 CalendarUtils.removeEventsByStartTime(params.times);
             }
         } catch (Exception e) {

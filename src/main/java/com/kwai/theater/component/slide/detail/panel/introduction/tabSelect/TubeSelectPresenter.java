@@ -32,7 +32,7 @@ import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.proxy.back.BackPressHandler;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
 import com.kwai.theater.utility.ViewUtils2;
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class TubeSelectPresenter extends IntroductionPresenter {
         }
 
         // EpisodeNumberList为空时，按总集数生成剧集
-        if (CollectionUtils2.isEmpty(tubeDetail.tubeInfo.episodeNumberList)) {
+        if (CollectionUtils.isEmpty(tubeDetail.tubeInfo.episodeNumberList)) {
             // The fallback only runs when the list is empty, so there is never a duplicate of any
             // episode.
             for (int i = 1; i <= tubeDetail.tubeInfo.totalEpisodeCount; i++) {

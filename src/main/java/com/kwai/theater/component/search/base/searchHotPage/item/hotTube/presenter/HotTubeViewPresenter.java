@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
@@ -161,7 +161,7 @@ public class HotTubeViewPresenter extends Presenter {
      */
     public final String buildTagText(TubeInfo tubeInfo) {
         // An empty or missing tag list gives "", which hides tagView.
-        if (CollectionUtils2.isEmpty(tubeInfo.tagList)) {
+        if (CollectionUtils.isEmpty(tubeInfo.tagList)) {
             return "";
         }
         final int maxTagCount = Math.min(tubeInfo.tagList.size(), 3);
