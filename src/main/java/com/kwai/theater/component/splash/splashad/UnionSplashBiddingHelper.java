@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.api.host.ad.bd.IHostBdAdFeed;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdFeed;
 import com.kwai.theater.api.host.ad.ylh.IHostGdtAdFeed;
@@ -348,7 +348,7 @@ public class UnionSplashBiddingHelper {
             mSplashInfoConfig = splashInfoConfig;
             List<UnionModelConfig> unionModelConfigs = splashInfoConfig.getAdConfig()
                     .getUnionList();
-            if (ConnectionWaiter.isListEmpty(unionModelConfigs)) {
+            if (CollectionUtils.isListEmpty(unionModelConfigs)) {
                 return;
             }
             long start = System.currentTimeMillis();
@@ -515,7 +515,7 @@ public class UnionSplashBiddingHelper {
                     Logger.d("UnionSplashHelper", "不满足展示间隔要求，不展示开屏广告，coldLaunchCount: " + coldLaunchCount + "，adConfig.getDisplayInterval(): " + adConfig.getDisplayInterval());
                     return false;
                 }
-                if (ConnectionWaiter.isListEmpty(unionModelConfigs)) {
+                if (CollectionUtils.isListEmpty(unionModelConfigs)) {
                     Logger.d("UnionSplashHelper", "广告配置为空，不展示开屏广告");
                     return false;
                 }

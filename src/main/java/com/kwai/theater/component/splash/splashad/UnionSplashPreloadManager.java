@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.host.ad.bd.IHostBdAdFeed;
@@ -535,7 +535,7 @@ public class UnionSplashPreloadManager {
             List<UnionModelConfig> unionList = adConfig.getUnionList();
             // With no configured networks nothing is requested, and mHasPreloadHotAd stays
             // unchanged.
-            if (ConnectionWaiter.isEmpty(unionList)) {
+            if (CollectionUtils.isEmpty(unionList)) {
                 return;
             }
             // Set before the requests are sent, so it stays true even if every request below

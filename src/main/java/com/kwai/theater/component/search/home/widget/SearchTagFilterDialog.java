@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.config.AppConfig;
@@ -274,7 +274,7 @@ public class SearchTagFilterDialog implements PopupInterface.OnVisibilityListene
             if (itemLayout != null) {
                 ViewGroup tagLayout = (ViewGroup) itemLayout.findViewById(R.id.ksad_tube_tag_layout);
                 if (tagLayout != null) {
-                    if (this.mSelectInfo != null && !ConnectionWaiter.isEmpty(this.mSelectInfo.tagInfoList)) {
+                    if (this.mSelectInfo != null && !CollectionUtils.isEmpty(this.mSelectInfo.tagInfoList)) {
                         // Scroll view grows with the number of tag rows, capped at 0.618 of the real screen height
                         int headerViewHeight = ViewUtils.dip2px(rootView.getContext(), 146.0f) + ViewUtils.getNavigationBarHeight(theaterActivity);
                         // Tags are laid out three per row, with 56dp per row. For example, 7 tags

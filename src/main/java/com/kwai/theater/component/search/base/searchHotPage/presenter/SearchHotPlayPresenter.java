@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
@@ -84,7 +84,7 @@ public class SearchHotPlayPresenter extends Presenter {
             this.mTitleIcon.setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(model.titleIcon).into(this.mTitleIcon);
         }
-        if (!ConnectionWaiter.isEmpty(model.tubeList)) {
+        if (!CollectionUtils.isEmpty(model.tubeList)) {
             // The previous decoration is replaced on every bind, sized to the current list's
             // length.
             if (this.mItemDecoration != null) {

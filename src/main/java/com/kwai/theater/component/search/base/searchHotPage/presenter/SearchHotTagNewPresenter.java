@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
@@ -92,7 +92,7 @@ public class SearchHotTagNewPresenter extends Presenter {
         }
         // A new decoration is added on every bind with a non-empty list, replacing the one from
         // the previous bind so decorations do not stack.
-        if (!ConnectionWaiter.isEmpty(searchHotPageItem.tagList)) {
+        if (!CollectionUtils.isEmpty(searchHotPageItem.tagList)) {
             if (this.mItemDecoration != null) {
                 this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
             }

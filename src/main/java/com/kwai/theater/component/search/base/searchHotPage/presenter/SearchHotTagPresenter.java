@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
@@ -92,7 +92,7 @@ public class SearchHotTagPresenter extends Presenter {
             }
         }
         // Each bind with a non-empty list replaces the decoration added by the previous bind.
-        if (!ConnectionWaiter.isEmpty(this.mModel.tagList)) {
+        if (!CollectionUtils.isEmpty(this.mModel.tagList)) {
             if (this.mItemDecoration != null) {
                 this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
             }

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
@@ -87,7 +87,7 @@ public class SearchHotTubePresenter extends Presenter {
             }
         }
         // Uses tubeList, not tagList; each bind with a non-empty list replaces the previous decoration.
-        if (!ConnectionWaiter.isEmpty(this.mModel.tubeList)) {
+        if (!CollectionUtils.isEmpty(this.mModel.tubeList)) {
             if (this.mItemDecoration != null) {
                 this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
             }

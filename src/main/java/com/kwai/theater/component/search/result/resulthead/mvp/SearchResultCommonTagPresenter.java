@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
@@ -72,7 +72,7 @@ public class SearchResultCommonTagPresenter extends SearchResultBaseTagPresenter
         // 22dp is used both as the item spacing and as the leading offset.
         int dip2px = ViewUtils.dip2px(getContext(), 22.0f);
         // The row is hidden when there are no tags but a default name exists.
-        if (getSelectInfo() == null || (ConnectionWaiter.isEmpty(getSelectInfo().tagInfoList) && !TextUtils.isEmpty(getSelectInfo().defaultTagName))) {
+        if (getSelectInfo() == null || (CollectionUtils.isEmpty(getSelectInfo().tagInfoList) && !TextUtils.isEmpty(getSelectInfo().defaultTagName))) {
             this.mRecyclerView.setVisibility(View.GONE);
             return;
         }
