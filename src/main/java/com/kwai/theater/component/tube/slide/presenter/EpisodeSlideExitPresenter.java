@@ -2,7 +2,7 @@ package com.kwai.theater.component.tube.slide.presenter;
 
 import android.text.TextUtils;
 
-import com.kwad.sdk.crash.utils.ListUtils;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.api.tube.LoadMoreTubeInfo;
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
@@ -35,7 +35,7 @@ public class EpisodeSlideExitPresenter extends HomeBasePresenter {
           }
           // With no load-more list every episode counts; otherwise only episodes of the first
           // listed tube are recorded.
-          if (ListUtils.isEmpty(loadMoreTubeList)
+          if (CollectionUtils.isEmpty(loadMoreTubeList)
               || CtAdTemplateHelper.getTubeId(curCtAdTemplate)
                   .equals(loadMoreTubeList.get(0).tubeId)) {
             mCallerContext.mLastPlayedTubeCtAdTemplate = curCtAdTemplate;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.crash.utils.ListUtils;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwai.theater.component.api.feedAd.SlideFeedAdComponent;
 import com.kwai.theater.component.api.tube.LoadMoreTubeInfo;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -162,7 +162,7 @@ public class DataFetcherTubeImpl extends BaseDataFetcher {
                 mRequestTubeId = data.tubeInfo != null ? data.tubeInfo.tubeId : mDetailParam.mTubeId;
                 return false;
             } else if (SdkConfigManager.getBooleanConfig(ConfigList.playedRecoDetailsExp)
-                    && !ListUtils.isEmpty(mSlideScene.tubeIdsForNextTube)) {
+                    && !CollectionUtils.isEmpty(mSlideScene.tubeIdsForNextTube)) {
                 //后续联播短剧不为空，直接请求后续联播短剧
                 mRequestType = 8;
                 mRequestTubeIds.clear();
@@ -199,7 +199,7 @@ public class DataFetcherTubeImpl extends BaseDataFetcher {
             return false;
         }
         if (SdkConfigManager.getBooleanConfig(ConfigList.playedRecoDetailsExp)
-                && !ListUtils.isEmpty(mSlideScene.tubeIdsForNextTube)) {
+                && !CollectionUtils.isEmpty(mSlideScene.tubeIdsForNextTube)) {
             //看完当前短剧,判断跨短剧推荐能力
             mRequestType = 8;
             mRequestTubeIds.clear();
@@ -377,7 +377,7 @@ public class DataFetcherTubeImpl extends BaseDataFetcher {
                 .setPcursor(finalRequestPcursor);
 
         // Only type 8 with queued ids sends the batch. Every other case sends the single tube id.
-        if (!ListUtils.isEmpty(mRequestTubeIds) && mRequestType == 8) {
+        if (!CollectionUtils.isEmpty(mRequestTubeIds) && mRequestType == 8) {
             requestParam.setTubeIds(mRequestTubeIds);
         } else {
             requestParam.setTubeId(mRequestTubeId);
@@ -571,7 +571,7 @@ public class DataFetcherTubeImpl extends BaseDataFetcher {
      * is itself an exciting clip. The removed items are kept in mExcitingTemplateList.
      */
     private void filterExcitingModel() {
-        if (ListUtils.isEmpty(mDetailParam.excitingClipsList)) {
+        if (CollectionUtils.isEmpty(mDetailParam.excitingClipsList)) {
             return;
         }
 
@@ -626,7 +626,7 @@ public class DataFetcherTubeImpl extends BaseDataFetcher {
             return firstPcursor;
         }
         //看的是特权集
-        if (!ListUtils.isEmpty(detail.excitingClipsList)) {
+        if (!CollectionUtils.isEmpty(detail.excitingClipsList)) {
             // An exciting-clip episode is mapped to its linked episode before its page is
             // computed. The last match wins.
             for (TubeExcitingClipsModel excitingClipsModel : detail.excitingClipsList) {

@@ -1,7 +1,0 @@
-package com.kwad.sdk.crash.utils;
-
-/**
- * CollectionUtils under the other name that some callers use.
- */
-public class ListUtils extends CollectionUtils {
-}
