@@ -3,7 +3,7 @@ package com.kwai.theater;
 import android.content.Context;
 import android.view.View;
 
-import com.kwad.components.offline.api.tk.ReaderType;
+import com.kwad.components.offline.api.tk.PreloadCallback;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
 import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
@@ -50,7 +50,7 @@ public class CardEngine extends DefaultComponents implements TachikomaComponents
     }
 
     @Override
-    public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
+    public void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback reader) {
     }
 
     @Override

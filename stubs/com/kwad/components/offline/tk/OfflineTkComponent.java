@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kwad.components.offline.api.tk.ReaderType;
+import com.kwad.components.offline.api.tk.PreloadCallback;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
 import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwai.theater.api.core.util.SecurityUtils;
@@ -67,7 +67,7 @@ public class OfflineTkComponent extends DefaultComponents implements TachikomaCo
     }
 
     @Override
-    public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
+    public void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback reader) {
         final File dir = new File(context.getFilesDir(), DIR);
         final List<StyleTemplate> list = new ArrayList<>(templates);
         Async.execute(() -> {

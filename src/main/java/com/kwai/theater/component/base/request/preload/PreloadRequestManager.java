@@ -3,7 +3,7 @@ package com.kwai.theater.component.base.request.preload;
 import androidx.annotation.NonNull;
 
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
-import com.kwad.components.offline.api.tk.ReaderType;
+import com.kwad.components.offline.api.tk.PreloadCallback;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
@@ -130,7 +130,7 @@ public class PreloadRequestManager {
                 TachikomaComponents zalnedexCompo = ComponentsManager.get(TachikomaComponents.class);
                 if (zalnedexCompo != null) {
                     zalnedexCompo.preloadTemplates(ServiceProvider.getContext(), preloadResultData.templates,
-                            new ReaderType() {
+                            new PreloadCallback() {
                                 @Override
                                 public void onSuccess(@NonNull StyleTemplate templateInfo) {
                                     if (PatchProxy.applyVoidOneRefs(templateInfo, this, getClass(), "1")) {

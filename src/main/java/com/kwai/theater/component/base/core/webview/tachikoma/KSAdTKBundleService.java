@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.components.offline.api.tk.ReaderType;
+import com.kwad.components.offline.api.tk.PreloadCallback;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.core.log.Logger;
@@ -47,7 +47,7 @@ public class KSAdTKBundleService {
         if (tkComponents == null) {
             return;
         }
-        tkComponents.preloadTemplates(ServiceProvider.getContext(), templates, new ReaderType() {
+        tkComponents.preloadTemplates(ServiceProvider.getContext(), templates, new PreloadCallback() {
             @Override
             public void onSuccess(@NonNull StyleTemplate templateInfo) {
                 TKLocalCacheManager.updateTemplateVersionMap(templateInfo.templateId, templateInfo.templateVersionCode);

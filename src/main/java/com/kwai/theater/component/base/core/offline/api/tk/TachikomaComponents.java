@@ -3,7 +3,7 @@ package com.kwai.theater.component.base.core.offline.api.tk;
 import android.content.Context;
 import android.view.View;
 
-import com.kwad.components.offline.api.tk.ReaderType;
+import com.kwad.components.offline.api.tk.PreloadCallback;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
 import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwai.theater.framework.core.components.Components;
@@ -17,7 +17,7 @@ import java.util.Map;
  * one that is ready. The engine registers it; where it is absent, callers skip the download.
  */
 public interface TachikomaComponents extends Components {
-    void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader);
+    void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback reader);
 
     /**
      * The view of a TK card: the template rendered with the page's env values, its calls going to
