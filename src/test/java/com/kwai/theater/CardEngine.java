@@ -50,7 +50,7 @@ public class CardEngine extends DefaultComponents implements TachikomaComponents
     }
 
     @Override
-    public void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback reader) {
+    public void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback callback) {
     }
 
     @Override

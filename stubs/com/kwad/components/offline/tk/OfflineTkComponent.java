@@ -28,7 +28,7 @@ import java.util.Map;
  * ComponentsInit registers (ComponentsInit_ComponentsOfflineOfflineTk). The engine and its renderer
  * are not rebuilt: this keeps the templates that the plug-in preloads on disk, one file per template
  * version under the app's files dir (tk_templates/), fetches the ones not there yet, checks the md5
- * the template names, and tells the reader which are ready and which failed. It has no JavaScript
+ * the template names, and tells the callback which are ready and which failed. It has no JavaScript
  * engine and renders no card: createView answers null, so a TK page takes its fallback.
  * As the offline TK module (TKModuleComponents) it counts as loaded once init has run: a load
  * listener hears that load (result 0) when it registers. OfflineCompoInitModule registers it under
@@ -67,16 +67,16 @@ public class OfflineTkComponent extends DefaultComponents implements TachikomaCo
     }
 
     @Override
-    public void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback reader) {
+    public void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback callback) {
         final File dir = new File(context.getFilesDir(), DIR);
         final List<StyleTemplate> list = new ArrayList<>(templates);
         Async.execute(() -> {
             for (StyleTemplate template : list) {
                 try {
                     ready(dir, template);
-                    reader.onSuccess(template);
+                    callback.onSuccess(template);
                 } catch (Exception e) {
-                    reader.onFailed(template.templateId + ": " + e);
+                    callback.onFailed(template.templateId + ": " + e);
                 }
             }
         });

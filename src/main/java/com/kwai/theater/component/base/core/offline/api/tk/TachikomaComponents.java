@@ -13,11 +13,11 @@ import java.util.Map;
 
 /**
  * The TK (Tachikoma) engine as a feature component, looked up through ComponentsManager: it
- * downloads and readies the templates that the preload request names, telling the reader of each
+ * downloads and readies the templates that the preload request names, telling the callback of each
  * one that is ready. The engine registers it; where it is absent, callers skip the download.
  */
 public interface TachikomaComponents extends Components {
-    void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback reader);
+    void preloadTemplates(Context context, List<StyleTemplate> templates, PreloadCallback callback);
 
     /**
      * The view of a TK card: the template rendered with the page's env values, its calls going to
