@@ -11,9 +11,12 @@ import java.io.File;
 
 /**
  * The ad SDK's disk cache of downloaded files: one file a key (the md5 of the key) in the app's
- * cache folder "ksad_disk_cache". The downloader asks for the file of a key ({@link #d}) and says
- * how the download ended: done ({@link #a}), failed before a file was made ({@link #b}) or
- * failed with a partial file, which is dropped ({@link #c}). {@link #delete} empties the cache.
+ * cache folder "ksad_disk_cache". The downloader asks for the file of a key
+ * ({@link #getDownloadFile}) and says how the download ended: done ({@link #onDownloadSuccess}),
+ * failed before a file was made ({@link #onDownloadFailed(String, AdNetHelper.ErrorMsg)}) or
+ * failed with a partial file, which is dropped
+ * ({@link #onDownloadFailed(String, String, AdNetHelper.ErrorMsg)}). {@link #delete} empties the
+ * cache.
  */
 public class DiskCacheHelper {
     private static final String TAG = "DiskCacheHelper";
@@ -36,7 +39,7 @@ public class DiskCacheHelper {
     }
 
     /** The file that holds the download of the key (it exists once the download is done). */
-    public File d(String key) {
+    public File getDownloadFile(String key) {
         File dir = dir();
         if (dir == null || key == null) {
             return null;
@@ -47,19 +50,19 @@ public class DiskCacheHelper {
         return new File(dir, DigestUtils.md5Hex(key));
     }
 
-    public void a(String key) {
+    public void onDownloadSuccess(String key) {
         Log.d(TAG, "downloaded " + key);
     }
 
-    public void b(String key, AdNetHelper.ErrorMsg errorMsg) {
+    public void onDownloadFailed(String key, AdNetHelper.ErrorMsg errorMsg) {
         Log.w(TAG, "download failed " + key + ": " + errorMsg);
-        File file = d(key);
+        File file = getDownloadFile(key);
         if (file != null && file.exists()) {
             file.delete();
         }
     }
 
-    public void c(String key, String filePath, AdNetHelper.ErrorMsg errorMsg) {
+    public void onDownloadFailed(String key, String filePath, AdNetHelper.ErrorMsg errorMsg) {
         Log.w(TAG, "download failed " + key + ": " + errorMsg);
         File file = new File(filePath);
         if (file.exists()) {

@@ -543,20 +543,20 @@ public class KsAdSDKInit {
                 // empty or null filePath selects the two-argument call, and a non-empty path
                 // selects the three-argument call that also receives the path.
                 if (isSuccess) {
-                    DiskCacheHelper.getInstance().a(key);
+                    DiskCacheHelper.getInstance().onDownloadSuccess(key);
                     return;
                 }
                 if (TextUtils.isEmpty(filePath)) {
-                    DiskCacheHelper.getInstance().b(key, new AdNetHelper.ErrorMsg(errorMsg));
+                    DiskCacheHelper.getInstance().onDownloadFailed(key, new AdNetHelper.ErrorMsg(errorMsg));
                 } else {
-                    DiskCacheHelper.getInstance().c(key, filePath, new AdNetHelper.ErrorMsg(errorMsg));
+                    DiskCacheHelper.getInstance().onDownloadFailed(key, filePath, new AdNetHelper.ErrorMsg(errorMsg));
                 }
             }
 
             @Override
             public File getDownloadFileCache(String key) {
                 Object obj = PatchProxy.applyOneRefs(key, this, getClass(), "1");
-                return obj != PatchProxyResult.class ? (File) obj : DiskCacheHelper.getInstance().d(key);
+                return obj != PatchProxyResult.class ? (File) obj : DiskCacheHelper.getInstance().getDownloadFile(key);
             }
         });
         ServiceProvider.put(NetworkProvider.class, new NetworkProvider() {
