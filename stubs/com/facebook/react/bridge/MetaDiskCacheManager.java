@@ -33,7 +33,7 @@ public final class MetaDiskCacheManager {
       String cachePath, int maxDiskSize) {
     String pathHash = String.valueOf(CityHash.jniCityHash32(bundlePath));
     String key = genSnapshotCacheKey(pathHash, type, CacheType.CODE_CACHE, false, false);
-    return MetaDiskCache.q(context, cachePath, null, maxDiskSize).contains(new SimpleCacheKey(key))
+    return MetaDiskCache.create(context, cachePath, null, maxDiskSize).contains(new SimpleCacheKey(key))
         ? HasCodeCacheResult.EXIST : HasCodeCacheResult.NOT_EXIST;
   }
 }

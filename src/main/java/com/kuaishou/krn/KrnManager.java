@@ -238,7 +238,7 @@ public final class KrnManager {
     ReactFeatureFlags.enableEventFeature = ExpConfigKt.getEnableRemoveChildShadowNode();
     ExpConfigKt.initNullifyCatalystInstanceOnDestroy();
     // 设置磁盘缓存最大值
-    MetaDiskCache.P(ExpConfigKt.getMaxCodeCacheStorageSize());
+    MetaDiskCache.setDefaultMaxDiskSize(ExpConfigKt.getMaxCodeCacheStorageSize());
     ReactFeatureFlags.enableTraceFeature = ExpConfigKt.getEnableTypefaceOptimized();
     ReactFeatureFlags.enableMetricsFeature = ExpConfigKt.getEnableFontWeightOptimized();
     ReactFeatureFlags.enableProfileFeature = ExpConfigKt.getEnableTextCutReport();

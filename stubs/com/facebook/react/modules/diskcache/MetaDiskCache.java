@@ -42,22 +42,22 @@ public class MetaDiskCache {
   }
 
   /** Sets the default size bound of a cache folder, in bytes. */
-  public static void P(int maxDiskSize) {
+  public static void setDefaultMaxDiskSize(int maxDiskSize) {
     sMaxDiskSize = maxDiskSize;
   }
 
   /** The default size bound of a cache folder, in bytes. */
-  public static int v() {
+  public static int getDefaultMaxDiskSize() {
     return sMaxDiskSize;
   }
 
   /** The cache under {@code path}, reporting its reads to {@code listener}. */
-  public static MetaDiskCache q(@Nullable Context context, String path, @Nullable MetaDiskCacheListener listener, int maxDiskSize) {
+  public static MetaDiskCache create(@Nullable Context context, String path, @Nullable MetaDiskCacheListener listener, int maxDiskSize) {
     return new MetaDiskCache(new File(path, DIR_NAME), listener);
   }
 
   /** Sets the listener that hears what each read did (a page's load track). */
-  public void Q(@Nullable MetaDiskCacheListener listener) {
+  public void setListener(@Nullable MetaDiskCacheListener listener) {
     mListener = listener;
   }
 
@@ -75,7 +75,7 @@ public class MetaDiskCache {
    * the listener hears the hit or miss, then that the read finished.
    */
   @Nullable
-  public byte[] J(CacheKey key, AtomicBoolean cancelled) {
+  public byte[] get(CacheKey key, AtomicBoolean cancelled) {
     byte[] data = null;
     File file = entryFile(key);
     if (!cancelled.get() && file.isFile()) {

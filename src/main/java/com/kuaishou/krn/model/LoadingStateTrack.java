@@ -1090,7 +1090,7 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
     KrnContext krnContext = mKrnContext.get();
     KrnEventLogger.INSTANCE.logCustomEvent("kds_code_cache_size",
         MapBuilder.of("bundleId", krnContext == null ? "null" : krnContext.getBundleId(),
-            "maxCodeCacheSize", MetaDiskCache.v(),
+            "maxCodeCacheSize", MetaDiskCache.getDefaultMaxDiskSize(),
             "loadType", mLoadType.ordinal()));
   }
 

@@ -216,7 +216,7 @@ public final class KrnReactRootPreloadManager {
             KrnCodeCachePathManager.getInstance().addCodeCacheConfig(bundle.getBundleId(), new CodeCacheConfig(bundle.getBundleId(), codeCachePath, bundle.maxMetaDiskSize));
             isHit = MetaDiskCacheManager.hasCodeCache(context, meta.bundleFile.getAbsolutePath(), JSExecutorTools.getType(type), codeCachePath, bundle.maxMetaDiskSize);
         } else {
-            isHit = MetaDiskCacheManager.hasCodeCache(context, meta.bundleFile.getAbsolutePath(), JSExecutorTools.getType(type), context.getFilesDir().getAbsolutePath(), MetaDiskCache.v());
+            isHit = MetaDiskCacheManager.hasCodeCache(context, meta.bundleFile.getAbsolutePath(), JSExecutorTools.getType(type), context.getFilesDir().getAbsolutePath(), MetaDiskCache.getDefaultMaxDiskSize());
         }
         // Only a missing cache yields a task; any other result means the cache exists and nothing
         // is queued.
@@ -955,7 +955,7 @@ public final class KrnReactRootPreloadManager {
             String keyString = MetaDiskCacheManager.genSnapshotCacheKey(pathHash, type, MetaDiskCacheManager.CacheType.CODE_CACHE, KrnRuntimeConfig.snapshotEnabled, KrnRuntimeConfig.snapshotEnabled);
             CacheKey key = new SimpleCacheKey(keyString);
             String cachePath = KrnInternalManager.getContext().getFilesDir().getAbsolutePath();
-            int maxDiskSize = MetaDiskCache.v();
+            int maxDiskSize = MetaDiskCache.getDefaultMaxDiskSize();
             // A per-bundle config registered in buildCodeCacheTask overrides the default path and
             // size.
             CodeCacheConfig config = KrnCodeCachePathManager.getInstance().getBundleCodeCacheConfig(launchModel.getBundleId());
@@ -963,9 +963,9 @@ public final class KrnReactRootPreloadManager {
                 cachePath = config.metaDiskCachePath;
                 maxDiskSize = config.maxCacheSize;
             }
-            MetaDiskCache diskCache = MetaDiskCache.q(null, cachePath, null, maxDiskSize);
+            MetaDiskCache diskCache = MetaDiskCache.create(null, cachePath, null, maxDiskSize);
             KrnLog.i("[codecache] preGetValidatedCodeCache, bundleId = " + launchModel.getBundleId() + ", keyString = " + keyString);
-            diskCache.J(key, new AtomicBoolean(false));
+            diskCache.get(key, new AtomicBoolean(false));
         } catch (Throwable t) {
             KrnLog.e("preGetValidatedCodeCache failed: " + t);
         }

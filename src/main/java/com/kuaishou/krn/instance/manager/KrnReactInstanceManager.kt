@@ -255,7 +255,7 @@ class KrnReactInstanceManager constructor(context: Context, config: KrnReactInst
             if (enableBusinessPreloadCodeCache) {
                 val config = KrnCodeCachePathManager.getInstance().getBundleCodeCacheConfig(reactInstanceParams.bundleId)
                 if (config != null) {
-                    val metaDiskCache = MetaDiskCache.q(null, config.metaDiskCachePath, track, config.maxCacheSize)
+                    val metaDiskCache = MetaDiskCache.create(null, config.metaDiskCachePath, track, config.maxCacheSize)
                     candidate.catalystInstance?.setMetaDiskCache(metaDiskCache)
                     track.setIsUseBussCodeCacheConfig(true)
                 }
@@ -306,7 +306,7 @@ class KrnReactInstanceManager constructor(context: Context, config: KrnReactInst
         track.setIsLazyViewManagersEnabled(candidate.reactInstanceManager.isLazyViewManagersEnabled)
         // The track is registered as a marker listener each time an instance is handed out.
         ReactMarker.addDirectionalMarkerListener(track)
-        candidate.reactInstanceManager.metaDiskCache?.Q(track)
+        candidate.reactInstanceManager.metaDiskCache?.setListener(track)
         reportInstanceStat("getReactInstance")
         return candidate
     }
