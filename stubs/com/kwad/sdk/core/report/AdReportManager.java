@@ -26,7 +26,7 @@ public final class AdReportManager {
     }
 
     /** The ad was clicked. */
-    public static void reportAdClick(AdTemplate adTemplate, ReportRequest.b_2 clientParams, JSONObject extData) {
+    public static void reportAdClick(AdTemplate adTemplate, ReportRequest.ClientParams clientParams, JSONObject extData) {
         report(adTemplate, "adClick", "clientParams", clientParams != null ? clientParams.toJson() : null,
                 "extData", extData);
     }

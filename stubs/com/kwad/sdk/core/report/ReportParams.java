@@ -30,8 +30,8 @@ public final class ReportParams {
     }
 
     /** The fields set, as the report's client params. */
-    public ReportRequest.b_2 build() {
-        ReportRequest.b_2 params = new ReportRequest.b_2();
+    public ReportRequest.ClientParams build() {
+        ReportRequest.ClientParams params = new ReportRequest.ClientParams();
         try {
             if (mTubeReportInfo != null) {
                 params.putOpt("tubeId", mTubeReportInfo.tubeId);

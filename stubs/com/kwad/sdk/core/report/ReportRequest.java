@@ -12,11 +12,11 @@ import java.util.Iterator;
 public class ReportRequest {
 
     /**
-     * The client params of an ad report: the fields set through {@link ReportParams}; {@code Q} is
-     * how long the ad's video played (ms).
+     * The client params of an ad report: the fields set through {@link ReportParams} and how long the
+     * ad's video played (ms).
      */
-    public static class b_2 extends JSONObject {
-        public long Q;
+    public static class ClientParams extends JSONObject {
+        public long playedDuration;
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject();
@@ -25,7 +25,7 @@ public class ReportRequest {
                     String key = keys.next();
                     json.put(key, opt(key));
                 }
-                json.put("playedDuration", Q);
+                json.put("playedDuration", playedDuration);
             } catch (JSONException ignored) {
             }
             return json;

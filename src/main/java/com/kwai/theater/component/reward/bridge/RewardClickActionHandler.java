@@ -48,18 +48,18 @@ public class RewardClickActionHandler extends WebCardClickActionHandler {
 
     @Override
     @NonNull
-    public ReportRequest.b_2 getClientParams(
+    public ReportRequest.ClientParams getClientParams(
             com.kwad.sdk.core.webview.jshandler.model.AdClickData bridgeContext,
             AdTemplate adTemplate) {
-        ReportRequest.b_2 clientParams = super.getClientParams(
+        ReportRequest.ClientParams clientParams = super.getClientParams(
                 bridgeContext, adTemplate);
-        // Prefers the live play duration; e.g. a stored duration of -1 leaves Q as set by the
-        // parent.
+        // Prefers the live play duration; e.g. a stored duration of -1 leaves playedDuration as
+        // set by the parent.
         if (mCallerContext != null && mCallerContext.get() != null) {
-            clientParams.Q =
+            clientParams.playedDuration =
                     mCallerContext.get().mRewardPlayModuleProxy.getPlayDuration();
         } else if (playedDuration > 0) {
-            clientParams.Q = playedDuration;
+            clientParams.playedDuration = playedDuration;
         }
         return clientParams;
     }

@@ -890,7 +890,7 @@ public class AdClickHelper {
         private int clickActionSource;
         private int clickAreaType;
         private int clickSceneType;
-        private ReportRequest.b_2 clientParams;
+        private ReportRequest.ClientParams clientParams;
         public boolean disableMerchantPage;
         private boolean disableSecondConfirmDialog;
         private boolean disableShowConfirmDialog;
@@ -957,7 +957,7 @@ public class AdClickHelper {
             return this.clickSceneType;
         }
 
-        public ReportRequest.b_2 getClientParams() {
+        public ReportRequest.ClientParams getClientParams() {
             return this.clientParams;
         }
 
@@ -1108,7 +1108,7 @@ public class AdClickHelper {
             return this;
         }
 
-        public AdClickConfig setClientParams(ReportRequest.b_2 clientParams) {
+        public AdClickConfig setClientParams(ReportRequest.ClientParams clientParams) {
             this.clientParams = clientParams;
             return this;
         }
