@@ -10,7 +10,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.report.AdReportManager;
-import com.kwad.sdk.core.report.j_2;
+import com.kwad.sdk.core.report.AdReportInfo;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
 import com.kwai.theater.component.api.detail.listener.DetailPageListenerAdapter;
 import com.kwai.theater.component.bannerAd.R;
@@ -500,15 +500,15 @@ public class AdBannerLargeControlPresenter extends HomeBasePresenter {
         if (mAdResultData.adType == 1) {
             // Type 1 close is reported with action 69 and, when known, the tube id as serialId in
             // the extra JSON.
-            j_2 reportRequestBuilder = new j_2();
+            AdReportInfo reportRequestBuilder = new AdReportInfo();
             if (mAdTemplate != null
                     && mAdTemplate.tubeInfo != null
                     && !TextUtils.isEmpty(mAdTemplate.tubeInfo.tubeId)) {
                 JSONObject json = new JSONObject();
                 JsonUtil.putValue(json, "serialId", mAdTemplate.tubeInfo.tubeId);
-                reportRequestBuilder.j(json.toString());
+                reportRequestBuilder.setExtData(json.toString());
             }
-            reportRequestBuilder.e(69);
+            reportRequestBuilder.setCode(69);
             AdReportManager.reportAdClose(mAdResultData.getFirstAdTemplate(), reportRequestBuilder, null);
         } else if (mAdResultData.adType == 2) {
             // Type 2 close uses action type 243, with an empty serial id when no tube info is
