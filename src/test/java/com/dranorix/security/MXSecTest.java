@@ -17,8 +17,8 @@ public class MXSecTest {
     public void kstePassesThroughTheFirstWrapperSetAndFailsWithoutOne() {
         MXSec sec = new MXSec();
         KSTEWrapperResult none = sec.getKSTEWrapper().invoke("app", "biz", "op", 0, new byte[]{1}, 0);
-        assertEquals(KSTEWrapperResult.Code.INVOKE_FAIL, none.b());
-        assertArrayEquals(new byte[0], none.a());
+        assertEquals(KSTEWrapperResult.Code.INVOKE_FAIL, none.getCode());
+        assertArrayEquals(new byte[0], none.getResult());
 
         sec.setKSTEWrapper((appId, bizType, operation, type, data, options) ->
                 new KSTEWrapperResult(KSTEWrapperResult.Code.INVOKE_OK, data));
@@ -26,7 +26,7 @@ public class MXSecTest {
                 new KSTEWrapperResult(KSTEWrapperResult.Code.INVOKE_FAIL, new byte[0]));
 
         KSTEWrapperResult result = sec.getKSTEWrapper().invoke("app", "biz", "op", 0, new byte[]{7}, 0);
-        assertEquals(KSTEWrapperResult.Code.INVOKE_OK, result.b());
-        assertArrayEquals(new byte[]{7}, result.a());
+        assertEquals(KSTEWrapperResult.Code.INVOKE_OK, result.getCode());
+        assertArrayEquals(new byte[]{7}, result.getResult());
     }
 }

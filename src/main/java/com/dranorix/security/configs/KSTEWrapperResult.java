@@ -18,12 +18,12 @@ public class KSTEWrapperResult {
     }
 
     /** The bytes the invoke answered. */
-    public byte[] a() {
+    public byte[] getResult() {
         return result;
     }
 
     /** The code of the invoke. */
-    public Code b() {
+    public Code getCode() {
         return code;
     }
 }

@@ -232,15 +232,15 @@ public class SecurityInfoUtils {
       KSTEWrapperResult kstResult = MXSec.get().getKSTEWrapper().invoke(KSECURITY_SDK_NAME,
           KSECURITY_SDK_ID, BIOMETRIC_BIZ_UUID, 0, data,
           BIOMETRIC_DATA_OUTLEN);
-      if (kstResult.b() == KSTEWrapperResult.Code.INVOKE_OK) {
-        String jsonResult = new String(kstResult.a());
+      if (kstResult.getCode() == KSTEWrapperResult.Code.INVOKE_OK) {
+        String jsonResult = new String(kstResult.getResult());
         resultData = new Gson().fromJson(jsonResult, KSTEResult.class);
         FaceRecognitionLog.debugLog("KSTEResult success!");
         valueMap.put("result", 1);
         FaceRecognitionLogger.performFaceVerifyLoggerEvent("KSTE_BIOLOGY_EVENT", valueMap);
         return resultData.getResultData();
       } else {
-        FaceRecognitionLog.debugLog("KSTEResult error: " + kstResult.b());
+        FaceRecognitionLog.debugLog("KSTEResult error: " + kstResult.getCode());
         valueMap.put("dataLength", data.length);
         valueMap.put("result", 0);
         FaceRecognitionLogger.performFaceVerifyLoggerEvent("KSTE_BIOLOGY_EVENT", valueMap);
