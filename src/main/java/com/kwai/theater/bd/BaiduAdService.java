@@ -110,11 +110,11 @@ public class BaiduAdService implements IHostBdAdService {
                             try {
                                 listener.onInitFailed(-1, "bqt SDK init failed");
                             } catch (Exception e) {
-                                Logger2.c("BDAdServiceManager", "Error in onInitFailed callback: " + e.getMessage());
+                                Logger2.e("BDAdServiceManager", "Error in onInitFailed callback: " + e.getMessage());
                             }
                         }
 
-                        Logger2.c("BDAdServiceManager", "SDK初始化失败");
+                        Logger2.e("BDAdServiceManager", "SDK初始化失败");
                     }
 
                     @Override
@@ -139,11 +139,11 @@ public class BaiduAdService implements IHostBdAdService {
                             try {
                                 listener.onInitSuccess();
                             } catch (Exception e) {
-                                Logger2.c("BDAdServiceManager", "Error in onInitSuccess callback: " + e.getMessage());
+                                Logger2.e("BDAdServiceManager", "Error in onInitSuccess callback: " + e.getMessage());
                             }
                         }
 
-                        Logger2.a("BDAdServiceManager", "SDK初始化成功");
+                        Logger2.d("BDAdServiceManager", "SDK初始化成功");
                     }
                 })
                 .build(context);

@@ -39,7 +39,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void onVideoDownloadSuccess() {
-                Logger2.a("BdAdReward","onVideoDownloadSuccess: 视频下载成功 model:"+ad);
+                Logger2.d("BdAdReward","onVideoDownloadSuccess: 视频下载成功 model:"+ad);
                 // 视频下载成功
                 if (BaiduRewardAd.this.listener != null) {
                     // A blank eCPM level is passed as 0; any other non-numeric text makes
@@ -52,7 +52,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void onVideoDownloadFailed() {
-                Logger2.a("BdAdReward","onVideoDownloadFailed: 视频下载失败 model:"+ad);
+                Logger2.d("BdAdReward","onVideoDownloadFailed: 视频下载失败 model:"+ad);
 
                 // 视频下载失败
                 if (BaiduRewardAd.this.listener != null) {
@@ -63,7 +63,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void onAdShow() {
-                Logger2.a("BdAdReward", "onAdShow: 广告展示 model:"+ad);
+                Logger2.d("BdAdReward", "onAdShow: 广告展示 model:"+ad);
 
                 // 广告展示
                 if (BaiduRewardAd.this.listener != null) {
@@ -76,7 +76,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
             // v is the watch time in seconds as given by the SDK, and it is passed on unchanged.
             @Override
             public void onAdClose(float v) {
-                Logger2.a("BdAdReward","onAdClose: 广告关闭, 观看时长: "+v+"秒");
+                Logger2.d("BdAdReward","onAdClose: 广告关闭, 观看时长: "+v+"秒");
                 // 广告关闭
                 if (BaiduRewardAd.this.listener != null) {
                     BaiduRewardAd.this.listener.onAdClose(v);
@@ -87,7 +87,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void playCompletion() {
-                Logger2.a("BdAdReward","playCompletion: 视频播放完成 model:"+ad);
+                Logger2.d("BdAdReward","playCompletion: 视频播放完成 model:"+ad);
 
                 // 视频播放完成
                 if (BaiduRewardAd.this.listener != null) {
@@ -101,7 +101,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
             public void onAdLoaded() {
                 // ECPM 为空时按 0 处理
                 int ecpm = StringUtil.c(fetchedAd[0].getECPMLevel()) ? 0 : Integer.parseInt(fetchedAd[0].getECPMLevel());
-                Logger2.a("BdAdReward","onAdLoaded: 广告加载成功 model:"+ad+ ",  ecpm:" + ecpm);
+                Logger2.d("BdAdReward","onAdLoaded: 广告加载成功 model:"+ad+ ",  ecpm:" + ecpm);
                 // 广告加载成功
                 if (BaiduRewardAd.this.listener != null) {
                     BaiduRewardAd.this.listener.onAdLoaded(ecpm);
@@ -110,7 +110,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void onAdFailed(String s) {
-                Logger2.a("BdAdReward","onAdFailed: 广告加载失败, 错误信息: "+s);
+                Logger2.d("BdAdReward","onAdFailed: 广告加载失败, 错误信息: "+s);
                 // 广告加载失败
                 if (BaiduRewardAd.this.listener != null) {
                     BaiduRewardAd.this.listener.onAdFailed(s);
@@ -119,7 +119,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void onAdSkip(float v) {
-                Logger2.a("BdAdReward", "onAdSkip: 广告跳过, 观看时长: "+v+"秒 model:"+ad);
+                Logger2.d("BdAdReward", "onAdSkip: 广告跳过, 观看时长: "+v+"秒 model:"+ad);
                 // 广告跳过
                 if (BaiduRewardAd.this.listener != null) {
                     BaiduRewardAd.this.listener.onAdSkip(v);
@@ -128,7 +128,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void onAdClick() {
-                Logger2.a("BdAdReward","onAdClick: 广告点击 model:"+ad);
+                Logger2.d("BdAdReward","onAdClick: 广告点击 model:"+ad);
                 // 广告点击
                 if (BaiduRewardAd.this.listener != null) {
                     BaiduRewardAd.this.listener.onAdClick();
@@ -138,7 +138,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
             @Override
             public void onRewardVerify(boolean b) {
-                Logger2.a("BdAdReward","onRewardVerify: 奖励验证, 验证结果: "+b+" model:"+ad);
+                Logger2.d("BdAdReward","onRewardVerify: 奖励验证, 验证结果: "+b+" model:"+ad);
                 // 奖励验证
                 if (BaiduRewardAd.this.listener != null) {
                     BaiduRewardAd.this.listener.onRewardVerify(b);
@@ -154,7 +154,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
         // new instance.
         ad.load();
 
-        Logger2.a("BdAdReward","mBDRewardAd.load "+" model:"+ad);
+        Logger2.d("BdAdReward","mBDRewardAd.load "+" model:"+ad);
     }
 
     @Override
@@ -162,12 +162,12 @@ public class BaiduRewardAd implements IHostBdAdReward {
         // If show is called before fetch, or before the ad is ready, nothing happens and the host
         // listener gets no callback.
         if(ad == null){
-            Logger2.a("BdAdReward","mBDRewardAd is null");
+            Logger2.d("BdAdReward","mBDRewardAd is null");
             return;
         }
         // 检查广告是否就绪
         if(!ad.isReady()){
-            Logger2.a("BdAdReward","mBDRewardAd is not ready");
+            Logger2.d("BdAdReward","mBDRewardAd is not ready");
             return;
         }
         // Shows the SDK's confirmation dialog when the user tries to skip, instead of closing at

@@ -58,7 +58,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
         SplashInteractionListener adListener = new SplashInteractionListener() {
             @Override
             public void onAdDismissed() {
-                Logger2.h("BDSpAdServiceManager", "onAdDismissed");
+                Logger2.i("BDSpAdServiceManager", "onAdDismissed");
                 // listener is read from the field when each event fires, so a later preload
                 // replaces who receives earlier ads' events.
                 if(listener != null){
@@ -68,7 +68,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onAdPresent() {
-                Logger2.h("BDSpAdServiceManager", "onAdPresent");
+                Logger2.i("BDSpAdServiceManager", "onAdPresent");
                 if(listener != null){
                     listener.onAdPresent( );
                 }
@@ -76,7 +76,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onAdClick() {
-                Logger2.h("BDSpAdServiceManager", "onAdClick");
+                Logger2.i("BDSpAdServiceManager", "onAdClick");
                 if(listener != null){
                     listener.onAdClick( );
                 }
@@ -84,7 +84,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onLpClosed() {
-                Logger2.h("BDSpAdServiceManager", "lp页面关闭");
+                Logger2.i("BDSpAdServiceManager", "lp页面关闭");
                 if(listener != null){
                     listener.onLpClosed();
                 }
@@ -92,7 +92,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onAdFailed(String reason) {
-                Logger2.h("BDSpAdServiceManager", "onAdFailed "+ reason);
+                Logger2.i("BDSpAdServiceManager", "onAdFailed "+ reason);
                 if(listener != null){
                     listener.onAdFailed(reason);
                 }
@@ -100,7 +100,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onAdExposed() {
-                Logger2.h("BDSpAdServiceManager", "onAdExposed");
+                Logger2.i("BDSpAdServiceManager", "onAdExposed");
                 if(listener != null){
                     listener.onAdExposed();
                 }
@@ -108,7 +108,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onAdSkip() {
-                Logger2.h("BDSpAdServiceManager", "onAdSkip");
+                Logger2.i("BDSpAdServiceManager", "onAdSkip");
                 if(listener != null){
                     listener.onAdSkip();
                 }
@@ -117,7 +117,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onAdCacheSuccess() {
-                Logger2.h("BDSpAdServiceManager", "onAdCacheSuccess");
+                Logger2.i("BDSpAdServiceManager", "onAdCacheSuccess");
                 if(listener != null){
                     listener.onAdCacheSuccess();
                 }
@@ -125,7 +125,7 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onAdCacheFailed() {
-                Logger2.h("BDSpAdServiceManager", "onAdCacheFailed");
+                Logger2.i("BDSpAdServiceManager", "onAdCacheFailed");
                 if(listener != null){
                     listener.onAdCacheFailed();
                 }
@@ -138,9 +138,9 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
                 try {
                     i = Integer.parseInt(splashAd.getECPMLevel());
                 } catch (NumberFormatException e) {
-                    Logger2.h("BDSpAdServiceManager", "onADLoaded: no ecpm level");
+                    Logger2.i("BDSpAdServiceManager", "onADLoaded: no ecpm level");
                 }
-                Logger2.h("BDSpAdServiceManager", "onADLoaded: originEcpm="+ i);
+                Logger2.i("BDSpAdServiceManager", "onADLoaded: originEcpm="+ i);
                 if(listener != null){
                     listener.onADLoaded(i);
                 }

@@ -1,16 +1,12 @@
 package com.kwai.theater.api.core.util;
 
 /**
- * The same log as Logger under the short names that the ad, live and KRN host code calls: a, d,
- * debug and log write at debug level, h, i and info at info level, w and warn as warnings, and c, e
- * and error as errors.
+ * The same log as Logger under the names that the ad, live and KRN host code calls: d, debug and
+ * log write at debug level, i and info at info level, w and warn as warnings, and e and error as
+ * errors.
  */
 public final class Logger2 {
     private Logger2() {
-    }
-
-    public static void a(String tag, String msg) {
-        Logger.d(tag, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -23,10 +19,6 @@ public final class Logger2 {
 
     public static void log(String tag, String msg) {
         Logger.d(tag, msg);
-    }
-
-    public static void h(String tag, String msg) {
-        Logger.i(tag, msg);
     }
 
     public static void i(String tag, String msg) {
@@ -43,10 +35,6 @@ public final class Logger2 {
 
     public static void warn(String tag, String msg) {
         Logger.w(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        Logger.e(tag, msg);
     }
 
     public static void e(String tag, String msg) {
