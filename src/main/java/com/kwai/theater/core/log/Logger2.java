@@ -19,10 +19,6 @@ public class Logger2 {
         Logger.d(tag, msg);
     }
 
-    public static void c(String tag, String msg) {
-        Logger.d(tag, msg);
-    }
-
     public static void verbose(String tag, String msg) {
         Logger.v(tag, msg);
     }
@@ -37,10 +33,6 @@ public class Logger2 {
 
     public static void info(String tag, String msg, Throwable t) {
         Logger.e(tag, msg, t);
-    }
-
-    public static void j(String tag, String msg) {
-        Logger.i(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
@@ -104,10 +96,6 @@ public class Logger2 {
     }
 
     public static void printError(Throwable t) {
-        Logger.printStackTrace(t);
-    }
-
-    public static void n(Throwable t) {
         Logger.printStackTrace(t);
     }
 

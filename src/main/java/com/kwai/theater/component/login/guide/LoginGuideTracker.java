@@ -35,7 +35,7 @@ public class LoginGuideTracker {
                 lastShowTime = guideRecord.lastShowTime;
                 showCount = guideRecord.showCount;
             } catch (Exception e) {
-                Logger2.n(e);
+                Logger2.printStackTrace(e);
             }
         }
 

@@ -81,14 +81,14 @@ object PopupConflictManager {
                 // if this caller's priority is higher.
                 if (currentPriority == -1 || currentPriority == priority) {
                     currentPriority = priority
-                    Logger2.j(
+                    Logger2.i(
                         "Popup#KwaiPopupConflictInternalManager",
                         "checkPopupShowNow show $callback priority$currentPriority"
                     )
                     return true
                 }
             }
-            Logger2.j(
+            Logger2.i(
                 "Popup#KwaiPopupConflictInternalManager",
                 "checkPopupShowNow not show because $callback priority$currentPriority is showing!"
             )
@@ -97,7 +97,7 @@ object PopupConflictManager {
 
         private fun showNext() {
             val callback = findNextCallback()
-            Logger2.j(
+            Logger2.i(
                 "Popup#KwaiPopupConflictInternalManager",
                 "consumeNext: $callback}"
             )
@@ -149,7 +149,7 @@ object PopupConflictManager {
          */
         @Synchronized
         fun removeAndConsumeNext(callback: PopupCallback, closeCurrent: Boolean) {
-            Logger2.j(
+            Logger2.i(
                 "Popup#KwaiPopupConflictInternalManager",
                 "removePopupAndShowNext: " + closeCurrent + " " + callback.priority
             )

@@ -67,7 +67,7 @@ public class DislikeConfigItem extends AbsConfigItem<List<DislikeInfo>> {
     } catch (Exception e) {
       // Bad stored JSON is logged and falls through to the defaults below instead of failing the
       // load.
-      Logger2.n(e);
+      Logger2.printStackTrace(e);
     }
     // Reached for missing, empty or broken data, so the list is never left empty.
     setValue(getDefault());

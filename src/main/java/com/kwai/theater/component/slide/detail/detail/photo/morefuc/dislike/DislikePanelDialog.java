@@ -188,7 +188,7 @@ public class DislikePanelDialog implements View.OnClickListener {
               @NonNull DislikeReportRequest dislikeReportRequest,
               @NonNull DislikeRequestResult dislikeRequestResult) {
             super.a(dislikeReportRequest, dislikeRequestResult);
-            Logger2.c("DislikePanelDialog", "report success");
+            Logger2.d("DislikePanelDialog", "report success");
             // The result event is logged only on success; failure still confirms and closes, but
             // shows no success toast.
             reportDislikeResult(list);
