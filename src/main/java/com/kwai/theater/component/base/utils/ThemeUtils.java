@@ -20,14 +20,6 @@ public final class ThemeUtils {
         return UI2.isNewRecStyle();
     }
 
-    public static boolean a() {
-        return isNewStyle();
-    }
-
-    public static boolean b() {
-        return isNewStyle();
-    }
-
     public static boolean isNewRecStyle() {
         return isNewStyle();
     }

@@ -121,7 +121,7 @@ public class DislikePanelDialog implements View.OnClickListener {
     }
     // The theme decides how an empty selection looks: a disabled button, or a different background
     // with the button still tappable.
-    if (ThemeUtils.b()) {
+    if (ThemeUtils.isNewStyle()) {
       if (selectedViews.isEmpty()) {
         submitButton.setText("提交");
         submitButton.setEnabled(false);
@@ -239,12 +239,12 @@ public class DislikePanelDialog implements View.OnClickListener {
           (TextView)
               ViewUtils2.inflateLayout(
                   this.container,
-                  ThemeUtils.b() ? SlideDetailLayouts.p : SlideDetailLayouts.o,
+                  ThemeUtils.isNewStyle() ? SlideDetailLayouts.p : SlideDetailLayouts.o,
                   false);
       DislikeInfo dislikeInfo = dislikeInfos.get(i);
       textView.setTag(dislikeInfo);
       textView.setOnClickListener(itemClickListener);
-      if (!ThemeUtils.b()) {
+      if (!ThemeUtils.isNewStyle()) {
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         // Three columns across the screen less 56dp of margins; on a 1080px wide screen at 3x
         // density that is (1080-168)/3 = 304px.
@@ -443,7 +443,7 @@ public class DislikePanelDialog implements View.OnClickListener {
 
           @Override
           public int c() {
-            if (ThemeUtils.a()) {
+            if (ThemeUtils.isNewStyle()) {
               return SlideDetailLayouts.q;
             }
             return SlideDetailLayouts.F;
