@@ -200,7 +200,7 @@ public class BaiduAdService implements IHostBdAdService {
         if (initStarted.getAndSet(true)) {
             return;
         }
-        Context context = ServiceLocator.a();
+        Context context = ServiceLocator.getContext();
         initBdSdk(context);
     }
 

@@ -25,8 +25,4 @@ public class ServiceLocator {
     public static Context getContext() {
         return HostServerProvider.getApplication();
     }
-
-    public static Context a() {
-        return HostServerProvider.getApplication();
-    }
 }
