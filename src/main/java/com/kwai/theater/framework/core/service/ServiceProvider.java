@@ -69,10 +69,6 @@ public class ServiceProvider {
         return getHostService(cls);
     }
 
-    public static <T> T f(Class<T> cls) {
-        return getHostService(cls);
-    }
-
     public static Application getApplication() {
         return sApplication;
     }
@@ -106,10 +102,6 @@ public class ServiceProvider {
         }
         Object service = sServices.get(cls);
         return service != null ? (T) service : getHostService(cls);
-    }
-
-    public static <T> T b(Class<T> cls) {
-        return get(cls);
     }
 
     /**
@@ -165,14 +157,6 @@ public class ServiceProvider {
     }
 
     public static void handleException(Throwable t) {
-        reportSdkCaughtException(t);
-    }
-
-    public static void o(Throwable t) {
-        reportSdkCaughtException(t);
-    }
-
-    public static void p(Throwable t) {
         reportSdkCaughtException(t);
     }
 }

@@ -91,7 +91,7 @@ public class UnSafeMeasureFrameLayout extends FrameLayout {
             // Wraps the original error as the cause, so its stack trace is kept.
             Throwable newEx = new Throwable("layoutInfo: " + layoutInfo + ",original exception: " +
                     error, error);
-            ServiceProvider.p(newEx);
+            ServiceProvider.reportSdkCaughtException(newEx);
         } catch (Throwable e) {
         }
     }

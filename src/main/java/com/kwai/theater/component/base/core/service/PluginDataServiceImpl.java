@@ -647,7 +647,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
     public void logErrorEvent(Throwable th2) {
         // When reporting is disabled by launch config, the throwable is dropped without being
         // logged.
-        if (ServiceProvider.b(LaunchConfigProvider.class).isReportDisabled()) {
+        if (ServiceProvider.get(LaunchConfigProvider.class).isReportDisabled()) {
             return;
         }
         CrashMonitor.handleException(th2, new JavaExceptionMessage(), ExceptionHandler.ExceptionType.CRASH);
@@ -927,7 +927,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
 
     @Override
     public void reportException(Throwable th2) {
-        ServiceProvider.o(th2);
+        ServiceProvider.reportSdkCaughtException(th2);
     }
 
     @Override
@@ -945,14 +945,14 @@ public class PluginDataServiceImpl implements IPluginDataService {
             AsyncExecutor.execute(new TaskRunnable() {
                 @Override
                 public void doTask() {
-                    ServiceProvider.f(IHostPushService.class).refreshToken();
+                    ServiceProvider.getHostService(IHostPushService.class).refreshToken();
                     ArmyManager.update(SdkVersion.getDeviceId());
                 }
             });
             DidManager.refresh();
             AdRequestManager.refreshCache();
         } catch (Throwable th2) {
-            ServiceProvider.o(th2);
+            ServiceProvider.reportSdkCaughtException(th2);
         }
     }
 
@@ -1457,7 +1457,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
             tokenComponent.updateTokenMatchRegex();
             // The check is delayed by 1.3 seconds, either on the async executor or via
             // ThreadUtils, depending on launch config.
-            if (ServiceProvider.b(LaunchConfigProvider.class).isDelayTaskEnabled()) {
+            if (ServiceProvider.get(LaunchConfigProvider.class).isDelayTaskEnabled()) {
                 AsyncExecutor.schedule(new TaskRunnable() {
                     @Override
                     public void doTask() {

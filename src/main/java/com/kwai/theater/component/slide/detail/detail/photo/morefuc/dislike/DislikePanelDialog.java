@@ -301,7 +301,7 @@ public class DislikePanelDialog implements View.OnClickListener {
               .setElementPackage(elementPackage);
       LogManager.b().logEvent(eventBuilder);
     } catch (Throwable e) {
-      ServiceProvider.o(e);
+      ServiceProvider.reportSdkCaughtException(e);
     }
   }
 
