@@ -67,10 +67,6 @@ public class ToastUtils {
         show(text);
     }
 
-    public static void f(CharSequence text) {
-        show(text);
-    }
-
     public static void showContextToast(Context context, CharSequence text) {
         show(context, text);
     }

@@ -145,7 +145,7 @@ public class DislikePanelDialog implements View.OnClickListener {
     // An empty selection only shows a toast; the submitting flag stays false, so the user can pick
     // again.
     if (CollectionUtils3.b(list)) {
-      ToastUtils.f(context.getString(DetailResourceIds.A));
+      ToastUtils.show(context.getString(DetailResourceIds.A));
       return;
     }
     // A second tap while a request is in flight does nothing.
@@ -200,7 +200,7 @@ public class DislikePanelDialog implements View.OnClickListener {
                     notifyConfirm();
                     dismiss();
                     if (toastContext != null) {
-                      ToastUtils.f(toastContext.getString(DetailResourceIds.B));
+                      ToastUtils.show(toastContext.getString(DetailResourceIds.B));
                     }
                   }
                 });
