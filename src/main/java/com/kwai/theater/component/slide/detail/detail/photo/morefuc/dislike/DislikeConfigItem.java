@@ -102,7 +102,7 @@ public class DislikeConfigItem extends AbsConfigItem<List<DislikeInfo>> {
   public void saveValueToSp(SharedPreferences.Editor editor) {
     List<DislikeInfo> items = getValue();
     // Nothing is written for an empty list, so a previously stored value stays in place.
-    if (CollectionUtils3.c(items)) {
+    if (CollectionUtils3.isNotEmpty(items)) {
       JSONArray array = new JSONArray();
       for (DislikeInfo jsonSerializable : items) {
         array.put(jsonSerializable.toJson());

@@ -144,7 +144,7 @@ public class DislikePanelDialog implements View.OnClickListener {
   public final void submitDislike(DetailInfo detailInfo, List<Long> list) {
     // An empty selection only shows a toast; the submitting flag stays false, so the user can pick
     // again.
-    if (CollectionUtils3.b(list)) {
+    if (CollectionUtils3.isEmpty(list)) {
       ToastUtils.show(context.getString(DetailResourceIds.A));
       return;
     }
