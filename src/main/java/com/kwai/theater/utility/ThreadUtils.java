@@ -23,10 +23,6 @@ public class ThreadUtils {
         Utils.runOnUiThread(r);
     }
 
-    public static void i(Runnable r) {
-        Utils.runOnUiThread(r);
-    }
-
     // The UI thread, always posted.
     public static void post(Runnable r) {
         Utils.postOnUiThread(r);
@@ -41,10 +37,6 @@ public class ThreadUtils {
     }
 
     public static void postMain(Runnable r) {
-        Utils.postOnUiThread(r);
-    }
-
-    public static void f(Runnable r) {
         Utils.postOnUiThread(r);
     }
 

@@ -180,7 +180,8 @@ public class DislikePanelDialog implements View.OnClickListener {
             return dislikeRequestResult;
           }
         };
-    // Both callbacks move to the main thread through ThreadUtils.i before touching the UI.
+    // Both callbacks move to the main thread through ThreadUtils.runOnUiThread before touching
+    // the UI.
     request.u(
         new NetworkCallback<DislikeReportRequest, DislikeRequestResult>() {
           @Override
@@ -192,7 +193,7 @@ public class DislikePanelDialog implements View.OnClickListener {
             // The result event is logged only on success; failure still confirms and closes, but
             // shows no success toast.
             reportDislikeResult(list);
-            ThreadUtils.i(
+            ThreadUtils.runOnUiThread(
                 new TaskRunnable() {
                   @Override
                   public void doTask() {
@@ -210,7 +211,7 @@ public class DislikePanelDialog implements View.OnClickListener {
           public void b(
               @NonNull DislikeReportRequest dislikeReportRequest, int code, String message) {
             super.b(dislikeReportRequest, code, message);
-            ThreadUtils.i(
+            ThreadUtils.runOnUiThread(
                 new TaskRunnable() {
                   @Override
                   public void doTask() {
@@ -354,7 +355,7 @@ public class DislikePanelDialog implements View.OnClickListener {
     addDislikeItems();
     reportPopupShow();
     // Posted so the height is read after layout; reading it right away could give 0.
-    ThreadUtils.f(
+    ThreadUtils.postOnUiThread(
         new TaskRunnable() {
           @Override
           public void doTask() {
