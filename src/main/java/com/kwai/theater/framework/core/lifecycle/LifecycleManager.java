@@ -18,10 +18,6 @@ public class LifecycleManager {
         return INSTANCE;
     }
 
-    public static LifecycleManager e() {
-        return INSTANCE;
-    }
-
     public Activity getCurrentActivity() {
         return ActivityContext.getInstance().getCurrentActivity();
     }
@@ -35,10 +31,6 @@ public class LifecycleManager {
     }
 
     public Activity getLastActivity() {
-        return getCurrentActivity();
-    }
-
-    public Activity d() {
         return getCurrentActivity();
     }
 

@@ -337,7 +337,8 @@ public class DislikePanelDialog implements View.OnClickListener {
     final ViewGroup rootView = (ViewGroup) view.findViewById(SlideDetailResourceIds.F2);
     // Bottom padding keeps the submit button above the navigation bar.
     rootView.setPadding(
-        0, 0, 0, ViewUtils2.getNavigationBarHeight(LifecycleManager.e().d()));
+        0, 0, 0,
+        ViewUtils2.getNavigationBarHeight(LifecycleManager.getInstance().getCurrentActivity()));
     // EmptyClickListener stops taps inside the panel from reaching the root listener, which would
     // dismiss the panel.
     rootView.setOnClickListener(new EmptyClickListener());
