@@ -28,17 +28,17 @@ public final class ReactPerformanceLogger {
 
   private ReactPerformanceLogger() {}
 
-  public static ReactPerformanceLogger a() {
+  public static ReactPerformanceLogger getInstance() {
     return INSTANCE;
   }
 
   /** When the stage {@code tag} started, or 0. */
-  public long b(String tag) {
+  public long getStartTime(String tag) {
     return 0L;
   }
 
   /** When the stage {@code tag} ended, or 0. */
-  public long c(String tag) {
+  public long getEndTime(String tag) {
     return 0L;
   }
 }

@@ -2125,26 +2125,26 @@ public class KrnBundleLoadInfo implements FunnelTime {
         if (KrnRuntimeConfig.SO_LOAD_DETAIL_ENABLED.get()) {
             reportInfo.v8_so_load_start = mPrepareLibrarysStartTimestampInMs;
             reportInfo.v8_so_load_end = mPrepareLibrarysEndTimestampInMs;
-            ReactPerformanceLogger reactPerformanceLogger = ReactPerformanceLogger.a();
-            reportInfo.load_react_native_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACTNATIVEJNI.getValue());
-            reportInfo.load_react_native_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACTNATIVEJNI.getValue());
+            ReactPerformanceLogger reactPerformanceLogger = ReactPerformanceLogger.getInstance();
+            reportInfo.load_react_native_so_file_start = reactPerformanceLogger.getStartTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACTNATIVEJNI.getValue());
+            reportInfo.load_react_native_so_file_end = reactPerformanceLogger.getEndTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACTNATIVEJNI.getValue());
 
-            reportInfo.load_blob_react_native_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACT_NATIVE_BLOB_REACTNATIVEJNI.getValue());
-            reportInfo.load_blob_react_native_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACT_NATIVE_BLOB_REACTNATIVEJNI.getValue());
+            reportInfo.load_blob_react_native_so_file_start = reactPerformanceLogger.getStartTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACT_NATIVE_BLOB_REACTNATIVEJNI.getValue());
+            reportInfo.load_blob_react_native_so_file_end = reactPerformanceLogger.getEndTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_REACT_NATIVE_BLOB_REACTNATIVEJNI.getValue());
 
-            reportInfo.load_city_hash_react_native_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CITYHASH_REACTNATIVEJNI.getValue());
-            reportInfo.load_city_hash_react_native_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CITYHASH_REACTNATIVEJNI.getValue());
+            reportInfo.load_city_hash_react_native_so_file_start = reactPerformanceLogger.getStartTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CITYHASH_REACTNATIVEJNI.getValue());
+            reportInfo.load_city_hash_react_native_so_file_end = reactPerformanceLogger.getEndTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CITYHASH_REACTNATIVEJNI.getValue());
 
-            reportInfo.load_cpp_logger_react_native_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CPPLOGGER_REACTNATIVEJNI.getValue());
-            reportInfo.load_cpp_logger_react_native_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CPPLOGGER_REACTNATIVEJNI.getValue());
+            reportInfo.load_cpp_logger_react_native_so_file_start = reactPerformanceLogger.getStartTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CPPLOGGER_REACTNATIVEJNI.getValue());
+            reportInfo.load_cpp_logger_react_native_so_file_end = reactPerformanceLogger.getEndTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_CPPLOGGER_REACTNATIVEJNI.getValue());
 
-            reportInfo.load_trace_manager_react_native_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_TRACEMANAGER_REACTNATIVEJNI.getValue());
-            reportInfo.load_trace_manager_react_native_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_TRACEMANAGER_REACTNATIVEJNI.getValue());
+            reportInfo.load_trace_manager_react_native_so_file_start = reactPerformanceLogger.getStartTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_TRACEMANAGER_REACTNATIVEJNI.getValue());
+            reportInfo.load_trace_manager_react_native_so_file_end = reactPerformanceLogger.getEndTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_TRACEMANAGER_REACTNATIVEJNI.getValue());
 
-            reportInfo.load_v8lite_executor_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_LITE_EXECUTOR.getValue());
-            reportInfo.load_v8lite_executor_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_LITE_EXECUTOR.getValue());
-            reportInfo.load_v8_executor_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_EXECUTOR.getValue());
-            reportInfo.load_v8_executor_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_EXECUTOR.getValue());
+            reportInfo.load_v8lite_executor_so_file_start = reactPerformanceLogger.getStartTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_LITE_EXECUTOR.getValue());
+            reportInfo.load_v8lite_executor_so_file_end = reactPerformanceLogger.getEndTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_LITE_EXECUTOR.getValue());
+            reportInfo.load_v8_executor_so_file_start = reactPerformanceLogger.getStartTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_EXECUTOR.getValue());
+            reportInfo.load_v8_executor_so_file_end = reactPerformanceLogger.getEndTime(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_EXECUTOR.getValue());
             if (KrnInternalManager.INSTANCE.getKrnConfig().getEnableKdsPriorityUseV8()) {
                 if (krnContext != null) {
                     KrnPreloadSoInfo krnPreloadSoInfo = krnContext.getLaunchModel().getKrnPreloadSoInfo();
