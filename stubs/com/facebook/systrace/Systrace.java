@@ -1,8 +1,9 @@
 // Stand-in for the KRN fork's Systrace, which replaces React Native's class of the same name: the
 // members of React Native 0.70's Systrace (sections go to android.os.Trace; no trace is recorded,
 // so isTracing is false and the async, counter and flow events do nothing), and the fork's:
-// q() the trace clock (ms), c/h open and close a named section, d/i open and close a span on one
-// of KRN's trace tracks (TracingManager names them) at a given trace time.
+// currentTraceTime() the trace clock (ms), endSection with the name of the section it closes, and
+// beginTrackSection/endTrackSection, which open and close a span on one of KRN's trace tracks
+// (TracingManager names them) at a given trace time.
 package com.facebook.systrace;
 
 import android.os.Trace;
@@ -65,23 +66,18 @@ public class Systrace {
   public static void endAsyncFlow(long tag, String sectionName, int cookie) {}
 
   /** The trace clock: milliseconds since boot, with a fraction. */
-  public static double q() {
+  public static double currentTraceTime() {
     return System.nanoTime() / 1_000_000.0;
   }
 
-  /** Opens the section {@code sectionName}. */
-  public static void c(long tag, String sectionName) {
-    Trace.beginSection(sectionName);
-  }
-
-  /** Closes the section that {@link #c} opened. */
-  public static void h(long tag, String sectionName) {
+  /** Closes the section {@code sectionName} that {@link #beginSection} opened. */
+  public static void endSection(long tag, String sectionName) {
     Trace.endSection();
   }
 
   /** Opens the span {@code name} on the trace track {@code track} at trace time {@code time}. */
-  public static void d(int tag, String name, double time, long track) {}
+  public static void beginTrackSection(int tag, String name, double time, long track) {}
 
   /** Closes the span {@code name} on the trace track {@code track} at trace time {@code time}. */
-  public static void i(int tag, String name, double time, long track) {}
+  public static void endTrackSection(int tag, String name, double time, long track) {}
 }

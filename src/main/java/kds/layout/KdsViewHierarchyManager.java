@@ -391,7 +391,7 @@ public class KdsViewHierarchyManager extends NativeViewHierarchyManager {
                 }
             } finally {
                 // This closes the trace section begun above, even when a lookup or layout throws.
-                Systrace.h(0L, "NativeViewHierarchyManager_updateLayout");
+                Systrace.endSection(0L, "NativeViewHierarchyManager_updateLayout");
             }
         }
     }

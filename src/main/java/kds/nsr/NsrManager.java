@@ -866,12 +866,12 @@ public abstract class NsrManager {
 
         if (viewManager == null) {
             logInfo("KdsNsr Trying to get ViewManager with tag:" + tag + " className:" + className + ", but its Manager is null!");
-            Systrace.h(0L, "NsrManager_createView");
+            Systrace.endSection(0L, "NsrManager_createView");
             return null;
         }
         View view = viewManager.createView(nativeBridge, null, null, null);
         nativeBridge.onViewCreated(tag);
-        Systrace.h(0L, "NsrManager_createView");
+        Systrace.endSection(0L, "NsrManager_createView");
         viewsByTag.put(tag, view);
         viewManagersByTag.put(tag, viewManager);
         view.setId(tag);
@@ -892,7 +892,7 @@ public abstract class NsrManager {
         // The CREATE state is always sent, even when no props were given.
         viewManager.updateNsrViewState(view, NsrComponentState.CREATE);
 
-        Systrace.h(0L, "NsrManager_updateProperties");
+        Systrace.endSection(0L, "NsrManager_updateProperties");
         return view;
     }
 

@@ -186,7 +186,7 @@ public class NsrManager2 extends NsrManager {
             onNsrError("notifyNsr process failed!", e);
             return false;
         } finally {
-            Systrace.h(0L, "NsrManager_notifyNsr");
+            Systrace.endSection(0L, "NsrManager_notifyNsr");
         }
         return true;
     }
@@ -267,7 +267,7 @@ public class NsrManager2 extends NsrManager {
                 resetNsr();
             }
         }
-        Systrace.h(0L, "NsrManager_startNsr");
+        Systrace.endSection(0L, "NsrManager_startNsr");
     }
 
     @Override
@@ -365,7 +365,7 @@ public class NsrManager2 extends NsrManager {
             trace = BitcodeUpdater.beginSection(0L, "NsrManager_buildNsrNode_Serialized");
             trace.flush();
             nsrBundleInfo = getGson().fromJson(data, UINsrBundleUIInfo.class);
-            Systrace.h(0L, "NsrManager_buildNsrNode_Serialized");
+            Systrace.endSection(0L, "NsrManager_buildNsrNode_Serialized");
         } catch (Exception e) {
             perfData.mFailedType = NsrFailedType.DESERIALIZE_FAILED.ordinal();
             logInfo("Serialize failed!");
@@ -430,7 +430,7 @@ public class NsrManager2 extends NsrManager {
             }
         }
         perfData.mBuildNsrNodeEndTimeStamp = System.currentTimeMillis();
-        Systrace.h(0L, "NsrManager_buildNsrNode");
+        Systrace.endSection(0L, "NsrManager_buildNsrNode");
         return true;
     }
 
@@ -604,7 +604,7 @@ public class NsrManager2 extends NsrManager {
             }
             // This assumes createView has registered a manager and a view for this tag.
             viewManagersByTag.get(tag).updateExtraData(viewsByTag.get(tag), callback.getContext(), node.mExtraData);
-            Systrace.h(0L, "NsrManager_updateExtraData");
+            Systrace.endSection(0L, "NsrManager_updateExtraData");
         }
 
         if (node.mTextExtraData != null) {
@@ -614,7 +614,7 @@ public class NsrManager2 extends NsrManager {
             BitcodeUpdater textTrace = BitcodeUpdater.beginSection(0L, "NsrManager_updateTextExtraData");
             textTrace.flush();
             viewManagersByTag.get(tag).updateExtraData(viewsByTag.get(tag), callback.getContext(), node.mTextExtraData);
-            Systrace.h(0L, "NsrManager_updateTextExtraData");
+            Systrace.endSection(0L, "NsrManager_updateTextExtraData");
         }
         if (KrnRuntimeConfig.debugLogEnabled) {
             Logger2.debug(logTag3, "createView updatePosition tag:" + tag + " x:" + node.mX + " y:" + node.mY + " width:" + node.mWidth + " height:" + node.mHeight);
@@ -625,7 +625,7 @@ public class NsrManager2 extends NsrManager {
         } else {
             layoutOperation.add(new UILayoutOperation(parentTag, tag, node.mX, node.mY, node.mWidth, node.mHeight, null, this));
         }
-        Systrace.h(0L, "NsrManager_updateLayout");
+        Systrace.endSection(0L, "NsrManager_updateLayout");
         if (viewsByTag.get(tag) instanceof NsrView) {
             if (node.mExtraUIData != null) {
                 if (extraUIDataList == null) {
@@ -634,7 +634,7 @@ public class NsrManager2 extends NsrManager {
                 extraUIDataList.add(new ConnectionWaiter<Object>(tag, node.mExtraUIData));
             }
         }
-        Systrace.h(0L, "NsrManager_createViewTree");
+        Systrace.endSection(0L, "NsrManager_createViewTree");
     }
 
     public synchronized MetaDiskCache getDiskCache() {

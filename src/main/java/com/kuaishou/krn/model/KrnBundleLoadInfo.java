@@ -353,8 +353,8 @@ public class KrnBundleLoadInfo implements FunnelTime {
 
             // This is the anchor trace time that t1, t2, t3, native t1, FMP and getTraceTime
             // measure from.
-            mKrnEntryMtrTime = Systrace.q();
-            Systrace.d(0,"SdkToBridgeInitTime", mKrnEntryMtrTime, SDK_LAUNCH_TIME_THREAD);
+            mKrnEntryMtrTime = Systrace.currentTraceTime();
+            Systrace.beginTrackSection(0,"SdkToBridgeInitTime", mKrnEntryMtrTime, SDK_LAUNCH_TIME_THREAD);
         }
         if (shouldReportMemory()) {
             // A null or empty bundle id becomes "" for the memory session.
@@ -515,7 +515,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         // trace times still anchor at construction.
         mKrnEntryTimestampInMs = krnEntryTimestamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0, "SdkToBridgeInitTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.beginTrackSection(0, "SdkToBridgeInitTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
         }
     }
 
@@ -523,8 +523,8 @@ public class KrnBundleLoadInfo implements FunnelTime {
         if (PatchProxy.applyVoidLong(KrnBundleLoadInfo.class, "29", this, bridgeInitTimestamp)) return;
         mBridgeInitTimestampInMS = bridgeInitTimestamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"SdkToBridgeInitTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
-            Systrace.d(0, "BridgeInitToRunJsBundleTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.endTrackSection(0,"SdkToBridgeInitTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.beginTrackSection(0, "BridgeInitToRunJsBundleTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
         }
         if (shouldReportMemory()) {
             MemoryMonitor.INSTANCE.postMemoryEvent(null, null, mMemoryEventSession.bundleId, true, memoryEvent -> {
@@ -566,7 +566,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleLoadStartTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"asset_init", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_init", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -576,7 +576,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleLoadEndTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"asset_init", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_init", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -586,7 +586,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleLoadStartFromMemoryTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"asset_load_from_memory", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_load_from_memory", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -596,7 +596,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleLoadEndFromMemoryTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"asset_load_from_memory", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_load_from_memory", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -605,7 +605,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
             return;
         }
         mBundleLoadStartFromLocalTimestampInMs = System.currentTimeMillis();
-        mBundleLoadStartFromLocalTraceTime = Systrace.q();
+        mBundleLoadStartFromLocalTraceTime = Systrace.currentTraceTime();
     }
 
     public void setLoadJSBundleFromLocalEnd() {
@@ -617,8 +617,8 @@ public class KrnBundleLoadInfo implements FunnelTime {
         if (mIsNormalBusinessBundle) {
             // The start trace time was captured in the start call. The section is emitted only
             // here, so a start without an end leaves no section.
-            Systrace.d(0,"asset_load_from_local", mBundleLoadStartFromLocalTraceTime, ASSERT_MANAGER_THREAD);
-            Systrace.i(0,"asset_load_from_local", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_load_from_local", mBundleLoadStartFromLocalTraceTime, ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_load_from_local", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -627,7 +627,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
             return;
         }
         mBundleLoadStartFromNetworkTimestampInMs = System.currentTimeMillis();
-        mBundleLoadStartFromNetworkTraceTime = Systrace.q();
+        mBundleLoadStartFromNetworkTraceTime = Systrace.currentTraceTime();
     }
 
     public void setLoadJSBundleFromNetworkEnd() {
@@ -638,8 +638,8 @@ public class KrnBundleLoadInfo implements FunnelTime {
 
         if (mIsNormalBusinessBundle) {
             // Same deferred emission as the local load, using the network start trace time.
-            Systrace.d(0,"asset_load_from_not_local", mBundleLoadStartFromNetworkTraceTime, ASSERT_MANAGER_THREAD);
-            Systrace.i(0,"asset_load_from_not_local", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_load_from_not_local", mBundleLoadStartFromNetworkTraceTime, ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_load_from_not_local", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -649,7 +649,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleGetInfoStartTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"asset_get_info", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_get_info", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -659,7 +659,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleGetInfoEndTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"asset_get_info", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_get_info", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -669,7 +669,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleDownloadStartTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"asset_get", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_get", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -679,7 +679,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleDownloadEndTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"asset_get", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_get", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -689,7 +689,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleCheckStartTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"asset_check", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_check", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -699,7 +699,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleCheckEndTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"asset_check", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_check", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -709,7 +709,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleInstallStartTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"asset_resolve", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_resolve", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -719,7 +719,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mBundleInstallEndTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"asset_resolve", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_resolve", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -738,7 +738,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         if (mIsNormalBusinessBundle) {
             // The engine_init section starts in setEngineStart with the trace time supplied by the
             // caller.
-            Systrace.i(0,"engine_init", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.endTrackSection(0,"engine_init", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -768,7 +768,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mLoadScriptStartTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"load_business_js", Systrace.q(), JS_THREAD);
+            Systrace.beginTrackSection(0,"load_business_js", Systrace.currentTraceTime(), JS_THREAD);
         }
     }
 
@@ -778,7 +778,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mLoadScriptEndTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"load_business_js", Systrace.q(), JS_THREAD);
+            Systrace.endTrackSection(0,"load_business_js", Systrace.currentTraceTime(), JS_THREAD);
         }
     }
 
@@ -790,9 +790,9 @@ public class KrnBundleLoadInfo implements FunnelTime {
         mBundleStartRunCpuTimestampInMs = SystemClock.currentThreadTimeMillis();
 
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0, "BridgeInitToRunJsBundleTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
-            Systrace.d(0, "JsBundleStartToEndTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
-            Systrace.d(0,"run_business_js", Systrace.q(), JS_THREAD);
+            Systrace.endTrackSection(0, "BridgeInitToRunJsBundleTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.beginTrackSection(0, "JsBundleStartToEndTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.beginTrackSection(0,"run_business_js", Systrace.currentTraceTime(), JS_THREAD);
         }
         if (shouldReportMemory()) {
             MemoryMonitor.INSTANCE.postMemoryEvent(null, null, mMemoryEventSession.bundleId, true, memoryEvent -> {
@@ -819,9 +819,9 @@ public class KrnBundleLoadInfo implements FunnelTime {
         mBundleEndRunCpuTimestampInMs = SystemClock.currentThreadTimeMillis();
 
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0, "JsBundleStartToEndTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
-            Systrace.d(0, "JsBundleEndToAppearedTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
-            Systrace.i(0,"run_business_js", Systrace.q(), JS_THREAD);
+            Systrace.endTrackSection(0, "JsBundleStartToEndTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.beginTrackSection(0, "JsBundleEndToAppearedTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.endTrackSection(0,"run_business_js", Systrace.currentTraceTime(), JS_THREAD);
         }
 
         if (shouldReportMemory()) {
@@ -878,7 +878,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mContentAppearedTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0, "JsBundleEndToAppearedTime", Systrace.q(), SDK_LAUNCH_TIME_THREAD);
+            Systrace.endTrackSection(0, "JsBundleEndToAppearedTime", Systrace.currentTraceTime(), SDK_LAUNCH_TIME_THREAD);
         }
         if (mKrnContext != null && mKrnContext.get() != null) {
             mKrnContext.get().getKrnRequestListener().onContentAppeared(this);
@@ -915,7 +915,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mContainerInitStopTimestampInMs = System.currentTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"container_init", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.endTrackSection(0,"container_init", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -927,7 +927,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         // emitted in setContainerInitStopTimestamp.
         if (mIsNormalBusinessBundle) {
             mContainerInitStartTraceTime = traceTime;
-            Systrace.d(0,"container_init", mContainerInitStartTraceTime, KDS_MAIN_THREAD);
+            Systrace.beginTrackSection(0,"container_init", mContainerInitStartTraceTime, KDS_MAIN_THREAD);
         }
     }
 
@@ -937,7 +937,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mEngineStartTimestampInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"engine_init", traceTime, KDS_MAIN_THREAD);
+            Systrace.beginTrackSection(0,"engine_init", traceTime, KDS_MAIN_THREAD);
         }
     }
 
@@ -972,7 +972,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mCreateJsContextStartInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"create_js_context", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.beginTrackSection(0,"create_js_context", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -982,7 +982,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mCreateJsContextEndInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"create_js_context", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.endTrackSection(0,"create_js_context", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -992,7 +992,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mAssetGetBaseJsStartInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"asset_get_base_js", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.beginTrackSection(0,"asset_get_base_js", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -1002,7 +1002,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mAssetGetBaseJsEndInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"asset_get_base_js", Systrace.q(), ASSERT_MANAGER_THREAD);
+            Systrace.endTrackSection(0,"asset_get_base_js", Systrace.currentTraceTime(), ASSERT_MANAGER_THREAD);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mLoadBaseJsBundleStartInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"load_base_js_bundle", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.beginTrackSection(0,"load_base_js_bundle", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mLoadBaseJsBundleEndInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"load_base_js_bundle", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.endTrackSection(0,"load_base_js_bundle", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -1033,7 +1033,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         mBaseBundleStartRunTimestampInMs = System.currentTimeMillis();
         mBaseBundleStartRunCpuTimestampInMs = SystemClock.currentThreadTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"run_base_js_bundle", Systrace.q(), JS_THREAD);
+            Systrace.beginTrackSection(0,"run_base_js_bundle", Systrace.currentTraceTime(), JS_THREAD);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         mBaseBundleEndRunTimestampInMs = System.currentTimeMillis();
         mBaseBundleEndRunCpuTimestampInMs = SystemClock.currentThreadTimeMillis();
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"run_base_js_bundle", Systrace.q(), JS_THREAD);
+            Systrace.endTrackSection(0,"run_base_js_bundle", Systrace.currentTraceTime(), JS_THREAD);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mProcessPackagesStartInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"module_register", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.beginTrackSection(0,"module_register", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mProcessPackagesEndInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"module_register", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.endTrackSection(0,"module_register", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -1098,7 +1098,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         if (mCreateModuleStartInMs == -1) {
             mCreateModuleStartInMs = timeStamp;
             if (mIsNormalBusinessBundle) {
-                Systrace.d(0,"native_module", Systrace.q(), KDS_MAIN_THREAD);
+                Systrace.beginTrackSection(0,"native_module", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
             }
         }
     }
@@ -1109,7 +1109,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mCreateModuleEndInMs = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"native_module", Systrace.q(), KDS_MAIN_THREAD);
+            Systrace.endTrackSection(0,"native_module", Systrace.currentTraceTime(), KDS_MAIN_THREAD);
         }
     }
 
@@ -1127,7 +1127,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mRunApplicationStart = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.d(0,"run_application", Systrace.q(), JS_THREAD);
+            Systrace.beginTrackSection(0,"run_application", Systrace.currentTraceTime(), JS_THREAD);
         }
     }
 
@@ -1137,7 +1137,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
         }
         mRunApplicationEnd = timeStamp;
         if (mIsNormalBusinessBundle) {
-            Systrace.i(0,"run_application", Systrace.q(), JS_THREAD);
+            Systrace.endTrackSection(0,"run_application", Systrace.currentTraceTime(), JS_THREAD);
         }
     }
 
@@ -1361,12 +1361,12 @@ public class KrnBundleLoadInfo implements FunnelTime {
         // traced only for a positive t1 on a normal business bundle. Any other case, including a
         // non-business bundle, falls into the warning below.
         if (mT1TimestampInMs > 0 && mIsNormalBusinessBundle && mT1TraceTime == 0) {
-            mT1TraceTime = Systrace.q();
+            mT1TraceTime = Systrace.currentTraceTime();
             // The section starts at the entry trace time captured in the constructor, so it is
             // written only when the current trace time is later than that start.
             if (mT1TraceTime > mKrnEntryMtrTime && mKrnEntryMtrTime >= 0) {
-                Systrace.d(0,"t1", mKrnEntryMtrTime, T1_T2_T3_THREAD);
-                Systrace.i(0,"t1", mT1TraceTime, T1_T2_T3_THREAD);
+                Systrace.beginTrackSection(0,"t1", mKrnEntryMtrTime, T1_T2_T3_THREAD);
+                Systrace.endTrackSection(0,"t1", mT1TraceTime, T1_T2_T3_THREAD);
             }
         } else {
             KrnLog.w("loadinfo T1: t1TimeStamp is " + Long.toString(mT1TimestampInMs) + "  mContainerInitStartTraceTime:" + Double.toString(mKrnEntryMtrTime));
@@ -1388,10 +1388,10 @@ public class KrnBundleLoadInfo implements FunnelTime {
         // The native t1 section also spans from the entry trace time and is skipped unless time
         // has advanced past it.
         if (mIsNormalBusinessBundle && mKrnEntryMtrTime >= 0) {
-            double traceTime = Systrace.q();
+            double traceTime = Systrace.currentTraceTime();
             if (traceTime > mKrnEntryMtrTime) {
-                Systrace.d(0, "native_t1", mKrnEntryMtrTime, NATIVE_T1_THREAD);
-                Systrace.i(0, "native_t1", traceTime, NATIVE_T1_THREAD);
+                Systrace.beginTrackSection(0, "native_t1", mKrnEntryMtrTime, NATIVE_T1_THREAD);
+                Systrace.endTrackSection(0, "native_t1", traceTime, NATIVE_T1_THREAD);
             }
         }
     }
@@ -1416,17 +1416,17 @@ public class KrnBundleLoadInfo implements FunnelTime {
 
         if (t2CostTimeStamp > 0) {
             if (mIsNormalBusinessBundle && mT2TraceTime == 0) {
-                // The t2 trace time is derived, not read from Systrace.q. It is the entry trace
-                // time plus the cost in thousandths. Example: entry trace time 20.0 and cost 1500
-                // ms give 21.5. The cost is measured from container init start, but it is added to
-                // the entry trace time.
+                // The t2 trace time is derived, not read from Systrace.currentTraceTime. It is the
+                // entry trace time plus the cost in thousandths. Example: entry trace time 20.0 and
+                // cost 1500 ms give 21.5. The cost is measured from container init start, but it is
+                // added to the entry trace time.
                 mT2TraceTime = t2CostTimeStamp / 1000.0 + mKrnEntryMtrTime;
                 // The t2 section starts where t1 ended. It is emitted only if t1 already has a
                 // trace time and t2 falls after it. If t2 arrives before t1, no t2 section is
                 // written, and the t2 trace time still stays set.
                 if (mT2TraceTime > mT1TraceTime && mT1TraceTime > 0) {
-                    Systrace.d(0, "t2", mT1TraceTime, T1_T2_T3_THREAD);
-                    Systrace.i(0, "t2",  mT2TraceTime, T1_T2_T3_THREAD);
+                    Systrace.beginTrackSection(0, "t2", mT1TraceTime, T1_T2_T3_THREAD);
+                    Systrace.endTrackSection(0, "t2",  mT2TraceTime, T1_T2_T3_THREAD);
                 }
             }
         }
@@ -1451,8 +1451,8 @@ public class KrnBundleLoadInfo implements FunnelTime {
             // entry, and earlier than t3. Otherwise only the t3 trace time is stored and nothing
             // is emitted.
             if (mT2TraceTime > mKrnEntryMtrTime && mT2TraceTime > 0 && mT3TraceTime > mT2TraceTime) {
-                Systrace.d(0, "t3",  mT2TraceTime, T1_T2_T3_THREAD);
-                Systrace.i(0, "t3", mT3TraceTime, T1_T2_T3_THREAD);
+                Systrace.beginTrackSection(0, "t3",  mT2TraceTime, T1_T2_T3_THREAD);
+                Systrace.endTrackSection(0, "t3", mT3TraceTime, T1_T2_T3_THREAD);
             }
 
             // Outside release mode, a debug helper is invoked by name through reflection, once per
@@ -1480,8 +1480,8 @@ public class KrnBundleLoadInfo implements FunnelTime {
         if (mIsNormalBusinessBundle) {
             // The lcp section starts at the FMP trace time. If FMP has not been recorded yet, that
             // start is 0.
-            Systrace.d(0,"lcp", mFMPTraceTime, FMP_LCP_THREAD);
-            Systrace.i(0,"lcp", Systrace.q(), FMP_LCP_THREAD);
+            Systrace.beginTrackSection(0,"lcp", mFMPTraceTime, FMP_LCP_THREAD);
+            Systrace.endTrackSection(0,"lcp", Systrace.currentTraceTime(), FMP_LCP_THREAD);
         }
     }
 
@@ -1495,13 +1495,13 @@ public class KrnBundleLoadInfo implements FunnelTime {
         mFMPCost = mFMPTimestampInMs - mContainerInitStartTimestampInMs;
         log("mFMPTimestampInMs=" + mFMPTimestampInMs + ",  mFMPCost=" + mFMPCost);
         if (mIsNormalBusinessBundle && mFMPTraceTime == 0) {
-            mFMPTraceTime = Systrace.q();
+            mFMPTraceTime = Systrace.currentTraceTime();
             // Unlike t1, FMP requires a strictly positive entry trace time. The FMP trace time is
             // captured only on the first call, while the timestamp and cost are overwritten on
             // every call.
             if (mFMPTraceTime > mKrnEntryMtrTime && mKrnEntryMtrTime > 0) {
-                Systrace.d(0,"fmp",  mKrnEntryMtrTime, FMP_LCP_THREAD);
-                Systrace.i(0,"fmp",  mFMPTraceTime, FMP_LCP_THREAD);
+                Systrace.beginTrackSection(0,"fmp",  mKrnEntryMtrTime, FMP_LCP_THREAD);
+                Systrace.endTrackSection(0,"fmp",  mFMPTraceTime, FMP_LCP_THREAD);
             }
         }
     }
@@ -2341,30 +2341,30 @@ public class KrnBundleLoadInfo implements FunnelTime {
                     if (nativeDataStartTime.containsKey(key)) {
                         String name = "native_data_" + key;
                         double start = getTraceTime(nativeDataStartTime.get(key));
-                        Systrace.d(0, name, start, pid);
+                        Systrace.beginTrackSection(0, name, start, pid);
                         // The start and end maps are filled together, so an end exists for every
                         // start key.
-                        Systrace.i(0, "native_data_"+ key, getTraceTime(nativeDataEndTime.get(key)), pid);
+                        Systrace.endTrackSection(0, "native_data_"+ key, getTraceTime(nativeDataEndTime.get(key)), pid);
                     }
                     if (nativeDataResolveStartTime.containsKey(key) && nativeDataResolveEndTime.containsKey(key)) {
                         String name = "native_data_resolve_" + key;
                         double start = getTraceTime(nativeDataResolveStartTime.get(key));
-                        Systrace.d(0, name, start, pid);
-                        Systrace.i(0, "native_data_resolve_"+ key, getTraceTime(nativeDataResolveEndTime.get(key)), pid);
+                        Systrace.beginTrackSection(0, name, start, pid);
+                        Systrace.endTrackSection(0, "native_data_resolve_"+ key, getTraceTime(nativeDataResolveEndTime.get(key)), pid);
                     }
 
                     if (jsStart.containsKey(key) && jsEnd.containsKey(key)) {
                         String name = "js_data_" + key;
                         double start = getTraceTime(jsStart.get(key));
-                        Systrace.d(0, name, start, pid);
-                        Systrace.i(0, "js_data_"+ key, getTraceTime(jsEnd.get(key)), pid);
+                        Systrace.beginTrackSection(0, name, start, pid);
+                        Systrace.endTrackSection(0, "js_data_"+ key, getTraceTime(jsEnd.get(key)), pid);
                     }
 
                     if (nativePreDataStartTime.containsKey(key) && nativePreDataEndTime.containsKey(key)) {
                         String name = "native_pre_data_" + key;
                         double start = getTraceTime(nativePreDataStartTime.get(key));
-                        Systrace.d(0, name, start, pid);
-                        Systrace.i(0, "native_pre_data_"+ key, getTraceTime(nativePreDataEndTime.get(key)), pid);
+                        Systrace.beginTrackSection(0, name, start, pid);
+                        Systrace.endTrackSection(0, "native_pre_data_"+ key, getTraceTime(nativePreDataEndTime.get(key)), pid);
                     }
                     pid += 1;
                 }

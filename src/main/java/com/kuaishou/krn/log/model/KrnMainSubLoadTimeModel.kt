@@ -77,12 +77,12 @@ class KrnMainSubLoadTimeModel(krnContext: KrnContext?) {
     }
 
     /**
-     * Systrace.h closes the section that onLoadSubBundleStart opened with Systrace.c, so both must
-     * receive the same url.
+     * Systrace.endSection closes the section that onLoadSubBundleStart opened with
+     * Systrace.beginSection, so both must receive the same url.
      */
     fun onLoadSubBundleEnd(subBundleSourceUrl: String) {
         mLoadSubBundleEnd = System.currentTimeMillis()
-        Systrace.h(0L, SECTION_LOAD_SUB_BUNDLE + "_" + subBundleSourceUrl)
+        Systrace.endSection(0L, SECTION_LOAD_SUB_BUNDLE + "_" + subBundleSourceUrl)
     }
 
     fun onLoadSubBundleStart(subBundleSourceUrl: String, subName: String, scriptId: String) {
@@ -91,12 +91,12 @@ class KrnMainSubLoadTimeModel(krnContext: KrnContext?) {
         mScriptId = scriptId
         // The section name adds the url, for example "load_sub_js_" followed by the url, so each
         // sub bundle traces separately.
-        Systrace.c(0L, SECTION_LOAD_SUB_BUNDLE + "_" + subBundleSourceUrl)
+        Systrace.beginSection(0L, SECTION_LOAD_SUB_BUNDLE + "_" + subBundleSourceUrl)
     }
 
     fun onRunSubBundleEnd(subBundleSourceUrl: String) {
         mRunSubBundleEnd = System.currentTimeMillis()
-        Systrace.h(0L, SECTION_RUN_SUB_BUNDLE + "_" + subBundleSourceUrl)
+        Systrace.endSection(0L, SECTION_RUN_SUB_BUNDLE + "_" + subBundleSourceUrl)
         // A successful run reports here; an error reports from onSubBundleError, so a failure
         // after a completed run sends a second event.
         reportSubBundleEvent()
@@ -104,7 +104,7 @@ class KrnMainSubLoadTimeModel(krnContext: KrnContext?) {
 
     fun onRunSubBundleStart(subBundleSourceUrl: String) {
         mRunSubBundleStart = System.currentTimeMillis()
-        Systrace.c(0L, SECTION_RUN_SUB_BUNDLE + "_" + subBundleSourceUrl)
+        Systrace.beginSection(0L, SECTION_RUN_SUB_BUNDLE + "_" + subBundleSourceUrl)
     }
 
     /**

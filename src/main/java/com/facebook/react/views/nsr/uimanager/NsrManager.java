@@ -1075,7 +1075,7 @@ public abstract class NsrManager {
     if (viewManager == null) {
       logNsr("KdsNsr Trying to get ViewManager with tag:"
           + tag + " className:" + className + ", but its Manager is null!");
-      Systrace.h(0, "NsrManager_createView");
+      Systrace.endSection(0, "NsrManager_createView");
       return null;
     }
     View view =
@@ -1086,7 +1086,7 @@ public abstract class NsrManager {
             null);
     //通知创建view
     nsrMatcher.onViewCreated(tag);
-    Systrace.h(0, "NsrManager_createView");
+    Systrace.endSection(0, "NsrManager_createView");
     viewsByTag.put(tag, view);
     viewManagersByTag.put(tag, viewManager);
     view.setId(tag);
@@ -1105,7 +1105,7 @@ public abstract class NsrManager {
       viewManager.updateProperties(view, extraProps);
     }
     viewManager.updateNsrViewState(view, NsrComponentState.CREATE);
-    Systrace.h(0, "NsrManager_updateProperties");
+    Systrace.endSection(0, "NsrManager_updateProperties");
     return view;
   }
 

@@ -145,7 +145,7 @@ public class NsrManager2 extends NsrManager {
             onNsrError("notifyNsr process failed!", e);
             return false;
         }finally {
-            Systrace.h(0L, "NsrManager_notifyNsr");
+            Systrace.endSection(0L, "NsrManager_notifyNsr");
         }
 
         return true;
@@ -224,7 +224,7 @@ public class NsrManager2 extends NsrManager {
         // already shown, while the worker is still building nodes, or before a version is set
         // (-1). It is retried later by the frame callback or by setNsrInfo.
         if (matchDeferred || nsrTypeInUIThread == NsrType.NSR_START || nsrTypeInUIThread == NsrType.NSR_END || nsrTypeInWorkerThread == NsrType.BUILD_NSR_NODE_START || versionCode == -1) {
-            Systrace.h(0L, "NsrManager_startNsr");
+            Systrace.endSection(0L, "NsrManager_startNsr");
             return;
         }
         if (notifyNsr()) {
@@ -249,7 +249,7 @@ public class NsrManager2 extends NsrManager {
             // broken snapshot is not retried.
             clearNsrState();
         }
-        Systrace.h(0L, "NsrManager_startNsr");
+        Systrace.endSection(0L, "NsrManager_startNsr");
     }
 
     @Override
@@ -342,7 +342,7 @@ public class NsrManager2 extends NsrManager {
             hb.TraceEvent.begin(0L, "NsrManager_buildNsrNode_Serialized")
                     .end();
             uiInfo = getGson().fromJson(json, UINsrBundleUIInfo.class);
-            Systrace.h(0L, "NsrManager_buildNsrNode_Serialized");
+            Systrace.endSection(0L, "NsrManager_buildNsrNode_Serialized");
         } catch (Exception e) {
             perfData.mFailedType = NsrFailedType.DESERIALIZE_FAILED.ordinal();
             logNsr("Serialize failed!");
@@ -409,7 +409,7 @@ public class NsrManager2 extends NsrManager {
         }
         perfData.mBuildNsrNodeEndTimeStamp = System.currentTimeMillis();
 
-        Systrace.h(0L, "NsrManager_buildNsrNode");
+        Systrace.endSection(0L, "NsrManager_buildNsrNode");
         return true;
     }
 
@@ -588,7 +588,7 @@ public class NsrManager2 extends NsrManager {
             // Any node with extra data is assumed to have had a manager and view registered by
             // createNsrView above.
             viewManagersByTag.get(tag).updateExtraData(viewsByTag.get(tag), rootView.getContext(), node.mExtraData);
-            Systrace.h(0L, "NsrManager_updateExtraData");
+            Systrace.endSection(0L, "NsrManager_updateExtraData");
         }
 
         if (node.mTextExtraData != null) {
@@ -598,7 +598,7 @@ public class NsrManager2 extends NsrManager {
             TraceEvent.begin(0L, "NsrManager_updateTextExtraData")
                     .end();
             viewManagersByTag.get(tag).updateExtraData(viewsByTag.get(tag), rootView.getContext(), node.mTextExtraData);
-            Systrace.h(0L, "NsrManager_updateTextExtraData");
+            Systrace.endSection(0L, "NsrManager_updateTextExtraData");
         }
 
 
@@ -614,7 +614,7 @@ public class NsrManager2 extends NsrManager {
         } else {
             layoutUpdateList.add(new LayoutUpdate(rootTag, tag, node.mX, node.mY, node.mWidth, node.mHeight, null, this));
         }
-        Systrace.h(0L, "NsrManager_updateLayout");
+        Systrace.endSection(0L, "NsrManager_updateLayout");
 
         // Extra UI data is collected only for views that can provide it, and applied later in
         // applyExtraUIData.
@@ -625,7 +625,7 @@ public class NsrManager2 extends NsrManager {
             extraUIData.add(new ExtraUiEntry(tag, node.mExtraUIData));
         }
 
-        Systrace.h(0L, "NsrManager_createViewTree");
+        Systrace.endSection(0L, "NsrManager_createViewTree");
     }
 
     /**
