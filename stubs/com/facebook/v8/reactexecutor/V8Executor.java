@@ -7,5 +7,5 @@ public final class V8Executor {
   private V8Executor() {}
 
   /** Starts the engine's CPU profiler on the JS context {@code jsContext}. */
-  public static void i(long jsContext) {}
+  public static void startCpuProfiler(long jsContext) {}
 }

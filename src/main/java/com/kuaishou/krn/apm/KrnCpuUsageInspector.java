@@ -84,7 +84,7 @@ public final class KrnCpuUsageInspector {
                     // Executor types other than these four are ignored.
                     switch (jsExecutor.getType()) {
                         case V8:
-                            V8Executor.i(jsContext);
+                            V8Executor.startCpuProfiler(jsContext);
                             break;
                         case V8_LITE:
                             V8LiteExecutor.f(jsContext);
