@@ -7,5 +7,5 @@ public final class V8LiteExecutor {
   private V8LiteExecutor() {}
 
   /** Starts the engine's CPU profiler on the JS context {@code jsContext}. */
-  public static void f(long jsContext) {}
+  public static void startCpuProfiler(long jsContext) {}
 }

@@ -87,7 +87,7 @@ public final class KrnCpuUsageInspector {
                             V8Executor.startCpuProfiler(jsContext);
                             break;
                         case V8_LITE:
-                            V8LiteExecutor.f(jsContext);
+                            V8LiteExecutor.startCpuProfiler(jsContext);
                             break;
                         case V8_RN:
                             V8RnExecutor.e(jsContext);
