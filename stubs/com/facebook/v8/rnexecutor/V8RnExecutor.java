@@ -7,5 +7,5 @@ public final class V8RnExecutor {
   private V8RnExecutor() {}
 
   /** Starts the engine's CPU profiler on the JS context {@code jsContext}. */
-  public static void e(long jsContext) {}
+  public static void startCpuProfiler(long jsContext) {}
 }

@@ -90,7 +90,7 @@ public final class KrnCpuUsageInspector {
                             V8LiteExecutor.startCpuProfiler(jsContext);
                             break;
                         case V8_RN:
-                            V8RnExecutor.e(jsContext);
+                            V8RnExecutor.startCpuProfiler(jsContext);
                             break;
                         case NEW_V8:
                             NewV8Executor.h(jsContext);
