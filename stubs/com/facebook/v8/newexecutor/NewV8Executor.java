@@ -7,5 +7,5 @@ public final class NewV8Executor {
   private NewV8Executor() {}
 
   /** Starts the engine's CPU profiler on the JS context {@code jsContext}. */
-  public static void h(long jsContext) {}
+  public static void startCpuProfiler(long jsContext) {}
 }

@@ -93,7 +93,7 @@ public final class KrnCpuUsageInspector {
                             V8RnExecutor.startCpuProfiler(jsContext);
                             break;
                         case NEW_V8:
-                            NewV8Executor.h(jsContext);
+                            NewV8Executor.startCpuProfiler(jsContext);
                             break;
                         default:
                             break;
