@@ -6,7 +6,7 @@ public final class TracingManager {
   private TracingManager() {}
 
   /** Names the trace track {@code id}. */
-  public static void y(String name, int id) {}
+  public static void setTrackName(String name, int id) {}
 
   /** Gives the trace track {@code id} its process-side id (a pseudo thread id). */
   public static void z(String tid, int id) {}

@@ -335,13 +335,13 @@ public class KrnBundleLoadInfo implements FunnelTime {
         if (this.mIsNormalBusinessBundle){
             // The numbers passed here match the thread constants at the top of the class. Changing
             // one without the other splits rows.
-            TracingManager.y("1:t1t2t3Thread:", 1);
-            TracingManager.y("2:nativeT1Thread:", 2);
-            TracingManager.y("3:fmplcpThread:", 3);
-            TracingManager.y("4:sdkLaunchTimeThread:", 4);
-            TracingManager.y("5:kdsMainThread:", 5);
-            TracingManager.y("6:assertManagerThread:", 6);
-            TracingManager.y("7:jsThread:", 7);
+            TracingManager.setTrackName("1:t1t2t3Thread:", 1);
+            TracingManager.setTrackName("2:nativeT1Thread:", 2);
+            TracingManager.setTrackName("3:fmplcpThread:", 3);
+            TracingManager.setTrackName("4:sdkLaunchTimeThread:", 4);
+            TracingManager.setTrackName("5:kdsMainThread:", 5);
+            TracingManager.setTrackName("6:assertManagerThread:", 6);
+            TracingManager.setTrackName("7:jsThread:", 7);
 
             TracingManager.z("-992", 1);
             TracingManager.z("-993", 2);
@@ -2337,7 +2337,7 @@ public class KrnBundleLoadInfo implements FunnelTime {
                 // each URL gets its own row.
                 int pid = 10;
                 for (String key : nativeDataStartTime.keySet()) {
-                    TracingManager.y(key, pid);
+                    TracingManager.setTrackName(key, pid);
                     if (nativeDataStartTime.containsKey(key)) {
                         String name = "native_data_" + key;
                         double start = getTraceTime(nativeDataStartTime.get(key));
