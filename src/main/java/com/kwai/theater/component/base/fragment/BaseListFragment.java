@@ -15,7 +15,7 @@ import com.kwai.theater.framework.core.mvp.Presenter;
 
 /**
  * A list page of the model generation. When its view is made, the subclass's model
- * ({@link #createModel()}, held in {@link #f}), page list ({@link #createPageListController()})
+ * ({@link #createModel()}, held in {@link #model}), page list ({@link #createPageListController()})
  * and adapter ({@link #createAdapter()}, which may read the model) are made, the list is laid out
  * with the subclass's layout manager and decoration, and one presenter tree
  * ({@link #initPresenter}) is built on the view and bound to the model; then the first page is
@@ -24,7 +24,7 @@ import com.kwai.theater.framework.core.mvp.Presenter;
  */
 public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE, MODEL>>
         extends BaseFragment {
-    public M f;
+    public M model;
     public RecyclerView recyclerView;
     public BaseRecyclerAdapter<MODEL, ?> adapter;
     public PageList<PAGE, MODEL> pageList;
@@ -57,11 +57,11 @@ public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE,
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = findViewById(getRecyclerViewId());
-        f = createModel();
+        model = createModel();
         pageList = createPageListController();
-        f.pageList = pageList;
+        model.pageList = pageList;
         adapter = createAdapter();
-        f.adapter = adapter;
+        model.adapter = adapter;
         adapter.setPageList(pageList);
         recyclerView.setLayoutManager(getLayoutManager(null));
         RecyclerView.ItemDecoration decoration = getItemDecoration(null);
@@ -72,7 +72,7 @@ public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE,
         presenter = new Presenter();
         initPresenter(presenter);
         presenter.create(mContainerView);
-        presenter.bind(f);
+        presenter.bind(model);
         pageList.refresh();
     }
 

@@ -32,9 +32,9 @@ public class PreferenceFragment extends BaseListFragment<PreferenceResultData, U
 
     @Override
     public BaseRecyclerAdapter<UserPreferenceInfo, ?> createAdapter() {
-        // f is the model built by createModel, which makes the cast hold. f.activity is this
+        // model is the one built by createModel, which makes the cast hold. model.activity is this
         // fragment, set in createModel.
-        return new PreferenceAdapter(f.activity, f, recyclerView);
+        return new PreferenceAdapter(model.activity, model, recyclerView);
     }
 
     @Override
@@ -77,10 +77,10 @@ public class PreferenceFragment extends BaseListFragment<PreferenceResultData, U
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The model is released with the view, not the fragment. f may still be null if the model
-        // was never created.
-        if (f != null) {
-            f.release();
+        // The model is released with the view, not the fragment. model may still be null if it was
+        // never created.
+        if (model != null) {
+            model.release();
         }
     }
 
