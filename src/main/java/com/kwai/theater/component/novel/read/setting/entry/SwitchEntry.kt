@@ -27,7 +27,7 @@ class SwitchEntry(
     val title2: String
 
     override fun getLayoutId(): Int {
-        return NovelHomeLayouts.Q
+        return NovelHomeLayouts.SWITCH_ENTRY
     }
 
     override fun onItemClick(v: View?) {

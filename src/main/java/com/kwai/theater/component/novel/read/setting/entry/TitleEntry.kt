@@ -17,7 +17,7 @@ class TitleEntry(val title: String, var compact: Boolean) : BaseEntry() {
     constructor(title: String) : this(title, false)
 
     override fun getLayoutId(): Int {
-        return NovelHomeLayouts.R
+        return NovelHomeLayouts.TITLE_ENTRY
     }
 
     override fun onItemClick(v: View?) {

@@ -42,7 +42,7 @@ open class CommonEntry(
         .publish()
 
     override fun getLayoutId(): Int {
-        return NovelHomeLayouts.P
+        return NovelHomeLayouts.COMMON_ENTRY
     }
 
     /**
