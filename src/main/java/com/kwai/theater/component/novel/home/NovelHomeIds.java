@@ -7,7 +7,7 @@ public final class NovelHomeIds {
     /**
      * A settings row's title.
      */
-    public static final int x0 = R.id.novel_setting_entry_title;
+    public static final int ENTRY_TITLE = R.id.novel_setting_entry_title;
 
     private NovelHomeIds() {
     }

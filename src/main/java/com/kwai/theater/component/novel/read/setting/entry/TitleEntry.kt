@@ -40,7 +40,7 @@ class TitleEntry(val title: String, var compact: Boolean) : BaseEntry() {
          */
         override fun doBindView(rootView: View) {
             super.doBindView(rootView)
-            titleView = rootView.findViewById(NovelHomeIds.x0)
+            titleView = rootView.findViewById(NovelHomeIds.ENTRY_TITLE)
         }
 
         override fun onBind() {
