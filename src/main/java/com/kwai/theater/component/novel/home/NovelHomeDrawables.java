@@ -7,7 +7,7 @@ public final class NovelHomeDrawables {
     /**
      * A switch row's switch: its selected state is the switch on.
      */
-    public static final int w = R.drawable.novel_setting_checkbox;
+    public static final int SWITCH = R.drawable.novel_setting_checkbox;
 
     private NovelHomeDrawables() {
     }

@@ -19,7 +19,7 @@ class SwitchEntry(
     subtitle,
     null,
     type,
-    NovelHomeDrawables.w,
+    NovelHomeDrawables.SWITCH,
     style,
     listener
 ) {
