@@ -75,7 +75,7 @@ class WebRequestClient {
                 encoding = "UTF-8"
             }
         } catch (e: Exception) {
-            YodaLogger.g("get encoding fail, e$e")
+            YodaLogger.i("get encoding fail, e$e")
         }
 
         return Pair(mimeType, encoding)
@@ -93,7 +93,7 @@ class WebRequestClient {
     fun executeRequest(requestContext: RequestContext): Response? {
         val url = requestContext.url
         if (url.isEmpty()) {
-            YodaLogger.g("Web request invalid url - $url")
+            YodaLogger.i("Web request invalid url - $url")
             return null
         }
         YodaLogger.i("Start to web request $url")
@@ -128,7 +128,7 @@ class WebRequestClient {
         }
 
         return requestBuilderWithMethod?.run {
-            YodaLogger.g("Start to web request $url.")
+            YodaLogger.i("Start to web request $url.")
             // Any failure during the call is logged by type and turned into null, so callers only
             // need a null check.
             try {
@@ -149,13 +149,13 @@ class WebRequestClient {
     }
 
     fun handleRequest(request: OfflineResourceResponse): YodaResourceResponse? {
-        YodaLogger.g("Start to handle web resource request ${request.uri}.")
+        YodaLogger.i("Start to handle web resource request ${request.uri}.")
         val requestContext = RequestContext()
         // rebuildUrl must be exactly true to rewrite; null or false keep the URI string as is.
         val url = request.uri?.run {
             if (request.options.rebuildUrl == true) buildUrl(this) else this.toString()
         } ?: ""
-        YodaLogger.g("resourceRequest url: ${url}")
+        YodaLogger.i("resourceRequest url: ${url}")
         if (url.isEmpty()) {
             YodaLogger.i("The url of web resource request is null or empty.")
             return null

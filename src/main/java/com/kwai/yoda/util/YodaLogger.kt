@@ -18,8 +18,6 @@ object YodaLogger {
 
   @JvmStatic fun i(msg: String?) = YodaLogcat.i(TAG, msg)
 
-  @JvmStatic fun g(msg: String?) = YodaLogcat.i(TAG, msg)
-
   @JvmStatic fun log(msg: String?) = YodaLogcat.i(TAG, msg)
 
   @JvmStatic fun info(msg: String?) = YodaLogcat.i(TAG, msg)
