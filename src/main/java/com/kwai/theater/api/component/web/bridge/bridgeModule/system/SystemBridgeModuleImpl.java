@@ -309,7 +309,7 @@ public class SystemBridgeModuleImpl implements SystemBridgeModule {
         result.mKpf = "ANDROID_PHONE";
         result.mUserId = HostServerProvider.getPluginDataService().getKwaiUserId();
         result.mDeviceId = HostServerProvider.getPluginDataService().getDeviceId();
-        result.mC = HostServerProvider.getPluginDataService().getAppChannel();
+        result.mChannel = HostServerProvider.getPluginDataService().getAppChannel();
         result.mVer = "3.6.3.2";
         result.mAppVer = "3.6.3.2";
         result.mLanguage = "zh-CN";

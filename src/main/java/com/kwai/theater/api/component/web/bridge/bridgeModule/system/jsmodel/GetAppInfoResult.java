@@ -26,7 +26,7 @@ public class GetAppInfoResult implements Serializable {
     public String mDeviceId;
 
     @SerializedName("c")
-    public String mC;
+    public String mChannel;
 
     @SerializedName("ver")
     public String mVer;
