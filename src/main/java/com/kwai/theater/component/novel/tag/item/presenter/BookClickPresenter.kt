@@ -19,9 +19,9 @@ class BookClickPresenter : NovelTagItemBasePresenter() {
 
         super.onBind()
         val callerContext =
-            mCallerContext as NovelTagItemCallerContext? ?: return
+            mCallerContext ?: return
         val model =
-            callerContext.mModel as Book? ?: return
+            callerContext.mModel ?: return
         // The listener captures the model bound now, so a later rebind sets a new listener rather
         // than reusing this one.
         rootView?.setOnClickListener {
@@ -81,11 +81,11 @@ class BookClickPresenter : NovelTagItemBasePresenter() {
                 .setPageParams(
                     ConanLogExpParam.obtain()
                         .setSecondClassId(
-                            (mCallerContext as NovelTagItemCallerContext?)?.mNovelTagCallerContext?.mCurBookTag?.id
+                            mCallerContext?.mNovelTagCallerContext?.mCurBookTag?.id
                                 ?: 0L
                         )
                         .setSecondClassName(
-                            (mCallerContext as NovelTagItemCallerContext?)?.mNovelTagCallerContext?.mCurBookTag?.name
+                            mCallerContext?.mNovelTagCallerContext?.mCurBookTag?.name
                                 ?: ""
                         )
                         .build()
