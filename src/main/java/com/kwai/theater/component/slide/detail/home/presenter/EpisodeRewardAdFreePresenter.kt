@@ -240,7 +240,7 @@ class EpisodeRewardAdFreePresenter : HomeBasePresenter() {
         // listener only exists after bindAdTemplate. A missing photoId is sent as the string
         // "null".
         val callbackInfo = builder.setPhotoId(photoId.toString()).setItemSource(6).setAdFreeLength(mAdFreeLength).setTubeInfo(DetailInfoHelper.getTubeInfo(mCurrentAdTemplate!!))
-        (ComponentsManager.get(RewardAdComponent::class.java) as RewardAdComponent).showRewardVideoAd(mRewardCallback, callbackInfo)
+        ComponentsManager.get(RewardAdComponent::class.java).showRewardVideoAd(mRewardCallback, callbackInfo)
     }
 
     /**
