@@ -202,7 +202,7 @@ object WelfareFloatManager {
                 return false
             }
             val slideDetailComponent =
-                ComponentsManager.get(SlideDetailComponent::class.java) as SlideDetailComponent
+                ComponentsManager.get(SlideDetailComponent::class.java)
             // Not shown while the preview activity is resumed.
             if (slideDetailComponent.isPreviewActivityResumed) {
                 return false
