@@ -55,7 +55,7 @@ class JsHandlerActionTaskStatus(private val loadInterfaceHashCode: Int) : JsHand
      */
     override fun handleJsCall(params: String?, function: JsCallback) {
         val welfareComponent =
-            ComponentsManager.get(WelfareComponent::class.java) as WelfareComponent
+            ComponentsManager.get(WelfareComponent::class.java)
         // Every JS call registers a new listener under loadInterfaceHashCode, and the callback is
         // kept, so onSuccess can fire many times after this call returns.
         welfareComponent.registerActionTaskStatusListener(
