@@ -52,7 +52,7 @@ class RecFeedItemShowPresenter : TubeItemBasePresenter() {
             IAAMonitorReport.logIaaShow(mTubeInfo)
         } else {
             val slideFeedAdComponent =
-                ComponentsManager.get(SlideFeedAdComponent::class.java) as SlideFeedAdComponent
+                ComponentsManager.get(SlideFeedAdComponent::class.java)
             slideFeedAdComponent.reportAdShow("TUBE_HOME_RECO", mTubeInfo)
         }
     }
