@@ -49,7 +49,7 @@ class DetailEnterEpisodeUtil {
         ) {
             val recFeedComponent = ComponentsManager.get(
                 RecFeedComponent::class.java
-            ) as RecFeedComponent
+            )
             // Records the automatic entry as a complete-play click into the tube's inner page.
             ConanLogReporter.logClickEvent(
                 ClickMetaData.obtain(detailInfo)
@@ -76,7 +76,7 @@ class DetailEnterEpisodeUtil {
                     tubeEpisode.episodeNumber + 1
                 }
 
-            (ComponentsManager.get(SlideDetailComponent::class.java) as SlideDetailComponent)
+            ComponentsManager.get(SlideDetailComponent::class.java)
                 .openTubeSlidePage(
                     activity,
                     SlideHomeParam.obtain()
