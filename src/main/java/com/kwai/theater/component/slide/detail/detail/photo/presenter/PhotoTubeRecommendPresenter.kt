@@ -623,7 +623,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
     fun gotoTubeDetail(item: TubeEndRecoItem) {
         logClick("COMPLETE_RELATED_RECOMMEND_TUBE", item)
 
-        val component = ComponentsManager.get((SlideDetailComponent::class.java)) as SlideDetailComponent
+        val component = ComponentsManager.get((SlideDetailComponent::class.java))
         val clickAction = ClickAction()
         clickAction.scheme =
             "xifan://theater/home?schemeType=2&pageType=3&tubeId=" + item.tubeId + "&feedJumpSource=" + FeedJumpSource.FEED_PAGE.value
