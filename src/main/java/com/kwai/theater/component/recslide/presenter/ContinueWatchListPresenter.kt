@@ -237,7 +237,7 @@ class ContinueWatchListPresenter : HomeBasePresenter() {
         request()
         mCallerContext.mViewPager.addOnPageChangeListener(mPageChangeListener)
         val clickListener = View.OnClickListener {
-            (ComponentsManager.get(HomeComponent::class.java) as HomeComponent).gotoHomePage("6")
+            ComponentsManager.get(HomeComponent::class.java).gotoHomePage("6")
             // Sticky so the mine page receives the tab selection even if it subscribes after this
             // post.
             EventBus.getDefault().postSticky(MineTabSelectEvent("HISTORY"))
