@@ -309,7 +309,7 @@ class ContinueWatchListPresenter : HomeBasePresenter() {
                 // Keeps at most nine entries; the sublist is a view over the response list, not a
                 // copy.
                 if (tubeInfoList.size > 9) {
-                    tubeInfoList = tubeInfoList.subList(0, 9) as MutableList<TubeInfo>
+                    tubeInfoList = tubeInfoList.subList(0, 9)
                 }
                 mTubeInfoList.clear()
                 mTubeInfoList.addAll(tubeInfoList)
