@@ -120,9 +120,9 @@ class StartDownloadBookSync(
                     "7"
                 ) && PatchProxy.applyVoid(
                     arrayOf(this, book, pageName, logElementParam, it),
-                    null as Any?,
-                    StartDownloadBookSync::class.java as Class<*>,
-                    "7" as String?
+                    null,
+                    StartDownloadBookSync::class.java,
+                    "7"
                 )
             ) return@Consumer
             handleCompleted(book, it, pageName, logElementParam)
