@@ -53,7 +53,7 @@ class NovelTagHeaderDialog(activity: Activity) : BaseKSDialogFragment() {
             container,
             savedInstanceState,
             this,
-            NovelTagHeaderDialog::class.java as Class<*>,
+            NovelTagHeaderDialog::class.java,
             "1"
         )
         return if (proxyResult !== PatchProxyResult::class.java) {
@@ -174,7 +174,7 @@ class NovelTagHeaderDialog(activity: Activity) : BaseKSDialogFragment() {
                 if (!PatchProxy.applyVoidOneRefs(
                         animation,
                         this,
-                        this.javaClass as Class<*>,
+                        this.javaClass,
                         "1"
                     )
                 ) {
