@@ -205,7 +205,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             // That is why the callback ignores data.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
             CallbackToolFragment.startActivityWithResultCallback(activity, intent, fun(resultCode: Int, data: Intent?) {
-                if (PatchProxy.isSupport2(ProfileEditingAvatarPresenter::class.java, "14") && PatchProxy.applyVoid(arrayOf<Any?>(this, fileUri as Any?, createFile as Any?, resultCode, data), null, ProfileEditingAvatarPresenter::class.java, "14")) {
+                if (PatchProxy.isSupport2(ProfileEditingAvatarPresenter::class.java, "14") && PatchProxy.applyVoid(arrayOf<Any?>(this, fileUri, createFile, resultCode, data), null, ProfileEditingAvatarPresenter::class.java, "14")) {
                     return
                 }
                 // A cancelled or failed capture leaves the empty file unused and shows nothing.
@@ -241,7 +241,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         val activity = mCallerContext?.mFragment?.activity2
         CallbackToolFragment.startActivityWithResultCallback(activity, intent, fun(resultCode: Int, data: Intent?) {
-            if (PatchProxy.isSupport2(ProfileEditingAvatarPresenter::class.java, "16") && PatchProxy.applyVoid(arrayOf<Any?>(this, fileUri as Any?, file as Any?, resultCode, data), null, ProfileEditingAvatarPresenter::class.java, "16")) {
+            if (PatchProxy.isSupport2(ProfileEditingAvatarPresenter::class.java, "16") && PatchProxy.applyVoid(arrayOf<Any?>(this, fileUri, file, resultCode, data), null, ProfileEditingAvatarPresenter::class.java, "16")) {
                 return
             }
             if (resultCode == android.app.Activity.RESULT_OK) {
