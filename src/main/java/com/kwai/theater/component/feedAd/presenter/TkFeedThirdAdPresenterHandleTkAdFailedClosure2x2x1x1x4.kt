@@ -21,12 +21,12 @@ class TkFeedThirdAdPresenterHandleTkAdFailedClosure2x2x1x1x4(val downloadListene
     /**
      * The int argument is passed through as is, without range checks.
      */
-    override fun onDownloadPaused(i: Int) {
-        downloadListener?.onDownloadPaused(i)
+    override fun onDownloadPaused(percent: Int) {
+        downloadListener?.onDownloadPaused(percent)
     }
 
-    override fun onDownloadProgress(i: Int) {
-        downloadListener?.onDownloadProgress(i)
+    override fun onDownloadProgress(percent: Int) {
+        downloadListener?.onDownloadProgress(percent)
     }
 
     override fun onDownloadStarted() {
