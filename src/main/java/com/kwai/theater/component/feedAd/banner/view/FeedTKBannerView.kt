@@ -168,23 +168,23 @@ class FeedTKBannerView(context: Context) :
                 }
             }
 
-            override fun onDownloadPaused(i: Int) {
+            override fun onDownloadPaused(progress: Int) {
                 Utils.runOnUiThread {
                     if (mBannerAdController?.progressListenerHandler != null) {
                         mBannerAdController?.progressListenerHandler?.notifyDownloadProgress(
                             3,
-                            i.toFloat()
+                            progress.toFloat()
                         )
                     }
                 }
             }
 
-            override fun onDownloadProgress(i: Int) {
+            override fun onDownloadProgress(progress: Int) {
                 Utils.runOnUiThread {
                     if (mBannerAdController?.progressListenerHandler != null) {
                         mBannerAdController?.progressListenerHandler?.notifyDownloadProgress(
                             2,
-                            i.toFloat()
+                            progress.toFloat()
                         )
                     }
                 }
