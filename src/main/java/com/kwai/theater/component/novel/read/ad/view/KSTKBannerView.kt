@@ -180,13 +180,13 @@ class KSTKBannerView(context: Context) : FrameLayout(context), TKLoadInterface {
     override fun pageClose(type: WebCloseStatus?) {
     }
 
-    override fun onSkipClick(p0: SkipVideoData?) {
+    override fun onSkipClick(skipVideoData: SkipVideoData?) {
     }
 
-    override fun onUpdateMuteStatus(p0: MuteStatus?) {
+    override fun onUpdateMuteStatus(muteStatus: MuteStatus?) {
     }
 
-    override fun onOutCallback(p0: AdOutCallbackHandler.AdOutCallbackData?) {
+    override fun onOutCallback(adOutCallbackData: AdOutCallbackHandler.AdOutCallbackData?) {
     }
 
     override fun onCloseTKDialogClick() {
