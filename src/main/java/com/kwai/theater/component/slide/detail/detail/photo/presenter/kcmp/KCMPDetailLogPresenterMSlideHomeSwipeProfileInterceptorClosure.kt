@@ -7,5 +7,5 @@ class KCMPDetailLogPresenterMSlideHomeSwipeProfileInterceptorClosure : SlideHome
      * Swipe progress is ignored here; the adapter is extended only to override this callback as a
      * no-op.
      */
-    override fun onSwipeProgressChanged(f: Float) {}
+    override fun onSwipeProgressChanged(progress: Float) {}
 }
