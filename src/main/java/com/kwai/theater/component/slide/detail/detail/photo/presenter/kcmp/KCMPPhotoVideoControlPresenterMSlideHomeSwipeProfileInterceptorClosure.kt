@@ -7,5 +7,5 @@ class KCMPPhotoVideoControlPresenterMSlideHomeSwipeProfileInterceptorClosure : S
      * Swipe progress is ignored; this closure leaves progress changes without effect on video
      * control.
      */
-    override fun onSwipeProgressChanged(f: Float) {}
+    override fun onSwipeProgressChanged(progress: Float) {}
 }
