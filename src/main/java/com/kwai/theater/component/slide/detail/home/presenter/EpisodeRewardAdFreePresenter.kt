@@ -59,10 +59,10 @@ class EpisodeRewardAdFreePresenter : HomeBasePresenter() {
      * list binds nothing.
      */
     private val mPageChangeListener: ViewPager.SimpleOnPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
-        override fun onPageSelected(i: Int) {
+        override fun onPageSelected(position: Int) {
             bindHandler(
                 buildPrefetchModel(
-                    mCallerContext.mViewPager.getRealPosition(i)
+                    mCallerContext.mViewPager.getRealPosition(position)
                 )
             )
         }
