@@ -4,6 +4,6 @@ package com.kwai.theater.component.novel.read.dao.download
  * Default success callback for deleteBooks; the count is ignored.
  */
 internal object BookDownloadRepositoryDeleteBooksClosure : (Int) -> Unit {
-    override fun invoke(i: Int) {
+    override fun invoke(count: Int) {
     }
 }
