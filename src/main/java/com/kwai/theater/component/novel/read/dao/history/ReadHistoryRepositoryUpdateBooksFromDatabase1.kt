@@ -5,6 +5,6 @@ object ReadHistoryRepositoryUpdateBooksFromDatabase1 : (Int) -> Unit {
     /**
      * Has no patch hook, unlike the other default callbacks.
      */
-    override fun invoke(i: Int) {
+    override fun invoke(count: Int) {
     }
 }
