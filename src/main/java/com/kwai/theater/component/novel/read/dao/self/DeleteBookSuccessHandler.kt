@@ -7,5 +7,5 @@ object DeleteBookSuccessHandler : (Int) -> Unit {
     /**
      * Ignores the deleted count.
      */
-    override fun invoke(i: Int) {}
+    override fun invoke(count: Int) {}
 }
