@@ -4,5 +4,5 @@ object DeleteBooksFromDatabaseHandler : (Int) -> Unit {
     /**
      * Ignores the database delete count.
      */
-    override fun invoke(i: Int) {}
+    override fun invoke(count: Int) {}
 }
