@@ -7,5 +7,5 @@ object DeleteBooksSuccessHandler : (Int) -> Unit {
     /**
      * Ignores the batch deleted count.
      */
-    override fun invoke(i: Int) {}
+    override fun invoke(count: Int) {}
 }
