@@ -32,12 +32,12 @@ class PlaySpeedManager private constructor() {
      * STRATEGY_1 stores one speed for all tubes, ignoring tubeId. STRATEGY_3 persists per tube.
      * Any other strategy value stores nothing.
      */
-    fun saveSpeed(tubeId: String, f: Float) {
+    fun saveSpeed(tubeId: String, speed: Float) {
         when (ConfigManagerSingle.getInstance().speedStrategy()) {
-            ON_LINE -> sSpeedTubeMap[tubeId] = f
-            STRATEGY_1 -> KvUtils.saveSpeed(ServiceProvider.getApplication(), f)
-            STRATEGY_2 -> sSpeedTubeMap[tubeId] = f
-            STRATEGY_3 -> KvUtils.saveSpeedByTubeId(ServiceProvider.getApplication(), tubeId, f)
+            ON_LINE -> sSpeedTubeMap[tubeId] = speed
+            STRATEGY_1 -> KvUtils.saveSpeed(ServiceProvider.getApplication(), speed)
+            STRATEGY_2 -> sSpeedTubeMap[tubeId] = speed
+            STRATEGY_3 -> KvUtils.saveSpeedByTubeId(ServiceProvider.getApplication(), tubeId, speed)
         }
     }
 
@@ -45,12 +45,12 @@ class PlaySpeedManager private constructor() {
      * Same strategy rules as saveSpeed, but uses a separate in-memory map for recommended-slide
      * playback.
      */
-    fun saveRecSlideSpeed(tubeId: String, f: Float) {
+    fun saveRecSlideSpeed(tubeId: String, speed: Float) {
         when (ConfigManagerSingle.getInstance().speedStrategy()) {
-            ON_LINE -> sRecSlideSpeedTubeMap[tubeId] = f
-            STRATEGY_1 -> KvUtils.saveSpeed(ServiceProvider.getApplication(), f)
-            STRATEGY_2 -> sRecSlideSpeedTubeMap[tubeId] = f
-            STRATEGY_3 -> KvUtils.saveSpeedByTubeId(ServiceProvider.getApplication(), tubeId, f)
+            ON_LINE -> sRecSlideSpeedTubeMap[tubeId] = speed
+            STRATEGY_1 -> KvUtils.saveSpeed(ServiceProvider.getApplication(), speed)
+            STRATEGY_2 -> sRecSlideSpeedTubeMap[tubeId] = speed
+            STRATEGY_3 -> KvUtils.saveSpeedByTubeId(ServiceProvider.getApplication(), tubeId, speed)
         }
     }
 
