@@ -277,7 +277,7 @@ class DetailPlaySpeedPresenter :
         currentAnimatorSet.start()
     }
 
-    private fun logClick(f: Float, f1: Float) {
+    private fun logClick(formerSpeed: Float, clickSpeed: Float) {
         val data: ClickMetaData = ClickMetaData.obtain(mAdTemplate)
         val data1: ClickMetaData = data.setPageName(
             SlideLogHelper.getPageName(mAdTemplate)
@@ -286,12 +286,12 @@ class DetailPlaySpeedPresenter :
         ConanLogReporter.logClickEvent(
             data1.setElementParams(
                 param.setCtAdTemplate(mAdTemplate)
-                    .setFormerSpeed(f.toDouble()).setClickSpeed(f1.toDouble()).build()
+                    .setFormerSpeed(formerSpeed.toDouble()).setClickSpeed(clickSpeed.toDouble()).build()
             )
         )
     }
 
-    private fun logOpenListClick(f: Float) {
+    private fun logOpenListClick(speed: Float) {
         val data: ClickMetaData = ClickMetaData.obtain(mCallerContext.mAdTemplate)
         val data1: ClickMetaData = data.setPageName(
             SlideLogHelper.getPageName(mAdTemplate)
@@ -300,12 +300,12 @@ class DetailPlaySpeedPresenter :
         ConanLogReporter.logClickEvent(
             data1.setElementParams(
                 param.setCtAdTemplate(mAdTemplate)
-                    .setFormerSpeed(f.toDouble()).build()
+                    .setFormerSpeed(speed.toDouble()).build()
             )
         )
     }
 
-    private fun logShow(f: Float) {
+    private fun logShow(speed: Float) {
         val data: ShowMetaData = ShowMetaData.obtain(mAdTemplate)
         val data1: ShowMetaData = data.setPageName(SlideLogHelper.getPageName(mAdTemplate))
             .setElementName("TUBE_SPEED_BUTTON")
@@ -313,7 +313,7 @@ class DetailPlaySpeedPresenter :
         ConanLogReporter.logElementShowEvent(
             data1.setElementParams(
                 param.setCtAdTemplate(mAdTemplate)
-                    .setFormerSpeed(f.toDouble()).build()
+                    .setFormerSpeed(speed.toDouble()).build()
             )
         )
     }
@@ -481,38 +481,38 @@ class DetailPlaySpeedPresenter :
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateSpeedIcon(f: Float, z: Boolean = true) {
-        if (0.75f == f) {
+    private fun updateSpeedIcon(speed: Float, hasClick: Boolean = true) {
+        if (0.75f == speed) {
             mSpeedTextView.text = "0.75X"
-        } else if (1.5f == f) {
+        } else if (1.5f == speed) {
             mSpeedTextView.text = "1.5X"
-        } else if (2.0f == f) {
+        } else if (2.0f == speed) {
             mSpeedTextView.text = "2.0X"
-        } else if (3.0f == f) {
+        } else if (3.0f == speed) {
             mSpeedTextView.text = "3.0X"
-        } else if (1.25f == f) {
+        } else if (1.25f == speed) {
             mSpeedTextView.text = "1.25X"
         } else {
-            if (z) {
+            if (hasClick) {
                 mSpeedTextView.text = "1.0X"
             } else {
                 mSpeedTextView.text = "倍速"
             }
         }
-        // Exactly one option is selected and drawn opaque when f is one of the six speeds; all
+        // Exactly one option is selected and drawn opaque when speed is one of the six speeds; all
         // others are drawn at half alpha.
-        mSpeed75.isSelected = (0.75f == f)
-        mSpeed75.setTextColor(Color.parseColor(if (0.75f == f) "#FFFFFFFF" else "#80FFFFFF"))
-        mSpeed100.isSelected = (1.0f == f)
-        mSpeed100.setTextColor(Color.parseColor(if (1.0f == f) "#FFFFFFFF" else "#80FFFFFF"))
-        mSpeed125.isSelected = (1.25f == f)
-        mSpeed125.setTextColor(Color.parseColor(if (1.25f == f) "#FFFFFFFF" else "#80FFFFFF"))
-        mSpeed150.isSelected = (1.5f == f)
-        mSpeed150.setTextColor(Color.parseColor(if (1.5f == f) "#FFFFFFFF" else "#80FFFFFF"))
-        mSpeed200.isSelected = (2.0f == f)
-        mSpeed200.setTextColor(Color.parseColor(if (2.0f == f) "#FFFFFFFF" else "#80FFFFFF"))
-        mSpeed300.isSelected = (3.0f == f)
-        mSpeed300.setTextColor(Color.parseColor(if (3.0f == f) "#FFFFFFFF" else "#80FFFFFF"))
+        mSpeed75.isSelected = (0.75f == speed)
+        mSpeed75.setTextColor(Color.parseColor(if (0.75f == speed) "#FFFFFFFF" else "#80FFFFFF"))
+        mSpeed100.isSelected = (1.0f == speed)
+        mSpeed100.setTextColor(Color.parseColor(if (1.0f == speed) "#FFFFFFFF" else "#80FFFFFF"))
+        mSpeed125.isSelected = (1.25f == speed)
+        mSpeed125.setTextColor(Color.parseColor(if (1.25f == speed) "#FFFFFFFF" else "#80FFFFFF"))
+        mSpeed150.isSelected = (1.5f == speed)
+        mSpeed150.setTextColor(Color.parseColor(if (1.5f == speed) "#FFFFFFFF" else "#80FFFFFF"))
+        mSpeed200.isSelected = (2.0f == speed)
+        mSpeed200.setTextColor(Color.parseColor(if (2.0f == speed) "#FFFFFFFF" else "#80FFFFFF"))
+        mSpeed300.isSelected = (3.0f == speed)
+        mSpeed300.setTextColor(Color.parseColor(if (3.0f == speed) "#FFFFFFFF" else "#80FFFFFF"))
     }
 
     fun initView() {
