@@ -25,13 +25,13 @@ class CircularProgressBar @JvmOverloads constructor(
    * The progress fraction maps to degrees and the fraction part is dropped, so 0.5 gives 180 and
    * 0.999 gives 359.
    */
-  fun setProgress(f: Float) {
-    mCurrentProgress = f
-    val i = (360 * mCurrentProgress).toInt().toFloat()
+  fun setProgress(progress: Float) {
+    mCurrentProgress = progress
+    val angle = (360 * mCurrentProgress).toInt().toFloat()
     // The view only redraws when the whole-degree angle changes, which skips repaints for small
     // progress steps.
-    if (mSweepAngle != i) {
-      mSweepAngle = i
+    if (mSweepAngle != angle) {
+      mSweepAngle = angle
       invalidate()
     }
   }
