@@ -21,13 +21,13 @@ class WelfareCircularProgressBar @JvmOverloads constructor(
   private var mCurrentProgress = 0f
   private var mSweepAngle = 0f
 
-  fun setProgress(f: Float) {
-    mCurrentProgress = f
+  fun setProgress(progress: Float) {
+    mCurrentProgress = progress
     // The progress becomes whole degrees, so 0.25 gives 90. Only a change in that angle triggers
     // invalidate().
-    val i = (TOTAL_ANGLE * mCurrentProgress).toInt().toFloat()
-    if (mSweepAngle != i) {
-      mSweepAngle = i
+    val angle = (TOTAL_ANGLE * mCurrentProgress).toInt().toFloat()
+    if (mSweepAngle != angle) {
+      mSweepAngle = angle
       invalidate()
     }
   }
