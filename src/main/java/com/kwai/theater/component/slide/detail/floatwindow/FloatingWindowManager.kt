@@ -98,17 +98,17 @@ class FloatingWindowManager {
         pageHelper.mRefreshLayout = root.findViewById(R.id.ksad_refresh_layout)
         val dataLoader = HomeDataLoader(DataFetcherTubeImpl(param, scene))
         pageHelper.mDataLoader = dataLoader
-        val context2 = HomeCallerContext()
-        context2.mSlidePage = SLIDE_PAGE
-        context2.mEpisodeParam = param
-        context2.mSlideScene = scene
-        context2.mHomePageHelper = pageHelper
-        context2.mDataLoader = dataLoader
-        context2.mViewPager = root.findViewById<SlidePlayViewPager>(R.id.ksad_slide_play_view_pager)
-        context2.mFirstPositionFunction = EpisodeIndexFunction(param)
-        context2.mHomeDetailPlayController = HomeDetailPlayController()
-        context2.mWindowSizeChangeListener = WindowSizeChangeListener { vertical -> resize(vertical) }
-        context2.mEnablePullToLoad = true
+        val homeCallerContext = HomeCallerContext()
+        homeCallerContext.mSlidePage = SLIDE_PAGE
+        homeCallerContext.mEpisodeParam = param
+        homeCallerContext.mSlideScene = scene
+        homeCallerContext.mHomePageHelper = pageHelper
+        homeCallerContext.mDataLoader = dataLoader
+        homeCallerContext.mViewPager = root.findViewById<SlidePlayViewPager>(R.id.ksad_slide_play_view_pager)
+        homeCallerContext.mFirstPositionFunction = EpisodeIndexFunction(param)
+        homeCallerContext.mHomeDetailPlayController = HomeDetailPlayController()
+        homeCallerContext.mWindowSizeChangeListener = WindowSizeChangeListener { vertical -> resize(vertical) }
+        homeCallerContext.mEnablePullToLoad = true
 
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val lp = WindowManager.LayoutParams().apply {
@@ -141,7 +141,7 @@ class FloatingWindowManager {
         windowManager = wm
         rootView = root
         layoutParams = lp
-        callerContext = context2
+        callerContext = homeCallerContext
         settle()
 
         val rootPresenter = Presenter()
@@ -149,7 +149,7 @@ class FloatingWindowManager {
         rootPresenter.addPresenter(FloatingWindowNextTubePresenter())
         rootPresenter.addPresenter(FloatingWindowExitPresenter())
         rootPresenter.create(root)
-        rootPresenter.bind(context2)
+        rootPresenter.bind(homeCallerContext)
         presenter = rootPresenter
         watchSourceActivity(source)
     }
