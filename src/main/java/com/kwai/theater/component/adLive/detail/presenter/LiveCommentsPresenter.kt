@@ -518,7 +518,7 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
 
     private val mSendCommentListener: LiveSendCommentService.SendCommentListener = object: LiveSendCommentService.SendCommentListener {
 
-        override fun onSendCommentError(i: Int, s: String?, liveParam: LiveParam) {}
+        override fun onSendCommentError(errorCode: Int, errorMsg: String?, liveParam: LiveParam) {}
         override fun onSendCommentSuccess(response: LiveSendCommentResponse?, liveParam: LiveParam) {
             // 涉政评论
             if (response != null && response.commentCode == 228205) {
