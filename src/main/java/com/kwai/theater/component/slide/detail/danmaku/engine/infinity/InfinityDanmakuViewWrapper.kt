@@ -239,8 +239,7 @@ class InfinityDanmakuViewWrapper(
 
         override fun onDanmakuShown(item: InfinityDanmakuItemData, info: DanmakuInformation) {
             val danmaku = item.businessData
-            val info1 = info
-            mOnDanmakuShownListener?.onShow(danmaku, info1.duration)
+            mOnDanmakuShownListener?.onShow(danmaku, info.duration)
         }
 
         override fun onDanmakuNotShown(data: InfinityDanmakuItemData) {
