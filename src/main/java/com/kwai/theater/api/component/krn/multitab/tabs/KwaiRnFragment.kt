@@ -215,12 +215,11 @@ class KwaiRnFragment : RxFragment(), KrnContainer, KrnActivityController, Permis
     private fun buildTopBarConfig(): DefaultTopBarConfig {
         val patchResult = PatchProxy.apply(this, KwaiRnFragment::class.java, "39")
         if (patchResult !== PatchProxyResult::class.java) return patchResult as DefaultTopBarConfig
-        val themeDynamicConfig = DefaultTopBarConfig.Builder()
+        return DefaultTopBarConfig.Builder()
             .setTopBarBackgroundColor(R.color.color_white)
             .setTitleTextColor(R.color.kibt_color_base_black_16)
             .setTitleTextSize(R.dimen.text_size_16).setBorderBottomColor(R.color.border_color)
             .build()
-        return themeDynamicConfig
     }
 
     private fun initKrnTopBarController(rootView: View) {
