@@ -161,8 +161,7 @@ object KwaiPopupConflictInternalManager {
         // Scoped to the activity's ViewModelStore, so each activity keeps its own queue and it is
         // cleared with onCleared when the store is cleared.
         val viewModelProvider = ViewModelProvider(activity, FACTORY)
-        val viewModel = viewModelProvider[PopupConflictViewModel::class.java]
-        return viewModel
+        return viewModelProvider[PopupConflictViewModel::class.java]
     }
 
     /**
