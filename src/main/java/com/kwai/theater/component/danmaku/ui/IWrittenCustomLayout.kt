@@ -27,8 +27,7 @@ internal interface IWrittenCustomLayout {
      * add it.
      */
     fun <VG : ViewGroup> ViewGroup.customLayout(@IdRes id: Int? = null, viewGroup: Class<VG>, lparams: ViewGroup.LayoutParams, init: (VG.() -> Unit)? = null): VG {
-        val view = newCustomLayout(id, viewGroup, lparams, init)
-        return view
+        return newCustomLayout(id, viewGroup, lparams, init)
     }
 
     fun <VG : ViewGroup> ViewGroup.customLayout(viewGroup: Class<VG>, lparams: ViewGroup.LayoutParams, init: (VG.() -> Unit)? = null) = customLayout(null, viewGroup, lparams, init)
