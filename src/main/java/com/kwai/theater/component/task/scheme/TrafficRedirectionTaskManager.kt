@@ -37,8 +37,7 @@ object TrafficRedirectionTaskManager {
             // right after it is built.
             object : Networking<TrafficRedirectionRequest, TaskResultData>() {
                 override fun createRequest(): TrafficRedirectionRequest {
-                    val request = TrafficRedirectionRequest(schemeUri)
-                    return request
+                    return TrafficRedirectionRequest(schemeUri)
                 }
 
                 /**
