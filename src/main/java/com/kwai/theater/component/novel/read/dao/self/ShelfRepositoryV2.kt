@@ -130,8 +130,7 @@ object ShelfRepositoryV2 {
     ): Book? {
         // Both the id and the voice flag must match. Duplicates return the first hit, and no match
         // returns null.
-        val book = books.firstOrNull { id == it.id && type == it.isVoiceType }
-        return book
+        return books.firstOrNull { id == it.id && type == it.isVoiceType }
     }
 
     fun addBook(
