@@ -85,8 +85,7 @@ class DetailPlaySpeedPresenter :
 
                 // The speed control is hidden on the "REC_SLIDE" page and for feed ads; otherwise
                 // it is shown.
-                val g = "REC_SLIDE" == mCallerContext.mHomePageHelper.mSlidePage
-                if (g) {
+                if ("REC_SLIDE" == mCallerContext.mHomePageHelper.mSlidePage) {
                     mSpeedContainer.visibility = View.GONE
                 } else {
                     if (DetailInfoHelper.isFeedAd(mAdTemplate)) {
