@@ -109,8 +109,7 @@ object ShelfRepositoryV2 {
             remoteMap[book.id] = book
         }
         for (book in shelfBooks) {
-            val tmp  = remoteMap[book.id]
-            tmp?.let {
+            remoteMap[book.id]?.let {
                 book.lastUpdateChapterId = it.lastUpdateChapterId
                 book.lastUpdateChapterName = it.lastUpdateChapterName
                 book.lastUpdateTime = it.lastUpdateTime
