@@ -65,8 +65,7 @@ class OnHeaderTagDelegateImpl : OnHeaderTagDelegate {
                 // Row count rounds up for a partial last row: 7 items with 3 columns gives 2 full
                 // rows plus 1, so 3 rows, and indices 6 and up fall in the last row.
                 val realItemCount = parent.adapter?.itemCount!!
-                val u = realItemCount % SPAN_COUNT
-                val totalRowCount = realItemCount / SPAN_COUNT + if (u > 0) 1 else 0
+                val totalRowCount = realItemCount / SPAN_COUNT + if (realItemCount % SPAN_COUNT > 0) 1 else 0
                 val bottomIndex = index / SPAN_COUNT
                 // The first row gets a larger top offset than the rows below it.
                 if (bottomIndex == 0) {
