@@ -175,11 +175,11 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
         // "9876" are left as they are; anything else before the suffix makes toFloat throw.
         if (targetString.contains("万")) {
             val textPlayCount = targetString.substring(0, targetString.length - 1)
-            val temp = textPlayCount.toFloat()
+            val playCount = textPlayCount.toFloat()
             // The 100 threshold is in units of 万, so it matches 100w in the method comment, and
             // toInt truncates rather than rounds: "199.9万" shows as "199万".
-            if (temp >= 100) {
-                targetString = "${temp.toInt()}万"
+            if (playCount >= 100) {
+                targetString = "${playCount.toInt()}万"
             }
         }
         return targetString
