@@ -387,17 +387,17 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
 
     override suspend fun requestIncentiveAd(strategy: AdStrategy) {
         try {
-            val businessId: LinkUrlData = LinkUrlData()
+            val linkUrlData: LinkUrlData = LinkUrlData()
             if (!TextUtils.isEmpty(strategy.model?.linkUrl)) {
-                val str: ByteArray = Base64.getDecoder()
+                val linkUrlBytes: ByteArray = Base64.getDecoder()
                     .decode(strategy.model?.linkUrl?.toByteArray())
-                val jSONObject: JSONObject = JSONObject(String(str, Charsets.UTF_8))
-                businessId.parseJson(jSONObject)
+                val linkUrlJson: JSONObject = JSONObject(String(linkUrlBytes, Charsets.UTF_8))
+                linkUrlData.parseJson(linkUrlJson)
             }
             // When the decoded link data carries no posId, the strategy model's posId is used; if
             // that is null as well, the exception is swallowed below and no reward ad is shown.
-            if (businessId.posId == 0L) {
-                businessId.posId = strategy.model!!.posId!!
+            if (linkUrlData.posId == 0L) {
+                linkUrlData.posId = strategy.model!!.posId!!
             }
 
             var adFreeLength = 0
@@ -422,10 +422,10 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
             val rewardInfo = TubeRewardInfo.obtain()
                 .setRewardStyle(if (!isShortVideo) 0 else 2)
                 .setAppId(ServiceProvider.getAppId().toLong())
-                .setPosId(businessId.posId)
+                .setPosId(linkUrlData.posId)
                 .setLinkUrl(strategy.model?.linkUrl)
-                .setBusinessId(businessId.businessId)
-                .setAmount(businessId.amount)
+                .setBusinessId(linkUrlData.businessId)
+                .setAmount(linkUrlData.amount)
                 .setAdFreeLength(adFreeLength * 60)
                 .setCountdownTip(if (isShortVideo) "免广告" else "领取观看奖励")
                 .setCountdownDoneTip(if (isShortVideo) "已获得免广告奖励" else "可获得奖励")
