@@ -183,7 +183,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             .setPageName("TUBE_PERSONAL_HEAD_SETTINGS_PAGE")
             .setElementName("TUBE_ADD_PICTURE_POPUP")
         val conanLogExpParam = ConanLogExpParam.obtain()
-        val str = when (type) {
+        val buttonName = when (type) {
             ButtonType.CAMERA -> "PHOTO"
             ButtonType.ALBUM -> "SELECT"
             else -> "CANCEL"
@@ -191,7 +191,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         ConanLogReporter.logClickEvent(
             clickMetaData.setElementParams(
                 conanLogExpParam
-                    .setButtonName(str)
+                    .setButtonName(buttonName)
                     .build()
             )
         )
