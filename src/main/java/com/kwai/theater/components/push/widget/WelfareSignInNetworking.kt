@@ -24,9 +24,9 @@ class WelfareSignInNetworking : Networking<DailySignInInfoRequest, DailySignInIn
     }
 
     @Throws(JSONException::class)
-    override fun parseData(s: String?): DailySignInInfoResultData {
+    override fun parseData(responseString: String?): DailySignInInfoResultData {
         val patchResult = PatchProxy.applyOneRefs(
-            s,
+            responseString,
             this,
             WelfareSignInNetworking::class.java,
             "2"
@@ -36,7 +36,7 @@ class WelfareSignInNetworking : Networking<DailySignInInfoRequest, DailySignInIn
         } else {
             // A null body passes null to parseJson instead of failing here. Text that isn't valid
             // JSON throws JSONException from the constructor.
-            val resultJSON = if (null != s) JSONObject(s) else null
+            val resultJSON = if (null != responseString) JSONObject(responseString) else null
             val dailySignInInfoResultData = DailySignInInfoResultData()
             dailySignInInfoResultData.parseJson(resultJSON)
             return dailySignInInfoResultData
