@@ -23,11 +23,11 @@ class UploadFileManagerUploadImageImageUploadNetworkingClosure2(
         return CustomImageUploadRequestImpl(bytes, key, uploadUrl)
     }
 
-    override fun parseData(s: String?): CustomeImageUploadRequestResult {
+    override fun parseData(responseString: String?): CustomeImageUploadRequestResult {
         val result = CustomeImageUploadRequestResult()
         // A null response string reaches parseJson as null; a non-JSON string makes JSONObject
         // throw.
-        result.parseJson(s?.let { JSONObject(it) })
+        result.parseJson(responseString?.let { JSONObject(it) })
         return result
     }
 }
