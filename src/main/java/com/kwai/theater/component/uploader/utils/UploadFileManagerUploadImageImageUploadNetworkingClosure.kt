@@ -15,10 +15,10 @@ class UploadFileManagerUploadImageImageUploadNetworkingClosure(val bytes: ByteAr
         return ImageUploadRequest(bytes)
     }
 
-    override fun parseData(s: String?): ImageUploadResultData {
+    override fun parseData(responseString: String?): ImageUploadResultData {
         val data = ImageUploadResultData()
         // A null body is passed to parseJson as null instead of being wrapped in a JSONObject.
-        data.parseJson(s?.let { JSONObject(it) })
+        data.parseJson(responseString?.let { JSONObject(it) })
         return data
     }
 }
