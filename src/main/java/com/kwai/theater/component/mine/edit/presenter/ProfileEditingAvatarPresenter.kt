@@ -242,15 +242,15 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                 return AvatarUploadRequest(LoginManager.getInstance().userID, bArr)
             }
 
-            override fun parseData(str: String): AvatarUploadResultData {
+            override fun parseData(responseString: String): AvatarUploadResultData {
                 AvatarUploadResultData().apply {
-                    parseJson(JSONObject(str))
+                    parseJson(JSONObject(responseString))
                     return this
                 }
             }
         }.request(object :
             RequestListenerAdapter<AvatarUploadRequest, AvatarUploadResultData>() {
-            override fun onError(t: AvatarUploadRequest, i: Int, str: String?) {
+            override fun onError(request: AvatarUploadRequest, errorCode: Int, msg: String?) {
                 showToast("头像上传失败")
             }
 
