@@ -149,11 +149,11 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                 return UserInfoUpdateRequest(nickName, avatarStoreUri, gender)
             }
 
-            override fun parseData(str: String?): BaseResultData {
+            override fun parseData(responseString: String?): BaseResultData {
                 // BaseResultData is instantiated through an empty anonymous subclass. A null or
                 // malformed body makes JSONObject throw here.
                 val jsonObject = object : BaseResultData() {}
-                jsonObject.parseJson(JSONObject(str))
+                jsonObject.parseJson(JSONObject(responseString))
                 return jsonObject
             }
         }.request(object :
