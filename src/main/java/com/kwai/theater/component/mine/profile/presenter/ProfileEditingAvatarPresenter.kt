@@ -269,8 +269,8 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         }
         val request = AvatarUploadNetworking(bytes)
         request.request(object : RequestListenerAdapter<AvatarUploadRequest, AvatarUploadResultData>() {
-            override fun onError(request: AvatarUploadRequest, i: Int, str: String?) {
-                if (PatchProxy.applyVoidObjectIntObject(javaClass, "2", this, request, i, str)) {
+            override fun onError(request: AvatarUploadRequest, errorCode: Int, msg: String?) {
+                if (PatchProxy.applyVoidObjectIntObject(javaClass, "2", this, request, errorCode, msg)) {
                     return
                 }
                 showToast("头像上传失败")
