@@ -20,11 +20,11 @@ class UserAssistanceResultData : BaseResultData() {
     var id: String? = null
     var popData: String? = null
 
-    override fun parseJson(obj: JSONObject?) {
-        super.parseJson(obj)
-        if (obj == null) return
+    override fun parseJson(json: JSONObject?) {
+        super.parseJson(json)
+        if (json == null) return
         try {
-            val data = obj.optString("data")
+            val data = json.optString("data")
             val decodeString = EncryptHelper.getResponseData(data)
             if (TextUtils.isEmpty(decodeString)) return
             val dataObj = JSONObject(decodeString!!)
