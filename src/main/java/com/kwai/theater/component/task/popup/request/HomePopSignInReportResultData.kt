@@ -26,11 +26,11 @@ class HomePopSignInReportResultData : BaseResultData() {
     lateinit var popupInfo: PopupInfo
     var amount = 0
     var needCoinSound = false
-    override fun parseJson(obj: JSONObject?) {
-        super.parseJson(obj)
-        if (obj == null) return
+    override fun parseJson(json: JSONObject?) {
+        super.parseJson(json)
+        if (json == null) return
         try {
-            val data = obj.optString("data")
+            val data = json.optString("data")
             val decodeString = EncryptHelper.getResponseData(data)
             // Empty decoded text leaves every field at its default or uninitialized state.
             if (TextUtils.isEmpty(decodeString)) return
