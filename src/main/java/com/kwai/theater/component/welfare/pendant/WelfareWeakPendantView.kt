@@ -289,7 +289,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
             mBoostHintShowing = false
         }
 
-        override fun onLoginFailure(s: String?) {
+        override fun onLoginFailure(errMsg: String?) {
         }
 
         override fun onLogout() {
