@@ -17,24 +17,24 @@ object BookDownloadRepository {
 		success: (List<Long>, String?) -> Unit = { _, _ -> },
 		failure: (Throwable) -> Unit = {}
 	) {
-		val list2 = mutableListOf<Book>()
-		val list3 = mutableListOf<Book>()
+		val novelBooks = mutableListOf<Book>()
+		val voiceBooks = mutableListOf<Book>()
 		for (book in list) {
 			if (book.bookType == 2) {
-				list3.add(book)
+				voiceBooks.add(book)
 			} else {
-				list2.add(book)
+				novelBooks.add(book)
 			}
 		}
 		// If every book is type 2, neither success nor failure is ever invoked.
-		if (list2.isNotEmpty()) {
+		if (novelBooks.isNotEmpty()) {
 			ReadDownloadRepository.addBookToDatabase(
-				list2,
+				novelBooks,
 				success,
 				failure
 			)
 		}
-		if (list3.isNotEmpty()) {
+		if (voiceBooks.isNotEmpty()) {
 			// books of type 2 are not added here
 		}
 	}
@@ -44,23 +44,23 @@ object BookDownloadRepository {
 		success: (Int) -> Unit = {},
 		failure: (Throwable) -> Unit = {}
 	) {
-		val list2 = mutableListOf<Book>()
-		val list3 = mutableListOf<Book>()
+		val novelBooks = mutableListOf<Book>()
+		val voiceBooks = mutableListOf<Book>()
 		for (book in list) {
 			if (book.bookType == 2) {
-				list3.add(book)
+				voiceBooks.add(book)
 			} else {
-				list2.add(book)
+				novelBooks.add(book)
 			}
 		}
 		// nothing is deleted while books of type 2 are in the list
-		if (list2.isNotEmpty() && list3.isNotEmpty()) {
-		} else if (list3.isNotEmpty()) {
+		if (novelBooks.isNotEmpty() && voiceBooks.isNotEmpty()) {
+		} else if (voiceBooks.isNotEmpty()) {
 		} else {
 			// Deletion runs only when the list holds no type-2 books, so an empty list still
 			// reaches this call.
 			ReadDownloadRepository.deleteBooksFromDatabase(
-				list2,
+				novelBooks,
 				success,
 				failure
 			)
@@ -95,26 +95,26 @@ object BookDownloadRepository {
 	}
 
 	/**
-	 * Copies the server-side update and status fields from response2 onto matching books in
-	 * response1, mutating them in place.
+	 * Copies the server-side update and status fields from serverResponse onto matching books in
+	 * localResponse, mutating them in place.
 	 */
-	private fun mergeBooksStatus(response1: BooksResponse, response2: BooksResponse) {
+	private fun mergeBooksStatus(localResponse: BooksResponse, serverResponse: BooksResponse) {
 		// Keyed by book id; if ids repeat, the later book wins.
-		val hashMap = linkedMapOf<String, Book>()
-		for (book in response2.books) {
-			hashMap[book.id] = book
+		val serverMap = linkedMapOf<String, Book>()
+		for (book in serverResponse.books) {
+			serverMap[book.id] = book
 		}
-		for (book2 in response1.books) {
-			val book3 = hashMap[book2.id]
-			// Books with no match in response2 keep their own status fields unchanged.
-			if (book3 != null) {
-				book2.lastUpdateChapterId = book3.lastUpdateChapterId
-				book2.lastUpdateChapterName = book3.lastUpdateChapterName
-				book2.lastUpdateTime = book3.lastUpdateTime
-				book2.serialStatus = book3.serialStatus
-				book2.moduleId = book3.moduleId
-				book2.llsid = book3.llsid
-				book2.status = book3.status
+		for (book in localResponse.books) {
+			val serverBook = serverMap[book.id]
+			// Books with no match in serverResponse keep their own status fields unchanged.
+			if (serverBook != null) {
+				book.lastUpdateChapterId = serverBook.lastUpdateChapterId
+				book.lastUpdateChapterName = serverBook.lastUpdateChapterName
+				book.lastUpdateTime = serverBook.lastUpdateTime
+				book.serialStatus = serverBook.serialStatus
+				book.moduleId = serverBook.moduleId
+				book.llsid = serverBook.llsid
+				book.status = serverBook.status
 			}
 		}
 	}
