@@ -42,18 +42,18 @@ data class ADStrategyConfig(
     /**
      * Order matters: the same models in a different order do not match. Two empty lists match.
      */
-    private fun isSameAdStrategyModels(list: List<AdStrategyModel>, list1: List<AdStrategyModel>): Boolean {
-        val patchedV1 = PatchProxy.applyTwoRefs(list, list1, this, ADStrategyConfig::class.java, "4")
+    private fun isSameAdStrategyModels(models: List<AdStrategyModel>, otherModels: List<AdStrategyModel>): Boolean {
+        val patchedV1 = PatchProxy.applyTwoRefs(models, otherModels, this, ADStrategyConfig::class.java, "4")
         if (patchedV1 !== PatchProxyResult::class.java) {
             return patchedV1 as Boolean
         }
-        // Checking size first keeps list1[index] in range in the loop below.
-        if (list.size != list1.size) {
+        // Checking size first keeps otherModels[index] in range in the loop below.
+        if (models.size != otherModels.size) {
             return false
         }
         // Models are compared pairwise at the same position
-        list.forEachIndexed { index, oneStrategy ->
-            if (!oneStrategy.isSameModel(list1[index])) {
+        models.forEachIndexed { index, oneStrategy ->
+            if (!oneStrategy.isSameModel(otherModels[index])) {
                 return false
             }
         }
