@@ -4,6 +4,6 @@ package com.kwai.theater.component.novel.read.dao.download
  * Default success callback for addBook; it ignores the result.
  */
 internal object BookDownloadRepositoryAddBookClosure : (List<Long>, String?) -> Unit {
-    override fun invoke(list: List<Long>, s: String?) {
+    override fun invoke(list: List<Long>, toast: String?) {
     }
 }
