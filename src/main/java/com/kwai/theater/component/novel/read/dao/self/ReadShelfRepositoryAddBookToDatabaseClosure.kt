@@ -5,5 +5,5 @@ internal object ReadShelfRepositoryAddBookToDatabaseClosure : (List<Long>, Strin
     /**
      * Does nothing with the inserted row ids or the message.
      */
-    override fun invoke(list: List<Long>, s: String?) {}
+    override fun invoke(list: List<Long>, toast: String?) {}
 }
