@@ -174,9 +174,9 @@ class LoginGuidePendantView(
     }
 
     override val childView: View get() {
-        val o = PatchProxy.apply(this, LoginGuidePendantView::class.java, "1")
-        if (o != PatchProxyResult::class.java) {
-            return o as View
+        val patchResult = PatchProxy.apply(this, LoginGuidePendantView::class.java, "1")
+        if (patchResult != PatchProxyResult::class.java) {
+            return patchResult as View
         }
 
         return FrameLayout.inflate(context, R.layout.login_floating_layout_scale_80, null)
@@ -370,9 +370,9 @@ class LoginGuidePendantView(
     }
 
     private fun handleBigCoinLottie(): Unit? {
-        val o = PatchProxy.apply(this, LoginGuidePendantView::class.java, "4")
-        if (o != PatchProxyResult::class.java) {
-            return o as Unit?
+        val patchResult = PatchProxy.apply(this, LoginGuidePendantView::class.java, "4")
+        if (patchResult != PatchProxyResult::class.java) {
+            return patchResult as Unit?
         }
         // Does nothing when the layout has no big-coin animation view.
         val view = mLoginGuideBigCoinLottieView
@@ -449,9 +449,9 @@ class LoginGuidePendantView(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val o = PatchProxy.applyOneRefs(event, this, LoginGuidePendantView::class.java, "8")
-        if (o != PatchProxyResult::class.java) {
-            return o as Boolean
+        val patchResult = PatchProxy.applyOneRefs(event, this, LoginGuidePendantView::class.java, "8")
+        if (patchResult != PatchProxyResult::class.java) {
+            return patchResult as Boolean
         }
 
         when (event.action) {
