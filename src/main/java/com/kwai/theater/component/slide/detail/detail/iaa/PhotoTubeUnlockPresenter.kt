@@ -404,8 +404,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         // not in this item's layout.
         mTopRightContainer =
             if (ConfigManagerSingle.getInstance().slideDurationOpt()) {
-                val homeTopTitleContainer = mCallerContext.mHomePageHelper.mHomeTopTitleContainer
-                homeTopTitleContainer
+                mCallerContext.mHomePageHelper.mHomeTopTitleContainer
                     .findViewById(R.id.slide_detail_speed_new_container)
             } else {
                 findViewById(R.id.slide_detail_speed_new_container)
