@@ -7,10 +7,10 @@ class ConanLogger : Logger {
     /**
      * Custom and stat events are dropped.
      */
-    override fun addCustomEvent(key: String, value: String?, throwable: Boolean) {
+    override fun addCustomEvent(key: String, value: String?, isImmediately: Boolean) {
     }
 
-    override fun addCustomStatEvent(key: String, value: String?, throwable: Boolean) {
+    override fun addCustomStatEvent(key: String, value: String?, isImmediately: Boolean) {
     }
 
     /**
