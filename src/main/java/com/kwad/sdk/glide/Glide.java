@@ -17,8 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The image loader: Glide.with(context).load(url)…into(view). The image library (Glide) does the
  * loading, caching and decoding.
- *
- * <p>q and r are the short names of with that some callers use.
  */
 public class Glide {
 
@@ -61,30 +59,5 @@ public class Glide {
     @NonNull
     public static RequestManager with(@NonNull KSFragment fragment) {
         return with(fragment.getActivity());
-    }
-
-    @NonNull
-    public static RequestManager q(@NonNull Context context) {
-        return with(context);
-    }
-
-    @NonNull
-    public static RequestManager r(@NonNull Context context) {
-        return with(context);
-    }
-
-    @NonNull
-    public static RequestManager r(@NonNull Fragment fragment) {
-        return with(fragment);
-    }
-
-    @NonNull
-    public static RequestManager r(@NonNull View view) {
-        return with(view);
-    }
-
-    @NonNull
-    public static RequestManager r(@NonNull KSFragment fragment) {
-        return with(fragment);
     }
 }

@@ -29,7 +29,7 @@ public class ShareThumbUtils {
       sendDefaultThumb(callback, new Exception("coverUrl is empty"));
       return;
     }
-    Glide.q(ServiceProvider.getContext())
+    Glide.with(ServiceProvider.getContext())
         .e()
         .K0(coverUrl)
         .z0(new CustomTarget<Bitmap>() {

@@ -50,7 +50,7 @@ public class RankingItemPresenter extends RankingItem {
         // Cover corners are 8dp in the new style and 6dp otherwise; the background below mirrors
         // this so both images line up.
         final Book book = this.holder.data;
-        ((RequestBuilder) Glide.r(holder.context)
+        ((RequestBuilder) Glide.with(holder.context)
                 .x(book.coverUrl)
                 .a(new RequestOptions()
                         .o0(new CenterCrop(), new RoundedCorners(
@@ -58,7 +58,7 @@ public class RankingItemPresenter extends RankingItem {
                 .a0(ContextCompat.getDrawable(getContext(), ThemeUtils.isNewStyle()
                         ? EntryProvider.coverPlaceholderNew : EntryProvider.coverPlaceholder)))
                 .C0(coverImage);
-        Glide.r(holder.context)
+        Glide.with(holder.context)
                 .v(EntryProvider.coverBackground)
                 .a(new RequestOptions()
                         .o0(new CenterCrop(), new RoundedCorners(

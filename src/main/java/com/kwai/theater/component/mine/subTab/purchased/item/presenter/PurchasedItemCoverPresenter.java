@@ -38,7 +38,7 @@ public class PurchasedItemCoverPresenter
         countView.setText(buildUnlockText(info));
 
         // falls back to a default drawable when the item has no cover url
-        Glide.r(model.fragment)
+        Glide.with(model.fragment)
                 .w(info.coverImgUrls.isEmpty()
                         ? ContextCompat.getDrawable(getContext(),
                         MineDrawables.purchased_cover_default) : info.coverImgUrls.get(0))

@@ -57,7 +57,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
 		Book data = this.mCallerContext.mModel;
 		mNovelName.setText(data.name);
 		// Glide加载
-		Glide.r(mCallerContext.mFragment)
+		Glide.with(mCallerContext.mFragment)
 				.p(data.coverUrl)
 				.X(
 						mNovelCover.getDrawable() == null ? ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg) : mNovelCover.getDrawable()

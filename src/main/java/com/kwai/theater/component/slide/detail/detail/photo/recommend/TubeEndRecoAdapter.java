@@ -152,7 +152,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         // Grid covers use a 12dp corner radius and a 0.5dp border. In #0DFFFFFF the alpha byte is
         // 0x0D (13/255, about 5%), so the border is a faint white line. The loading icon shows
         // until the image arrives.
-        Glide.q(holder.getCover().getContext())
+        Glide.with(holder.getCover().getContext())
                 .a(item.getCoverUrl())
                 .j(new RequestOptions()
                         .y0(new CenterCrop(), new RoundedCornersWithBorder(
@@ -217,7 +217,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         if (PatchProxy.applyVoidTwoRefs(holder, item, this, TubeEndRecoAdapter.class, "6")) {
             return;
         }
-        Glide.q(holder.getCover().getContext())
+        Glide.with(holder.getCover().getContext())
                 .a(item.getCoverUrl())
                 .j(new RequestOptions()
                         .y0(new CenterCrop(), new RoundedCornersWithBorder(

@@ -93,13 +93,13 @@ public class CoverColorPresenter extends IntroductionPresenter {
         // set. The cover then loads normally without being decoded for colour.
         if (MagicColorConfig.matchesTag(detailInfo.tubeInfo.tubeId) && MagicColorConfig.getFirstColor() != null && MagicColorConfig.getSecondColor() != null && MagicColorConfig.getThirdColor() != null) {
             applyColors(MagicColorConfig.getFirstColor(), MagicColorConfig.getSecondColor(), MagicColorConfig.getThirdColor());
-            Glide.r(view.introductionPanel)
+            Glide.with(view.introductionPanel)
                     .x(detailInfo.tubeInfo.coverUrl)
                     .C0(coverImage);
         } else {
             // Loads the cover as a Bitmap so its hue can be read before anything is shown. Both
             // the colours and the image are applied only in the success callback.
-            Glide.r(view.introductionPanel)
+            Glide.with(view.introductionPanel)
                     .e()
                     .K0(detailInfo.tubeInfo.coverUrl)
                     .z0(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
@@ -120,7 +120,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
                             applyColors(firstColor, secondColor, thirdColor);
                             // The already decoded bitmap is handed back to Glide so the cover is
                             // not downloaded a second time.
-                            Glide.r(view.introductionPanel)
+                            Glide.with(view.introductionPanel)
                                     .s(resource)
                                     .C0(coverImage);
                         }

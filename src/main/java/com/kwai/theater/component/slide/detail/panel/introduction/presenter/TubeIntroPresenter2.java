@@ -97,7 +97,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
         // Uses the thumbnail when there is one, otherwise the cover URL. The placeholder drawable
         // serves both while loading and on error. The corner radius is 10dp in the new style and
         // 8dp otherwise.
-        Glide.r(view.introductionPanel)
+        Glide.with(view.introductionPanel)
                 .x(
                         TextUtils.isEmpty(view.panelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                                 ? view.panelParam.mEnterTemplate.tubeInfo.coverUrl

@@ -76,7 +76,7 @@ public class TubeItemInfoPresenter extends TubeCollectItemView {
 
         // The thumbnail is preferred; the cover URL is used only when the thumbnail is empty.
         String url = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
-        Glide.r(((TubeCollectItemModel) callerContext).host)
+        Glide.with(((TubeCollectItemModel) callerContext).host)
                 .x(url)
                 .a0(ContextCompat.getDrawable(getContext(), MineDrawables.cover_placeholder))
                 .C0(coverImage);

@@ -46,7 +46,7 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
         if (this.mCallerContext.mModel != null) {
             // With an empty cover URL no request is made, so a recycled cover image can remain.
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.coverUrl)) {
-                ((RequestBuilder) Glide.q(this.mCover.getContext())
+                ((RequestBuilder) Glide.with(this.mCover.getContext())
                         .a(this.mCallerContext.mModel.coverUrl)
                         .k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
                         .j(new RequestOptions().y0(new CenterCrop(),
