@@ -19,9 +19,8 @@ import java.net.URL;
  * Starts the loads of one context (an activity, a fragment or the application), which end with
  * its lifecycle. The image library's own request manager does the work.
  *
- * <p>The one-letter methods are the short names that some callers use: e, l and c are asBitmap;
- * a, p, q, x and o load a string; o, n and i a resource id; f a Uri; s and h a bitmap; v, w, e
- * and o any model.
+ * <p>The one-letter methods are the short names that some callers use: a, p, q, x and o load a
+ * string; o, n and i a resource id; f a Uri; s and h a bitmap; v, w, e and o any model.
  */
 public class RequestManager {
 
@@ -48,21 +47,6 @@ public class RequestManager {
     @NonNull
     public RequestBuilder<File> downloadOnly() {
         return new RequestBuilder<>(this, delegate.downloadOnly());
-    }
-
-    @NonNull
-    public RequestBuilder<Bitmap> e() {
-        return asBitmap();
-    }
-
-    @NonNull
-    public RequestBuilder<Bitmap> l() {
-        return asBitmap();
-    }
-
-    @NonNull
-    public RequestBuilder<Bitmap> c() {
-        return asBitmap();
     }
 
     @NonNull

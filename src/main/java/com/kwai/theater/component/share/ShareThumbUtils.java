@@ -30,7 +30,7 @@ public class ShareThumbUtils {
       return;
     }
     Glide.with(ServiceProvider.getContext())
-        .e()
+        .asBitmap()
         .K0(coverUrl)
         .z0(new CustomTarget<Bitmap>() {
           @Override

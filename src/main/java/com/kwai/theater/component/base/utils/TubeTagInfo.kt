@@ -251,7 +251,7 @@ fun bindDrawPageTubeTag(
     // the view keeps its previous background until onResourceReady runs.
     if (StringUtil.isNotEmpty(bgUrl)) {
         // 加载背景url
-        Glide.with(view.context).l().a(bgUrl)
+        Glide.with(view.context).asBitmap().a(bgUrl)
             .j(
                 RequestOptions().y0(
                     CenterCrop(),

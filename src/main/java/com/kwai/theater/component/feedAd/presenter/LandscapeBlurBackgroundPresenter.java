@@ -117,7 +117,7 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
         // bitmap; e.g. a 1080x2400 display gives a 216x480 target. The blur radius is applied in
         // pixels of this reduced image, so the visible blur is stronger than 15dp on screen.
         Glide.with(context)
-                .l()
+                .asBitmap()
                 .load(imageUrl)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .override((int) (ViewUtils.getDisplayWidth(getActivity()) * IMAGE_SCALE),

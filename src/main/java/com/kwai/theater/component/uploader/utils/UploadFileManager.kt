@@ -45,7 +45,7 @@ object UploadFileManager {
     private fun fetchCoverImage(coverUrl: String) {
         // 加载图片预览
         com.kwad.sdk.glide.Glide.with(AppEnv.getAppContext())
-            .l()
+            .asBitmap()
             .a(coverUrl)
             .J0(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {

@@ -304,7 +304,7 @@ public class DanmakuSettingsDialog {
         });
 
         Glide.with(contentView.getContext())
-                .l()
+                .asBitmap()
                 .load(url)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(new SimpleTarget<Bitmap>() {

@@ -493,7 +493,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                             Glide
                                     .with(
                                             getContext())
-                                    .l()
+                                    .asBitmap()
                                     .a(url)
                                     .w(DecodeFormat.PREFER_RGB_565);
             // The sharp frame is shown at once. The blur runs on the image-loader pool and is

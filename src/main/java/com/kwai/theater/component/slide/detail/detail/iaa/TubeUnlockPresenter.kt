@@ -587,7 +587,7 @@ class TubeUnlockPresenter : DetailPresenter() {
             return
         }
 
-        Glide.with(context).e()
+        Glide.with(context).asBitmap()
             .load(posterUrl)
             .format(DecodeFormat.PREFER_RGB_565)
             .into(object : BaseListenerTarget<Bitmap>() {

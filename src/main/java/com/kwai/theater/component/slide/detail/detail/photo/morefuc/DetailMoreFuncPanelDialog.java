@@ -233,7 +233,7 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
                 }
             });
-            Glide.with(mContext).l().load(imgUrl)
+            Glide.with(mContext).asBitmap().load(imgUrl)
                     .apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(contentView.getContext(), 20.0f))))
                     .format(DecodeFormat.PREFER_RGB_565).into(new SimpleTarget<Bitmap>() {
                         @Override

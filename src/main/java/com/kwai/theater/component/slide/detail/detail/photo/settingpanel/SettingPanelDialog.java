@@ -258,7 +258,7 @@ public class SettingPanelDialog {
       }
     });
     Glide.with(contentView.getContext())
-        .l()
+        .asBitmap()
         .load(frameUrl)
         .format(DecodeFormat.PREFER_RGB_565)
         .into(

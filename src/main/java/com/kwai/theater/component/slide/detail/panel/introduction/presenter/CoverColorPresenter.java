@@ -100,7 +100,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
             // Loads the cover as a Bitmap so its hue can be read before anything is shown. Both
             // the colours and the image are applied only in the success callback.
             Glide.with(view.introductionPanel)
-                    .e()
+                    .asBitmap()
                     .K0(detailInfo.tubeInfo.coverUrl)
                     .z0(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                         @Override

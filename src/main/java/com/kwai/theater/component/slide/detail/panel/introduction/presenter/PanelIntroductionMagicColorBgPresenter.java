@@ -107,7 +107,7 @@ public class PanelIntroductionMagicColorBgPresenter
                 // Loads the cover as a Bitmap, not a drawable, so the hue can be sampled from its
                 // pixels before the cover is shown.
                 Glide.with(mCallerContext.mFragment)
-                        .l()
+                        .asBitmap()
                         .a(adTemplate.tubeInfo.coverUrl)
                         .J0(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
