@@ -19,8 +19,7 @@ import java.net.URL;
  * Starts the loads of one context (an activity, a fragment or the application), which end with
  * its lifecycle. The image library's own request manager does the work.
  *
- * <p>The one-letter methods are the short names that some callers use: a, p, q, x and o load a
- * string; o, n and i a resource id; f a Uri; s and h a bitmap; v, w, e and o any model.
+ * <p>v is the short name of load(Object) that a caller uses.
  */
 public class RequestManager {
 
@@ -95,82 +94,7 @@ public class RequestManager {
     }
 
     @NonNull
-    public RequestBuilder<Drawable> a(@Nullable String string) {
-        return load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> p(@Nullable String string) {
-        return load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> q(@Nullable String string) {
-        return load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> x(@Nullable String string) {
-        return load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> o(@Nullable String string) {
-        return load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> o(@DrawableRes int resourceId) {
-        return load(Integer.valueOf(resourceId));
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> n(@DrawableRes int resourceId) {
-        return load(Integer.valueOf(resourceId));
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> i(@DrawableRes int resourceId) {
-        return load(Integer.valueOf(resourceId));
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> f(@Nullable Uri uri) {
-        return load(uri);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> m(@Nullable Uri uri) {
-        return load(uri);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> s(@Nullable Bitmap bitmap) {
-        return load(bitmap);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> h(@Nullable Bitmap bitmap) {
-        return load(bitmap);
-    }
-
-    @NonNull
     public RequestBuilder<Drawable> v(@Nullable Object model) {
-        return load(model);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> w(@Nullable Object model) {
-        return load(model);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> e(@Nullable Object model) {
-        return load(model);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> o(@Nullable Object model) {
         return load(model);
     }
 

@@ -61,7 +61,7 @@ public class GlideLoadTest {
         });
         List<DataSource> sources = new ArrayList<>();
 
-        ((RequestBuilder) Glide.with(activity).s(bitmap)
+        ((RequestBuilder) Glide.with(activity).load(bitmap)
                 .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
                 .O0(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override

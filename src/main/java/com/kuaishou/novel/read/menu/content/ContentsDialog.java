@@ -117,7 +117,7 @@ public class ContentsDialog extends BaseKSDialogFragment {
                 mCoverImg.setImageResource(R.drawable.local_book_default_img);
             } else {
                 ((RequestBuilder) Glide.with(context)
-                        .a(mBookDetail.getBook().coverUrl)
+                        .load(mBookDetail.getBook().coverUrl)
                         .k0(ContextCompat.getDrawable(context, R.color.img_placeholder_novel)))
                         .M0(mCoverImg);
             }

@@ -816,7 +816,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
 
     private fun preloadAdResources() {
         Glide.with(context)
-            .q(IdcManager.get().transformCDNUrl("https://ad-static.example/kos/nlav111755/client/res/feed_ad_reward_pendant_coin_lottie.webp"))
+            .load(IdcManager.get().transformCDNUrl("https://ad-static.example/kos/nlav111755/client/res/feed_ad_reward_pendant_coin_lottie.webp"))
             .a1()
     }
 
@@ -981,7 +981,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
         mMaskCoin.translationY = 0f
 
         Glide.with(context)
-            .a(IdcManager.get()
+            .load(IdcManager.get()
                 .transformCDNUrl("https://static.example/kos/nlav111755/client/res/feed_ad_reward_pendant_coin_lottie.webp"))
             .k0(ContextCompat.getDrawable(context, R.drawable.feed_ad_reward_coin_pile))
             .M0(mMaskCoin)

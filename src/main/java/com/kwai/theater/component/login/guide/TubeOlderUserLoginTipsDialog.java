@@ -95,7 +95,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
    */
   private void bindData() {
     Glide.with(ServiceProvider.getContext())
-        .p(KvUtils.getLastLoginUserAvatar())
+        .load(KvUtils.getLastLoginUserAvatar())
         .X(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
         .h(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
         .y0(mUserIcon);

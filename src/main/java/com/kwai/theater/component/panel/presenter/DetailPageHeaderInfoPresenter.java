@@ -116,7 +116,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         ViewUtils.setMargins(mHeadView, 26F);
         CtAdTemplate enterTemplate = mCallerContext.mTubePanelParam.mEnterTemplate;
         Glide.with(getContext())
-                .p(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
+                .load(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8))))
                 .y0(mCoverImageView);

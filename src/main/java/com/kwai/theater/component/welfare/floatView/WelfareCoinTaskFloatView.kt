@@ -287,7 +287,7 @@ class WelfareCoinTaskFloatView(context: Context) :
         mWelfareRotateDailyCount = frequencyHelper.getDailyShowCount(context)!!
         val defaultIcon = R.drawable.welfare_gold_coin_icon
         Glide.with(context)
-            .p(mCurrentModel?.icon)
+            .load(mCurrentModel?.icon)
             .X(context.getDrawable(defaultIcon))
             .h(context.getDrawable(defaultIcon))
             .y0(mPlayImage!!)

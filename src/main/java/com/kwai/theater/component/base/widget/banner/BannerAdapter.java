@@ -45,7 +45,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
         // The rounded-corner radius is computed in pixels from the image view's context.
         Context context = holder.itemView.getContext();
         ((RequestBuilder) Glide.with(context)
-                .x(bannerData.imageUrl)
+                .load(bannerData.imageUrl)
                 .a(new RequestOptions().n0(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
                 .i(holder.imageView.getDrawable()))
                 .B0(holder.imageView);

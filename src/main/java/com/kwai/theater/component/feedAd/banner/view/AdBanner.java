@@ -189,7 +189,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
             KwaiAdInfo.XifanBottomBannerInfo xifanBottomBannerInfo = adInfo.xifanStyleInfo.xifanBottomBannerInfo;
             mBannerAdContainer.setVisibility(View.VISIBLE);
             Glide.with(getContext())
-                    .a(xifanBottomBannerInfo.iconUrl)
+                    .load(xifanBottomBannerInfo.iconUrl)
                     .j(new RequestOptions().y0(new CenterCrop(),
                             new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                     .M0(mBannerIcon);

@@ -152,7 +152,7 @@ class KMPThirdAdBanner @JvmOverloads constructor(
         val imageUrl =
             if (nativeAdData.iconUrl.isNullOrEmpty()) nativeAdData.imageUrl else nativeAdData.iconUrl
         Glide.with(context)
-            .a(imageUrl)
+            .load(imageUrl)
             .j(RequestOptions().y0(CenterCrop(), RoundedCorners(radius)))
             .M0(mBannerIcon)
         mBannerDescription.text = nativeAdData.desc

@@ -249,7 +249,7 @@ public class ThirdAdBanner extends AdBanner {
     // aspect ratio.
     iconBgParams.height = ViewUtils.dip2px(this.getContext(), 16.0F);
     this.mBannerAdIconBg.setLayoutParams(iconBgParams);
-    Glide.with(getContext()).q(thirdAdInfo.imageUrl)
+    Glide.with(getContext()).load(thirdAdInfo.imageUrl)
             .a(
                     new RequestOptions()
                             .p0(

@@ -127,7 +127,7 @@ public class UnionAdBanner extends AdBanner {
         mBannerAdContainer.setVisibility(VISIBLE);
         // Switch the button to the highlighted style after 10 seconds
         Utils.runOnUiThreadDelay(mChangeButtonStyleRunnable, 10000L);
-        Glide.with(getContext()).a(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
+        Glide.with(getContext()).load(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
                 .j(new com.kwad.sdk.glide.request.RequestOptions().y0(new CenterCrop(),
                         new RoundedCorners(ViewUtils.dip2px(getContext(), 8f))))
                 .M0(mBannerIcon);

@@ -225,7 +225,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         final LinearLayout hintTextContainer = rootView.findViewById(R.id.hint_text_container);
         final ImageView closeBtn = rootView.findViewById(R.id.close_btn);
         Glide.with(presenter.getContext())
-                .i(R.drawable.novel_hint_blur_bg)
+                .load(R.drawable.novel_hint_blur_bg)
                 .u0(new MultiTransformation<>(
                         new com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         new com.kwad.sdk.core.imageloader.impl.BlurBitmapTransformation(ViewUtils.dip2px(presenter.getContext(), 30f)),
@@ -239,7 +239,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
             hintTextContainer.addView(presenter.getTextView(hintTextContainer.getContext(), textItem));
         }
         Glide.with(presenter.getContext())
-                .a(data.iconUrl)
+                .load(data.iconUrl)
                 .k0(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
                 .t(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
                 .M0(coinIcon);

@@ -302,7 +302,7 @@ public class KwaiLoginPresenter extends Presenter {
         // 使用 Glide 加载头像
         Drawable defaultAvatarDrawable = ContextCompat.getDrawable(getContext(), LoginIcons.defaultAvatar);
         com.kwad.sdk.glide.Glide.with(ServiceProvider.getContext())
-                .x(AppUtils.getUserAvatar())
+                .load(AppUtils.getUserAvatar())
                 .a0(defaultAvatarDrawable)
                 .h(defaultAvatarDrawable)
                 .C0(avatarView);

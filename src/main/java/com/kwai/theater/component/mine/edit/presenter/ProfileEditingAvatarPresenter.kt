@@ -156,7 +156,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             if (rc == Activity.RESULT_OK) {
                 // mAvatarImage is set in onCreate; this callback assumes the view was found,
                 // otherwise the non-null assertion throws.
-                Glide.with(context).m(uri).c().y0(mAvatarImage!!)
+                Glide.with(context).load(uri).c().y0(mAvatarImage!!)
                 // A null byte array (file unreadable) is reported to the user by uploadAvatarImage
                 // as a failed upload rather than sent.
                 uploadAvatarImage(convertFileToByteArray(file))
@@ -267,7 +267,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         this.mTubeUserInfo = this.mCallerContext?.mTubeUserInfo
         this.mAvatarImage?.let {
             Glide.with(context)
-                .p(getUserAvatar())
+                .load(getUserAvatar())
                 .c()
                 .y0(it)
         }

@@ -205,7 +205,7 @@ public class MineNewAvatarPresenter extends Presenter {
                 mUnLoginContainer.setVisibility(isLogin ? View.GONE : View.VISIBLE);
                 if (isLogin) {
                     ((RequestBuilder) Glide.with(getContext())
-                            .p(getUserAvatar())
+                            .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable()))
                             .y0(mAvatarImage);
 

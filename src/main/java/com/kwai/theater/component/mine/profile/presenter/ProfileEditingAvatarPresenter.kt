@@ -111,7 +111,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         // failing.
         mAvatarImage?.let { avatarImage ->
             val requestBuilder = Glide.with(getContext())
-                .a(getUserAvatar())
+                .load(getUserAvatar())
                 .n()
             requestBuilder.M0(avatarImage)
         }
@@ -248,7 +248,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                 // The local preview is shown before the upload finishes. It stays even if the
                 // upload then fails.
                 Glide.with(context)
-                    .f(fileUri)
+                    .load(fileUri)
                     .n()
                     .M0(mAvatarImage!!)
                 val bytes = convertFileToByteArray(file)

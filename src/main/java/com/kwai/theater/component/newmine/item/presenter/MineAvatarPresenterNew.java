@@ -167,7 +167,7 @@ public class MineAvatarPresenterNew extends Presenter {
                 if (isLogin) {
                     Glide
                             .with(getContext())
-                            .p(getUserAvatar())
+                            .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
                             .c()
                             .y0(mAvatarImage);
@@ -175,7 +175,7 @@ public class MineAvatarPresenterNew extends Presenter {
                     mName.setText(getNickName());
                     Glide
                             .with(getContext())
-                            .p(getUserAvatar())
+                            .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
                             .a(new RequestOptions()
                                     .k0(

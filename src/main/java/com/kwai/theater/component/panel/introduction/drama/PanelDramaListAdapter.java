@@ -112,7 +112,7 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
         final TubeInfo tubeInfo = item.tubeInfo;
         if (tubeInfo != null) {
             ((RequestBuilder) Glide.with(holder.itemView.getContext())
-                    .p(tubeInfo.coverUrl)
+                    .load(tubeInfo.coverUrl)
                     .X(ContextCompat.getDrawable(holder.itemView.getContext(),
                             R.drawable.tube_placeholder)))
                     .y0(holder.mCover);

@@ -63,7 +63,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         // The loading drawable is shown as both placeholder and error image; the transforms use an
         // 8dp value.
         Glide.with(mCallerContext.mFragment)
-                .o(coverUrl)
+                .load(coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new RequestOptions()
                         .k0(new CenterCrop(),

@@ -159,7 +159,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                             mFirstActor.visibility = View.GONE
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
-                                .p(avatar)
+                                .load(avatar)
                                 .X(
                                     ContextCompat.getDrawable(
                                         context,
@@ -177,7 +177,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                             mSecondActor.visibility = View.GONE
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
-                                .p(avatar)
+                                .load(avatar)
                                 .X(
                                     ContextCompat.getDrawable(
                                         context,
@@ -195,7 +195,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                             mThirdActor.visibility = View.GONE
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
-                                .p(avatar)
+                                .load(avatar)
                                 .X(
                                     ContextCompat.getDrawable(
                                         context,
@@ -224,7 +224,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
 
         // Cover is centre-cropped, then its corners are rounded by a 10dp radius.
         Glide.with(mCallerContext.mKsFragment)
-            .p(mTubeInfo.coverUrl)
+            .load(mTubeInfo.coverUrl)
             .X(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
             .a(
                 RequestOptions()
@@ -246,7 +246,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         }
 
         Glide.with(mCallerContext.mKsFragment)
-            .p(mTubeInfo.descIcon)
+            .load(mTubeInfo.descIcon)
             .X(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .h(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .y0(mHotBoardTagIcon)

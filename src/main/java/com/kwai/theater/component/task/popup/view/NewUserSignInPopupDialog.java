@@ -299,7 +299,7 @@ public class NewUserSignInPopupDialog implements View.OnClickListener {
                 signInPicLayout.setAlpha(0.6f);
             }
             Glide.with(mSignInContentLayout.getContext())
-                    .p(stageInfo.icon)
+                    .load(stageInfo.icon)
                     .y0(signInReward);
             mSignInContentLayout.addView(itemView);
         }

@@ -30,7 +30,7 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
             mItemCoverImg.setImageResource(R.drawable.ksad_tube_cover_bg);
         } else {
             ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                    .q(coverUrl)
+                    .load(coverUrl)
                     .b0(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .i(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .D0(mItemCoverImg);

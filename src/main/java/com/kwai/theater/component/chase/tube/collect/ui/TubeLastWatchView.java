@@ -222,14 +222,14 @@ public class TubeLastWatchView extends FrameLayout {
      */
     private void loadCoverPic() {
         Glide.with(getContext())
-                .p(mTubeInfo.coverUrl)
+                .load(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6.0F))))
                 .y0(mLookHistorySmallImage);
 
         Glide.with(getContext())
-                .p(mTubeInfo.coverUrl)
+                .load(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 7.0F))))

@@ -45,7 +45,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         this.mRootView.setPadding(dip2px, this.mRootView.getPaddingTop(), dip2px, this.mRootView.getPaddingBottom());
         Book book = this.mCallerContext.mModel;
         this.mTubeName.setText(book.name);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).p(book.coverUrl)
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(book.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                         .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                         .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))

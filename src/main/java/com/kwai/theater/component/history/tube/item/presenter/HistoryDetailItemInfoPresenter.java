@@ -125,7 +125,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
     mWatchInfoEnd.setText(getWatchInfoEnd(tubeInfo));
 
     Glide.with(this.mCallerContext.mFragment)
-        .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
+        .load(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
         .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
         .a(new RequestOptions().k0(
             new CenterCrop(),

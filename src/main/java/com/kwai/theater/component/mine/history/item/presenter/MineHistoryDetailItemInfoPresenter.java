@@ -48,7 +48,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
         // The thumbnail is preferred; the full cover is used only when the thumbnail is empty.
         String coverUrl = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
         ((RequestBuilder) Glide.with(getContext())
-                .p(coverUrl)
+                .load(coverUrl)
                 .a(
                         new RequestOptions()
                                 .k0(

@@ -81,7 +81,7 @@ public class NovelClassifyItemTextPicAdapter extends RecyclerView.Adapter<NovelC
         holder.novelClassifyItemName.setText(tag.getName());
         // cover
         Glide.with(mFragment)
-                .a(tag.getCover())
+                .load(tag.getCover())
                 .j(new RequestOptions().y0(new CenterCrop()
                         , new RoundedCorners(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))
                 .k0(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.novel_placeholder_bg))

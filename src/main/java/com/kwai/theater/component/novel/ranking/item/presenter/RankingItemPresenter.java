@@ -51,7 +51,7 @@ public class RankingItemPresenter extends RankingItem {
         // this so both images line up.
         final Book book = this.holder.data;
         ((RequestBuilder) Glide.with(holder.context)
-                .x(book.coverUrl)
+                .load(book.coverUrl)
                 .a(new RequestOptions()
                         .o0(new CenterCrop(), new RoundedCorners(
                                 ViewUtils2.dip2px(getContext(), ThemeUtils.isNewStyle() ? 8 : 6))))

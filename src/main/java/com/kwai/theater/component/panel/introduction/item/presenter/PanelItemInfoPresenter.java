@@ -45,7 +45,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         TubeInfo tubeInfo = ((PanelItemCallerContext) this.mCallerContext).mModel;
         // Uses the thumbnail when present and falls back to the cover URL when the thumbnail is
         // empty.
-        b_2 request = Glide.with(getContext()).p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
+        b_2 request = Glide.with(getContext()).load(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
         Context context = getContext();
         int placeholderRes = R.drawable.tube_reco_placeholder;
         // cover falls back to the placeholder both while loading and on failure

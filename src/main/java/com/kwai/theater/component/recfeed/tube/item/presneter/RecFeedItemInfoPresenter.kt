@@ -86,7 +86,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
         val requestUrl =
             if (TextUtils.isEmpty(model.thumbnailUrl)) model.coverUrl else model.thumbnailUrl
         Glide.with(context)
-            .a(requestUrl)
+            .load(requestUrl)
             .k0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .t(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .M0(mTubeCover)
@@ -188,7 +188,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
     private fun showHotBoardInfo(model: TubeInfo) {
         val callerContext = mCallerContext as RecFeedItemCallerContext
         Glide.with(callerContext.mFragment)
-            .a(model.descIcon)
+            .load(model.descIcon)
             .k0(
                 ContextCompat.getDrawable(
                     context,

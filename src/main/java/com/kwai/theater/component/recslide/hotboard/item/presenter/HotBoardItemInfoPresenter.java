@@ -160,7 +160,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
     mCoverContainer.setRadius(ViewUtils.dip2px(getContext(), mIsFromRecHot ? 12 : 8));
     // Uses the thumbnail when present and falls back to the full cover when it is empty.
     Glide.with(mCallerContext.mFragment)
-        .p(TextUtils.isEmpty(mTubeInfo.thumbnailUrl) ? mTubeInfo.coverUrl : mTubeInfo.thumbnailUrl)
+        .load(TextUtils.isEmpty(mTubeInfo.thumbnailUrl) ? mTubeInfo.coverUrl : mTubeInfo.thumbnailUrl)
         .y0(mCover);
 
     // hot container
@@ -190,7 +190,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
                 : R.drawable.hot_board_item_fire_rec_feed;
       }
 
-      Glide.with(mCallerContext.mFragment).n(iconId).y0(mIcon);
+      Glide.with(mCallerContext.mFragment).load(iconId).y0(mIcon);
 
       mTrendingScore.setText(mTubeInfo.trendingScore);
     }

@@ -83,7 +83,7 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
 
         //复用默认图逻辑
         Glide.with(mCallerContext.mFragment)
-                .a(coverUrl)
+                .load(coverUrl)
                 .k0(mDefaultDrawable)
                 .t(mDefaultDrawable)
                 .M0(mItemCoverImg);

@@ -296,7 +296,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                 (RequestBuilder)
                         ((RequestBuilder)
                                 requestManager
-                                        .a(mTubeInfo.coverUrl)
+                                        .load(mTubeInfo.coverUrl)
                                         .k0(
                                                 ContextCompat.getDrawable(
                                                         getContext(),
@@ -325,7 +325,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                 (RequestBuilder)
                         ((RequestBuilder)
                                 j2
-                                        .a(this.mTubeInfo.descIcon)
+                                        .load(this.mTubeInfo.descIcon)
                                         .k0(
                                                 ContextCompat.getDrawable(
                                                         getContext(),
@@ -375,7 +375,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                             request =
                                     (RequestBuilder)
                                             ((RequestBuilder)
-                                                    requestManager.a(imgUrl)
+                                                    requestManager.load(imgUrl)
                                                             .k0(
                                                                     ContextCompat.getDrawable(
                                                                             getContext(),
@@ -397,7 +397,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                             request =
                                     (RequestBuilder)
                                             ((RequestBuilder)
-                                                    requestManager.a(imgUrl)
+                                                    requestManager.load(imgUrl)
                                                             .k0(
                                                                     ContextCompat.getDrawable(
                                                                             getContext(),
@@ -419,7 +419,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                             request =
                                     (RequestBuilder)
                                             ((RequestBuilder)
-                                                    requestManager.a(imgUrl)
+                                                    requestManager.load(imgUrl)
                                                             .k0(
                                                                     ContextCompat.getDrawable(
                                                                             getContext(),

@@ -145,7 +145,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         // empty; the image is center-cropped and then given 8dp rounded corners, in that order.
         Glide
                 .with(this.getContext())
-                .a(TextUtils.isEmpty(
+                .load(TextUtils.isEmpty(
                         this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                         ? this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl
                         : this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)

@@ -63,7 +63,7 @@ public class DownloadBookInfoPresenter extends DownloadBookItem {
         coverContainer.setRadius(ScreenUtils.dp2px(getContext(), 12.0F));
         book = ((DownloadBookItemData) this.item).data;
         // The load is tied to item.host and the result goes into coverView.
-        b_2 request = Glide.with(((DownloadBookItemData) this.item).host).x(book.coverUrl);
+        b_2 request = Glide.with(((DownloadBookItemData) this.item).host).load(book.coverUrl);
         // Cover with center crop and rounded corners; the placeholder also serves as the error image
         ((RequestBuilder) ((RequestBuilder) request.Z(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
                 .a(new RequestOptions().n0(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(getContext(), 8.0F))))

@@ -66,7 +66,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         mTubePurchasedInfo.setText(formatPurchased(mModel));
         // An empty cover list falls back to the default cover drawable; a non-empty list always
         // uses the first URL.
-        Glide.with(mCallerContext.mFragment).e(mModel.coverImgUrls.isEmpty() ? ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)
+        Glide.with(mCallerContext.mFragment).load(mModel.coverImgUrls.isEmpty() ? ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)
                         : mModel.coverImgUrls.get(0))
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))

@@ -39,7 +39,7 @@ public class PurchasedItemCoverPresenter
 
         // falls back to a default drawable when the item has no cover url
         Glide.with(model.fragment)
-                .w(info.coverImgUrls.isEmpty()
+                .load(info.coverImgUrls.isEmpty()
                         ? ContextCompat.getDrawable(getContext(),
                         MineDrawables.purchased_cover_default) : info.coverImgUrls.get(0))
                 .Z(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))

@@ -58,7 +58,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
 		mNovelName.setText(data.name);
 		// Glide加载
 		Glide.with(mCallerContext.mFragment)
-				.p(data.coverUrl)
+				.load(data.coverUrl)
 				.X(
 						mNovelCover.getDrawable() == null ? ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg) : mNovelCover.getDrawable()
 				)

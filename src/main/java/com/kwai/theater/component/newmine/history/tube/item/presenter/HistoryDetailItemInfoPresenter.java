@@ -59,7 +59,7 @@ public class HistoryDetailItemInfoPresenter  extends HistoryDetailItemBasePresen
         // place of the number when the watched episode is a highlight.
         mWatchInfo.setText(getWatchInfo(tubeInfo) + "/" + getWatchInfoEnd(tubeInfo));
         Glide.with(mCallerContext.mFragment)
-                .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
+                .load(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new RequestOptions()
                 .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))

@@ -153,7 +153,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         // 0x0D (13/255, about 5%), so the border is a faint white line. The loading icon shows
         // until the image arrives.
         Glide.with(holder.getCover().getContext())
-                .a(item.getCoverUrl())
+                .load(item.getCoverUrl())
                 .j(new RequestOptions()
                         .y0(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 12.0f),
@@ -218,7 +218,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
         Glide.with(holder.getCover().getContext())
-                .a(item.getCoverUrl())
+                .load(item.getCoverUrl())
                 .j(new RequestOptions()
                         .y0(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 8.0f),

@@ -225,7 +225,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
         if (StringUtil.isNotEmpty(mTubeInfo.coverUrl)) {
             mCover.visibility = View.VISIBLE
             // 4dp is converted to pixels for the screen density, e.g. 12px at density 3.
-            Glide.with(context).a(mTubeInfo.coverUrl)
+            Glide.with(context).load(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
                 .j(
                     com.kwad.sdk.glide.request.RequestOptions().y0(
@@ -290,7 +290,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
     private fun showTag1(): Boolean {
         if (StringUtil.isNotEmpty(mTubeInfo.trendingDesc)) {
             mHotBoardTagContainer.visibility = View.VISIBLE
-            Glide.with(mCallerContext.mKsFragment).a(mTubeInfo.descIcon)
+            Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
                 .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .M0(mHotBoardTagIcon)
@@ -361,7 +361,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
         if (showHotRank) {
             if (StringUtil.isNotEmpty(mTubeInfo.trendingDesc)) {
                 mHotBoardTagContainer.visibility = View.VISIBLE
-                Glide.with(mCallerContext.mKsFragment).a(mTubeInfo.descIcon)
+                Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
                     .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .M0(mHotBoardTagIcon)

@@ -279,7 +279,7 @@ public final class RecommendedTubesAdapter
 
         // The thumbnail is preferred, and the cover URL is used only when thumbnailUrl is null or
         // empty.
-        b_2 request = Glide.with(context).a(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
+        b_2 request = Glide.with(context).load(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
         // The same placeholder drawable is passed to both request options before the image is
         // loaded into the cover view.
         int placeholderRes = R.drawable.tube_reco_placeholder;

@@ -136,7 +136,7 @@ class RecommendedTubesAdapter(
         // The thumbnail is preferred, with the full cover as fallback when it is empty; the same
         // placeholder is used while loading and on error.
         Glide.with(context)
-            .q(if (TextUtils.isEmpty(tubeInfo.thumbnailUrl)) tubeInfo.coverUrl else tubeInfo.thumbnailUrl)
+            .load(if (TextUtils.isEmpty(tubeInfo.thumbnailUrl)) tubeInfo.coverUrl else tubeInfo.thumbnailUrl)
             .b0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .i(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .D0(holder.mCoverImage)

@@ -94,7 +94,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
         if (MagicColorConfig.matchesTag(detailInfo.tubeInfo.tubeId) && MagicColorConfig.getFirstColor() != null && MagicColorConfig.getSecondColor() != null && MagicColorConfig.getThirdColor() != null) {
             applyColors(MagicColorConfig.getFirstColor(), MagicColorConfig.getSecondColor(), MagicColorConfig.getThirdColor());
             Glide.with(view.introductionPanel)
-                    .x(detailInfo.tubeInfo.coverUrl)
+                    .load(detailInfo.tubeInfo.coverUrl)
                     .C0(coverImage);
         } else {
             // Loads the cover as a Bitmap so its hue can be read before anything is shown. Both
@@ -121,7 +121,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
                             // The already decoded bitmap is handed back to Glide so the cover is
                             // not downloaded a second time.
                             Glide.with(view.introductionPanel)
-                                    .s(resource)
+                                    .load(resource)
                                     .C0(coverImage);
                         }
 

@@ -100,7 +100,7 @@ public class PanelIntroductionMagicColorBgPresenter
                 // Cached colors are applied first, so the cover load here can use the plain
                 // drawable path.
                 Glide.with(mCallerContext.mFragment)
-                        .a(
+                        .load(
                                 adTemplate.tubeInfo.coverUrl)
                         .M0(mTopCoverImg);
             } else {
@@ -145,7 +145,7 @@ public class PanelIntroductionMagicColorBgPresenter
                                 // Shows the bitmap that was already decoded instead of loading the
                                 // URL a second time.
                                 Glide.with(mCallerContext.mFragment)
-                                        .h(resource)
+                                        .load(resource)
                                         .M0(mTopCoverImg);
                             }
                         });

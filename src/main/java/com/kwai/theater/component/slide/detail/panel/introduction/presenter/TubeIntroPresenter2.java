@@ -98,7 +98,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
         // serves both while loading and on error. The corner radius is 10dp in the new style and
         // 8dp otherwise.
         Glide.with(view.introductionPanel)
-                .x(
+                .load(
                         TextUtils.isEmpty(view.panelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                                 ? view.panelParam.mEnterTemplate.tubeInfo.coverUrl
                                 : view.panelParam.mEnterTemplate.tubeInfo.thumbnailUrl)

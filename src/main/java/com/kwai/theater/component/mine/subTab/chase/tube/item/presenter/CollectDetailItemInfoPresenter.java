@@ -95,7 +95,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
 
         Drawable defCover = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
         ((RequestBuilder) ((RequestBuilder) Glide.with(mCallerContext.mFragment)
-                .a(TubeInfoHelper.getCoverUrlPick(mTubeInfo))
+                .load(TubeInfoHelper.getCoverUrlPick(mTubeInfo))
                 .k0(mTubeCover.getDrawable() == null ? defCover : mTubeCover.getDrawable()))
                 .t(defCover))
                 .M0(mTubeCover);

@@ -77,7 +77,7 @@ public class TubeItemInfoPresenter extends TubeCollectItemView {
         // The thumbnail is preferred; the cover URL is used only when the thumbnail is empty.
         String url = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
         Glide.with(((TubeCollectItemModel) callerContext).host)
-                .x(url)
+                .load(url)
                 .a0(ContextCompat.getDrawable(getContext(), MineDrawables.cover_placeholder))
                 .C0(coverImage);
         bottomLayout.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
             // With an empty cover URL no request is made, so a recycled cover image can remain.
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.coverUrl)) {
                 ((RequestBuilder) Glide.with(this.mCover.getContext())
-                        .a(this.mCallerContext.mModel.coverUrl)
+                        .load(this.mCallerContext.mModel.coverUrl)
                         .k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
                         .j(new RequestOptions().y0(new CenterCrop(),
                                 new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).M0(this.mCover);

@@ -161,7 +161,7 @@ public class RelatedActorAdapter extends RecyclerView.Adapter<RelatedActorAdapte
         TubeInfo tubeInfo = tubeInfoList.get(i);
         if (tubeInfo != null) {
             Glide.with(actorViewHolder.itemView.getContext())
-                    .x(tubeInfo.coverUrl)
+                    .load(tubeInfo.coverUrl)
                     .C0(actorViewHolder.coverView);
             actorViewHolder.viewCountView.setText(tubeInfo.viewCountDesc);
             actorViewHolder.nameView.setText(tubeInfo.name);

@@ -123,7 +123,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             return;
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
-            ((RequestBuilder) Glide.with(getContext()).a(avatarUrl)
+            ((RequestBuilder) Glide.with(getContext()).load(avatarUrl)
                     .k0(ContextCompat.getDrawable(mFirstActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .M0(mFirstActorAvatar);
@@ -141,7 +141,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             return;
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
-            ((RequestBuilder) Glide.with(getContext()).a(avatarUrl)
+            ((RequestBuilder) Glide.with(getContext()).load(avatarUrl)
                     .k0(ContextCompat.getDrawable(mSecondActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .M0(mSecondActorAvatar);

@@ -92,7 +92,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         // empty.
         final String cover = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ?
                 tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
-        Glide.with(getContext()).a(cover)
+        Glide.with(getContext()).load(cover)
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .M0(mTubeCover);
