@@ -29,9 +29,8 @@ import java.util.List;
  * One load: what to load (load), its options, and where to put it (into). The image library's own
  * request does the loading; this one hands it the options and the listeners.
  *
- * <p>The one- and two-letter methods are the short names that some callers use: y0, M0, D0, C0
- * and B0 are into(ImageView); J0, z0 and v0 into(target); a, K0 and E0 load(String); O0 listener;
- * A0 addListener; a1 preload.
+ * <p>The one- and two-letter methods are the short names that some callers use: J0, z0 and v0
+ * are into(target); a, K0 and E0 load(String); O0 listener; A0 addListener; a1 preload.
  */
 public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBuilder<TranscodeType>> {
 
@@ -167,31 +166,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     @NonNull
     public Target<TranscodeType> into(@NonNull ImageView view) {
         return TargetWrapper.of(build().into(view));
-    }
-
-    @NonNull
-    public Target<TranscodeType> y0(@NonNull ImageView view) {
-        return into(view);
-    }
-
-    @NonNull
-    public Target<TranscodeType> M0(@NonNull ImageView view) {
-        return into(view);
-    }
-
-    @NonNull
-    public Target<TranscodeType> D0(@NonNull ImageView view) {
-        return into(view);
-    }
-
-    @NonNull
-    public Target<TranscodeType> C0(@NonNull ImageView view) {
-        return into(view);
-    }
-
-    @NonNull
-    public Target<TranscodeType> B0(@NonNull ImageView view) {
-        return into(view);
     }
 
     @NonNull

@@ -33,7 +33,7 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class GlideLoadTest {
 
-    /** The chain that the app's lists write: Glide.with(context).s(bitmap).a(options).y0(imageView). */
+    /** The chain that the app's lists write: Glide.with(context).load(bitmap).a(options).into(imageView). */
     @Test
     public void loadIntoImageViewShowsTheImageAndTellsTheListeners() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -78,7 +78,7 @@ public class GlideLoadTest {
                         return false;
                     }
                 })
-                .y0(imageView);
+                .into(imageView);
 
         long deadline = System.currentTimeMillis() + 10_000;
         while (sources.isEmpty() && System.currentTimeMillis() < deadline) {

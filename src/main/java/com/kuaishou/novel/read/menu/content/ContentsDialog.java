@@ -119,7 +119,7 @@ public class ContentsDialog extends BaseKSDialogFragment {
                 ((RequestBuilder) Glide.with(context)
                         .load(mBookDetail.getBook().coverUrl)
                         .k0(ContextCompat.getDrawable(context, R.color.img_placeholder_novel)))
-                        .M0(mCoverImg);
+                        .into(mCoverImg);
             }
 
             mBookNameTv.setText(mBookDetail.getBook().name);

@@ -111,7 +111,7 @@ internal class TubePreferencePopupAdapter(
                 val img = optionItem.findViewById<ImageView>(R.id.pref_option_icon_img)
                 Glide.with(ctx)
                     .load(if (option.selected) option.selectedIcon else option.icon)
-                    .M0(img)
+                    .into(img)
             } else {
                 optionItem = ViewUtils.inflate<KSLinearLayout>(
                     container, R.layout.item_pref_popup_option_text
@@ -201,7 +201,7 @@ internal class TubePreferencePopupAdapter(
                 val icon = child.findViewById<ImageView>(R.id.pref_option_icon_img)
                 if (icon != null) {
                     val url = if (opt.selected) opt.selectedIcon else opt.icon
-                    Glide.with(child.context).load(url).M0(icon)
+                    Glide.with(child.context).load(url).into(icon)
                 }
             }
         }

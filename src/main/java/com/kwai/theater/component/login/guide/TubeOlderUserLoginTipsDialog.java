@@ -98,7 +98,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
         .load(KvUtils.getLastLoginUserAvatar())
         .X(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
         .h(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
-        .y0(mUserIcon);
+        .into(mUserIcon);
     mUserName.setText(KvUtils.readLastLoginUserNickName());
     mLoginType = KvUtils.readLoginUserLoginType();
     mLoginExtraInfo = KvUtils.getLoginUserLoginExtraInfo();

@@ -55,7 +55,7 @@ public class PrimeTabView extends RelativeLayout {
      * one loads.
      */
     public void setIcon(String str) {
-        ((RequestBuilder) Glide.with(this.mIcon.getContext()).load(str).b0(this.mIcon.getDrawable())).D0(this.mIcon);
+        ((RequestBuilder) Glide.with(this.mIcon.getContext()).load(str).b0(this.mIcon.getDrawable())).into(this.mIcon);
     }
 
     public void setSubTitle(String str) {

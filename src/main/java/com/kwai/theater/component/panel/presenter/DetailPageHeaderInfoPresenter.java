@@ -119,7 +119,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
                 .load(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8))))
-                .y0(mCoverImageView);
+                .into(mCoverImageView);
         mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);
         mEpisodeNameView.setText(enterTemplate.tubeInfo.name);
         // Hides the hot list when trending is zero or less, or when its description is empty.

@@ -99,7 +99,7 @@ class DetailPhotoPlayEndPresenter : DetailBasePresenter() {
         Glide.with(context).load(if (TextUtils.isEmpty(mTubeInfo.thumbnailUrl)) mTubeInfo.coverUrl else mTubeInfo.thumbnailUrl)
             .X(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
             .h(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
-            .y0(mCover)
+            .into(mCover)
         mTitle.text = mTubeInfo.name
         mDesc.text = mTubeInfo.summary
         // A manual tap dismisses the prompt and jumps without the visibility and canJumpToNext

@@ -143,7 +143,7 @@ public class LastWatchDialog {
         ViewCompat.setBackground(view, gradientDrawable);
         KwaiRoundedImageView kwaiRoundedImageView = (KwaiRoundedImageView) view.findViewById(R.id.last_watch_cover);
         kwaiRoundedImageView.setRadius((float) ViewUtils.dip2px(kwaiRoundedImageView.getContext(), 4.0f));
-        Glide.with(kwaiRoundedImageView.getContext()).load(tubeInfo.coverUrl).M0(kwaiRoundedImageView);
+        Glide.with(kwaiRoundedImageView.getContext()).load(tubeInfo.coverUrl).into(kwaiRoundedImageView);
         ((TextView) view.findViewById(R.id.last_watch_title)).setText(tubeInfo.name);
         TextView textView = (TextView) view.findViewById(R.id.last_watch_desc);
         StringBuilder sb = new StringBuilder();

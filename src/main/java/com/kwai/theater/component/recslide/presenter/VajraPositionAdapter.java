@@ -162,7 +162,7 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
             // The icon loads only when the icon string is non-empty. Otherwise the image view is
             // left as it was.
             if (!(charSequence == null || charSequence.length() == 0)) {
-                Glide.with(mIcon.getContext()).load(drawSelectTab.icon).M0(mIcon);
+                Glide.with(mIcon.getContext()).load(drawSelectTab.icon).into(mIcon);
             }
         }
 

@@ -290,7 +290,7 @@ class WelfareCoinTaskFloatView(context: Context) :
             .load(mCurrentModel?.icon)
             .X(context.getDrawable(defaultIcon))
             .h(context.getDrawable(defaultIcon))
-            .y0(mPlayImage!!)
+            .into(mPlayImage!!)
         mRewardPacketOpenLottieView?.h()
         mRewardPacketOpenLottieView?.setSpeed(1f)
         mRewardPacketOpenLottieView?.k(true)

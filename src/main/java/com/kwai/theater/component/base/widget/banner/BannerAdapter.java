@@ -48,7 +48,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
                 .load(bannerData.imageUrl)
                 .a(new RequestOptions().n0(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
                 .i(holder.imageView.getDrawable()))
-                .B0(holder.imageView);
+                .into(holder.imageView);
         holder.imageView.setOnClickListener(new DuplicatedClickFilter() {
             @Override
             public void doClick(View v) {

@@ -94,7 +94,7 @@ public class AdWeakStyleActionBar extends KSLinearLayout implements View.OnClick
         this.mRightTitle.setText(AdInfo2Helper.getWeakStyleInfoRightTitle(this.mAdInfo));
         // The icon is loaded asynchronously into mIcon through the image loader bound to this
         // context.
-        Glide.with(getContext()).load(AdInfo2Helper.getWeakStyleInfoIconUrl(this.mAdInfo)).M0(this.mIcon);
+        Glide.with(getContext()).load(AdInfo2Helper.getWeakStyleInfoIconUrl(this.mAdInfo)).into(this.mIcon);
         // The whole bar is the click target. Clicks do nothing until bindData has set a listener.
         setOnClickListener(this);
     }

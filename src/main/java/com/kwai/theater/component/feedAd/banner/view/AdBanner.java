@@ -192,7 +192,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
                     .load(xifanBottomBannerInfo.iconUrl)
                     .j(new RequestOptions().y0(new CenterCrop(),
                             new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
-                    .M0(mBannerIcon);
+                    .into(mBannerIcon);
             mBannerTitle.setText(xifanBottomBannerInfo.title);
             mBannerDescription.setText(xifanBottomBannerInfo.description);
             mBannerBtn.showBannerData(adInfo);

@@ -154,7 +154,7 @@ class KMPThirdAdBanner @JvmOverloads constructor(
         Glide.with(context)
             .load(imageUrl)
             .j(RequestOptions().y0(CenterCrop(), RoundedCorners(radius)))
-            .M0(mBannerIcon)
+            .into(mBannerIcon)
         mBannerDescription.text = nativeAdData.desc
         mThirdBannerBtn.showData(nativeAdData.buttonText)
 

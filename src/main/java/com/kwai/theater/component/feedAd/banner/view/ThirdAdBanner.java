@@ -257,7 +257,7 @@ public class ThirdAdBanner extends AdBanner {
                                     new RoundedCorners(ViewUtils.dip2px(this.getContext(), mDisplayType.equals("4:5") ? 6f : 8f))
                             )
             )
-            .D0(this.mBannerIcon);
+            .into(this.mBannerIcon);
     this.mBannerDescription.setText(thirdAdInfo.desc);
     this.mThirdBannerBtn.showData(thirdAdInfo.buttonText);
     // The list is cleared on every call before the views are added, so a second bindData

@@ -130,7 +130,7 @@ public class UnionAdBanner extends AdBanner {
         Glide.with(getContext()).load(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
                 .j(new com.kwad.sdk.glide.request.RequestOptions().y0(new CenterCrop(),
                         new RoundedCorners(ViewUtils.dip2px(getContext(), 8f))))
-                .M0(mBannerIcon);
+                .into(mBannerIcon);
         mBannerTitle.setText(AdInfoHelper.getAuthorName(AdTemplateHelper.getAdInfo(adTemplate)));
         mBannerDescription.setText(AdInfoHelper.getAdDescription(AdTemplateHelper.getAdInfo(adTemplate)));
         mUnionBannerBtn.showData(AdInfoHelper.getAdActionDesc(AdTemplateHelper.getAdInfo(adTemplate)));

@@ -230,7 +230,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
                         new com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         new com.kwad.sdk.core.imageloader.impl.BlurBitmapTransformation(ViewUtils.dip2px(presenter.getContext(), 30f)),
                         new RoundedCorners(ViewUtils.dip2px(presenter.getContext(), 12f))))
-                .M0(novelHintBlurBgContainer);
+                .into(novelHintBlurBgContainer);
         closeBtn.setOnClickListener(v -> presenter.hideNovelHintBubbleView());
         // Old children are removed so a recreated view does not show duplicate text items.
         hintTextContainer.removeAllViews();
@@ -242,7 +242,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
                 .load(data.iconUrl)
                 .k0(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
                 .t(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
-                .M0(coinIcon);
+                .into(coinIcon);
         return rootView;
     }
 }

@@ -305,7 +305,7 @@ public class KwaiLoginPresenter extends Presenter {
                 .load(AppUtils.getUserAvatar())
                 .a0(defaultAvatarDrawable)
                 .h(defaultAvatarDrawable)
-                .C0(avatarView);
+                .into(avatarView);
 
         nameText.setText(AppUtils.getUserName());
         // Unknown types leave the last-login icon and text unchanged.

@@ -156,7 +156,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             if (rc == Activity.RESULT_OK) {
                 // mAvatarImage is set in onCreate; this callback assumes the view was found,
                 // otherwise the non-null assertion throws.
-                Glide.with(context).load(uri).c().y0(mAvatarImage!!)
+                Glide.with(context).load(uri).c().into(mAvatarImage!!)
                 // A null byte array (file unreadable) is reported to the user by uploadAvatarImage
                 // as a failed upload rather than sent.
                 uploadAvatarImage(convertFileToByteArray(file))
@@ -269,7 +269,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             Glide.with(context)
                 .load(getUserAvatar())
                 .c()
-                .y0(it)
+                .into(it)
         }
         this.mAvatarLayout?.setOnClickListener {
             ProfileEditingBottomSheetFragment(mList, object : PageVisibleListenerAdapter() {

@@ -207,7 +207,7 @@ public class MineNewAvatarPresenter extends Presenter {
                     ((RequestBuilder) Glide.with(getContext())
                             .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable()))
-                            .y0(mAvatarImage);
+                            .into(mAvatarImage);
 
                     mUserNameText.setText(getNickName());
                     // Stores the displayed nickname and avatar, so a random default name stays the

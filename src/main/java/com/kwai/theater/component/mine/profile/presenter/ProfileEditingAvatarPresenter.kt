@@ -113,7 +113,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             val requestBuilder = Glide.with(getContext())
                 .load(getUserAvatar())
                 .n()
-            requestBuilder.M0(avatarImage)
+            requestBuilder.into(avatarImage)
         }
 
         mAvatarLayout?.setOnClickListener {
@@ -250,7 +250,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                 Glide.with(context)
                     .load(fileUri)
                     .n()
-                    .M0(mAvatarImage!!)
+                    .into(mAvatarImage!!)
                 val bytes = convertFileToByteArray(file)
                 uploadAvatarImage(bytes)
             }

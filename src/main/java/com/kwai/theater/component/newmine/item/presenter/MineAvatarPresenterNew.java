@@ -170,7 +170,7 @@ public class MineAvatarPresenterNew extends Presenter {
                             .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
                             .c()
-                            .y0(mAvatarImage);
+                            .into(mAvatarImage);
                     mUserNameText.setText(getNickName());
                     mName.setText(getNickName());
                     Glide
@@ -183,7 +183,7 @@ public class MineAvatarPresenterNew extends Presenter {
                                             new RoundedCorners(ViewUtils.dip2px(getContext(), 14f))
                                     )
                             )
-                            .y0(mLittleAvatar);
+                            .into(mLittleAvatar);
                     // Saves the shown nickname and avatar to key-value storage for later reads.
                     KvUtils.writeLoginUserNickName(getNickName());
                     KvUtils.writeLoginUserAvatar(getUserAvatar());

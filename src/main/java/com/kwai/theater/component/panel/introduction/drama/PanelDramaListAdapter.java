@@ -115,7 +115,7 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
                     .load(tubeInfo.coverUrl)
                     .X(ContextCompat.getDrawable(holder.itemView.getContext(),
                             R.drawable.tube_placeholder)))
-                    .y0(holder.mCover);
+                    .into(holder.mCover);
             holder.mTubeName.setText(tubeInfo.name);
             // White with about 90% alpha (0xE5) is used on the full-page panel, and dark grey
             // otherwise.

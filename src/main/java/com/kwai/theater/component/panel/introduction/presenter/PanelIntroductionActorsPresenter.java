@@ -109,7 +109,7 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
 
     @SuppressLint({"SetTextI18n"})
     private void setActorInfo(LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, final ActorProfileInfo actorProfileInfo, final TubeInfo tubeInfo) {
-        Glide.with(this.mCallerContext.mFragment).load(actorProfileInfo.headIcon).y0(imageView);
+        Glide.with(this.mCallerContext.mFragment).load(actorProfileInfo.headIcon).into(imageView);
         textView.setText(actorProfileInfo.name);
         // Only the first role name is shown; an empty roleNames list leaves the role text blank.
         textView2.setText(ObjectUtil.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0));

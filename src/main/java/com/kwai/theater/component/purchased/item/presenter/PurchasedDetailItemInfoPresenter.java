@@ -71,7 +71,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                                         ViewUtils.dip2px(getContext(), 8.0f)
                                 )))
                 .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .y0(mTubeCover);
+                .into(mTubeCover);
 
         // An empty view count hides the whole container, not just the text.
         if (TextUtils.isEmpty(purchasedInfo.viewCountStr)) {

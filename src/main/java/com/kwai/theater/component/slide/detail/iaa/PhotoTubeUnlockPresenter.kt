@@ -166,7 +166,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                                         R.drawable.actor_placeholder
                                     )
                                 )
-                                .y0(mFirstActor)
+                                .into(mFirstActor)
 
                             mFirstActor.visibility = View.VISIBLE
                         }
@@ -184,7 +184,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                                         R.drawable.actor_placeholder
                                     )
                                 )
-                                .y0(mSecondActor)
+                                .into(mSecondActor)
 
                             mSecondActor.visibility = View.VISIBLE
                         }
@@ -202,7 +202,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                                         R.drawable.actor_placeholder
                                     )
                                 )
-                                .y0(mThirdActor)
+                                .into(mThirdActor)
                             mThirdActor.visibility = View.VISIBLE
                         }
                     }
@@ -233,7 +233,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         RoundedCorners(ViewUtils.dip2px(context, 10f))
                     )
             )
-            .y0(mCover)
+            .into(mCover)
 
         // title
         mTitle.text = CtAdTemplateHelper.getContextTitle(mAdTemplate)
@@ -249,7 +249,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             .load(mTubeInfo.descIcon)
             .X(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .h(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-            .y0(mHotBoardTagIcon)
+            .into(mHotBoardTagIcon)
 
         // heat
         if (StringUtil.isNotEmpty(mTubeInfo.viewCountDesc)) {

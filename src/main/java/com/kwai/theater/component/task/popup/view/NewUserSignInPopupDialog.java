@@ -300,7 +300,7 @@ public class NewUserSignInPopupDialog implements View.OnClickListener {
             }
             Glide.with(mSignInContentLayout.getContext())
                     .load(stageInfo.icon)
-                    .y0(signInReward);
+                    .into(signInReward);
             mSignInContentLayout.addView(itemView);
         }
     }

@@ -91,7 +91,7 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
         }
         // 加载按钮背景
         if (mPopupInfo.buttonInfo != null && !StringUtil.isNullString(mPopupInfo.buttonInfo.bgImg)) {
-            Glide.with(mBtn.getContext()).load(mPopupInfo.buttonInfo.bgImg).y0(mBtn);
+            Glide.with(mBtn.getContext()).load(mPopupInfo.buttonInfo.bgImg).into(mBtn);
         }
 
         // Each text field keeps its layout default when its value is null or empty.

@@ -52,7 +52,7 @@ public class QrCodeDialog implements PopupInterface.OnVisibilityListener, View.O
         mCloseView.setOnClickListener(this);
         // Loads the poster URL asynchronously into the image view. showDialog already rejects an
         // empty posterUrl, so this never loads a blank URL.
-        Glide.with(qrcodeView.getContext()).load(mResponse.posterUrl).y0(qrcodeView);
+        Glide.with(qrcodeView.getContext()).load(mResponse.posterUrl).into(qrcodeView);
 
         // The layout's default title text stays unless the response carries a non-empty title.
         TextView qrcodeTitle = (MFYTextView) view.findViewById(R.id_2.qrcode_title);

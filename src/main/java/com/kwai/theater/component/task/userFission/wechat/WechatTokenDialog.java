@@ -55,8 +55,8 @@ public class WechatTokenDialog implements PopupInterface.OnVisibilityListener, V
         mBtn.setOnClickListener(this);
         // Taps on the poster are off, so only the close view and the button react.
         mPosterImage.setClickable(false);
-        Glide.with(mPosterImage.getContext()).load(mPosterUrl).y0(mPosterImage);
-        Glide.with(mBtn.getContext()).load(mBtnUrl).y0(mBtn);
+        Glide.with(mPosterImage.getContext()).load(mPosterUrl).into(mPosterImage);
+        Glide.with(mBtn.getContext()).load(mBtnUrl).into(mBtn);
         // The token is copied to the clipboard as soon as the dialog appears, so the user can
         // paste it in WeChat.
         ClipboardUtils.saveText(mPosterImage.getContext(), mToken, mToken);

@@ -55,7 +55,7 @@ public class QrCodeDialog implements PopupInterface.OnVisibilityListener, View.O
         mCloseView = contentLayout.findViewById(R.id.close);
         ImageView mQrcodeView = contentLayout.findViewById(R.id.qrcode);
         mCloseView.setOnClickListener(this);
-        Glide.with(mQrcodeView.getContext()).load(mResponse.posterUrl).M0(mQrcodeView);
+        Glide.with(mQrcodeView.getContext()).load(mResponse.posterUrl).into(mQrcodeView);
         MFYTextView qrcodeTitleView = contentLayout.findViewById(R.id.qrcode_title);
         // An empty title keeps the layout's default text.
         if (StringUtil.isNotEmpty(mResponse.title)) {

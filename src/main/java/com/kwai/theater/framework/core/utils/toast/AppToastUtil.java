@@ -59,7 +59,7 @@ public class AppToastUtil {
                     View toastView = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.rounded_square_toast_layout, null);
                     ImageView imageView = toastView.findViewById(R.id.toast_icon);
                     TextView textView = toastView.findViewById(R.id.toast_message);
-                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(iconUrl).D0(imageView);
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(iconUrl).into(imageView);
                     textView.setText(message);
                     Toast toast;
                     // On API 25 only, a ToastCompat is built instead of a plain Toast; every
@@ -117,13 +117,13 @@ public class AppToastUtil {
                 // Width changes take effect only once the params are set back on the layout.
                 toastLayout.setLayoutParams(layoutParams);
                 // The left icon falls back to gold_icon if loading fails.
-                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(leftIconId).D0(leftIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(leftIconId).into(leftIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                 titleView.setText(title);
                 leftTipsView.setText(leftTips);
                 // Same test as the visibility branch above, so the right icon is loaded only when
                 // its views are visible.
                 if (rightIconId != 0 && !StringUtil.isNullString(rightTips)) {
-                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(rightIconId).D0(rightIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(rightIconId).into(rightIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                     rightTipsView.setText(rightTips);
                 }
                 Toast toast;
@@ -153,7 +153,7 @@ public class AppToastUtil {
                 TextView textView = toastView.findViewById(R.id.tips_text);
                 ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                         .load(drawableId).k0(true))
-                        .D0(imageView)
+                        .into(imageView)
                         .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));
                 textView.setText(tips);
                 Toast toast;
@@ -212,12 +212,12 @@ public class AppToastUtil {
                     rightTipsView.setVisibility(View.VISIBLE);
                 }
                 toastLayout.setLayoutParams(layoutParams);
-                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(leftIcon).D0(leftIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(leftIcon).into(leftIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                 titleView.setText(title);
                 leftTipsView.setText(leftTips);
                 // Must match the visibility test above so hidden views are never filled.
                 if (!StringUtil.isNullString(rightIcon) && !StringUtil.isNullString(rightTips)) {
-                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(rightIcon).D0(rightIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).load(rightIcon).into(rightIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                     rightTipsView.setText(rightTips);
                 }
 
@@ -248,7 +248,7 @@ public class AppToastUtil {
                     TextView textView = toastView.findViewById(R.id.tips_text);
                     ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                             .load(iconSrc).k0(true))
-                            .D0(imageView)
+                            .into(imageView)
                             .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));
                     textView.setText(tips);
                     Toast toast;

@@ -33,7 +33,7 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
                     .load(coverUrl)
                     .b0(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .i(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
-                    .D0(mItemCoverImg);
+                    .into(mItemCoverImg);
         }
 
         // The listener is registered in onBind and removed in onUnbind; keep the two paired, or a

@@ -226,14 +226,14 @@ public class TubeLastWatchView extends FrameLayout {
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6.0F))))
-                .y0(mLookHistorySmallImage);
+                .into(mLookHistorySmallImage);
 
         Glide.with(getContext())
                 .load(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 7.0F))))
-                .y0(mLookHistoryLargeImage);
+                .into(mLookHistoryLargeImage);
     }
 
     /**

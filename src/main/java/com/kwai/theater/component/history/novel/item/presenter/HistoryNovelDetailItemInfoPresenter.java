@@ -49,7 +49,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                         .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                         .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
-                .y0(this.mTubeCover);
+                .into(this.mTubeCover);
         this.mNovelDesc.setText(DateUtils.formatNovelReadTime(this.mCallerContext.mModel.lastReadTime));
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         int dip2px2 = ViewUtils.dip2px(getContext(), 4.0f);

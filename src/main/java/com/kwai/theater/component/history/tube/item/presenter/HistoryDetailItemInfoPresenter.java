@@ -130,7 +130,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         .a(new RequestOptions().k0(
             new CenterCrop(),
             new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
-        .y0(mTubeCover);
+        .into(mTubeCover);
 
     int type = tubeInfo.comprehensiveTagType;
     // Types 100 to 103 return early and leave mComprehensiveTag as it is. Any later bind steps

@@ -64,7 +64,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
-                .y0(mTubeCover);
+                .into(mTubeCover);
 
     }
 

@@ -57,7 +57,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
                                 )
                 )
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
-                .y0(mTubeCover);
+                .into(mTubeCover);
     }
 
     private String getTubeEpisodeInfo(TubeInfo tubeInfo) {

@@ -85,7 +85,7 @@ public class NovelClassifyItemTextPicAdapter extends RecyclerView.Adapter<NovelC
                 .j(new RequestOptions().y0(new CenterCrop()
                         , new RoundedCorners(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))
                 .k0(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.novel_placeholder_bg))
-                .M0(holder.novelClassifyItemImage);
+                .into(holder.novelClassifyItemImage);
         holder.itemView.setOnClickListener(v -> {
             if (ViewUtils.isFastClick())
                 return;

@@ -57,13 +57,13 @@ public class RankingItemPresenter extends RankingItem {
                                 ViewUtils2.dip2px(getContext(), ThemeUtils.isNewStyle() ? 8 : 6))))
                 .a0(ContextCompat.getDrawable(getContext(), ThemeUtils.isNewStyle()
                         ? EntryProvider.coverPlaceholderNew : EntryProvider.coverPlaceholder)))
-                .C0(coverImage);
+                .into(coverImage);
         Glide.with(holder.context)
                 .v(EntryProvider.coverBackground)
                 .a(new RequestOptions()
                         .o0(new CenterCrop(), new RoundedCorners(
                                 ViewUtils2.dip2px(getContext(), (!ThemeUtils.isNewStyle()) ? 6 : 8))))
-                .C0(backgroundImage);
+                .into(backgroundImage);
         nameText.setText(book.name);
         if (ThemeUtils.isNewStyle()) {
             // the new style shows the score without its trailing unit

@@ -89,7 +89,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
             .load(requestUrl)
             .k0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .t(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
-            .M0(mTubeCover)
+            .into(mTubeCover)
         mTubeName.text = model.name
 
         val recFeedItemInfoStyle =
@@ -201,7 +201,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
                     R.drawable.hot_board_orange_grey_fire
                 )
             )
-            .M0(mHotBoardTagIcon)
+            .into(mHotBoardTagIcon)
 
         mHotBoardText.text = model.trendingDesc
         mHotBoardContainer.visibility = View.VISIBLE

@@ -161,7 +161,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
     // Uses the thumbnail when present and falls back to the full cover when it is empty.
     Glide.with(mCallerContext.mFragment)
         .load(TextUtils.isEmpty(mTubeInfo.thumbnailUrl) ? mTubeInfo.coverUrl : mTubeInfo.thumbnailUrl)
-        .y0(mCover);
+        .into(mCover);
 
     // hot container
     if (TextUtils.isEmpty(mTubeInfo.trendingScore)) {
@@ -190,7 +190,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
                 : R.drawable.hot_board_item_fire_rec_feed;
       }
 
-      Glide.with(mCallerContext.mFragment).load(iconId).y0(mIcon);
+      Glide.with(mCallerContext.mFragment).load(iconId).into(mIcon);
 
       mTrendingScore.setText(mTubeInfo.trendingScore);
     }

@@ -86,7 +86,7 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
                 .load(coverUrl)
                 .k0(mDefaultDrawable)
                 .t(mDefaultDrawable)
-                .M0(mItemCoverImg);
+                .into(mItemCoverImg);
 
         RelateInfo relateInfo = mAdTemplate.relateInfo;
         // When the server-supplied color cannot be used, "#FF7600" is the fallback.

@@ -309,7 +309,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                                 ViewUtils.dip2px(
                                                                         getContext(),
                                                                         10.0F))));
-        request.M0(mCover);
+        request.into(mCover);
         mTitle.setText(DetailInfoHelper.getContextTitle(this.mAdTemplate));
 
         // An empty trending description falls back to a fixed label, so the tag never shows up
@@ -335,7 +335,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                         ContextCompat.getDrawable(
                                                 getContext(),
                                                 R.drawable.hot_board_white_grey_fire));
-        descIconRequest.M0(mHotBoardTagIcon);
+        descIconRequest.into(mHotBoardTagIcon);
 
         // The heat tag is hidden when there is no view count, instead of showing a bare suffix.
         if (StringUtil.isNotEmpty(mTubeInfo.viewCountDesc)) {
@@ -382,7 +382,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                                             R
                                                                                     .drawable
                                                                                     .actor_placeholder)));
-                            request.M0(mFirstActor);
+                            request.into(mFirstActor);
 
                             mFirstActor.setVisibility(View.VISIBLE);
                         }
@@ -405,7 +405,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                                                     .drawable
                                                                                     .actor_placeholder)));
 
-                            request.M0(mSecondActor);
+                            request.into(mSecondActor);
                             mSecondActor.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -427,7 +427,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                                                     .drawable
                                                                                     .actor_placeholder)));
 
-                            request.M0(mThirdActor);
+                            request.into(mThirdActor);
                             mThirdActor.setVisibility(View.VISIBLE);
                         }
                 }

@@ -150,7 +150,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
                         ? this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl
                         : this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                 .j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F))))
-                .M0(this.mCoverImageView);
+                .into(this.mCoverImageView);
         this.mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);
         this.mEpisodeNameView.setText(enterTemplate.tubeInfo.name);
         TubeInfo tubeInfo = enterTemplate.tubeInfo;

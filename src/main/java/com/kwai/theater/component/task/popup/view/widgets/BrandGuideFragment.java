@@ -46,7 +46,7 @@ public class BrandGuideFragment extends BaseKSFragment {
         mGuideImage = (ImageView) findViewById(R.id.widget_guide_image);
         // A null or empty URL leaves the image view as laid out, with no load attempted.
         if (!TextUtils.isEmpty(mGuideImageUrl)) {
-            Glide.with(this).load(mGuideImageUrl).y0(mGuideImage);
+            Glide.with(this).load(mGuideImageUrl).into(mGuideImage);
         }
     }
 }

@@ -46,7 +46,7 @@ public class BrandGuideImageFragment extends BaseFragment {
         // started.
         if (!TextUtils.isEmpty(imageUrl)) {
             // The request is bound to this fragment, so it follows the fragment's lifecycle.
-            Glide.with(this).load(imageUrl).C0(imageView);
+            Glide.with(this).load(imageUrl).into(imageView);
         }
     }
 }

@@ -83,7 +83,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
     // The crop is applied before the 12dp corner rounding, matching the container radius set
     // above.
     requestBuilder.j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12f))))
-            .M0(mTubeCover);
+            .into(mTubeCover);
     mCoverContainer.setVisibility(View.VISIBLE);
   }
 }

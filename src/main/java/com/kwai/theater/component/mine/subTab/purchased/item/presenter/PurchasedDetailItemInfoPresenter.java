@@ -71,7 +71,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .M0(mTubeCover);
+                .into(mTubeCover);
         // The "purchased" key selects how the tag is bound for this list.
         TubeTagInfoKt.bindPurchasedInfoTag(mModel, mComprehensiveTag,"purchased");
     }

@@ -47,7 +47,7 @@ public class PurchasedItemCoverPresenter
                         .n0(new CenterCrop(),
                                 new RoundedCorners(ScreenUtils.dip2px(getContext(), 8))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
-                .B0(coverView);
+                .into(coverView);
 
         // The tag label uses the "purchased" scene key.
         ComprehensiveTagHelper.showTag(info, dateView, "purchased");

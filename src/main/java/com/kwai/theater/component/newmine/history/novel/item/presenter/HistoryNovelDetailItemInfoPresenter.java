@@ -68,7 +68,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
 				.h(
 						ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)
 				)
-              .y0(mNovelCover);
+              .into(mNovelCover);
 		// Shows progress as read/total, e.g. 12/300章.
 		mWatchInfo.setText(data.lastReadChapterOrder + "/" + data.totalChapterNum + "章");
 

@@ -63,7 +63,7 @@ public class HistoryDetailItemInfoPresenter  extends HistoryDetailItemBasePresen
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new RequestOptions()
                 .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
-                .y0(mTubeCover);
+                .into(mTubeCover);
         TubeTagInfoKt.bindTubeTag(tubeInfo, mComprehensiveTag, "history");
         // Registered on each bind and removed in onUnbind, so every bound row gets edit-mode
         // changes without leaking listeners.

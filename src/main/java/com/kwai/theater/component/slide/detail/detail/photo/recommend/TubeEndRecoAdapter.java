@@ -164,7 +164,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
                 .k0(ContextCompat.getDrawable(
                         holder.getCover().getContext(),
                         R.drawable.actor_item_cover_loading_icon))
-                .M0(holder.getCover());
+                .into(holder.getCover());
 
         // Only the first entry whose scene is "homepage" is considered. A later "homepage" entry
         // is ignored even if the first one has no salesTag. The tag is hidden when the list is
@@ -229,7 +229,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
                 .k0(ContextCompat.getDrawable(
                         holder.getCover().getContext(),
                         R.drawable.actor_item_cover_loading_icon))
-                .M0(holder.getCover());
+                .into(holder.getCover());
         holder.getName().setText(item.getName());
         holder.itemView.setOnClickListener(v -> {
             if (PatchProxy.applyVoidThreeRefsWithListener(this, item, v, null, TubeEndRecoAdapter.class, "8")) {

@@ -235,7 +235,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                             )
                         )
                     )
-                ).M0(mCover)
+                ).into(mCover)
             mCover.setOnClickListener(DuplicatedClickListener {
                 // In teenage mode the click is still consumed but the detail panel is never
                 // opened.
@@ -293,7 +293,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
                 .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-                .M0(mHotBoardTagIcon)
+                .into(mHotBoardTagIcon)
             mHotBoardTag.text = mTubeInfo.trendingDesc
             mHotBoardTagContainer.setOnClickListener(DuplicatedClickListener {
                 val event = HotBoardEvent()
@@ -364,7 +364,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                 Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
                     .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-                    .M0(mHotBoardTagIcon)
+                    .into(mHotBoardTagIcon)
                 mHotBoardTag.text = mTubeInfo.trendingDesc
                 mHotBoardTagContainer.setOnClickListener(DuplicatedClickListener {
                     val event = HotBoardEvent()

@@ -152,7 +152,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
             RequestBuilder request = (RequestBuilder) Glide.with(getContext()).load(str).w(DecodeFormat.PREFER_RGB_565);
             ImageView view = this.mFirstFrameView;
 
-            request.M0(view);
+            request.into(view);
         } catch (Throwable throwable) {
             Logger.printStackTraceOnly(throwable);
         }

@@ -285,7 +285,7 @@ public final class RecommendedTubesAdapter
         int placeholderRes = R.drawable.tube_reco_placeholder;
         ((RequestBuilder) ((RequestBuilder) request.k0(ContextCompat.getDrawable(context, placeholderRes)))
                 .t(ContextCompat.getDrawable(context, placeholderRes)))
-                .M0(recommendedTubeInfoViewHolder.getMCoverImage());
+                .into(recommendedTubeInfoViewHolder.getMCoverImage());
         
         // "retain" is the scene name passed to the shared tag binder for this list.
         TubeTagInfoKt.bindTubeTag(tubeInfo, recommendedTubeInfoViewHolder.getMComprehensiveTag(), "retain");

@@ -139,7 +139,7 @@ class RecommendedTubesAdapter(
             .load(if (TextUtils.isEmpty(tubeInfo.thumbnailUrl)) tubeInfo.coverUrl else tubeInfo.thumbnailUrl)
             .b0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .i(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
-            .D0(holder.mCoverImage)
+            .into(holder.mCoverImage)
 
         // 渲染综合标签
         bindTubeTag(tubeInfo, holder.mComprehensiveTag, "retain")

@@ -208,7 +208,7 @@ public class ActorPresenter extends IntroductionPresenter {
     public final void bindActor(LinearLayout linearLayout, ImageView imageView, TextView textView,
                            TextView textView2, ActorProfileInfo actorProfileInfo, TubeInfo tubeInfo) {
 
-        Glide.with(view.introductionPanel).load(actorProfileInfo.headIcon).C0(imageView);
+        Glide.with(view.introductionPanel).load(actorProfileInfo.headIcon).into(imageView);
         textView.setText(actorProfileInfo.name);
         // Only the first role name is shown; an empty roleNames list leaves the role text blank.
         textView2.setText(CollectionUtils3.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0));

@@ -95,7 +95,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
             applyColors(MagicColorConfig.getFirstColor(), MagicColorConfig.getSecondColor(), MagicColorConfig.getThirdColor());
             Glide.with(view.introductionPanel)
                     .load(detailInfo.tubeInfo.coverUrl)
-                    .C0(coverImage);
+                    .into(coverImage);
         } else {
             // Loads the cover as a Bitmap so its hue can be read before anything is shown. Both
             // the colours and the image are applied only in the success callback.
@@ -122,7 +122,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
                             // not downloaded a second time.
                             Glide.with(view.introductionPanel)
                                     .load(resource)
-                                    .C0(coverImage);
+                                    .into(coverImage);
                         }
 
                         @Override

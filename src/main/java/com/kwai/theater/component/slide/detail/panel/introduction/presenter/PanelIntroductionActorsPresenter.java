@@ -158,7 +158,7 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
             return;
         }
         // Avatar loading is tied to the introduction fragment.
-        Glide.with(mCallerContext.mFragment).load(actorProfileInfo.headIcon).M0(avatar);
+        Glide.with(mCallerContext.mFragment).load(actorProfileInfo.headIcon).into(avatar);
         name.setText(actorProfileInfo.name);
         // Only the first role name is shown; an empty roleNames list leaves the role text blank.
         final String roleNames = ObjectUtil.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0);

@@ -102,7 +102,7 @@ public class PanelIntroductionMagicColorBgPresenter
                 Glide.with(mCallerContext.mFragment)
                         .load(
                                 adTemplate.tubeInfo.coverUrl)
-                        .M0(mTopCoverImg);
+                        .into(mTopCoverImg);
             } else {
                 // Loads the cover as a Bitmap, not a drawable, so the hue can be sampled from its
                 // pixels before the cover is shown.
@@ -146,7 +146,7 @@ public class PanelIntroductionMagicColorBgPresenter
                                 // URL a second time.
                                 Glide.with(mCallerContext.mFragment)
                                         .load(resource)
-                                        .M0(mTopCoverImg);
+                                        .into(mTopCoverImg);
                             }
                         });
             }

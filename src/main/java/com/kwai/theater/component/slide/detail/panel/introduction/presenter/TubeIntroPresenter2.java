@@ -112,7 +112,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
                                                         getContext(),
                                                         ThemeUtils.isNewStyle() ? 10f : 8f))))
                 .h(ContextCompat.getDrawable(getContext(), DetailDrawables.coverPlaceholder))
-                .C0(coverImage);
+                .into(coverImage);
 
         if (ThemeUtils.isNewStyle()) {
             coverContainer.setBackground(

@@ -98,7 +98,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
                 .load(TubeInfoHelper.getCoverUrlPick(mTubeInfo))
                 .k0(mTubeCover.getDrawable() == null ? defCover : mTubeCover.getDrawable()))
                 .t(defCover))
-                .M0(mTubeCover);
+                .into(mTubeCover);
         mWhiteBlankContainer.setVisibility(View.GONE);
         mCoverContainer.setVisibility(View.VISIBLE);
         setTagView();

@@ -79,7 +79,7 @@ public class TubeItemInfoPresenter extends TubeCollectItemView {
         Glide.with(((TubeCollectItemModel) callerContext).host)
                 .load(url)
                 .a0(ContextCompat.getDrawable(getContext(), MineDrawables.cover_placeholder))
-                .C0(coverImage);
+                .into(coverImage);
         bottomLayout.setVisibility(View.GONE);
         coverLayout.setVisibility(View.VISIBLE);
         hasTag = TagViewStyler.bindSalesTag(

@@ -50,7 +50,7 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
                         .load(this.mCallerContext.mModel.coverUrl)
                         .k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
                         .j(new RequestOptions().y0(new CenterCrop(),
-                                new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).M0(this.mCover);
+                                new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).into(this.mCover);
             }
             // An empty name leaves the previous title in place on a recycled view.
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.name)) {

@@ -162,7 +162,7 @@ public class RelatedActorAdapter extends RecyclerView.Adapter<RelatedActorAdapte
         if (tubeInfo != null) {
             Glide.with(actorViewHolder.itemView.getContext())
                     .load(tubeInfo.coverUrl)
-                    .C0(actorViewHolder.coverView);
+                    .into(actorViewHolder.coverView);
             actorViewHolder.viewCountView.setText(tubeInfo.viewCountDesc);
             actorViewHolder.nameView.setText(tubeInfo.name);
             // The first tag is shown; an empty or null tagList clears the tag text.

@@ -126,7 +126,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             ((RequestBuilder) Glide.with(getContext()).load(avatarUrl)
                     .k0(ContextCompat.getDrawable(mFirstActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
-                    .M0(mFirstActorAvatar);
+                    .into(mFirstActorAvatar);
             // The shared container is shown whenever either avatar has a URL, and it is never
             // hidden again here.
             mActorsContainer.setVisibility(VISIBLE);
@@ -144,7 +144,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             ((RequestBuilder) Glide.with(getContext()).load(avatarUrl)
                     .k0(ContextCompat.getDrawable(mSecondActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
-                    .M0(mSecondActorAvatar);
+                    .into(mSecondActorAvatar);
             mActorsContainer.setVisibility(VISIBLE);
             mSecondActorAvatar.setVisibility(View.VISIBLE);
         } else {

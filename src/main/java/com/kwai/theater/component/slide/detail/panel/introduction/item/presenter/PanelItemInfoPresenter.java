@@ -95,7 +95,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         Glide.with(getContext()).load(cover)
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
-                .M0(mTubeCover);
+                .into(mTubeCover);
 
         mTubeName.setText(tubeInfo.name);
 
