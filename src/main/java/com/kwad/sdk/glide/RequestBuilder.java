@@ -29,8 +29,8 @@ import java.util.List;
  * One load: what to load (load), its options, and where to put it (into). The image library's own
  * request does the loading; this one hands it the options and the listeners.
  *
- * <p>The one- and two-letter methods are the short names that some callers use: J0, z0 and v0
- * are into(target); a, K0 and E0 load(String); O0 listener; A0 addListener; a1 preload.
+ * <p>The one- and two-letter methods are the short names that some callers use: a, K0 and E0 are
+ * load(String); O0 listener; A0 addListener; a1 preload.
  */
 public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBuilder<TranscodeType>> {
 
@@ -171,21 +171,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     @NonNull
     public <Y extends com.bumptech.glide.request.target.Target<TranscodeType>> Y into(@NonNull Y target) {
         return build().into(target);
-    }
-
-    @NonNull
-    public <Y extends com.bumptech.glide.request.target.Target<TranscodeType>> Y J0(@NonNull Y target) {
-        return into(target);
-    }
-
-    @NonNull
-    public <Y extends com.bumptech.glide.request.target.Target<TranscodeType>> Y z0(@NonNull Y target) {
-        return into(target);
-    }
-
-    @NonNull
-    public <Y extends com.bumptech.glide.request.target.Target<TranscodeType>> Y v0(@NonNull Y target) {
-        return into(target);
     }
 
     @NonNull

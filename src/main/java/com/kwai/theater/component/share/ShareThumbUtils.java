@@ -32,7 +32,7 @@ public class ShareThumbUtils {
     Glide.with(ServiceProvider.getContext())
         .asBitmap()
         .K0(coverUrl)
-        .z0(new CustomTarget<Bitmap>() {
+        .into(new CustomTarget<Bitmap>() {
           @Override
           public void loadFailed(@Nullable Drawable errorDrawable) {
             super.loadFailed(errorDrawable);

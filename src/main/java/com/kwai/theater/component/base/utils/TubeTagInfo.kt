@@ -258,7 +258,7 @@ fun bindDrawPageTubeTag(
                     RoundedCorners(ViewUtils.dip2px(view.context, 4f))
                 )
             )
-            .J0(object : CustomTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?

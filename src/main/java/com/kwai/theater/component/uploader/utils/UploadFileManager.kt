@@ -47,7 +47,7 @@ object UploadFileManager {
         com.kwad.sdk.glide.Glide.with(AppEnv.getAppContext())
             .asBitmap()
             .a(coverUrl)
-            .J0(object : CustomTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     val context = AppEnv.getAppContext()
                     // The current time in milliseconds keeps each temporary cover file name

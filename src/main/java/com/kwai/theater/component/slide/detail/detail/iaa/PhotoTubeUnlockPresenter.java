@@ -498,7 +498,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                     .w(DecodeFormat.PREFER_RGB_565);
             // The sharp frame is shown at once. The blur runs on the image-loader pool and is
             // posted back to the view, which keeps decoding work off the main thread.
-            bitmapRequest.J0(
+            bitmapRequest.into(
                     new com.kwad.sdk.core.imageloader.impl.b_2<Bitmap>() {
 
                         @Override

@@ -266,7 +266,7 @@ public final class LandscapeSpeedDialog {
             imageView2.setOutlineProvider(new LandscapeSpeedDialog$setBlurBg$1$1());
             ((RequestBuilder) Glide.with(view.getContext()).asBitmap().K0(firstFrameUrl)
                     .w(DecodeFormat.PREFER_RGB_565))
-                    .J0(new LandscapeSpeedDialogSetBlurBgClosure1x2(view, this));
+                    .into(new LandscapeSpeedDialogSetBlurBgClosure1x2(view, this));
         }
     }
 

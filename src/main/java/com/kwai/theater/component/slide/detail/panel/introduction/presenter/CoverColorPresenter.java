@@ -102,7 +102,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
             Glide.with(view.introductionPanel)
                     .asBitmap()
                     .K0(detailInfo.tubeInfo.coverUrl)
-                    .z0(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
+                    .into(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
                         public void resourceReady(@NonNull Bitmap resource, com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {
                             // One hue yields three HSV colours: the background, and the start and

@@ -109,7 +109,7 @@ public class PanelIntroductionMagicColorBgPresenter
                 Glide.with(mCallerContext.mFragment)
                         .asBitmap()
                         .a(adTemplate.tubeInfo.coverUrl)
-                        .J0(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
+                        .into(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
