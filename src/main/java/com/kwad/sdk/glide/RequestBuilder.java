@@ -29,8 +29,8 @@ import java.util.List;
  * One load: what to load (load), its options, and where to put it (into). The image library's own
  * request does the loading; this one hands it the options and the listeners.
  *
- * <p>The one- and two-letter methods are the short names that some callers use: a, K0 and E0 are
- * load(String); O0 listener; A0 addListener; a1 preload.
+ * <p>The one- and two-letter methods are the short names that some callers use: i is
+ * load(resource id); O0 listener; A0 addListener; a1 preload.
  */
 public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBuilder<TranscodeType>> {
 
@@ -113,21 +113,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     @Override
     public RequestBuilder<TranscodeType> j(@NonNull BaseRequestOptions<?> other) {
         return super.j(other);
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> a(@Nullable String string) {
-        return load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> K0(@Nullable String string) {
-        return load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> E0(@Nullable String string) {
-        return load(string);
     }
 
     @NonNull

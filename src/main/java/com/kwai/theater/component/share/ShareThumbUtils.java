@@ -31,7 +31,7 @@ public class ShareThumbUtils {
     }
     Glide.with(ServiceProvider.getContext())
         .asBitmap()
-        .K0(coverUrl)
+        .load(coverUrl)
         .into(new CustomTarget<Bitmap>() {
           @Override
           public void loadFailed(@Nullable Drawable errorDrawable) {

@@ -251,7 +251,7 @@ fun bindDrawPageTubeTag(
     // the view keeps its previous background until onResourceReady runs.
     if (StringUtil.isNotEmpty(bgUrl)) {
         // 加载背景url
-        Glide.with(view.context).asBitmap().a(bgUrl)
+        Glide.with(view.context).asBitmap().load(bgUrl)
             .j(
                 RequestOptions().y0(
                     CenterCrop(),

@@ -46,7 +46,7 @@ object UploadFileManager {
         // 加载图片预览
         com.kwad.sdk.glide.Glide.with(AppEnv.getAppContext())
             .asBitmap()
-            .a(coverUrl)
+            .load(coverUrl)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     val context = AppEnv.getAppContext()

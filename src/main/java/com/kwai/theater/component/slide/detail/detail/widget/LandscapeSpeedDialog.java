@@ -264,7 +264,7 @@ public final class LandscapeSpeedDialog {
                 imageView2 = null;
             }
             imageView2.setOutlineProvider(new LandscapeSpeedDialog$setBlurBg$1$1());
-            ((RequestBuilder) Glide.with(view.getContext()).asBitmap().K0(firstFrameUrl)
+            ((RequestBuilder) Glide.with(view.getContext()).asBitmap().load(firstFrameUrl)
                     .w(DecodeFormat.PREFER_RGB_565))
                     .into(new LandscapeSpeedDialogSetBlurBgClosure1x2(view, this));
         }

@@ -101,7 +101,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
             // the colours and the image are applied only in the success callback.
             Glide.with(view.introductionPanel)
                     .asBitmap()
-                    .K0(detailInfo.tubeInfo.coverUrl)
+                    .load(detailInfo.tubeInfo.coverUrl)
                     .into(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
                         public void resourceReady(@NonNull Bitmap resource, com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {

@@ -108,7 +108,7 @@ public class PanelIntroductionMagicColorBgPresenter
                 // pixels before the cover is shown.
                 Glide.with(mCallerContext.mFragment)
                         .asBitmap()
-                        .a(adTemplate.tubeInfo.coverUrl)
+                        .load(adTemplate.tubeInfo.coverUrl)
                         .into(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
