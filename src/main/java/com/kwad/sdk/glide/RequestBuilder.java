@@ -30,7 +30,7 @@ import java.util.List;
  * request does the loading; this one hands it the options and the listeners.
  *
  * <p>The one- and two-letter methods are the short names that some callers use: i is
- * load(resource id); O0 listener; A0 addListener; a1 preload.
+ * load(resource id); A0 addListener; a1 preload.
  */
 public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBuilder<TranscodeType>> {
 
@@ -134,11 +134,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
             listeners.add(listener);
         }
         return this;
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> O0(@Nullable RequestListener<TranscodeType> listener) {
-        return listener(listener);
     }
 
     @NonNull

@@ -63,7 +63,7 @@ public class GlideLoadTest {
 
         ((RequestBuilder) Glide.with(activity).load(bitmap)
                 .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
-                .O0(new RequestListener<android.graphics.drawable.Drawable>() {
+                .listener(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
                             Target<android.graphics.drawable.Drawable> target, boolean first) {

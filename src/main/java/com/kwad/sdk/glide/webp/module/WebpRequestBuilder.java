@@ -276,9 +276,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> O0(@Nullable RequestListener<TranscodeType> requestListener) {
+    public WebpRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         Object applyOneRefs = PatchProxy.applyOneRefs(requestListener, this, WebpRequestBuilder.class, "43");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.O0(requestListener);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.listener(requestListener);
     }
 
     /**

@@ -94,7 +94,7 @@ public class PhotoSerialEpisodeAdapter extends RecyclerView.Adapter<PhotoSerialE
             Glide.with(ActivityContext.getInstance().getCurrentOptimizeActivity())
                     .load(coverUrl)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .O0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         // This may run after the holder was recycled to another position. It then
                         // resizes that holder's view for this item's cover.
                         @Override
