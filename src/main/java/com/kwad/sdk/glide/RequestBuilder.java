@@ -29,8 +29,7 @@ import java.util.List;
  * One load: what to load (load), its options, and where to put it (into). The image library's own
  * request does the loading; this one hands it the options and the listeners.
  *
- * <p>The one- and two-letter methods are the short names that some callers use: i is
- * load(resource id); A0 addListener; a1 preload.
+ * <p>i is load(resource id) and A0 addListener under short names.
  */
 public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBuilder<TranscodeType>> {
 
@@ -166,11 +165,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     @NonNull
     public com.bumptech.glide.request.target.Target<TranscodeType> preload() {
         return build().preload();
-    }
-
-    @NonNull
-    public com.bumptech.glide.request.target.Target<TranscodeType> a1() {
-        return preload();
     }
 
     @NonNull

@@ -817,7 +817,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
     private fun preloadAdResources() {
         Glide.with(context)
             .load(IdcManager.get().transformCDNUrl("https://ad-static.example/kos/nlav111755/client/res/feed_ad_reward_pendant_coin_lottie.webp"))
-            .a1()
+            .preload()
     }
 
     private fun restoreWelfarePendantPosition() {

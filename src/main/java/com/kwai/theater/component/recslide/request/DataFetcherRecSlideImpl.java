@@ -403,7 +403,7 @@ public class DataFetcherRecSlideImpl extends BaseDataFetcher {
                     // Only http(s) URLs are preloaded. A failing tab must not stop the result from
                     // being handled, hence the catch-all.
                     if (!TextUtils.isEmpty(tab.icon) && tab.icon.startsWith("http")) {
-                        Glide.with(ServiceProvider.getContext()).load(tab.icon).a1();
+                        Glide.with(ServiceProvider.getContext()).load(tab.icon).preload();
                     }
                 }
             } catch (Throwable t) {
