@@ -109,12 +109,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     }
 
     @NonNull
-    @Override
-    public RequestBuilder<TranscodeType> j(@NonNull BaseRequestOptions<?> other) {
-        return super.j(other);
-    }
-
-    @NonNull
     public RequestBuilder<TranscodeType> i(@DrawableRes int resourceId) {
         return load(Integer.valueOf(resourceId));
     }

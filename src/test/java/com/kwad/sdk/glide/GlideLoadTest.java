@@ -33,7 +33,7 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class GlideLoadTest {
 
-    /** The chain that the app's lists write: Glide.with(context).load(bitmap).a(options).into(imageView). */
+    /** The chain that the app's lists write: Glide.with(context).load(bitmap).apply(options).into(imageView). */
     @Test
     public void loadIntoImageViewShowsTheImageAndTellsTheListeners() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,7 +62,7 @@ public class GlideLoadTest {
         List<DataSource> sources = new ArrayList<>();
 
         ((RequestBuilder) Glide.with(activity).load(bitmap)
-                .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
+                .apply(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
                 .listener(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,

@@ -43,16 +43,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return self();
     }
 
-    @NonNull
-    public T a(@NonNull BaseRequestOptions<?> other) {
-        return apply(other);
-    }
-
-    @NonNull
-    public T j(@NonNull BaseRequestOptions<?> other) {
-        return apply(other);
-    }
-
     // ---- transformations
 
     @NonNull

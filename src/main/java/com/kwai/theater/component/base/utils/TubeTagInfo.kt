@@ -252,7 +252,7 @@ fun bindDrawPageTubeTag(
     if (StringUtil.isNotEmpty(bgUrl)) {
         // 加载背景url
         Glide.with(view.context).asBitmap().load(bgUrl)
-            .j(
+            .apply(
                 RequestOptions().y0(
                     CenterCrop(),
                     RoundedCorners(ViewUtils.dip2px(view.context, 4f))

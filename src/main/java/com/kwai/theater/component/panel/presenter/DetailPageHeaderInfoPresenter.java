@@ -117,7 +117,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         CtAdTemplate enterTemplate = mCallerContext.mTubePanelParam.mEnterTemplate;
         Glide.with(getContext())
                 .load(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
-                .a(new RequestOptions()
+                .apply(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8))))
                 .into(mCoverImageView);
         mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);

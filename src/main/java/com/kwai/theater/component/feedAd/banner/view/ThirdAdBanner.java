@@ -250,7 +250,7 @@ public class ThirdAdBanner extends AdBanner {
     iconBgParams.height = ViewUtils.dip2px(this.getContext(), 16.0F);
     this.mBannerAdIconBg.setLayoutParams(iconBgParams);
     Glide.with(getContext()).load(thirdAdInfo.imageUrl)
-            .a(
+            .apply(
                     new RequestOptions()
                             .p0(
                                     new CenterCrop(),

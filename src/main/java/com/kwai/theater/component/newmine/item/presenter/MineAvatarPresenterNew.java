@@ -177,7 +177,7 @@ public class MineAvatarPresenterNew extends Presenter {
                             .with(getContext())
                             .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
-                            .a(new RequestOptions()
+                            .apply(new RequestOptions()
                                     .k0(
                                             new CenterCrop(),
                                             new RoundedCorners(ViewUtils.dip2px(getContext(), 14f))

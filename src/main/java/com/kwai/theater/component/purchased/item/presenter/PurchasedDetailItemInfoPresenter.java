@@ -65,7 +65,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         Glide.with(mCallerContext.mFragment)
                 .load(coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .a(new RequestOptions()
+                .apply(new RequestOptions()
                         .k0(new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f)

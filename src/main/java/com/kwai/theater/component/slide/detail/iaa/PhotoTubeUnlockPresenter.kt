@@ -226,7 +226,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         Glide.with(mCallerContext.mKsFragment)
             .load(mTubeInfo.coverUrl)
             .X(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
-            .a(
+            .apply(
                 RequestOptions()
                     .k0(
                         com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),

@@ -61,7 +61,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
 
         ((RequestBuilder) Glide.with(mCallerContext.mFragment)
                 .load(TextUtils.isEmpty(model.thumbnailUrl) ? model.coverUrl : model.thumbnailUrl)
-                .a(new RequestOptions()
+                .apply(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .into(mTubeCover);

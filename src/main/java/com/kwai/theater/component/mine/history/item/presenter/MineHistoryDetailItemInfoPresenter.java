@@ -49,7 +49,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
         String coverUrl = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
         ((RequestBuilder) Glide.with(getContext())
                 .load(coverUrl)
-                .a(
+                .apply(
                         new RequestOptions()
                                 .k0(
                                         new CenterCrop(),

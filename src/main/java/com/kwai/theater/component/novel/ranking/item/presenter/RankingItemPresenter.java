@@ -52,7 +52,7 @@ public class RankingItemPresenter extends RankingItem {
         final Book book = this.holder.data;
         ((RequestBuilder) Glide.with(holder.context)
                 .load(book.coverUrl)
-                .a(new RequestOptions()
+                .apply(new RequestOptions()
                         .o0(new CenterCrop(), new RoundedCorners(
                                 ViewUtils2.dip2px(getContext(), ThemeUtils.isNewStyle() ? 8 : 6))))
                 .a0(ContextCompat.getDrawable(getContext(), ThemeUtils.isNewStyle()
@@ -60,7 +60,7 @@ public class RankingItemPresenter extends RankingItem {
                 .into(coverImage);
         Glide.with(holder.context)
                 .v(EntryProvider.coverBackground)
-                .a(new RequestOptions()
+                .apply(new RequestOptions()
                         .o0(new CenterCrop(), new RoundedCorners(
                                 ViewUtils2.dip2px(getContext(), (!ThemeUtils.isNewStyle()) ? 6 : 8))))
                 .into(backgroundImage);

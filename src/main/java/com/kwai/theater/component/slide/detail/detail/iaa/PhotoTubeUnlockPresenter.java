@@ -301,7 +301,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                 ContextCompat.getDrawable(
                                                         getContext(),
                                                         R.drawable.tube_placeholder)))
-                                .j(
+                                .apply(
                                         (new com.kwad.sdk.glide.request.RequestOptions())
                                                 .y0(
                                                         new CenterCrop(),

@@ -43,7 +43,7 @@ public class PurchasedItemCoverPresenter
                         ? ContextCompat.getDrawable(getContext(),
                         MineDrawables.purchased_cover_default) : info.coverImgUrls.get(0))
                 .Z(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
-                .a(new RequestOptions()
+                .apply(new RequestOptions()
                         .n0(new CenterCrop(),
                                 new RoundedCorners(ScreenUtils.dip2px(getContext(), 8))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))

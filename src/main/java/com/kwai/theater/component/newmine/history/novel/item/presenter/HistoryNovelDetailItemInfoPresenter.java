@@ -62,7 +62,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
 				.X(
 						mNovelCover.getDrawable() == null ? ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg) : mNovelCover.getDrawable()
 				)
-				.a(
+				.apply(
 						/* requestOptions = */  new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8)))
 				)
 				.h(

@@ -61,7 +61,7 @@ public class HistoryDetailItemInfoPresenter  extends HistoryDetailItemBasePresen
         Glide.with(mCallerContext.mFragment)
                 .load(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .a(new RequestOptions()
+                .apply(new RequestOptions()
                 .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .into(mTubeCover);
         TubeTagInfoKt.bindTubeTag(tubeInfo, mComprehensiveTag, "history");

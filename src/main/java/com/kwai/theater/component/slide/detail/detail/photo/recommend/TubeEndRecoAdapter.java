@@ -154,7 +154,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         // until the image arrives.
         Glide.with(holder.getCover().getContext())
                 .load(item.getCoverUrl())
-                .j(new RequestOptions()
+                .apply(new RequestOptions()
                         .y0(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 12.0f),
                                 ViewUtils.dip2px(holder.getCover().getContext(), 0.5f),
@@ -219,7 +219,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         Glide.with(holder.getCover().getContext())
                 .load(item.getCoverUrl())
-                .j(new RequestOptions()
+                .apply(new RequestOptions()
                         .y0(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 8.0f),
                                 ViewUtils.dip2px(holder.getCover().getContext(), 0.5f),

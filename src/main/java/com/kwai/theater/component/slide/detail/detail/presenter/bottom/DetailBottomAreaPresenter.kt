@@ -227,7 +227,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             // 4dp is converted to pixels for the screen density, e.g. 12px at density 3.
             Glide.with(context).load(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
-                .j(
+                .apply(
                     com.kwad.sdk.glide.request.RequestOptions().y0(
                         CenterCrop(), RoundedCorners(
                             ViewUtils.dip2px(

@@ -103,7 +103,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
                                 ? view.panelParam.mEnterTemplate.tubeInfo.coverUrl
                                 : view.panelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                 .a0(ContextCompat.getDrawable(getContext(), DetailDrawables.coverPlaceholder))
-                .a(
+                .apply(
                         new RequestOptions()
                                 .o0(
                                         new CenterCrop(),
