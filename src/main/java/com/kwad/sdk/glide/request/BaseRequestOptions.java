@@ -63,36 +63,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     @NonNull
-    public T u0(@NonNull Transformation<Bitmap> transformation) {
-        return transform(transformation);
-    }
-
-    @NonNull
-    public T k0(@NonNull Transformation<Bitmap>... transformations) {
-        return transform(transformations);
-    }
-
-    @NonNull
-    public T n0(@NonNull Transformation<Bitmap>... transformations) {
-        return transform(transformations);
-    }
-
-    @NonNull
-    public T o0(@NonNull Transformation<Bitmap>... transformations) {
-        return transform(transformations);
-    }
-
-    @NonNull
-    public T p0(@NonNull Transformation<Bitmap>... transformations) {
-        return transform(transformations);
-    }
-
-    @NonNull
-    public T y0(@NonNull Transformation<Bitmap>... transformations) {
-        return transform(transformations);
-    }
-
-    @NonNull
     public T centerCrop() {
         options = options.centerCrop();
         return self();

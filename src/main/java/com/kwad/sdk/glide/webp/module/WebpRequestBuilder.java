@@ -142,9 +142,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> u0(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap> transformation) {
+    public WebpRequestBuilder<TranscodeType> transform(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap> transformation) {
         Object applyOneRefs = PatchProxy.applyOneRefs(transformation, this, WebpRequestBuilder.class, "34");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.u0(transformation);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.transform(transformation);
     }
 
     /**
@@ -154,9 +154,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> y0(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap>... transformations) {
+    public WebpRequestBuilder<TranscodeType> transform(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap>... transformations) {
         Object applyOneRefs = PatchProxy.applyOneRefs(transformations, this, WebpRequestBuilder.class, "35");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.y0(transformations);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.transform(transformations);
     }
 
     @Override

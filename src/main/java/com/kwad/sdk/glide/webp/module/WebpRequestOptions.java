@@ -225,9 +225,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions u0(@NonNull Transformation<Bitmap> transformation) {
+    public WebpRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
         Object applyOneRefs = PatchProxy.applyOneRefs(transformation, this, WebpRequestOptions.class, "58");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.u0(transformation);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -238,9 +238,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final WebpRequestOptions y0(@NonNull Transformation<Bitmap>... transformations) {
+    public final WebpRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
         Object applyOneRefs = PatchProxy.applyOneRefs(transformations, this, WebpRequestOptions.class, "59");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.y0(transformations);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.transform(transformations);
     }
 
     @Override

@@ -64,7 +64,7 @@ fun applyComprehensiveTag(
             .load(bgUrl)
             .apply(
                 RequestOptions()
-                    .o0(
+                    .transform(
                         CenterCrop(),
                         RoundedCorners(ViewUtils2.dp2px(view.context, 4f))
                     )

@@ -253,7 +253,7 @@ fun bindDrawPageTubeTag(
         // 加载背景url
         Glide.with(view.context).asBitmap().load(bgUrl)
             .apply(
-                RequestOptions().y0(
+                RequestOptions().transform(
                     CenterCrop(),
                     RoundedCorners(ViewUtils.dip2px(view.context, 4f))
                 )

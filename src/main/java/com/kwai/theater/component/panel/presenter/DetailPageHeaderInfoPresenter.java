@@ -118,7 +118,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         Glide.with(getContext())
                 .load(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                 .apply(new RequestOptions()
-                        .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8))))
                 .into(mCoverImageView);
         mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);
         mEpisodeNameView.setText(enterTemplate.tubeInfo.name);

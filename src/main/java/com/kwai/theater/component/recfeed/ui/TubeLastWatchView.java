@@ -263,14 +263,14 @@ public class TubeLastWatchView extends FrameLayout {
                 .load(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6))))
                 .into(mLookHistorySmallImage);
 
         Glide.with(getContext())
                 .load(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .into(mLookHistoryLargeImage);
     }
 

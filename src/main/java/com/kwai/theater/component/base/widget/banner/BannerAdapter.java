@@ -46,7 +46,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
         Context context = holder.itemView.getContext();
         ((RequestBuilder) Glide.with(context)
                 .load(bannerData.imageUrl)
-                .apply(new RequestOptions().n0(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
                 .i(holder.imageView.getDrawable()))
                 .into(holder.imageView);
         holder.imageView.setOnClickListener(new DuplicatedClickFilter() {

@@ -190,7 +190,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
             mBannerAdContainer.setVisibility(View.VISIBLE);
             Glide.with(getContext())
                     .load(xifanBottomBannerInfo.iconUrl)
-                    .apply(new RequestOptions().y0(new CenterCrop(),
+                    .apply(new RequestOptions().transform(new CenterCrop(),
                             new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                     .into(mBannerIcon);
             mBannerTitle.setText(xifanBottomBannerInfo.title);

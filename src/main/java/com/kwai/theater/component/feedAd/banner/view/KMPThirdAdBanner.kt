@@ -153,7 +153,7 @@ class KMPThirdAdBanner @JvmOverloads constructor(
             if (nativeAdData.iconUrl.isNullOrEmpty()) nativeAdData.imageUrl else nativeAdData.iconUrl
         Glide.with(context)
             .load(imageUrl)
-            .apply(RequestOptions().y0(CenterCrop(), RoundedCorners(radius)))
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(radius)))
             .into(mBannerIcon)
         mBannerDescription.text = nativeAdData.desc
         mThirdBannerBtn.showData(nativeAdData.buttonText)

@@ -252,7 +252,7 @@ public class ThirdAdBanner extends AdBanner {
     Glide.with(getContext()).load(thirdAdInfo.imageUrl)
             .apply(
                     new RequestOptions()
-                            .p0(
+                            .transform(
                                     new CenterCrop(),
                                     new RoundedCorners(ViewUtils.dip2px(this.getContext(), mDisplayType.equals("4:5") ? 6f : 8f))
                             )

@@ -128,7 +128,7 @@ public class UnionAdBanner extends AdBanner {
         // Switch the button to the highlighted style after 10 seconds
         Utils.runOnUiThreadDelay(mChangeButtonStyleRunnable, 10000L);
         Glide.with(getContext()).load(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
-                .apply(new com.kwad.sdk.glide.request.RequestOptions().y0(new CenterCrop(),
+                .apply(new com.kwad.sdk.glide.request.RequestOptions().transform(new CenterCrop(),
                         new RoundedCorners(ViewUtils.dip2px(getContext(), 8f))))
                 .into(mBannerIcon);
         mBannerTitle.setText(AdInfoHelper.getAuthorName(AdTemplateHelper.getAdInfo(adTemplate)));

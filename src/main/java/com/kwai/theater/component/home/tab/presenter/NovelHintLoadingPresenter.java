@@ -226,7 +226,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         final ImageView closeBtn = rootView.findViewById(R.id.close_btn);
         Glide.with(presenter.getContext())
                 .load(R.drawable.novel_hint_blur_bg)
-                .u0(new MultiTransformation<>(
+                .transform(new MultiTransformation<>(
                         new com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         new com.kwad.sdk.core.imageloader.impl.BlurBitmapTransformation(ViewUtils.dip2px(presenter.getContext(), 30f)),
                         new RoundedCorners(ViewUtils.dip2px(presenter.getContext(), 12f))))

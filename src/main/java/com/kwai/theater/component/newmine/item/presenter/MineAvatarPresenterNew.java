@@ -178,7 +178,7 @@ public class MineAvatarPresenterNew extends Presenter {
                             .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
                             .apply(new RequestOptions()
-                                    .k0(
+                                    .transform(
                                             new CenterCrop(),
                                             new RoundedCorners(ViewUtils.dip2px(getContext(), 14f))
                                     )

@@ -66,7 +66,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                 .load(coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .apply(new RequestOptions()
-                        .k0(new CenterCrop(),
+                        .transform(new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f)
                                 )))

@@ -228,7 +228,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             .X(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
             .apply(
                 RequestOptions()
-                    .k0(
+                    .transform(
                         com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         RoundedCorners(ViewUtils.dip2px(context, 10f))
                     )

@@ -225,14 +225,14 @@ public class TubeLastWatchView extends FrameLayout {
                 .load(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
-                        .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6.0F))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6.0F))))
                 .into(mLookHistorySmallImage);
 
         Glide.with(getContext())
                 .load(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
-                        .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 7.0F))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 7.0F))))
                 .into(mLookHistoryLargeImage);
     }
 

@@ -47,7 +47,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         this.mTubeName.setText(book.name);
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(book.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
-                        .apply(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                         .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .into(this.mTubeCover);
         this.mNovelDesc.setText(DateUtils.formatNovelReadTime(this.mCallerContext.mModel.lastReadTime));

@@ -62,7 +62,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
         ((RequestBuilder) Glide.with(mCallerContext.mFragment)
                 .load(TextUtils.isEmpty(model.thumbnailUrl) ? model.coverUrl : model.thumbnailUrl)
                 .apply(new RequestOptions()
-                        .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .into(mTubeCover);
 

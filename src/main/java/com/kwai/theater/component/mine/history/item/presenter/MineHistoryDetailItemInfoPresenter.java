@@ -51,7 +51,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
                 .load(coverUrl)
                 .apply(
                         new RequestOptions()
-                                .k0(
+                                .transform(
                                         new CenterCrop(),
                                         new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0F))
                                 )

@@ -82,7 +82,7 @@ public class NovelClassifyItemTextPicAdapter extends RecyclerView.Adapter<NovelC
         // cover
         Glide.with(mFragment)
                 .load(tag.getCover())
-                .apply(new RequestOptions().y0(new CenterCrop()
+                .apply(new RequestOptions().transform(new CenterCrop()
                         , new RoundedCorners(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))
                 .k0(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.novel_placeholder_bg))
                 .into(holder.novelClassifyItemImage);

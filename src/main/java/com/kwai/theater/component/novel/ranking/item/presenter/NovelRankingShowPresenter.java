@@ -65,11 +65,11 @@ public class NovelRankingShowPresenter extends NovelRankingItemBasePresenter {
         Book book = mCallerContext.mModel;
         ((RequestBuilder) Glide.with(mCallerContext.mFragment).load(book.coverUrl)
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
                 ).k0(ContextCompat.getDrawable(getContext(), R.drawable.novel_ranking_cover_placeholder))).into(mBookCover);
         Glide.with(mCallerContext.mFragment).load(R.drawable.bg_ranking_image_corner)
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
                 ).into(mBookCoverBg);
         mBookName.setText(book.name);
         mBookTag.setText(book.tag);

@@ -53,7 +53,7 @@ public class RankingItemPresenter extends RankingItem {
         ((RequestBuilder) Glide.with(holder.context)
                 .load(book.coverUrl)
                 .apply(new RequestOptions()
-                        .o0(new CenterCrop(), new RoundedCorners(
+                        .transform(new CenterCrop(), new RoundedCorners(
                                 ViewUtils2.dip2px(getContext(), ThemeUtils.isNewStyle() ? 8 : 6))))
                 .a0(ContextCompat.getDrawable(getContext(), ThemeUtils.isNewStyle()
                         ? EntryProvider.coverPlaceholderNew : EntryProvider.coverPlaceholder)))
@@ -61,7 +61,7 @@ public class RankingItemPresenter extends RankingItem {
         Glide.with(holder.context)
                 .v(EntryProvider.coverBackground)
                 .apply(new RequestOptions()
-                        .o0(new CenterCrop(), new RoundedCorners(
+                        .transform(new CenterCrop(), new RoundedCorners(
                                 ViewUtils2.dip2px(getContext(), (!ThemeUtils.isNewStyle()) ? 6 : 8))))
                 .into(backgroundImage);
         nameText.setText(book.name);

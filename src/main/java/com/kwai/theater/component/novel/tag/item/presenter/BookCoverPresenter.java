@@ -29,7 +29,7 @@ public final class BookCoverPresenter extends NovelTagItemBasePresenter {
         Glide.with(mCallerContext.mFragment)
                 .load(R.drawable.novel_filter_cover_placeholder)
                 .apply(new RequestOptions()
-                        .y0(
+                        .transform(
                                 new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f))))
@@ -45,7 +45,7 @@ public final class BookCoverPresenter extends NovelTagItemBasePresenter {
                         ? ""
                         : mCallerContext.mModel.coverUrl)
                 .apply(new RequestOptions()
-                        .y0(
+                        .transform(
                                 new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f))))

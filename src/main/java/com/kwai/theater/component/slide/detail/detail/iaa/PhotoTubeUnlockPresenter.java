@@ -303,7 +303,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                         R.drawable.tube_placeholder)))
                                 .apply(
                                         (new com.kwad.sdk.glide.request.RequestOptions())
-                                                .y0(
+                                                .transform(
                                                         new CenterCrop(),
                                                         new RoundedCorners(
                                                                 ViewUtils.dip2px(

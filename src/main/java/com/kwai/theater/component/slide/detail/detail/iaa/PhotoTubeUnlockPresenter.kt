@@ -484,7 +484,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         // The center crop is applied before the 10 dp rounded corners, so the rounding follows the
         // cropped cover.
         request = request.apply(
-            RequestOptions().p0(CenterCrop(), RoundedCorners(ViewUtils.dip2px(context, 10f)))
+            RequestOptions().transform(CenterCrop(), RoundedCorners(ViewUtils.dip2px(context, 10f)))
         )
         request.into(mCover)
 

@@ -149,7 +149,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
                         this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                         ? this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl
                         : this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
-                .apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F))))
                 .into(this.mCoverImageView);
         this.mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);
         this.mEpisodeNameView.setText(enterTemplate.tubeInfo.name);

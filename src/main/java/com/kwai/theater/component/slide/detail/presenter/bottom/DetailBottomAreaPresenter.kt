@@ -217,7 +217,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                         R.drawable.bottom_area_cover
                     )
                 ).apply(
-                    RequestOptions().k0(
+                    RequestOptions().transform(
                         CenterCrop(), RoundedCorners(
                             ViewUtils.dip2px(
                                 getContext(),

@@ -66,7 +66,7 @@ public class DownloadBookInfoPresenter extends DownloadBookItem {
         b_2 request = Glide.with(((DownloadBookItemData) this.item).host).load(book.coverUrl);
         // Cover with center crop and rounded corners; the placeholder also serves as the error image
         ((RequestBuilder) ((RequestBuilder) request.Z(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
-                .apply(new RequestOptions().n0(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(getContext(), 8.0F))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(getContext(), 8.0F))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder))).into(this.coverView);
         this.nameView.setText(book.name);
         // Shows the unread chapter count followed by the label, for example 5 gives "5章未读".

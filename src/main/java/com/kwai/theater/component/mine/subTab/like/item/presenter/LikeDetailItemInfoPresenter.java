@@ -82,7 +82,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
             .t(placeDrawable);
     // The crop is applied before the 12dp corner rounding, matching the container radius set
     // above.
-    requestBuilder.apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12f))))
+    requestBuilder.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12f))))
             .into(mTubeCover);
     mCoverContainer.setVisibility(View.VISIBLE);
   }

@@ -69,7 +69,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         Glide.with(mCallerContext.mFragment).load(mModel.coverImgUrls.isEmpty() ? ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)
                         : mModel.coverImgUrls.get(0))
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .into(mTubeCover);
         // The "purchased" key selects how the tag is bound for this list.

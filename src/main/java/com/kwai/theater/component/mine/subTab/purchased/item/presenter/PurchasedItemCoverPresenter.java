@@ -44,7 +44,7 @@ public class PurchasedItemCoverPresenter
                         MineDrawables.purchased_cover_default) : info.coverImgUrls.get(0))
                 .Z(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .apply(new RequestOptions()
-                        .n0(new CenterCrop(),
+                        .transform(new CenterCrop(),
                                 new RoundedCorners(ScreenUtils.dip2px(getContext(), 8))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .into(coverView);

@@ -63,7 +63,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
 						mNovelCover.getDrawable() == null ? ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg) : mNovelCover.getDrawable()
 				)
 				.apply(
-						/* requestOptions = */  new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8)))
+						/* requestOptions = */  new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8)))
 				)
 				.h(
 						ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)

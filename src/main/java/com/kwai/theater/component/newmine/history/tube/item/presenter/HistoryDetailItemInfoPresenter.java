@@ -62,7 +62,7 @@ public class HistoryDetailItemInfoPresenter  extends HistoryDetailItemBasePresen
                 .load(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .apply(new RequestOptions()
-                .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
+                .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .into(mTubeCover);
         TubeTagInfoKt.bindTubeTag(tubeInfo, mComprehensiveTag, "history");
         // Registered on each bind and removed in onUnbind, so every bound row gets edit-mode

@@ -234,7 +234,7 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
                 }
             });
             Glide.with(mContext).asBitmap().load(imgUrl)
-                    .apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(contentView.getContext(), 20.0f))))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(contentView.getContext(), 20.0f))))
                     .format(DecodeFormat.PREFER_RGB_565).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap,

@@ -155,7 +155,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         Glide.with(holder.getCover().getContext())
                 .load(item.getCoverUrl())
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new RoundedCornersWithBorder(
+                        .transform(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 12.0f),
                                 ViewUtils.dip2px(holder.getCover().getContext(), 0.5f),
                                 Color.parseColor("#0DFFFFFF"))
@@ -220,7 +220,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         Glide.with(holder.getCover().getContext())
                 .load(item.getCoverUrl())
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new RoundedCornersWithBorder(
+                        .transform(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 8.0f),
                                 ViewUtils.dip2px(holder.getCover().getContext(), 0.5f),
                                 Color.parseColor("#0DFFFFFF"))

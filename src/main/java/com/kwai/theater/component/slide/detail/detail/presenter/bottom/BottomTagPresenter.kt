@@ -260,7 +260,7 @@ class BottomTagPresenter : DetailPresenter() {
                 .a0(ContextCompat.getDrawable(mCover.context, DetailDrawables.tube_cover_placeholder))
                 .apply(
                     RequestOptions()
-                        .o0(
+                        .transform(
                             CenterCrop(),
                             RoundedCorners(ViewUtils2.dip2px(context, 4.0f))
                         )

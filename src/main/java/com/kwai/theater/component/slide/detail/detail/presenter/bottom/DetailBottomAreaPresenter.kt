@@ -228,7 +228,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             Glide.with(context).load(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
                 .apply(
-                    com.kwad.sdk.glide.request.RequestOptions().y0(
+                    com.kwad.sdk.glide.request.RequestOptions().transform(
                         CenterCrop(), RoundedCorners(
                             ViewUtils.dip2px(
                                 context, 4.0f

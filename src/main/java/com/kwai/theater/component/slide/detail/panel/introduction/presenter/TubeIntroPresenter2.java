@@ -105,7 +105,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
                 .a0(ContextCompat.getDrawable(getContext(), DetailDrawables.coverPlaceholder))
                 .apply(
                         new RequestOptions()
-                                .o0(
+                                .transform(
                                         new CenterCrop(),
                                         new RoundedCorners(
                                                 ViewUtils2.dp2px(

@@ -49,7 +49,7 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
                 ((RequestBuilder) Glide.with(this.mCover.getContext())
                         .load(this.mCallerContext.mModel.coverUrl)
                         .k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
-                        .apply(new RequestOptions().y0(new CenterCrop(),
+                        .apply(new RequestOptions().transform(new CenterCrop(),
                                 new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).into(this.mCover);
             }
             // An empty name leaves the previous title in place on a recycled view.

@@ -42,7 +42,7 @@ public class RankItemInfoPresenter extends RankItemBasePresenter {
                             ThemeUtils.isNewStyle() ? FeedDrawables.cover_placeholder_new
                                     : FeedDrawables.cover_placeholder))
                     .apply(new RequestOptions()
-                            .o0(new CenterCrop(), new RoundedCorners(ViewUtils2.dip2px(getContext(), 8.0F))))
+                            .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dip2px(getContext(), 8.0F))))
                     .into(coverView);
         }
 

@@ -88,7 +88,7 @@ public class HotTubeViewPresenter extends Presenter {
         rankView.setVisibility(View.GONE);
         Glide.with(getContext()).load(tubeInfo.thumbnailUrl)
                 .apply(new RequestOptions()
-                        .o0(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))
                 )
                 .a0(ContextCompat.getDrawable(getContext(), SearchDrawableIds.cover_placeholder))
                 .into(coverView);

@@ -116,7 +116,7 @@ public class SearchHotTubeItemInfoPresenter extends Presenter {
     mHotTubeRank.setVisibility(View.GONE);
     Glide.with(getContext())
         .load(mModel.thumbnailUrl)
-        .apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
+        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
         .k0(ContextCompat.getDrawable(getContext(), R.drawable.search_list_default_icon))
         .into(mHotTubeCover);
     switch (position) {

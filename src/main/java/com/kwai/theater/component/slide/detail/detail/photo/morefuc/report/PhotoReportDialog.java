@@ -320,7 +320,7 @@ public class PhotoReportDialog
                 .load(picUrl)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(new RequestOptions()
-                        .y0(
+                        .transform(
                                 new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(rootView.getContext(), 20))))
