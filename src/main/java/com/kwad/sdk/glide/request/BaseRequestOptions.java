@@ -69,16 +69,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     @NonNull
-    public T c() {
-        return centerCrop();
-    }
-
-    @NonNull
-    public T v() {
-        return centerCrop();
-    }
-
-    @NonNull
     public T circleCrop() {
         options = options.circleCrop();
         return self();

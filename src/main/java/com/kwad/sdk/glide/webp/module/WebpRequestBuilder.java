@@ -256,9 +256,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> v() {
+    public WebpRequestBuilder<TranscodeType> centerCrop() {
         Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "29");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.v();
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.centerCrop();
     }
 
     @Override

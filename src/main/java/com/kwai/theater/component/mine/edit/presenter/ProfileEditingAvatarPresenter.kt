@@ -156,7 +156,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             if (rc == Activity.RESULT_OK) {
                 // mAvatarImage is set in onCreate; this callback assumes the view was found,
                 // otherwise the non-null assertion throws.
-                Glide.with(context).load(uri).c().into(mAvatarImage!!)
+                Glide.with(context).load(uri).centerCrop().into(mAvatarImage!!)
                 // A null byte array (file unreadable) is reported to the user by uploadAvatarImage
                 // as a failed upload rather than sent.
                 uploadAvatarImage(convertFileToByteArray(file))
@@ -268,7 +268,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         this.mAvatarImage?.let {
             Glide.with(context)
                 .load(getUserAvatar())
-                .c()
+                .centerCrop()
                 .into(it)
         }
         this.mAvatarLayout?.setOnClickListener {

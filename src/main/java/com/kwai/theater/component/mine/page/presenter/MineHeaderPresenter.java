@@ -310,15 +310,15 @@ public class MineHeaderPresenter extends Presenter {
                     // random name.
                     MineHeaderPresenter.this.nickNameView.setText(MineHeaderPresenter.this.getNickNameOrDefault());
                     MineHeaderPresenter.this.subTitleView.setText(MineHeaderPresenter.this.getNickNameOrDefault());
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).a0(MineHeaderPresenter.this.placeholder)).c()).into(MineHeaderPresenter.this.avatarView);
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).a0(MineHeaderPresenter.this.placeholder)).c()).into(MineHeaderPresenter.this.coverView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).a0(MineHeaderPresenter.this.placeholder)).centerCrop()).into(MineHeaderPresenter.this.avatarView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).a0(MineHeaderPresenter.this.placeholder)).centerCrop()).into(MineHeaderPresenter.this.coverView);
                     // Persists the shown name and avatar so the login manager fallbacks have them
                     // next time.
                     AppUtils.saveNickName(MineHeaderPresenter.this.getNickNameOrDefault());
                     AppUtils.saveAvatarUrl(MineHeaderPresenter.this.getAvatarUrlOrDefault());
                 } else {
-                    ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.placeholder).c()).into(MineHeaderPresenter.this.avatarView);
-                    ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.placeholder).c()).into(MineHeaderPresenter.this.coverView);
+                    ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.placeholder).centerCrop()).into(MineHeaderPresenter.this.avatarView);
+                    ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.placeholder).centerCrop()).into(MineHeaderPresenter.this.coverView);
                 }
 
             }

@@ -169,7 +169,7 @@ public class MineAvatarPresenterNew extends Presenter {
                             .with(getContext())
                             .load(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
-                            .c()
+                            .centerCrop()
                             .into(mAvatarImage);
                     mUserNameText.setText(getNickName());
                     mName.setText(getNickName());

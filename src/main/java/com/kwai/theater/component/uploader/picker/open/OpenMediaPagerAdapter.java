@@ -81,7 +81,7 @@ public class OpenMediaPagerAdapter extends PagerAdapter {
         if (this.mList.get(position).type == 1) {
             imageView.setVisibility(View.VISIBLE);
             // Load the image into the cover view
-            ((RequestBuilder) Glide.with(viewGroup.getContext()).load(this.mList.get(position).getImageUrl()).v()).into(imageView);
+            ((RequestBuilder) Glide.with(viewGroup.getContext()).load(this.mList.get(position).getImageUrl()).centerCrop()).into(imageView);
         } else {
             detailVideoView.setVisibility(View.VISIBLE);
             detailMediaPlayerImpl.initMediaPlayer(HostVideoInfo.obtain().setVideoUrl(this.mList.get(position).getRemoteVideoUrl()), detailVideoView);
