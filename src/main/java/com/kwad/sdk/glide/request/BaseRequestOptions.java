@@ -75,11 +75,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     @NonNull
-    public T n() {
-        return circleCrop();
-    }
-
-    @NonNull
     public T centerInside() {
         options = options.centerInside();
         return self();

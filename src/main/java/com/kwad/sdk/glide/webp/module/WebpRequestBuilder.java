@@ -197,9 +197,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> n() {
+    public WebpRequestBuilder<TranscodeType> circleCrop() {
         Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "33");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.n();
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.circleCrop();
     }
 
     /**

@@ -112,7 +112,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         mAvatarImage?.let { avatarImage ->
             val requestBuilder = Glide.with(getContext())
                 .load(getUserAvatar())
-                .n()
+                .circleCrop()
             requestBuilder.into(avatarImage)
         }
 
@@ -249,7 +249,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                 // upload then fails.
                 Glide.with(context)
                     .load(fileUri)
-                    .n()
+                    .circleCrop()
                     .into(mAvatarImage!!)
                 val bytes = convertFileToByteArray(file)
                 uploadAvatarImage(bytes)

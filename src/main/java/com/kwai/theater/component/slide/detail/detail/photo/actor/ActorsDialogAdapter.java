@@ -86,7 +86,7 @@ public class ActorsDialogAdapter extends RecyclerView.Adapter<ActorsDialogAdapte
                 .k0(ContextCompat.getDrawable(
                         holder.mAvatar.getContext(),
                         R.drawable.actor_item_avatar_loading_icon)))
-                .n())
+                .circleCrop())
                 .into(holder.mAvatar);
 
         // Picks the play info whose actorId equals this row's actor; the first match with a
