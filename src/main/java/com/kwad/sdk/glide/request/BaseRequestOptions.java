@@ -147,36 +147,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     @NonNull
-    public T X(@Nullable Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @NonNull
-    public T Z(@Nullable Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @NonNull
-    public T a0(@Nullable Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @NonNull
-    public T b0(@Nullable Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @NonNull
-    public T i(@Nullable Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @NonNull
-    public T k0(@Nullable Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @NonNull
     public T error(@Nullable Drawable drawable) {
         options = options.error(drawable);
         return self();

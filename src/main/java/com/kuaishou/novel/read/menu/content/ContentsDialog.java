@@ -118,7 +118,7 @@ public class ContentsDialog extends BaseKSDialogFragment {
             } else {
                 ((RequestBuilder) Glide.with(context)
                         .load(mBookDetail.getBook().coverUrl)
-                        .k0(ContextCompat.getDrawable(context, R.color.img_placeholder_novel)))
+                        .placeholder(ContextCompat.getDrawable(context, R.color.img_placeholder_novel)))
                         .into(mCoverImg);
             }
 

@@ -89,9 +89,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> k0(@Nullable Drawable drawable) {
+    public WebpRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
         Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "8");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.k0(drawable);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.placeholder(drawable);
     }
 
     @Override

@@ -173,9 +173,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions k0(@Nullable Drawable drawable) {
+    public WebpRequestOptions placeholder(@Nullable Drawable drawable) {
         Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "31");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.k0(drawable);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.placeholder(drawable);
     }
 
     @Override

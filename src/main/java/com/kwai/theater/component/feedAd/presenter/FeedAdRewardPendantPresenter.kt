@@ -983,7 +983,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
         Glide.with(context)
             .load(IdcManager.get()
                 .transformCDNUrl("https://static.example/kos/nlav111755/client/res/feed_ad_reward_pendant_coin_lottie.webp"))
-            .k0(ContextCompat.getDrawable(context, R.drawable.feed_ad_reward_coin_pile))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.feed_ad_reward_coin_pile))
             .into(mMaskCoin)
         // 布局完成后再启动动画
         mMaskLayout.post { startMaskAnimInternal() }

@@ -96,7 +96,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
   private void bindData() {
     Glide.with(ServiceProvider.getContext())
         .load(KvUtils.getLastLoginUserAvatar())
-        .X(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
+        .placeholder(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
         .h(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
         .into(mUserIcon);
     mUserName.setText(KvUtils.readLastLoginUserNickName());

@@ -55,7 +55,7 @@ public class PrimeTabView extends RelativeLayout {
      * one loads.
      */
     public void setIcon(String str) {
-        ((RequestBuilder) Glide.with(this.mIcon.getContext()).load(str).b0(this.mIcon.getDrawable())).into(this.mIcon);
+        ((RequestBuilder) Glide.with(this.mIcon.getContext()).load(str).placeholder(this.mIcon.getDrawable())).into(this.mIcon);
     }
 
     public void setSubTitle(String str) {

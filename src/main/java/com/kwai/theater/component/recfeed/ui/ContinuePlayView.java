@@ -300,14 +300,14 @@ public class ContinuePlayView extends FrameLayout {
     public final void loadCovers(){
         Glide.with(getContext())
                 .load(tubeInfo.coverUrl)
-                .a0(ContextCompat.getDrawable(getContext(), FeedDrawables.default_cover))
+                .placeholder(ContextCompat.getDrawable(getContext(), FeedDrawables.default_cover))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 6))))
                 .into(coverImage);
 
         Glide.with(getContext())
                 .load(tubeInfo.coverUrl)
-                .a0(ContextCompat.getDrawable(getContext(), FeedDrawables.default_cover))
+                .placeholder(ContextCompat.getDrawable(getContext(), FeedDrawables.default_cover))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 12))))
                 .into(backCoverImage);

@@ -201,8 +201,8 @@ public class TubeLastWatchViewV2 extends FrameLayout {
     * the big one. The default cover drawable shows until each load finishes.
     */
    private void loadCoverPic() {
-      ((RequestBuilder)Glide.with(this.getContext()).load(this.mTubeInfo.coverUrl).b0(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).into(this.mLookHistorySmallImage);
-      ((RequestBuilder)Glide.with(this.getContext()).load(this.mTubeInfo.coverUrl).b0(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 11.0F)))).into(this.mLookHistoryLargeImage);
+      ((RequestBuilder)Glide.with(this.getContext()).load(this.mTubeInfo.coverUrl).placeholder(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).into(this.mLookHistorySmallImage);
+      ((RequestBuilder)Glide.with(this.getContext()).load(this.mTubeInfo.coverUrl).placeholder(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 11.0F)))).into(this.mLookHistoryLargeImage);
    }
 
    /**

@@ -97,7 +97,7 @@ class DetailPhotoPlayEndPresenter : DetailBasePresenter() {
         // The thumbnail is preferred, with the cover URL used only when the thumbnail is empty;
         // the cover background drawable serves as placeholder and error image.
         Glide.with(context).load(if (TextUtils.isEmpty(mTubeInfo.thumbnailUrl)) mTubeInfo.coverUrl else mTubeInfo.thumbnailUrl)
-            .X(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
             .h(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
             .into(mCover)
         mTitle.text = mTubeInfo.name

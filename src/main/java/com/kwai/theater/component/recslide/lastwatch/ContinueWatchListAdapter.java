@@ -121,7 +121,7 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
                 // The placeholder drawable shows while the cover loads. The two transformations
                 // are applied together: CenterCrop first, then RoundedCorners with 4dp converted to pixels for the
                 // current display.
-                Glide.with(continueWatchListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).k0(ContextCompat.getDrawable(continueWatchListViewHolder.itemView.getContext(), R.drawable.common_cover_loading_bg)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(continueWatchListViewHolder.itemView.getContext(), 4.0f)))).into(mTubeCover);
+                Glide.with(continueWatchListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).placeholder(ContextCompat.getDrawable(continueWatchListViewHolder.itemView.getContext(), R.drawable.common_cover_loading_bg)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(continueWatchListViewHolder.itemView.getContext(), 4.0f)))).into(mTubeCover);
             }
             // The listener captures the TubeInfo bound at this position. A rebind replaces it, so
             // a recycled view never opens a stale tube.

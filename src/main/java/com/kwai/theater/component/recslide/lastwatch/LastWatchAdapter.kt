@@ -69,7 +69,7 @@ class LastWatchAdapter(
         // Each layout may lack a view, so all three holder views are nullable and skipped when
         // absent.
         holder.coverView?.let {
-            Glide.with(holder.itemView.context).load(tubeInfo.coverUrl).a0(
+            Glide.with(holder.itemView.context).load(tubeInfo.coverUrl).placeholder(
                 ContextCompat.getDrawable(
                     holder.itemView.context, RecSlideDrawable.tube_cover_default
                 )

@@ -288,7 +288,7 @@ class WelfareCoinTaskFloatView(context: Context) :
         val defaultIcon = R.drawable.welfare_gold_coin_icon
         Glide.with(context)
             .load(mCurrentModel?.icon)
-            .X(context.getDrawable(defaultIcon))
+            .placeholder(context.getDrawable(defaultIcon))
             .h(context.getDrawable(defaultIcon))
             .into(mPlayImage!!)
         mRewardPacketOpenLottieView?.h()

@@ -47,7 +47,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
         ((RequestBuilder) Glide.with(context)
                 .load(bannerData.imageUrl)
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
-                .i(holder.imageView.getDrawable()))
+                .placeholder(holder.imageView.getDrawable()))
                 .into(holder.imageView);
         holder.imageView.setOnClickListener(new DuplicatedClickFilter() {
             @Override

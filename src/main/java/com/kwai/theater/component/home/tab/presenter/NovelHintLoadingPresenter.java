@@ -240,7 +240,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         }
         Glide.with(presenter.getContext())
                 .load(data.iconUrl)
-                .k0(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
+                .placeholder(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
                 .t(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
                 .into(coinIcon);
         return rootView;

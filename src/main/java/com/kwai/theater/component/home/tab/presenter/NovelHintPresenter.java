@@ -216,13 +216,13 @@ public class NovelHintPresenter extends TabMvpPresenter {
             // used. The other branch shows the default drawable while loading and on error.
             Glide.with(getContext())
                     .load(HomeDrawables.novel_hint_icon_themed)
-                    .a0(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_themed))
+                    .placeholder(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_themed))
                     .h(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_themed))
                     .into(icon);
         } else {
             Glide.with(getContext())
                     .load(model.iconUrl)
-                    .a0(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_default))
+                    .placeholder(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_default))
                     .h(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_default))
                     .into(icon);
         }

@@ -303,7 +303,7 @@ public class KwaiLoginPresenter extends Presenter {
         Drawable defaultAvatarDrawable = ContextCompat.getDrawable(getContext(), LoginIcons.defaultAvatar);
         com.kwad.sdk.glide.Glide.with(ServiceProvider.getContext())
                 .load(AppUtils.getUserAvatar())
-                .a0(defaultAvatarDrawable)
+                .placeholder(defaultAvatarDrawable)
                 .h(defaultAvatarDrawable)
                 .into(avatarView);
 

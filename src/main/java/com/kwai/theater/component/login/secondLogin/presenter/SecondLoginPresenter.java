@@ -117,7 +117,7 @@ public class SecondLoginPresenter extends Presenter {
         // default icon is used as both the placeholder and the error image.
         Glide.with(ServiceProvider.getContext())
                 .load(KvUtils.getLastLoginUserAvatar())
-                .k0(defaultIcon)
+                .placeholder(defaultIcon)
                 .t(defaultIcon)
                 .into(mUserIcon);
         mUserName.setText(KvUtils.readLastLoginUserNickName());

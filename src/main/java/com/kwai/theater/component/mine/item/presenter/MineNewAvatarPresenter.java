@@ -206,7 +206,7 @@ public class MineNewAvatarPresenter extends Presenter {
                 if (isLogin) {
                     ((RequestBuilder) Glide.with(getContext())
                             .load(getUserAvatar())
-                            .X(mAvatarImage.getDrawable()))
+                            .placeholder(mAvatarImage.getDrawable()))
                             .into(mAvatarImage);
 
                     mUserNameText.setText(getNickName());

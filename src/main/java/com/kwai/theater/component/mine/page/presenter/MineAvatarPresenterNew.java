@@ -213,8 +213,8 @@ public class MineAvatarPresenterNew extends Presenter {
                      // mTubeUserInfo is null, each call can yield a different name.
                      MineAvatarPresenterNew.this.mUserNameText.setText(MineAvatarPresenterNew.this.getNickName());
                      MineAvatarPresenterNew.this.mName.setText(MineAvatarPresenterNew.this.getNickName());
-                     ((RequestBuilder)((RequestBuilder)Glide.with(MineAvatarPresenterNew.this.getContext()).load(MineAvatarPresenterNew.this.getUserAvatar()).k0(MineAvatarPresenterNew.this.mDefaultDrawable)).circleCrop()).into(MineAvatarPresenterNew.this.mAvatarImage);
-                     ((RequestBuilder)((RequestBuilder)Glide.with(MineAvatarPresenterNew.this.getContext()).load(MineAvatarPresenterNew.this.getUserAvatar()).k0(MineAvatarPresenterNew.this.mDefaultDrawable)).circleCrop()).into(MineAvatarPresenterNew.this.mLittleAvatar);
+                     ((RequestBuilder)((RequestBuilder)Glide.with(MineAvatarPresenterNew.this.getContext()).load(MineAvatarPresenterNew.this.getUserAvatar()).placeholder(MineAvatarPresenterNew.this.mDefaultDrawable)).circleCrop()).into(MineAvatarPresenterNew.this.mAvatarImage);
+                     ((RequestBuilder)((RequestBuilder)Glide.with(MineAvatarPresenterNew.this.getContext()).load(MineAvatarPresenterNew.this.getUserAvatar()).placeholder(MineAvatarPresenterNew.this.mDefaultDrawable)).circleCrop()).into(MineAvatarPresenterNew.this.mLittleAvatar);
                      // Persists the shown name and avatar so they are available outside this
                      // presenter.
                      KvUtils.writeLoginUserNickName(MineAvatarPresenterNew.this.getNickName());

@@ -310,8 +310,8 @@ public class MineHeaderPresenter extends Presenter {
                     // random name.
                     MineHeaderPresenter.this.nickNameView.setText(MineHeaderPresenter.this.getNickNameOrDefault());
                     MineHeaderPresenter.this.subTitleView.setText(MineHeaderPresenter.this.getNickNameOrDefault());
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).a0(MineHeaderPresenter.this.placeholder)).centerCrop()).into(MineHeaderPresenter.this.avatarView);
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).a0(MineHeaderPresenter.this.placeholder)).centerCrop()).into(MineHeaderPresenter.this.coverView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).placeholder(MineHeaderPresenter.this.placeholder)).centerCrop()).into(MineHeaderPresenter.this.avatarView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(MineHeaderPresenter.this.getContext()).load(MineHeaderPresenter.this.getAvatarUrlOrDefault()).placeholder(MineHeaderPresenter.this.placeholder)).centerCrop()).into(MineHeaderPresenter.this.coverView);
                     // Persists the shown name and avatar so the login manager fallbacks have them
                     // next time.
                     AppUtils.saveNickName(MineHeaderPresenter.this.getNickNameOrDefault());

@@ -168,7 +168,7 @@ public class MineAvatarPresenterNew extends Presenter {
                     Glide
                             .with(getContext())
                             .load(getUserAvatar())
-                            .X(mAvatarImage.getDrawable())
+                            .placeholder(mAvatarImage.getDrawable())
                             .centerCrop()
                             .into(mAvatarImage);
                     mUserNameText.setText(getNickName());
@@ -176,7 +176,7 @@ public class MineAvatarPresenterNew extends Presenter {
                     Glide
                             .with(getContext())
                             .load(getUserAvatar())
-                            .X(mAvatarImage.getDrawable())
+                            .placeholder(mAvatarImage.getDrawable())
                             .apply(new RequestOptions()
                                     .transform(
                                             new CenterCrop(),

@@ -113,7 +113,7 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
         if (tubeInfo != null) {
             ((RequestBuilder) Glide.with(holder.itemView.getContext())
                     .load(tubeInfo.coverUrl)
-                    .X(ContextCompat.getDrawable(holder.itemView.getContext(),
+                    .placeholder(ContextCompat.getDrawable(holder.itemView.getContext(),
                             R.drawable.tube_placeholder)))
                     .into(holder.mCover);
             holder.mTubeName.setText(tubeInfo.name);

@@ -64,7 +64,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         // 8dp value.
         Glide.with(mCallerContext.mFragment)
                 .load(coverUrl)
-                .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(

@@ -200,7 +200,7 @@ public class DramaListPresenter2 extends HomePresenterBase {
         public final void bindItemInfo(@NonNull DramaListViewHolder holder, @SuppressLint("RecyclerView") int position, DetailInfo detailInfo) {
             TubeInfo tubeInfo = detailInfo.tubeInfo;
 
-            Glide.with(holder.itemView.getContext()).load(tubeInfo.coverUrl).a0(ContextCompat.getDrawable(holder.itemView.getContext(), DetailDrawables.coverPlaceholder)).into(holder.coverView);
+            Glide.with(holder.itemView.getContext()).load(tubeInfo.coverUrl).placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), DetailDrawables.coverPlaceholder)).into(holder.coverView);
             holder.titleView.setText(tubeInfo.name);
             holder.countView.setText((tubeInfo.isFinished ? "全" : "更新至") + tubeInfo.totalEpisodeCount + "集");
 

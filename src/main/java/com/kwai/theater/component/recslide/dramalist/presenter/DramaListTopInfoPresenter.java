@@ -75,7 +75,7 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
                 return;
             }
             final TubeInfo tubeInfo = detailInfo.tubeInfo;
-            Glide.with(dramaListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).k0(ContextCompat.getDrawable(dramaListViewHolder.itemView.getContext(), R.drawable.tube_placeholder)).into(dramaListViewHolder.mCover);
+            Glide.with(dramaListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).placeholder(ContextCompat.getDrawable(dramaListViewHolder.itemView.getContext(), R.drawable.tube_placeholder)).into(dramaListViewHolder.mCover);
             dramaListViewHolder.mTubeName.setText(tubeInfo.name);
             TextView textView = dramaListViewHolder.mEpisodes;
             StringBuilder sb2 = new StringBuilder();

@@ -160,7 +160,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
                                 .load(avatar)
-                                .X(
+                                .placeholder(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.drawable.actor_placeholder
@@ -178,7 +178,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
                                 .load(avatar)
-                                .X(
+                                .placeholder(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.drawable.actor_placeholder
@@ -196,7 +196,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
                                 .load(avatar)
-                                .X(
+                                .placeholder(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.drawable.actor_placeholder
@@ -225,7 +225,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         // Cover is centre-cropped, then its corners are rounded by a 10dp radius.
         Glide.with(mCallerContext.mKsFragment)
             .load(mTubeInfo.coverUrl)
-            .X(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
             .apply(
                 RequestOptions()
                     .transform(
@@ -247,7 +247,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
 
         Glide.with(mCallerContext.mKsFragment)
             .load(mTubeInfo.descIcon)
-            .X(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .h(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .into(mHotBoardTagIcon)
 

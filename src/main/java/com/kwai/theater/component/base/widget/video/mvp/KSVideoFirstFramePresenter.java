@@ -31,8 +31,8 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
         } else {
             ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
                     .load(coverUrl)
-                    .b0(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
-                    .i(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
+                    .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
+                    .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .into(mItemCoverImg);
         }
 

@@ -223,14 +223,14 @@ public class TubeLastWatchView extends FrameLayout {
     private void loadCoverPic() {
         Glide.with(getContext())
                 .load(mTubeInfo.coverUrl)
-                .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6.0F))))
                 .into(mLookHistorySmallImage);
 
         Glide.with(getContext())
                 .load(mTubeInfo.coverUrl)
-                .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 7.0F))))
                 .into(mLookHistoryLargeImage);

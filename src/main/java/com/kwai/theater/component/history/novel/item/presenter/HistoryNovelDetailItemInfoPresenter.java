@@ -46,7 +46,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         Book book = this.mCallerContext.mModel;
         this.mTubeName.setText(book.name);
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(book.coverUrl)
-                .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                         .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                         .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .into(this.mTubeCover);

@@ -126,7 +126,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
 
     Glide.with(this.mCallerContext.mFragment)
         .load(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
-        .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
+        .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
         .apply(new RequestOptions().transform(
             new CenterCrop(),
             new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))

@@ -63,7 +63,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
                 .load(TextUtils.isEmpty(model.thumbnailUrl) ? model.coverUrl : model.thumbnailUrl)
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
-                .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .into(mTubeCover);
 
     }

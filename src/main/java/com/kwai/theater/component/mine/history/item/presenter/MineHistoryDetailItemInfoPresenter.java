@@ -56,7 +56,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
                                         new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0F))
                                 )
                 )
-                .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .into(mTubeCover);
     }
 

@@ -80,7 +80,7 @@ public class CoverTagAdapter extends RecyclerView.Adapter<CoverTagAdapter.CoverT
                         .transform(new CenterCrop(),
                                 new RoundedCorners(ViewUtils2.dp2px(holder.coverView.getContext(), ThemeUtils.isNewStyle() ? 6f : 4f)))
                 )
-                .a0(ContextCompat.getDrawable(holder.itemView.getContext(), ThemeUtils.isNewStyle() ? EntryProvider.coverDefaultNewStyle : EntryProvider.coverDefault))
+                .placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), ThemeUtils.isNewStyle() ? EntryProvider.coverDefaultNewStyle : EntryProvider.coverDefault))
                 .into(holder.coverView);
         // The position and tag are captured at bind time, so a click uses the data last bound to
         // this holder.

@@ -84,7 +84,7 @@ public class NovelClassifyItemTextPicAdapter extends RecyclerView.Adapter<NovelC
                 .load(tag.getCover())
                 .apply(new RequestOptions().transform(new CenterCrop()
                         , new RoundedCorners(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))
-                .k0(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.novel_placeholder_bg))
+                .placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.novel_placeholder_bg))
                 .into(holder.novelClassifyItemImage);
         holder.itemView.setOnClickListener(v -> {
             if (ViewUtils.isFastClick())

@@ -66,7 +66,7 @@ public class NovelRankingShowPresenter extends NovelRankingItemBasePresenter {
         ((RequestBuilder) Glide.with(mCallerContext.mFragment).load(book.coverUrl)
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
-                ).k0(ContextCompat.getDrawable(getContext(), R.drawable.novel_ranking_cover_placeholder))).into(mBookCover);
+                ).placeholder(ContextCompat.getDrawable(getContext(), R.drawable.novel_ranking_cover_placeholder))).into(mBookCover);
         Glide.with(mCallerContext.mFragment).load(R.drawable.bg_ranking_image_corner)
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))

@@ -55,7 +55,7 @@ public class RankingItemPresenter extends RankingItem {
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(
                                 ViewUtils2.dip2px(getContext(), ThemeUtils.isNewStyle() ? 8 : 6))))
-                .a0(ContextCompat.getDrawable(getContext(), ThemeUtils.isNewStyle()
+                .placeholder(ContextCompat.getDrawable(getContext(), ThemeUtils.isNewStyle()
                         ? EntryProvider.coverPlaceholderNew : EntryProvider.coverPlaceholder)))
                 .into(coverImage);
         Glide.with(holder.context)

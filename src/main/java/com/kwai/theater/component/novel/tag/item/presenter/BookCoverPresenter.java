@@ -33,7 +33,7 @@ public final class BookCoverPresenter extends NovelTagItemBasePresenter {
                                 new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f))))
-                .k0(ContextCompat.getDrawable(
+                .placeholder(ContextCompat.getDrawable(
                         getContext(), R.drawable.novel_filter_cover_placeholder))
                 .into(mCoverBg);
 
@@ -49,7 +49,7 @@ public final class BookCoverPresenter extends NovelTagItemBasePresenter {
                                 new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f))))
-                .k0(ContextCompat.getDrawable(
+                .placeholder(ContextCompat.getDrawable(
                         getContext(), R.drawable.novel_filter_cover_placeholder))
                 .into(mCover);
     }

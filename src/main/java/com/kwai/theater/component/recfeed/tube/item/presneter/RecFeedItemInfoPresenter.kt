@@ -87,7 +87,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
             if (TextUtils.isEmpty(model.thumbnailUrl)) model.coverUrl else model.thumbnailUrl
         Glide.with(context)
             .load(requestUrl)
-            .k0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .t(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .into(mTubeCover)
         mTubeName.text = model.name
@@ -189,7 +189,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
         val callerContext = mCallerContext as RecFeedItemCallerContext
         Glide.with(callerContext.mFragment)
             .load(model.descIcon)
-            .k0(
+            .placeholder(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.hot_board_orange_grey_fire

@@ -84,7 +84,7 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
         //复用默认图逻辑
         Glide.with(mCallerContext.mFragment)
                 .load(coverUrl)
-                .k0(mDefaultDrawable)
+                .placeholder(mDefaultDrawable)
                 .t(mDefaultDrawable)
                 .into(mItemCoverImg);
 

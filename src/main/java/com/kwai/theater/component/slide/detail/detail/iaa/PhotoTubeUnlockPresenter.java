@@ -297,7 +297,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                         ((RequestBuilder)
                                 requestManager
                                         .load(mTubeInfo.coverUrl)
-                                        .k0(
+                                        .placeholder(
                                                 ContextCompat.getDrawable(
                                                         getContext(),
                                                         R.drawable.tube_placeholder)))
@@ -326,7 +326,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                         ((RequestBuilder)
                                 j2
                                         .load(this.mTubeInfo.descIcon)
-                                        .k0(
+                                        .placeholder(
                                                 ContextCompat.getDrawable(
                                                         getContext(),
                                                         R.drawable
@@ -376,7 +376,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                     (RequestBuilder)
                                             ((RequestBuilder)
                                                     requestManager.load(imgUrl)
-                                                            .k0(
+                                                            .placeholder(
                                                                     ContextCompat.getDrawable(
                                                                             getContext(),
                                                                             R
@@ -398,7 +398,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                     (RequestBuilder)
                                             ((RequestBuilder)
                                                     requestManager.load(imgUrl)
-                                                            .k0(
+                                                            .placeholder(
                                                                     ContextCompat.getDrawable(
                                                                             getContext(),
                                                                             R
@@ -420,7 +420,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                     (RequestBuilder)
                                             ((RequestBuilder)
                                                     requestManager.load(imgUrl)
-                                                            .k0(
+                                                            .placeholder(
                                                                     ContextCompat.getDrawable(
                                                                             getContext(),
                                                                             R

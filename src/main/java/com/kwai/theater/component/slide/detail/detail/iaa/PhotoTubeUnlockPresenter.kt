@@ -480,7 +480,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         var request =
             Glide.with(mCallerContext.mKsFragment)
                 .load(mTubeInfo.coverUrl)
-                .b0(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
+                .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
         // The center crop is applied before the 10 dp rounded corners, so the rounding follows the
         // cropped cover.
         request = request.apply(
@@ -497,8 +497,8 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         }
         Glide.with(mCallerContext.mKsFragment)
             .load(mTubeInfo.descIcon)
-            .b0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-            .i(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .into(mHotBoardTagIcon)
 
         if (StringUtil.isNotEmpty(mTubeInfo.viewCountDesc)) {
@@ -524,7 +524,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
                                 .load(s)
-                                .b0(
+                                .placeholder(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.drawable.actor_placeholder
@@ -541,7 +541,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
                                 .load(s)
-                                .b0(
+                                .placeholder(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.drawable.actor_placeholder
@@ -558,7 +558,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         } else {
                             Glide.with(mCallerContext.mKsFragment)
                                 .load(s)
-                                .b0(
+                                .placeholder(
                                     ContextCompat.getDrawable(
                                         context,
                                         R.drawable.actor_placeholder

@@ -511,7 +511,7 @@ class TubeUnlockPresenter : DetailPresenter() {
                 } else {
                     Glide.with(mCallerContext.mFragment)
                         .load(url)
-                        .a0(ContextCompat.getDrawable(context, DetailDrawables.avatar_default))
+                        .placeholder(ContextCompat.getDrawable(context, DetailDrawables.avatar_default))
                         .into(avatar)
                     avatar.visibility = View.VISIBLE
                 }
@@ -530,7 +530,7 @@ class TubeUnlockPresenter : DetailPresenter() {
         loadBackgroundImage()
         Glide.with(mCallerContext.mFragment)
             .load(mTubeInfo.coverUrl)
-            .a0(ContextCompat.getDrawable(context, DetailDrawables.cover_default))
+            .placeholder(ContextCompat.getDrawable(context, DetailDrawables.cover_default))
             .apply(
                 RequestOptions().transform(
                     CenterCrop(),
@@ -550,7 +550,7 @@ class TubeUnlockPresenter : DetailPresenter() {
 
         Glide.with(mCallerContext.mFragment)
             .load(mTubeInfo.descIcon)
-            .a0(ContextCompat.getDrawable(context, DetailDrawables.hot_tag_icon_default))
+            .placeholder(ContextCompat.getDrawable(context, DetailDrawables.hot_tag_icon_default))
             .h(ContextCompat.getDrawable(context, DetailDrawables.hot_tag_icon_default))
             .into(mHotBoardTagIcon)
 

@@ -211,7 +211,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
         if (StringUtil.isNotEmpty(mTubeInfo.coverUrl)) {
             mCover.setVisibility(0)
             Glide.with(getContext()).load(mTubeInfo.coverUrl)
-                .X(
+                .placeholder(
                     ContextCompat.getDrawable(
                         mCover.getContext(),
                         R.drawable.bottom_area_cover
@@ -277,7 +277,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
         // icon is never blank when descIcon is missing or fails to load.
         Glide.with(mCallerContext.mKsFragment)
             .load(mTubeInfo.descIcon)
-            .X(
+            .placeholder(
                 ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.hot_board_white_grey_fire

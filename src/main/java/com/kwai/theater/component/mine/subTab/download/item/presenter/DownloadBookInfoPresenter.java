@@ -65,9 +65,9 @@ public class DownloadBookInfoPresenter extends DownloadBookItem {
         // The load is tied to item.host and the result goes into coverView.
         b_2 request = Glide.with(((DownloadBookItemData) this.item).host).load(book.coverUrl);
         // Cover with center crop and rounded corners; the placeholder also serves as the error image
-        ((RequestBuilder) ((RequestBuilder) request.Z(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
+        ((RequestBuilder) ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(getContext(), 8.0F))))
-                .i(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder))).into(this.coverView);
+                .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder))).into(this.coverView);
         this.nameView.setText(book.name);
         // Shows the unread chapter count followed by the label, for example 5 gives "5章未读".
         this.unreadView.setText(book.unreadChapterCnt + "章未读");

@@ -41,7 +41,7 @@ public class DownloadItemInfoPresenter extends DownloadBookItem {
         // The same placeholder is passed to two builder calls and the image gets two transforms,
         // the second rounding corners by 8 dp.
         Glide.with(holder.context).load(book.coverUrl)
-                .a0(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))
+                .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F))))
                 .h(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))

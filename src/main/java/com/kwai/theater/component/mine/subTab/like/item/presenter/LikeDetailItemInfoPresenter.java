@@ -78,7 +78,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
     // not flash; only an empty view falls back to the loading drawable, which is also the error
     // image.
     RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(mCallerContext.mFragment).load(url)
-            .k0(mTubeCover.getDrawable() == null ? placeDrawable : mTubeCover.getDrawable()))
+            .placeholder(mTubeCover.getDrawable() == null ? placeDrawable : mTubeCover.getDrawable()))
             .t(placeDrawable);
     // The crop is applied before the 12dp corner rounding, matching the container radius set
     // above.

@@ -68,7 +68,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         // uses the first URL.
         Glide.with(mCallerContext.mFragment).load(mModel.coverImgUrls.isEmpty() ? ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)
                         : mModel.coverImgUrls.get(0))
-                .k0(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .into(mTubeCover);

@@ -42,11 +42,11 @@ public class PurchasedItemCoverPresenter
                 .load(info.coverImgUrls.isEmpty()
                         ? ContextCompat.getDrawable(getContext(),
                         MineDrawables.purchased_cover_default) : info.coverImgUrls.get(0))
-                .Z(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
+                .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(ScreenUtils.dip2px(getContext(), 8))))
-                .i(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
+                .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .into(coverView);
 
         // The tag label uses the "purchased" scene key.

@@ -59,7 +59,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
 		// Glide加载
 		Glide.with(mCallerContext.mFragment)
 				.load(data.coverUrl)
-				.X(
+				.placeholder(
 						mNovelCover.getDrawable() == null ? ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg) : mNovelCover.getDrawable()
 				)
 				.apply(

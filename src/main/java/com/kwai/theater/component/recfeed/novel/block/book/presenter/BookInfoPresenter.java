@@ -66,7 +66,7 @@ public class BookInfoPresenter extends NovelItemBasePresenter {
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.book.coverUrl)) {
                 // Loads the cover with the placeholder drawable and an 8dp rounded-corner
                 // transform.
-                Glide.with(this.mCover.getContext()).load(this.mCallerContext.mModel.book.coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_guess_item_placeholder)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
+                Glide.with(this.mCover.getContext()).load(this.mCallerContext.mModel.book.coverUrl).placeholder(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_guess_item_placeholder)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
             }
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.book.desc)) {
                 this.mDesc.setText(this.mCallerContext.mModel.book.desc);

@@ -83,7 +83,7 @@ public class ActorsDialogAdapter extends RecyclerView.Adapter<ActorsDialogAdapte
 
         ((RequestBuilder) ((RequestBuilder) Glide.with(holder.mAvatar.getContext())
                 .load(actorProfileInfo.headIcon)
-                .k0(ContextCompat.getDrawable(
+                .placeholder(ContextCompat.getDrawable(
                         holder.mAvatar.getContext(),
                         R.drawable.actor_item_avatar_loading_icon)))
                 .circleCrop())

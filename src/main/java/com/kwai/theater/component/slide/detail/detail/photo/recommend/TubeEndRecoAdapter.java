@@ -161,7 +161,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
                                 Color.parseColor("#0DFFFFFF"))
                         )
                 )
-                .k0(ContextCompat.getDrawable(
+                .placeholder(ContextCompat.getDrawable(
                         holder.getCover().getContext(),
                         R.drawable.actor_item_cover_loading_icon))
                 .into(holder.getCover());
@@ -226,7 +226,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
                                 Color.parseColor("#0DFFFFFF"))
                         )
                 )
-                .k0(ContextCompat.getDrawable(
+                .placeholder(ContextCompat.getDrawable(
                         holder.getCover().getContext(),
                         R.drawable.actor_item_cover_loading_icon))
                 .into(holder.getCover());

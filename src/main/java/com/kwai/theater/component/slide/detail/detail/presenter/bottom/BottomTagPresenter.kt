@@ -257,7 +257,7 @@ class BottomTagPresenter : DetailPresenter() {
             mCover.visibility = View.VISIBLE
             Glide.with(context)
                 .load(mTubeInfo.coverUrl)
-                .a0(ContextCompat.getDrawable(mCover.context, DetailDrawables.tube_cover_placeholder))
+                .placeholder(ContextCompat.getDrawable(mCover.context, DetailDrawables.tube_cover_placeholder))
                 .apply(
                     RequestOptions()
                         .transform(
@@ -298,7 +298,7 @@ class BottomTagPresenter : DetailPresenter() {
             // icon slot is never left empty.
             Glide.with(model.fragment)
                 .load(mTubeInfo.descIcon)
-                .a0(
+                .placeholder(
                     ContextCompat.getDrawable(
                         context,
                         DetailDrawables.hot_board_tag_icon_default

@@ -226,7 +226,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             mCover.visibility = View.VISIBLE
             // 4dp is converted to pixels for the screen density, e.g. 12px at density 3.
             Glide.with(context).load(mTubeInfo.coverUrl)
-                .k0(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
+                .placeholder(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
                 .apply(
                     com.kwad.sdk.glide.request.RequestOptions().transform(
                         CenterCrop(), RoundedCorners(
@@ -291,7 +291,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
         if (StringUtil.isNotEmpty(mTubeInfo.trendingDesc)) {
             mHotBoardTagContainer.visibility = View.VISIBLE
             Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
-                .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+                .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .into(mHotBoardTagIcon)
             mHotBoardTag.text = mTubeInfo.trendingDesc
@@ -362,7 +362,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             if (StringUtil.isNotEmpty(mTubeInfo.trendingDesc)) {
                 mHotBoardTagContainer.visibility = View.VISIBLE
                 Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
-                    .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .into(mHotBoardTagIcon)
                 mHotBoardTag.text = mTubeInfo.trendingDesc

@@ -283,7 +283,7 @@ public final class RecommendedTubesAdapter
         // The same placeholder drawable is passed to both request options before the image is
         // loaded into the cover view.
         int placeholderRes = R.drawable.tube_reco_placeholder;
-        ((RequestBuilder) ((RequestBuilder) request.k0(ContextCompat.getDrawable(context, placeholderRes)))
+        ((RequestBuilder) ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(context, placeholderRes)))
                 .t(ContextCompat.getDrawable(context, placeholderRes)))
                 .into(recommendedTubeInfoViewHolder.getMCoverImage());
         

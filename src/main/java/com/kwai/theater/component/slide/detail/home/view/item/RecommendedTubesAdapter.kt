@@ -137,8 +137,8 @@ class RecommendedTubesAdapter(
         // placeholder is used while loading and on error.
         Glide.with(context)
             .load(if (TextUtils.isEmpty(tubeInfo.thumbnailUrl)) tubeInfo.coverUrl else tubeInfo.thumbnailUrl)
-            .b0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
-            .i(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .into(holder.mCoverImage)
 
         // 渲染综合标签

@@ -135,7 +135,7 @@ public class DramaListAdapter extends RecyclerView.Adapter<DramaListViewHolder> 
         TubeInfo tubeInfo = detailInfo.tubeInfo;
         if (tubeInfo != null) {
             Glide.with(holder.itemView.getContext()).load(tubeInfo.coverUrl)
-                    .a0(ContextCompat.getDrawable(holder.itemView.getContext(),
+                    .placeholder(ContextCompat.getDrawable(holder.itemView.getContext(),
                             DetailDrawables.drama_cover_placeholder))
                     .into(holder.coverView);
 

@@ -108,7 +108,7 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
         // Rows whose tubeInfo is null show the placeholder with empty texts and no click or
         // visibility listener.
         if (tubeInfo != null) {
-            ((RequestBuilder) Glide.with(panelDramaListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).k0(ContextCompat.getDrawable(panelDramaListViewHolder.itemView.getContext(), R.drawable.tube_placeholder))).into(panelDramaListViewHolder.mCover);
+            ((RequestBuilder) Glide.with(panelDramaListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).placeholder(ContextCompat.getDrawable(panelDramaListViewHolder.itemView.getContext(), R.drawable.tube_placeholder))).into(panelDramaListViewHolder.mCover);
             panelDramaListViewHolder.mTubeName.setText(tubeInfo.name);
             // Text is light on the full page and dark on the half panel, matching the differing
             // backgrounds.

@@ -102,7 +102,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
                         TextUtils.isEmpty(view.panelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                                 ? view.panelParam.mEnterTemplate.tubeInfo.coverUrl
                                 : view.panelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
-                .a0(ContextCompat.getDrawable(getContext(), DetailDrawables.coverPlaceholder))
+                .placeholder(ContextCompat.getDrawable(getContext(), DetailDrawables.coverPlaceholder))
                 .apply(
                         new RequestOptions()
                                 .transform(

@@ -86,7 +86,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
      */
     private void setFirstActorAvatarUrl(String str) {
         if (StringUtil.isNotEmpty(str)) {
-            ((RequestBuilder) Glide.with(getContext()).load(str).X(ContextCompat.getDrawable(mFirstActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mFirstActorAvatar);
+            ((RequestBuilder) Glide.with(getContext()).load(str).placeholder(ContextCompat.getDrawable(mFirstActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mFirstActorAvatar);
             mActorsContainer.setVisibility(View.VISIBLE);
             mFirstActorAvatar.setVisibility(View.VISIBLE);
             return;
@@ -96,7 +96,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
 
     private void setSecondActorAvatarUrl(String str) {
         if (StringUtil.isNotEmpty(str)) {
-            ((RequestBuilder) Glide.with(getContext()).load(str).X(ContextCompat.getDrawable(mSecondActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mSecondActorAvatar);
+            ((RequestBuilder) Glide.with(getContext()).load(str).placeholder(ContextCompat.getDrawable(mSecondActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mSecondActorAvatar);
             mActorsContainer.setVisibility(View.VISIBLE);
             mSecondActorAvatar.setVisibility(View.VISIBLE);
             return;

@@ -96,7 +96,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
         Drawable defCover = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
         ((RequestBuilder) ((RequestBuilder) Glide.with(mCallerContext.mFragment)
                 .load(TubeInfoHelper.getCoverUrlPick(mTubeInfo))
-                .k0(mTubeCover.getDrawable() == null ? defCover : mTubeCover.getDrawable()))
+                .placeholder(mTubeCover.getDrawable() == null ? defCover : mTubeCover.getDrawable()))
                 .t(defCover))
                 .into(mTubeCover);
         mWhiteBlankContainer.setVisibility(View.GONE);

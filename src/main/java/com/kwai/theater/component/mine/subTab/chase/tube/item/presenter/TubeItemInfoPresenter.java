@@ -78,7 +78,7 @@ public class TubeItemInfoPresenter extends TubeCollectItemView {
         String url = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
         Glide.with(((TubeCollectItemModel) callerContext).host)
                 .load(url)
-                .a0(ContextCompat.getDrawable(getContext(), MineDrawables.cover_placeholder))
+                .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.cover_placeholder))
                 .into(coverImage);
         bottomLayout.setVisibility(View.GONE);
         coverLayout.setVisibility(View.VISIBLE);

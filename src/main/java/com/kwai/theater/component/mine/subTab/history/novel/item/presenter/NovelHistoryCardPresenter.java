@@ -47,7 +47,7 @@ public class NovelHistoryCardPresenter extends NovelHistoryItemPresenter {
 
         // The previous cover stays as the placeholder on rebind, so a recycled row keeps its old
         // image until the new one loads instead of flashing the default cover.
-        RequestBuilder<Drawable> requestBuilder = Glide.with(model.context).load(data.coverUrl).a0(coverView.getDrawable() == null ? ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder) : coverView.getDrawable());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(model.context).load(data.coverUrl).placeholder(coverView.getDrawable() == null ? ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder) : coverView.getDrawable());
         // The two transforms apply in the order given, rounding the corners after the first
         // transform has run. The default cover is shown if loading fails.
         requestBuilder.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))).h(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder)).into(coverView);

@@ -48,7 +48,7 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.coverUrl)) {
                 ((RequestBuilder) Glide.with(this.mCover.getContext())
                         .load(this.mCallerContext.mModel.coverUrl)
-                        .k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
+                        .placeholder(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
                         .apply(new RequestOptions().transform(new CenterCrop(),
                                 new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).into(this.mCover);
             }

@@ -38,7 +38,7 @@ public class RankItemInfoPresenter extends RankItemBasePresenter {
         // An empty cover URL skips the load entirely. The image view keeps whatever it showed
         // before.
         if (!TextUtils.isEmpty(callerContext.data.coverUrl)) {
-            Glide.with(coverView.getContext()).load(callerContext.data.coverUrl).a0(ContextCompat.getDrawable(coverView.getContext(),
+            Glide.with(coverView.getContext()).load(callerContext.data.coverUrl).placeholder(ContextCompat.getDrawable(coverView.getContext(),
                             ThemeUtils.isNewStyle() ? FeedDrawables.cover_placeholder_new
                                     : FeedDrawables.cover_placeholder))
                     .apply(new RequestOptions()

@@ -39,7 +39,7 @@ public class NovelTodayReadBookInfoPresenter extends NovelTodayReadItemBasePrese
         if (((NovelChannelTodayReadItemCallerContext) context).mModel != null) {
             // An empty cover URL skips the load, so the old image stays.
             if (!TextUtils.isEmpty(((NovelChannelTodayReadItemCallerContext) context).mModel.coverUrl)) {
-                ((RequestBuilder) Glide.with(this.mCover.getContext()).load(this.mCallerContext.mModel.coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_today_read_placeholder))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
+                ((RequestBuilder) Glide.with(this.mCover.getContext()).load(this.mCallerContext.mModel.coverUrl).placeholder(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_today_read_placeholder))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
             }
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.name)) {
                 this.mTitle.setText(this.mCallerContext.mModel.name);

@@ -40,7 +40,7 @@ public class TodayReadCardPresenter extends TodayReadItemMvp {
             if (!TextUtils.isEmpty(((Book) ((TodayReadItemModel) this.model).item).coverUrl)) {
                 // Placeholder follows the current theme style, and the 8dp rounded-corner
                 // transform is applied together with CenterCrop in a single call.
-                Glide.with(this.coverView.getContext()).load(((Book) ((TodayReadItemModel) this.model).item).coverUrl).a0(ContextCompat.getDrawable(this.coverView.getContext(), ThemeUtils.isNewStyle() ? FeedDrawables.defaultCoverNewStyle : FeedDrawables.defaultCover)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0f)))).into(this.coverView);
+                Glide.with(this.coverView.getContext()).load(((Book) ((TodayReadItemModel) this.model).item).coverUrl).placeholder(ContextCompat.getDrawable(this.coverView.getContext(), ThemeUtils.isNewStyle() ? FeedDrawables.defaultCoverNewStyle : FeedDrawables.defaultCover)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0f)))).into(this.coverView);
             }
             if (!TextUtils.isEmpty(((Book) ((TodayReadItemModel) this.model).item).name)) {
                 this.titleView.setText(((Book) ((TodayReadItemModel) this.model).item).name);

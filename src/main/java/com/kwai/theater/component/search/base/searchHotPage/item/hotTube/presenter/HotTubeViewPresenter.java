@@ -90,7 +90,7 @@ public class HotTubeViewPresenter extends Presenter {
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))
                 )
-                .a0(ContextCompat.getDrawable(getContext(), SearchDrawableIds.cover_placeholder))
+                .placeholder(ContextCompat.getDrawable(getContext(), SearchDrawableIds.cover_placeholder))
                 .into(coverView);
 
         if (ThemeUtils.isDarkMode()) {

@@ -117,7 +117,7 @@ public class SearchHotTubeItemInfoPresenter extends Presenter {
     Glide.with(getContext())
         .load(mModel.thumbnailUrl)
         .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
-        .k0(ContextCompat.getDrawable(getContext(), R.drawable.search_list_default_icon))
+        .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.search_list_default_icon))
         .into(mHotTubeCover);
     switch (position) {
       case 1:

@@ -151,7 +151,7 @@ public class ActorsItemAdapter extends RecyclerView.Adapter<ActorsItemAdapter.Ac
         if (tubeInfo != null) {
             ((RequestBuilder) Glide.with(holder.itemView.getContext())
                     .load(tubeInfo.coverUrl)
-                    .k0(ContextCompat.getDrawable(
+                    .placeholder(ContextCompat.getDrawable(
                             holder.itemView.getContext(),
                             R.drawable.actor_item_cover_loading_icon)))
                     .into(holder.mCover);

@@ -124,7 +124,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
             ((RequestBuilder) Glide.with(getContext()).load(avatarUrl)
-                    .k0(ContextCompat.getDrawable(mFirstActorAvatar.getContext(),
+                    .placeholder(ContextCompat.getDrawable(mFirstActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .into(mFirstActorAvatar);
             // The shared container is shown whenever either avatar has a URL, and it is never
@@ -142,7 +142,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
             ((RequestBuilder) Glide.with(getContext()).load(avatarUrl)
-                    .k0(ContextCompat.getDrawable(mSecondActorAvatar.getContext(),
+                    .placeholder(ContextCompat.getDrawable(mSecondActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .into(mSecondActorAvatar);
             mActorsContainer.setVisibility(VISIBLE);

@@ -93,7 +93,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         final String cover = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ?
                 tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
         Glide.with(getContext()).load(cover)
-                .k0(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .into(mTubeCover);
 
