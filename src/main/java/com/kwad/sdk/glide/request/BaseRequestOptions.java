@@ -159,16 +159,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     @NonNull
-    public T h(@Nullable Drawable drawable) {
-        return error(drawable);
-    }
-
-    @NonNull
-    public T t(@Nullable Drawable drawable) {
-        return error(drawable);
-    }
-
-    @NonNull
     public T fallback(@Nullable Drawable drawable) {
         options = options.fallback(drawable);
         return self();

@@ -240,9 +240,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> t(@Nullable Drawable drawable) {
+    public WebpRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
         Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "11");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.t(drawable);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.error(drawable);
     }
 
     @Override

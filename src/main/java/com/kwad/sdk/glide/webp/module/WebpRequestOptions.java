@@ -101,9 +101,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions t(@Nullable Drawable drawable) {
+    public WebpRequestOptions error(@Nullable Drawable drawable) {
         Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "34");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.t(drawable);
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.error(drawable);
     }
 
     @Override

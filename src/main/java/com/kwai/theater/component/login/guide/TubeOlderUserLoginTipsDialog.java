@@ -97,7 +97,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
     Glide.with(ServiceProvider.getContext())
         .load(KvUtils.getLastLoginUserAvatar())
         .placeholder(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
-        .h(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
+        .error(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
         .into(mUserIcon);
     mUserName.setText(KvUtils.readLastLoginUserNickName());
     mLoginType = KvUtils.readLoginUserLoginType();

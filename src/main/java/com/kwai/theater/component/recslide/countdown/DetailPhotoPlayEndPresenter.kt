@@ -98,7 +98,7 @@ class DetailPhotoPlayEndPresenter : DetailBasePresenter() {
         // the cover background drawable serves as placeholder and error image.
         Glide.with(context).load(if (TextUtils.isEmpty(mTubeInfo.thumbnailUrl)) mTubeInfo.coverUrl else mTubeInfo.thumbnailUrl)
             .placeholder(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
-            .h(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
+            .error(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
             .into(mCover)
         mTitle.text = mTubeInfo.name
         mDesc.text = mTubeInfo.summary

@@ -289,7 +289,7 @@ class WelfareCoinTaskFloatView(context: Context) :
         Glide.with(context)
             .load(mCurrentModel?.icon)
             .placeholder(context.getDrawable(defaultIcon))
-            .h(context.getDrawable(defaultIcon))
+            .error(context.getDrawable(defaultIcon))
             .into(mPlayImage!!)
         mRewardPacketOpenLottieView?.h()
         mRewardPacketOpenLottieView?.setSpeed(1f)

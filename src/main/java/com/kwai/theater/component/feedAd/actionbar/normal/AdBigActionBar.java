@@ -169,7 +169,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
         this.mActionbar.showData(actionBarNormalData.actionBarText);
         this.mAppName.setText(actionBarNormalData.actionBarTitle);
         this.mAppDesc.setText(actionBarNormalData.actionBarDesc);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(actionBarNormalData.actionBarIconUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).t(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).into(this.mAppIcon);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(actionBarNormalData.actionBarIconUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).error(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).into(this.mAppIcon);
     }
 
     public void hideActionBar() {

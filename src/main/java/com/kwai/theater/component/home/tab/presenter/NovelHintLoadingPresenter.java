@@ -241,7 +241,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         Glide.with(presenter.getContext())
                 .load(data.iconUrl)
                 .placeholder(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
-                .t(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
+                .error(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
                 .into(coinIcon);
         return rootView;
     }

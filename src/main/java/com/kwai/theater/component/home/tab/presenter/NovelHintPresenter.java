@@ -217,13 +217,13 @@ public class NovelHintPresenter extends TabMvpPresenter {
             Glide.with(getContext())
                     .load(HomeDrawables.novel_hint_icon_themed)
                     .placeholder(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_themed))
-                    .h(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_themed))
+                    .error(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_themed))
                     .into(icon);
         } else {
             Glide.with(getContext())
                     .load(model.iconUrl)
                     .placeholder(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_default))
-                    .h(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_default))
+                    .error(ContextCompat.getDrawable(getContext(), HomeDrawables.novel_hint_icon_default))
                     .into(icon);
         }
 

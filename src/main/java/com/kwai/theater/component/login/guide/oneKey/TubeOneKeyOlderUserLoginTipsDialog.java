@@ -133,7 +133,7 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
         }
         // The same default avatar is passed to both image-loader calls in this chain, so an empty
         // avatar URL or a failed load still shows a picture.
-        Glide.with(ServiceProvider.getContext()).load(KvUtils.getLastLoginUserAvatar()).placeholder(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).t(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).into(this.mUserIcon);
+        Glide.with(ServiceProvider.getContext()).load(KvUtils.getLastLoginUserAvatar()).placeholder(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).error(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).into(this.mUserIcon);
         this.mUserName.setText(KvUtils.readLastLoginUserNickName());
         // mLoginType is used without a null check here and in the click handlers, so the stored
         // login type must never be null. An unknown value leaves the second-login icon and tips

@@ -304,7 +304,7 @@ public class KwaiLoginPresenter extends Presenter {
         com.kwad.sdk.glide.Glide.with(ServiceProvider.getContext())
                 .load(AppUtils.getUserAvatar())
                 .placeholder(defaultAvatarDrawable)
-                .h(defaultAvatarDrawable)
+                .error(defaultAvatarDrawable)
                 .into(avatarView);
 
         nameText.setText(AppUtils.getUserName());

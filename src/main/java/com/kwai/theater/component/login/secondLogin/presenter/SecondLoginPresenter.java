@@ -118,7 +118,7 @@ public class SecondLoginPresenter extends Presenter {
         Glide.with(ServiceProvider.getContext())
                 .load(KvUtils.getLastLoginUserAvatar())
                 .placeholder(defaultIcon)
-                .t(defaultIcon)
+                .error(defaultIcon)
                 .into(mUserIcon);
         mUserName.setText(KvUtils.readLastLoginUserNickName());
 

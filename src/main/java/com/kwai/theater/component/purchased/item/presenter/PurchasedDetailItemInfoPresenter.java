@@ -70,7 +70,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f)
                                 )))
-                .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
+                .error(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .into(mTubeCover);
 
         // An empty view count hides the whole container, not just the text.

@@ -248,7 +248,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         Glide.with(mCallerContext.mKsFragment)
             .load(mTubeInfo.descIcon)
             .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-            .h(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+            .error(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .into(mHotBoardTagIcon)
 
         // heat

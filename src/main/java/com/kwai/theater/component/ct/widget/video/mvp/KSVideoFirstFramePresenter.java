@@ -42,7 +42,7 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
       // network load.
       this.mItemCoverImg.setImageResource(R$drawable.d);
     } else {
-      Glide.with(getContext()).load(coverUrl).placeholder(ContextCompat.getDrawable(getContext(), R$drawable.d)).h(ContextCompat.getDrawable(getContext(), R$drawable.d)).into(this.mItemCoverImg);
+      Glide.with(getContext()).load(coverUrl).placeholder(ContextCompat.getDrawable(getContext(), R$drawable.d)).error(ContextCompat.getDrawable(getContext(), R$drawable.d)).into(this.mItemCoverImg);
     }
     // Registered on every bind and removed in onUnbind, so bind and unbind must stay paired to
     // avoid duplicate callbacks.

@@ -48,7 +48,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(book.coverUrl)
                 .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                         .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
-                        .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
+                        .error(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .into(this.mTubeCover);
         this.mNovelDesc.setText(DateUtils.formatNovelReadTime(this.mCallerContext.mModel.lastReadTime));
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());

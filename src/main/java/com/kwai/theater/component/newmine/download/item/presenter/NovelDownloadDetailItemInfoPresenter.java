@@ -58,7 +58,7 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
         PresenterHolder.RecyclerContext mCallerContext = this.mCallerContext;
         this.mBook = ((NovelDownloadDetailItemCallerContext) mCallerContext).mModel;
         b_2 coverRequest = Glide.with(((NovelDownloadDetailItemCallerContext) mCallerContext).mFragment).load(this.mBook.coverUrl);
-        ((RequestBuilder) ((RequestBuilder) coverRequest.placeholder(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).h(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).into(this.mBookCover);
+        ((RequestBuilder) ((RequestBuilder) coverRequest.placeholder(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).error(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).into(this.mBookCover);
         this.mBookTitle.setText(this.mBook.name);
         // Shows the unread chapter count followed by a fixed Chinese suffix, e.g. 5 gives "5章未读".
         this.mBookReadStatusDesc.setText(this.mBook.unreadChapterCnt + "章未读");

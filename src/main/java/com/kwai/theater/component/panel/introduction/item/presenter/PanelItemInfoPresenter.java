@@ -49,7 +49,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         Context context = getContext();
         int placeholderRes = R.drawable.tube_reco_placeholder;
         // cover falls back to the placeholder both while loading and on failure
-        ((RequestBuilder) ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(context, placeholderRes))).h(ContextCompat.getDrawable(getContext(), placeholderRes))).into(this.mTubeCover);
+        ((RequestBuilder) ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(context, placeholderRes))).error(ContextCompat.getDrawable(getContext(), placeholderRes))).into(this.mTubeCover);
         this.mTubeName.setText(tubeInfo.name);
         // With tags, the text reads first tag, dot, episode count. Without tags, only the episode
         // count is shown, in the first text view.

@@ -88,7 +88,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
         Glide.with(context)
             .load(requestUrl)
             .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
-            .t(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
+            .error(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .into(mTubeCover)
         mTubeName.text = model.name
 
@@ -195,7 +195,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
                     R.drawable.hot_board_orange_grey_fire
                 )
             )
-            .t(
+            .error(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.hot_board_orange_grey_fire

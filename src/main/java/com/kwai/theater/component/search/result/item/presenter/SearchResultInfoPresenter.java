@@ -47,7 +47,7 @@ public class SearchResultInfoPresenter extends SearchResultItemModel {
         TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(this.detailInfo);
         // The thumbnail is preferred; the full cover URL is used only when no thumbnail is set.
         String coverUrl = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(((SearchResultItemContext) this.callerContext).fragment).load(coverUrl).placeholder(placeholder)).h(placeholder)).into(thumbnailView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(((SearchResultItemContext) this.callerContext).fragment).load(coverUrl).placeholder(placeholder)).error(placeholder)).into(thumbnailView);
 
         RelateInfo relateInfo = this.detailInfo.relateInfo;
         // A theme highlight overrides the server colour; StringUtils.parseColor falls back to

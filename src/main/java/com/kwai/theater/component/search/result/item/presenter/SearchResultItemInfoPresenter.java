@@ -56,7 +56,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
         // Dark theme always uses a fixed highlight color and ignores the server color. #FF7600 is
         // the fallback when parsing fails.
         int parseColor = StringUtils2.parseColor(ThemeUtils.isDarkTheme() ? "#893FFF" : relateInfo.highlightColor, "#FF7600");
-        Glide.with(this.holder.context).load(DetailInfoHelper.getCoverUrl(this.detailInfo)).placeholder(this.placeholder).h(this.placeholder).into(this.coverImage);
+        Glide.with(this.holder.context).load(DetailInfoHelper.getCoverUrl(this.detailInfo)).placeholder(this.placeholder).error(this.placeholder).into(this.coverImage);
         SpannableStringBuilder highlight = StringUtils2.highlight(relateInfo.title, parseColor, relateInfo.titleRelateIndex);
         if (TextUtils.isEmpty(highlight)) {
             // INVISIBLE rather than GONE, so the title keeps its space and the layout does not

@@ -85,7 +85,7 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
         Glide.with(mCallerContext.mFragment)
                 .load(coverUrl)
                 .placeholder(mDefaultDrawable)
-                .t(mDefaultDrawable)
+                .error(mDefaultDrawable)
                 .into(mItemCoverImg);
 
         RelateInfo relateInfo = mAdTemplate.relateInfo;

@@ -331,7 +331,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                         getContext(),
                                                         R.drawable
                                                                 .hot_board_white_grey_fire)))
-                                .t(
+                                .error(
                                         ContextCompat.getDrawable(
                                                 getContext(),
                                                 R.drawable.hot_board_white_grey_fire));

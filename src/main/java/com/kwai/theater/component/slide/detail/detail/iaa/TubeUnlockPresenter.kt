@@ -551,7 +551,7 @@ class TubeUnlockPresenter : DetailPresenter() {
         Glide.with(mCallerContext.mFragment)
             .load(mTubeInfo.descIcon)
             .placeholder(ContextCompat.getDrawable(context, DetailDrawables.hot_tag_icon_default))
-            .h(ContextCompat.getDrawable(context, DetailDrawables.hot_tag_icon_default))
+            .error(ContextCompat.getDrawable(context, DetailDrawables.hot_tag_icon_default))
             .into(mHotBoardTagIcon)
 
         if (StringUtil.isNotEmpty(mTubeInfo.viewCountDesc)) {

@@ -283,7 +283,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                     R.drawable.hot_board_white_grey_fire
                 )
             )
-            .h(
+            .error(
                 ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.hot_board_white_grey_fire

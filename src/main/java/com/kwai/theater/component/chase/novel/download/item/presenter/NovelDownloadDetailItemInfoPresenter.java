@@ -40,7 +40,7 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
         // padding are kept.
         int padding = ViewUtils.dip2px(this.mRootView.getContext(), (float)(this.mCallerContext.mNovelDetailParam.isMineDownload ? 16 : 12));
         this.mRootView.setPadding(padding, this.mRootView.getPaddingTop(), padding, this.mRootView.getPaddingBottom());
-        ((RequestBuilder)((RequestBuilder)Glide.with(this.mCallerContext.mFragment).load(this.mBook.coverUrl).placeholder(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).apply((new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).h(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).into(this.mBookCover);
+        ((RequestBuilder)((RequestBuilder)Glide.with(this.mCallerContext.mFragment).load(this.mBook.coverUrl).placeholder(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).apply((new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).error(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).into(this.mBookCover);
         this.mBookTitle.setText(this.mBook.name);
         // Zero unread chapters shows the caught-up text; otherwise the count is prefixed, e.g. 5
         // gives "5章未读".

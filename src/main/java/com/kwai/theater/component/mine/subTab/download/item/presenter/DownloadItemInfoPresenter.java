@@ -44,7 +44,7 @@ public class DownloadItemInfoPresenter extends DownloadBookItem {
                 .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F))))
-                .h(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))
+                .error(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))
                 .into(coverImage);
         nameText.setText(book.name);
         // Shows the unread chapter count followed by a fixed Chinese suffix, so "5" becomes

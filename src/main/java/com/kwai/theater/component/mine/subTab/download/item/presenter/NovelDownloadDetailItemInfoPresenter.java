@@ -61,7 +61,7 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img);
             // The 8dp radius rounds the image itself, while the container is rounded at 12dp.
             int dip2px = ViewUtils.dip2px(getContext(), 8.0f);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(this.mBook.coverUrl).placeholder(this.mBookCover.getDrawable() != null ? this.mBookCover.getDrawable() : drawable)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(dip2px))).t(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).into(this.mBookCover);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(this.mBook.coverUrl).placeholder(this.mBookCover.getDrawable() != null ? this.mBookCover.getDrawable() : drawable)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(dip2px))).error(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).into(this.mBookCover);
             this.mBookTitle.setText(this.mBook.name);
             // For example, 5 unread chapters gives "5章未读". A count of zero still shows "0章未读".
             this.mBookReadStatusDesc.setText(this.mBook.unreadChapterCnt + "章未读");

@@ -79,7 +79,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
     // image.
     RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(mCallerContext.mFragment).load(url)
             .placeholder(mTubeCover.getDrawable() == null ? placeDrawable : mTubeCover.getDrawable()))
-            .t(placeDrawable);
+            .error(placeDrawable);
     // The crop is applied before the 12dp corner rounding, matching the container radius set
     // above.
     requestBuilder.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12f))))

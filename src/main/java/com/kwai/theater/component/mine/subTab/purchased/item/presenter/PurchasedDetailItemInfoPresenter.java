@@ -70,7 +70,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                         : mModel.coverImgUrls.get(0))
                 .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
-                .t(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
+                .error(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .into(mTubeCover);
         // The "purchased" key selects how the tag is bound for this list.
         TubeTagInfoKt.bindPurchasedInfoTag(mModel, mComprehensiveTag,"purchased");

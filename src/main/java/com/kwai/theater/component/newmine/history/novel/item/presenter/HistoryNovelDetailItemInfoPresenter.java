@@ -65,7 +65,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
 				.apply(
 						/* requestOptions = */  new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8)))
 				)
-				.h(
+				.error(
 						ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)
 				)
               .into(mNovelCover);

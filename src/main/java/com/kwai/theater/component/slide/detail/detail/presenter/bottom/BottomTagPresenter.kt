@@ -304,7 +304,7 @@ class BottomTagPresenter : DetailPresenter() {
                         DetailDrawables.hot_board_tag_icon_default
                     )
                 )
-                .h(ContextCompat.getDrawable(context, DetailDrawables.hot_board_tag_icon_default))
+                .error(ContextCompat.getDrawable(context, DetailDrawables.hot_board_tag_icon_default))
                 .into(mHotBoardTagIcon)
 
             mHotBoardTag.text = mTubeInfo.trendingDesc

@@ -292,7 +292,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             mHotBoardTagContainer.visibility = View.VISIBLE
             Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
                 .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-                .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+                .error(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .into(mHotBoardTagIcon)
             mHotBoardTag.text = mTubeInfo.trendingDesc
             mHotBoardTagContainer.setOnClickListener(DuplicatedClickListener {
@@ -363,7 +363,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                 mHotBoardTagContainer.visibility = View.VISIBLE
                 Glide.with(mCallerContext.mKsFragment).load(mTubeInfo.descIcon)
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-                    .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
+                    .error(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .into(mHotBoardTagIcon)
                 mHotBoardTag.text = mTubeInfo.trendingDesc
                 mHotBoardTagContainer.setOnClickListener(DuplicatedClickListener {

@@ -284,7 +284,7 @@ public final class RecommendedTubesAdapter
         // loaded into the cover view.
         int placeholderRes = R.drawable.tube_reco_placeholder;
         ((RequestBuilder) ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(context, placeholderRes)))
-                .t(ContextCompat.getDrawable(context, placeholderRes)))
+                .error(ContextCompat.getDrawable(context, placeholderRes)))
                 .into(recommendedTubeInfoViewHolder.getMCoverImage());
         
         // "retain" is the scene name passed to the shared tag binder for this list.

@@ -111,7 +111,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
                                                 ViewUtils2.dp2px(
                                                         getContext(),
                                                         ThemeUtils.isNewStyle() ? 10f : 8f))))
-                .h(ContextCompat.getDrawable(getContext(), DetailDrawables.coverPlaceholder))
+                .error(ContextCompat.getDrawable(getContext(), DetailDrawables.coverPlaceholder))
                 .into(coverImage);
 
         if (ThemeUtils.isNewStyle()) {

@@ -97,7 +97,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
         ((RequestBuilder) ((RequestBuilder) Glide.with(mCallerContext.mFragment)
                 .load(TubeInfoHelper.getCoverUrlPick(mTubeInfo))
                 .placeholder(mTubeCover.getDrawable() == null ? defCover : mTubeCover.getDrawable()))
-                .t(defCover))
+                .error(defCover))
                 .into(mTubeCover);
         mWhiteBlankContainer.setVisibility(View.GONE);
         mCoverContainer.setVisibility(View.VISIBLE);

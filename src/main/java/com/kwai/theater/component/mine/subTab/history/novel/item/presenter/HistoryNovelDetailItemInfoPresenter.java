@@ -67,7 +67,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         // Reusing the cover's current drawable as placeholder keeps a recycled row from flashing
         // the loading background; the first bind falls back to it. The same drawable shows on load
         // error.
-        Glide.with(this.mCallerContext.mFragment).load(this.mBookInfo.coverUrl).placeholder(this.mNovelCover.getDrawable() == null ? drawable : this.mNovelCover.getDrawable()).t(drawable).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mNovelCover);
+        Glide.with(this.mCallerContext.mFragment).load(this.mBookInfo.coverUrl).placeholder(this.mNovelCover.getDrawable() == null ? drawable : this.mNovelCover.getDrawable()).error(drawable).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mNovelCover);
         // Shows progress as last read chapter over total chapters, such as 3/120 followed by a
         // chapter unit.
         this.mWatchInfo.setText(this.mBookInfo.lastReadChapterOrder + "/" + this.mBookInfo.totalChapterNum + "\u7ae0");

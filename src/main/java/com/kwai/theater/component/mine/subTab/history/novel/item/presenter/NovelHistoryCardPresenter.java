@@ -50,7 +50,7 @@ public class NovelHistoryCardPresenter extends NovelHistoryItemPresenter {
         RequestBuilder<Drawable> requestBuilder = Glide.with(model.context).load(data.coverUrl).placeholder(coverView.getDrawable() == null ? ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder) : coverView.getDrawable());
         // The two transforms apply in the order given, rounding the corners after the first
         // transform has run. The default cover is shown if loading fails.
-        requestBuilder.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))).h(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder)).into(coverView);
+        requestBuilder.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))).error(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder)).into(coverView);
         // Example: 12 chapters read out of 300 shows "12/300章".
         progressView.setText(data.lastReadChapterOrder + "/" + data.totalChapterNum + "章");
 

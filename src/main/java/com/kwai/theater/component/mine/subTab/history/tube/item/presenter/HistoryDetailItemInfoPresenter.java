@@ -86,7 +86,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         this.mWatchInfo.setVisibility(View.VISIBLE);
         this.mWatchInfo.setText(getWatchInfo(this.mTubeInfo) + "/" + getWatchInfoEnd(this.mTubeInfo));
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(TubeInfoHelper.getCoverUrlPick(this.mTubeInfo)).placeholder(this.mTubeCover.getDrawable() == null ? drawable : this.mTubeCover.getDrawable())).t(drawable)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0f)))).into(this.mTubeCover);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).load(TubeInfoHelper.getCoverUrlPick(this.mTubeInfo)).placeholder(this.mTubeCover.getDrawable() == null ? drawable : this.mTubeCover.getDrawable())).error(drawable)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0f)))).into(this.mTubeCover);
         setTagView();
     }
 

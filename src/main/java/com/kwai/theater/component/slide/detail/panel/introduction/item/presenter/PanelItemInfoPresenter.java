@@ -94,7 +94,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
                 tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
         Glide.with(getContext()).load(cover)
                 .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
-                .t(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
+                .error(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .into(mTubeCover);
 
         mTubeName.setText(tubeInfo.name);
