@@ -184,16 +184,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     @NonNull
-    public T k(@NonNull DecodeFormat format) {
-        return format(format);
-    }
-
-    @NonNull
-    public T w(@NonNull DecodeFormat format) {
-        return format(format);
-    }
-
-    @NonNull
     public T priority(@NonNull Priority priority) {
         options = options.priority(com.bumptech.glide.Priority.valueOf(priority.name()));
         return self();

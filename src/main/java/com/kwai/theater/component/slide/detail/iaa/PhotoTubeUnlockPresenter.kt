@@ -644,7 +644,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
 
         // Decodes as RGB_565 to halve bitmap memory compared with ARGB_8888, at the cost of alpha
         // and some colour depth.
-        Glide.with(context).asBitmap().load(imageUrl).k(DecodeFormat.PREFER_RGB_565).into(object :
+        Glide.with(context).asBitmap().load(imageUrl).format(DecodeFormat.PREFER_RGB_565).into(object :
             b_2<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,

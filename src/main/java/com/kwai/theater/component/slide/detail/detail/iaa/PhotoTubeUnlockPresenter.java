@@ -495,7 +495,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                             getContext())
                                     .asBitmap()
                                     .load(url)
-                                    .w(DecodeFormat.PREFER_RGB_565);
+                                    .format(DecodeFormat.PREFER_RGB_565);
             // The sharp frame is shown at once. The blur runs on the image-loader pool and is
             // posted back to the view, which keeps decoding work off the main thread.
             bitmapRequest.into(

@@ -265,7 +265,7 @@ public final class LandscapeSpeedDialog {
             }
             imageView2.setOutlineProvider(new LandscapeSpeedDialog$setBlurBg$1$1());
             ((RequestBuilder) Glide.with(view.getContext()).asBitmap().load(firstFrameUrl)
-                    .w(DecodeFormat.PREFER_RGB_565))
+                    .format(DecodeFormat.PREFER_RGB_565))
                     .into(new LandscapeSpeedDialogSetBlurBgClosure1x2(view, this));
         }
     }

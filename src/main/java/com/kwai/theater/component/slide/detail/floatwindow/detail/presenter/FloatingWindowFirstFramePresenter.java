@@ -149,7 +149,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
         try {
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the bitmap memory
             // at the cost of the alpha channel.
-            RequestBuilder request = (RequestBuilder) Glide.with(getContext()).load(str).w(DecodeFormat.PREFER_RGB_565);
+            RequestBuilder request = (RequestBuilder) Glide.with(getContext()).load(str).format(DecodeFormat.PREFER_RGB_565);
             ImageView view = this.mFirstFrameView;
 
             request.into(view);
