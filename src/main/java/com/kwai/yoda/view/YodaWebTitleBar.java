@@ -109,14 +109,14 @@ public class YodaWebTitleBar extends YodaTitleBar {
 
         int viewsLeft = 0;
         int viewsRight = 0;
-        View view2 = findViewById(ButtonParams.PositionId.LEFT2.mPositionId);
-        if (view2 != null) {
+        View buttonView = findViewById(ButtonParams.PositionId.LEFT2.mPositionId);
+        if (buttonView != null) {
             centerLP.addRule(RelativeLayout.RIGHT_OF, ButtonParams.PositionId.LEFT2.mPositionId);
             viewsLeft = 2;
         } else {
             ButtonParams.PositionId id = ButtonParams.PositionId.LEFT1;
-            view2 = findViewById(id.mPositionId);
-            if (view2 != null) {
+            buttonView = findViewById(id.mPositionId);
+            if (buttonView != null) {
                 centerLP.addRule(RelativeLayout.RIGHT_OF, id.mPositionId);
                 viewsLeft = 1;
             } else {
@@ -126,14 +126,14 @@ public class YodaWebTitleBar extends YodaTitleBar {
             }
         }
 
-        view2 = findViewById(ButtonParams.PositionId.RIGHT2.mPositionId);
-        if (view2 != null) {
+        buttonView = findViewById(ButtonParams.PositionId.RIGHT2.mPositionId);
+        if (buttonView != null) {
             centerLP.addRule(RelativeLayout.LEFT_OF, ButtonParams.PositionId.RIGHT2.mPositionId);
             viewsRight = 2;
         } else {
             ButtonParams.PositionId id = ButtonParams.PositionId.RIGHT1;
-            view2 = findViewById(id.mPositionId);
-            if (view2 != null) {
+            buttonView = findViewById(id.mPositionId);
+            if (buttonView != null) {
                 centerLP.addRule(RelativeLayout.LEFT_OF, id.mPositionId);
                 viewsRight = 1;
             } else {
