@@ -200,17 +200,17 @@ public class SwitchConfigStorage {
             String uidKeyPrefix = userWorldKeyPrefix(mUserID);
 
             Map<String, String> currentMap = new HashMap<>();
-            String str;
+            String value;
             for (String key : keys) {
                 if (!TextUtils.isEmpty(key)) {
-                    str = mPreferences.getString(key, null);
-                    if (!TextUtils.isEmpty(str)) {
+                    value = mPreferences.getString(key, null);
+                    if (!TextUtils.isEmpty(value)) {
                         // Keys outside both the device prefix and the current user's prefix map to
                         // "" and are skipped. If both worlds hold the same key, which raw string
                         // survives depends on the order returned by allKeys.
                         String realKey = getReallySwitchKey(key, uidKeyPrefix);
                         if (!TextUtils.isEmpty(realKey)) {
-                            currentMap.put(realKey, str);
+                            currentMap.put(realKey, value);
                         }
                     }
                 }
@@ -489,11 +489,11 @@ public class SwitchConfigStorage {
         // When no user is set, getReallySwitchKey drops every user-world key. Only device keys are
         // returned in that case.
         String uidKeyPrefix = userWorldKeyPrefix(mUserID);
-        String str;
+        String realKey;
         for (String key : keys) {
-            str = getReallySwitchKey(key, uidKeyPrefix);
-            if (!TextUtils.isEmpty(str)) {
-                result.add(str);
+            realKey = getReallySwitchKey(key, uidKeyPrefix);
+            if (!TextUtils.isEmpty(realKey)) {
+                result.add(realKey);
             }
         }
         return result;
