@@ -735,22 +735,22 @@ public class PhoneUtils {
     }
 
     /**
-     * n is passed on as the slot number to the cached per-slot getter.
+     * slotNumber is passed on to the cached per-slot getter.
      */
-    public static String vGetSubscriberId(Object object, int n) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "34", null, object, n);
+    public static String vGetSubscriberId(Object object, int slotNumber) {
+        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "34", null, object, slotNumber);
         if (PatchProxyResult.class != object2) {
             return (String) object2;
         }
-        return PhoneUtils.getSubscriberId(n);
+        return PhoneUtils.getSubscriberId(slotNumber);
     }
 
-    public static String vGetMeid(Object object, int n) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "35", null, object, n);
+    public static String vGetMeid(Object object, int slotNumber) {
+        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "35", null, object, slotNumber);
         if (PatchProxyResult.class != object2) {
             return (String) object2;
         }
-        return PhoneUtils.getMeid(n);
+        return PhoneUtils.getMeid(slotNumber);
     }
 
     public static String vGetImei(Object object) {
@@ -761,12 +761,12 @@ public class PhoneUtils {
         return PhoneUtils.getImei();
     }
 
-    public static String vGetImei(Object object, int n) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "37", null, object, n);
+    public static String vGetImei(Object object, int slotNumber) {
+        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "37", null, object, slotNumber);
         if (PatchProxyResult.class != object2) {
             return (String) object2;
         }
-        return PhoneUtils.getImei(n);
+        return PhoneUtils.getImei(slotNumber);
     }
 
     public static String vGetDeviceId(Object object) {
@@ -777,12 +777,12 @@ public class PhoneUtils {
         return PhoneUtils.getDeviceId();
     }
 
-    public static String vGetDeviceId(Object object, int n) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "39", null, object, n);
+    public static String vGetDeviceId(Object object, int slotNumber) {
+        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "39", null, object, slotNumber);
         if (PatchProxyResult.class != object2) {
             return (String) object2;
         }
-        return PhoneUtils.getDeviceId(n);
+        return PhoneUtils.getDeviceId(slotNumber);
     }
 
     public static String vGetVoiceMailNumber(Object object) {
