@@ -38,18 +38,18 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
      * This only forwards to the superclass constructor. No patch hook exists here, so construction
      * cannot be intercepted.
      */
-    public WebpRequestBuilder(@NonNull com.kwad.sdk.glide.Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> cls, @NonNull Context context) {
-        super(glide, requestManager, cls, context);
+    public WebpRequestBuilder(@NonNull com.kwad.sdk.glide.Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> d0(boolean z) {
+    public WebpRequestBuilder<TranscodeType> d0(boolean onlyRetrieveFromCache) {
         // The boolean travels unboxed through applyBoolean. Class and id come before the target,
         // unlike the reference variants.
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "5", this, z);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.d0(z);
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "5", this, onlyRetrieveFromCache);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.d0(onlyRetrieveFromCache);
     }
 
     @Override
@@ -79,11 +79,11 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> override(int i, int i2) {
+    public WebpRequestBuilder<TranscodeType> override(int width, int height) {
         // Both ints go to the hook and then on to the superclass. Any validation of the sizes
         // happens there.
-        Object applyIntInt = PatchProxy.applyIntInt(WebpRequestBuilder.class, "14", this, i, i2);
-        return applyIntInt != PatchProxyResult.class ? (WebpRequestBuilder) applyIntInt : (WebpRequestBuilder) super.override(i, i2);
+        Object applyIntInt = PatchProxy.applyIntInt(WebpRequestBuilder.class, "14", this, width, height);
+        return applyIntInt != PatchProxyResult.class ? (WebpRequestBuilder) applyIntInt : (WebpRequestBuilder) super.override(width, height);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public <Y> WebpRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(option, y, this, WebpRequestBuilder.class, "17");
-        return applyTwoRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyTwoRefs : (WebpRequestBuilder) super.set(option, y);
+    public <Y> WebpRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(option, value, this, WebpRequestBuilder.class, "17");
+        return applyTwoRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyTwoRefs : (WebpRequestBuilder) super.set(option, value);
     }
 
     @Override
@@ -125,18 +125,18 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+    public WebpRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
         // The annotated 0.0 to 1.0 range is not checked in this method.
-        Object applyFloat = PatchProxy.applyFloat(WebpRequestBuilder.class, "2", this, f);
-        return applyFloat != PatchProxyResult.class ? (WebpRequestBuilder) applyFloat : (WebpRequestBuilder) super.sizeMultiplier(f);
+        Object applyFloat = PatchProxy.applyFloat(WebpRequestBuilder.class, "2", this, sizeMultiplier);
+        return applyFloat != PatchProxyResult.class ? (WebpRequestBuilder) applyFloat : (WebpRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> t0(boolean z) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "13", this, z);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.t0(z);
+    public WebpRequestBuilder<TranscodeType> t0(boolean skip) {
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "13", this, skip);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.t0(skip);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> z0(boolean z) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "4", this, z);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.z0(z);
+    public WebpRequestBuilder<TranscodeType> z0(boolean useUnlimitedSourceGeneratorsPool) {
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "4", this, useUnlimitedSourceGeneratorsPool);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.z0(useUnlimitedSourceGeneratorsPool);
     }
 
     /**
@@ -216,9 +216,9 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> decode(@NonNull Class<?> cls) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(cls, this, WebpRequestBuilder.class, "18");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.decode(cls);
+    public WebpRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(resourceClass, this, WebpRequestBuilder.class, "18");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
@@ -325,25 +325,25 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(num, this, WebpRequestBuilder.class, "55");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(num);
+    public WebpRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(resourceId, this, WebpRequestBuilder.class, "55");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> load(@Nullable Object obj) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(obj, this, WebpRequestBuilder.class, "49");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(obj);
+    public WebpRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(model, this, WebpRequestBuilder.class, "49");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> load(@Nullable String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, WebpRequestBuilder.class, "52");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(str);
+    public WebpRequestBuilder<TranscodeType> load(@Nullable String string) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(string, this, WebpRequestBuilder.class, "52");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(string);
     }
 
     /**
@@ -364,8 +364,8 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestBuilder<TranscodeType> load(@Nullable byte[] bArr) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bArr, this, WebpRequestBuilder.class, "56");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(bArr);
+    public WebpRequestBuilder<TranscodeType> load(@Nullable byte[] bytes) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(bytes, this, WebpRequestBuilder.class, "56");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(bytes);
     }
 }
