@@ -77,9 +77,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions decode(@NonNull Class<?> cls) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(cls, this, WebpRequestOptions.class, "42");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.decode(cls);
+    public WebpRequestOptions decode(@NonNull Class<?> resourceClass) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(resourceClass, this, WebpRequestOptions.class, "42");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.decode(resourceClass);
     }
 
     @Override
@@ -129,9 +129,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions d0(boolean z) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "28", this, z);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.d0(z);
+    public WebpRequestOptions d0(boolean onlyRetrieveFromCache) {
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "28", this, onlyRetrieveFromCache);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.d0(onlyRetrieveFromCache);
     }
 
     @Override
@@ -165,9 +165,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions override(int i, int i2) {
-        Object applyIntInt = PatchProxy.applyIntInt(WebpRequestOptions.class, "37", this, i, i2);
-        return applyIntInt != PatchProxyResult.class ? (WebpRequestOptions) applyIntInt : (WebpRequestOptions) super.override(i, i2);
+    public WebpRequestOptions override(int width, int height) {
+        Object applyIntInt = PatchProxy.applyIntInt(WebpRequestOptions.class, "37", this, width, height);
+        return applyIntInt != PatchProxyResult.class ? (WebpRequestOptions) applyIntInt : (WebpRequestOptions) super.override(width, height);
     }
 
     @Override
@@ -189,9 +189,9 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public <Y> WebpRequestOptions set(@NonNull Option<Y> option, @NonNull Y y) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(option, y, this, WebpRequestOptions.class, "41");
-        return applyTwoRefs != PatchProxyResult.class ? (WebpRequestOptions) applyTwoRefs : (WebpRequestOptions) super.set(option, y);
+    public <Y> WebpRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(option, value, this, WebpRequestOptions.class, "41");
+        return applyTwoRefs != PatchProxyResult.class ? (WebpRequestOptions) applyTwoRefs : (WebpRequestOptions) super.set(option, value);
     }
 
     @Override
@@ -209,17 +209,17 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        Object applyFloat = PatchProxy.applyFloat(WebpRequestOptions.class, "25", this, f);
-        return applyFloat != PatchProxyResult.class ? (WebpRequestOptions) applyFloat : (WebpRequestOptions) super.sizeMultiplier(f);
+    public WebpRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
+        Object applyFloat = PatchProxy.applyFloat(WebpRequestOptions.class, "25", this, sizeMultiplier);
+        return applyFloat != PatchProxyResult.class ? (WebpRequestOptions) applyFloat : (WebpRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions t0(boolean z) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "36", this, z);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.t0(z);
+    public WebpRequestOptions t0(boolean skip) {
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "36", this, skip);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.t0(skip);
     }
 
     @Override
@@ -246,8 +246,8 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public WebpRequestOptions z0(boolean z) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "27", this, z);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.z0(z);
+    public WebpRequestOptions z0(boolean useUnlimitedSourceGeneratorsPool) {
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "27", this, useUnlimitedSourceGeneratorsPool);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.z0(useUnlimitedSourceGeneratorsPool);
     }
 }
