@@ -728,17 +728,17 @@ public final class KrnReactRootPreloadManager {
                 KrnLog.e("preRequire === failed, bundle中配置为空");
                 return moduleIds;
             }
-            for (Object obj : preRequireArray) {
+            for (Object entry : preRequireArray) {
                 // Gson reads JSON numbers into the untyped map as Double, so they are turned to
                 // int; 12.0 becomes 12.
-                if (obj instanceof Number) {
-                    moduleIds.add(((Number) obj).intValue());
-                } else if (obj instanceof String) {
-                    moduleIds.add(obj);
+                if (entry instanceof Number) {
+                    moduleIds.add(((Number) entry).intValue());
+                } else if (entry instanceof String) {
+                    moduleIds.add(entry);
                 } else {
                     // Entries of other types are logged and skipped; a null entry throws here and
                     // the catch returns the ids collected so far.
-                    KrnLog.e("preRequire === failed, unexpected type: " + obj.getClass().getName());
+                    KrnLog.e("preRequire === failed, unexpected type: " + entry.getClass().getName());
                 }
             }
             KrnLog.i("preRequire === 已使用bundle中的配置, bundleId：" + preloadBundle.getBundleId() + ", count: " + moduleIds.size() + " module:" + moduleIds);
