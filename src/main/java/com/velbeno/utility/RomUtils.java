@@ -219,22 +219,22 @@ public class RomUtils {
     if (null != romFile) {
       try (BufferedReader bufferedReader = new BufferedReader(
           new InputStreamReader(new FileInputStream(romFile)))) {
-        String str = bufferedReader.readLine();
+        String cacheLine = bufferedReader.readLine();
         // An unreadable or malformed cache falls through to reading the properties
-        if (str != null) {
-          str = str.trim();
+        if (cacheLine != null) {
+          cacheLine = cacheLine.trim();
           // The cache line holds five fields in a fixed order: name, version, fingerprint, CPU
           // platform, detail version. It must match the write order in saveRomFile. String.split
           // drops trailing empty strings, so a line whose last fields are empty gives fewer than
           // five parts and falls through to reading the properties again.
-          String[] roms = str.split(ROM_SPLIT);
+          String[] roms = cacheLine.split(ROM_SPLIT);
           if (roms.length == 5 && roms[2].equals(getCacheableProp(KEY_FINGERPRINT))) {
             sName = roms[0];
             sVersion = roms[1];
             sFingerprint = roms[2];
             sCpuPlatform = roms[3];
             sDetailVersion = roms[4];
-            Log.i(TAG, str);
+            Log.i(TAG, cacheLine);
             return;
           }
         }
