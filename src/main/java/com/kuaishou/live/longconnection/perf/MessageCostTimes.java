@@ -70,10 +70,10 @@ public class MessageCostTimes {
         List<JsonObject> list = new ArrayList<>();
         while (mCostTimeQueue.size() > 0) {
             CostTime costTime = mCostTimeQueue.poll();
-            JsonObject obj = new JsonObject();
-            obj.addProperty("Name", costTime.mName);
-            obj.addProperty("Duration", costTime.mTimeMs);
-            list.add(obj);
+            JsonObject costTimeJson = new JsonObject();
+            costTimeJson.addProperty("Name", costTime.mName);
+            costTimeJson.addProperty("Duration", costTime.mTimeMs);
+            list.add(costTimeJson);
         }
 
         for (int i = 0; i < taskCount; ++i) {
