@@ -47,9 +47,9 @@ public final class AthenaHub {
      * @return 对应的服务实例，或 null
      */
     public static <T> T getService(Class<T> key) {
-        Object obj = singletonServices.get(key);
+        Object service = singletonServices.get(key);
         // Unchecked cast; registerService typing keeps the stored value assignable to key.
-        return obj != null ? (T) obj : null;
+        return service != null ? (T) service : null;
     }
 
     /**
