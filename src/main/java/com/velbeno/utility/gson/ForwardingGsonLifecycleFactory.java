@@ -81,12 +81,12 @@ public class ForwardingGsonLifecycleFactory implements TypeAdapterFactory {
             if (result != PatchProxyResult.class) {
                 return (T) result;
             }
-            T obj = mDelegate.read(in);
+            T value = mDelegate.read(in);
             // A JSON null yields a null object, which gets no callback.
-            if (obj != null) {
-                ((GsonLifecycle)obj).afterDeserialize();
+            if (value != null) {
+                ((GsonLifecycle)value).afterDeserialize();
             }
-            return obj;
+            return value;
         }
     }
 }
