@@ -62,14 +62,14 @@ public class SwitchNormalLog extends SwitchLogBase {
     sb.append(priority == null ? "" : priority);
 
     if (content != null) {
-      for (String str : content) {
+      for (String entry : content) {
         // Null items are dropped with their separator, so content entries have no fixed position:
         // {"a", null, "b"} gives ",a,b" after the priority.
-        if (str == null) {
+        if (entry == null) {
           continue;
         }
         sb.append(IStreamLog.DEL);
-        sb.append(str);
+        sb.append(entry);
       }
     }
 
