@@ -13,9 +13,9 @@ class PlaySessionTrace(private val session: PlaySession) : AbrGothamTraceImpl() 
      * The uuid is null whenever the session has no sessionReporter, and the className stays the
      * fixed label.
      */
-    override fun onCollectInfo(obj: GothamTraceReportObj) {
-        obj.kitViewId = session.kitViewId
-        obj.uuid = session.sessionReporter?.getUuidString()
-        obj.className = CLASS_NAME
+    override fun onCollectInfo(reportObj: GothamTraceReportObj) {
+        reportObj.kitViewId = session.kitViewId
+        reportObj.uuid = session.sessionReporter?.getUuidString()
+        reportObj.className = CLASS_NAME
     }
 }

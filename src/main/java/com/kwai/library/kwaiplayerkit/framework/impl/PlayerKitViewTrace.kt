@@ -11,13 +11,13 @@ class PlayerKitViewTrace(private val playerView: KwaiPlayerKitView) : AbrGothamT
 
     /**
      * The uuid is assigned only when a sessionStatisticsReportHelper exists, so any earlier value
-     * on obj stays otherwise.
+     * on reportObj stays otherwise.
      */
-    override fun onCollectInfo(obj: GothamTraceReportObj) {
-        obj.kitViewId = playerView.viewId
-        obj.className = CLASS_NAME
+    override fun onCollectInfo(reportObj: GothamTraceReportObj) {
+        reportObj.kitViewId = playerView.viewId
+        reportObj.className = CLASS_NAME
         playerView.playerKitContext.sessionStatisticsReportHelper?.let {
-            obj.uuid = it.getUuidString()
+            reportObj.uuid = it.getUuidString()
         }
     }
 }

@@ -13,11 +13,11 @@ class UiModuleContextTrace(
      * The className comes from the constructor, so one type can label traces for different
      * modules; uuid is set only when a helper exists.
      */
-    override fun onCollectInfo(obj: GothamTraceReportObj) {
-        obj.kitViewId = uiModuleContext.getKitViewId()
-        obj.className = className
+    override fun onCollectInfo(reportObj: GothamTraceReportObj) {
+        reportObj.kitViewId = uiModuleContext.getKitViewId()
+        reportObj.className = className
         uiModuleContext.getSessionReportHelper()?.let {
-            obj.uuid = it.getUuidString()
+            reportObj.uuid = it.getUuidString()
         }
     }
 }
