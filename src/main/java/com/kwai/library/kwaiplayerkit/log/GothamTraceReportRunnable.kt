@@ -21,22 +21,22 @@ internal class GothamTraceReportRunnable(
     }
 
     override fun run() {
-        val obj = reportObj
+        val report = reportObj
         val config = configProvider?.value
         reportObj = null
         configProvider = null
-        if (obj != null && shouldReport(obj, config)) {
-            GothamCommonPlugins.getPlayerKitLog().logGothamDefaultCustomEvent(EVENT_KEY, obj.toJson().toString())
+        if (report != null && shouldReport(report, config)) {
+            GothamCommonPlugins.getPlayerKitLog().logGothamDefaultCustomEvent(EVENT_KEY, report.toJson().toString())
         }
         reportObjPool.release(this)
     }
 
-    private fun shouldReport(obj: GothamTraceReportObj, config: JSONObject?): Boolean {
-        if (obj.anr) {
+    private fun shouldReport(report: GothamTraceReportObj, config: JSONObject?): Boolean {
+        if (report.anr) {
             return true
         }
         val ratio = config?.optDouble("ratio", 0.0) ?: 0.0
         val threshold = config?.optLong("costThresholdMs", 100L) ?: 100L
-        return obj.timeCostMs >= threshold && Random.nextDouble() < ratio
+        return report.timeCostMs >= threshold && Random.nextDouble() < ratio
     }
 }
