@@ -385,12 +385,12 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
     }
   }
 
-  public void onLoadSubBundleEnd(String str) {
-    if (PatchProxy.applyVoidOneRefs(str, this, LoadingStateTrack.class, "21")) {
+  public void onLoadSubBundleEnd(String subBundleUrl) {
+    if (PatchProxy.applyVoidOneRefs(subBundleUrl, this, LoadingStateTrack.class, "21")) {
       return;
     }
 
-    mKrnBundleLoadInfo.onLoadSubBundleEnd(str);
+    mKrnBundleLoadInfo.onLoadSubBundleEnd(subBundleUrl);
   }
 
   public void onLoadSubBundleStart(String appId, String subBundleName, String fallbackVersion) {
