@@ -91,17 +91,17 @@ public final class MetaDataUtils {
 
     @Nullable
     @KNapiBindMethod
-    public final <T> ContentPackage contentByteArrayToProtoBuf(@Nullable final byte[] bArr) {
-        Object patched = PatchProxy.applyOneRefs(bArr, this, MetaDataUtils.class, "2");
+    public final <T> ContentPackage contentByteArrayToProtoBuf(@Nullable final byte[] bytes) {
+        Object patched = PatchProxy.applyOneRefs(bytes, this, MetaDataUtils.class, "2");
         if (patched != PatchProxyResult.class) {
             return (ContentPackage) patched;
         }
         // Null in gives null out instead of a decode attempt; the other decoders below behave the
         // same way.
-        if (bArr == null) {
+        if (bytes == null) {
             return null;
         }
-        return ProtoBuf.Default.decodeFromByteArray(ContentPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(ContentPackage.Companion.serializer(), bytes);
     }
 
     @Nullable
@@ -121,15 +121,15 @@ public final class MetaDataUtils {
 
     @Nullable
     @KNapiBindMethod
-    public final <T> ElementPackage elementByteArrayToProtoBuf(@Nullable final byte[] bArr) {
-        Object patched = PatchProxy.applyOneRefs(bArr, this, MetaDataUtils.class, "1");
+    public final <T> ElementPackage elementByteArrayToProtoBuf(@Nullable final byte[] bytes) {
+        Object patched = PatchProxy.applyOneRefs(bytes, this, MetaDataUtils.class, "1");
         if (patched != PatchProxyResult.class) {
             return (ElementPackage) patched;
         }
-        if (bArr == null) {
+        if (bytes == null) {
             return null;
         }
-        return ProtoBuf.Default.decodeFromByteArray(ElementPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(ElementPackage.Companion.serializer(), bytes);
     }
 
     @KNapiBindMethod
@@ -260,28 +260,28 @@ public final class MetaDataUtils {
 
     @Nullable
     @KNapiBindMethod
-    public final <T> StatPackage statPackageByteArrayToProtoBuf(@Nullable final byte[] bArr) {
-        Object patched = PatchProxy.applyOneRefs(bArr, this, MetaDataUtils.class, "5");
+    public final <T> StatPackage statPackageByteArrayToProtoBuf(@Nullable final byte[] bytes) {
+        Object patched = PatchProxy.applyOneRefs(bytes, this, MetaDataUtils.class, "5");
         if (patched != PatchProxyResult.class) {
             return (StatPackage) patched;
         }
-        if (bArr == null) {
+        if (bytes == null) {
             return null;
         }
-        return ProtoBuf.Default.decodeFromByteArray(StatPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(StatPackage.Companion.serializer(), bytes);
     }
 
     @Nullable
     @KNapiBindMethod
-    public final <T> StidContainer stidByteArrayToProtoBuf(@Nullable final byte[] bArr) {
-        Object patched = PatchProxy.applyOneRefs(bArr, this, MetaDataUtils.class, "4");
+    public final <T> StidContainer stidByteArrayToProtoBuf(@Nullable final byte[] bytes) {
+        Object patched = PatchProxy.applyOneRefs(bytes, this, MetaDataUtils.class, "4");
         if (patched != PatchProxyResult.class) {
             return (StidContainer) patched;
         }
-        if (bArr == null) {
+        if (bytes == null) {
             return null;
         }
-        return ProtoBuf.Default.decodeFromByteArray(StidContainer.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(StidContainer.Companion.serializer(), bytes);
     }
 
     @KNapiBindMethod
@@ -320,14 +320,14 @@ public final class MetaDataUtils {
 
     @Nullable
     @KNapiBindMethod
-    public final <T> UrlPackage urlPackageByteArrayToProtoBuf(@Nullable final byte[] bArr) {
-        Object patched = PatchProxy.applyOneRefs(bArr, this, MetaDataUtils.class, "3");
+    public final <T> UrlPackage urlPackageByteArrayToProtoBuf(@Nullable final byte[] bytes) {
+        Object patched = PatchProxy.applyOneRefs(bytes, this, MetaDataUtils.class, "3");
         if (patched != PatchProxyResult.class) {
             return (UrlPackage) patched;
         }
-        if (bArr == null) {
+        if (bytes == null) {
             return null;
         }
-        return ProtoBuf.Default.decodeFromByteArray(UrlPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(UrlPackage.Companion.serializer(), bytes);
     }
 }
