@@ -368,12 +368,12 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
     public void onCustomEntryTagUpdated(List<ImmutableMap<java.lang.String, JsonElement>> list) {
         if (!PatchProxy.applyVoidOneRefs(list, this, PageRecord.class, "17")) {
             Transferable transferable = getTransferable();
-            ArrayList arrayList = new ArrayList();
+            ArrayList customEntryTag = new ArrayList();
             if (!(transferable == null || transferable.entryTag() == null)) {
-                arrayList.addAll(transferable.entryTag());
+                customEntryTag.addAll(transferable.entryTag());
             }
-            arrayList.addAll(list);
-            setCustomEntryTag(ImmutableList.copyOf(arrayList));
+            customEntryTag.addAll(list);
+            setCustomEntryTag(ImmutableList.copyOf(customEntryTag));
         }
     }
 
@@ -381,12 +381,12 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
     public void onCustomUserRouteTraceUpdated(List<ImmutableMap<java.lang.String, JsonElement>> list) {
         if (!PatchProxy.applyVoidOneRefs(list, this, PageRecord.class, "21")) {
             Transferable transferable = getTransferable();
-            ArrayList arrayList = new ArrayList();
+            ArrayList customUserRouteTrace = new ArrayList();
             if (!(transferable == null || transferable.userRouteTrace() == null)) {
-                arrayList.addAll(transferable.userRouteTrace());
+                customUserRouteTrace.addAll(transferable.userRouteTrace());
             }
-            arrayList.addAll(list);
-            setCustomUserRouteTrace(ImmutableList.copyOf(arrayList));
+            customUserRouteTrace.addAll(list);
+            setCustomUserRouteTrace(ImmutableList.copyOf(customUserRouteTrace));
         }
     }
 
