@@ -39,10 +39,10 @@ public class TemplateNsrNode implements Serializable {
   @SerializedName("subTemplate")
   @Nullable private Map<String, TemplateNsrNode> mSubTemplate;
 
-  public void addChildAt(TemplateNsrNode child, int i) {
+  public void addChildAt(TemplateNsrNode child, int index) {
     // Every method opens with a PatchProxy check; when it yields a result, that result replaces
     // the method body entirely.
-    if (PatchProxy.applyVoidObjectInt(TemplateNsrNode.class, "1", this, child, i)) {
+    if (PatchProxy.applyVoidObjectInt(TemplateNsrNode.class, "1", this, child, index)) {
       return;
     }
     if (mChildren == null) {
@@ -52,7 +52,7 @@ public class TemplateNsrNode implements Serializable {
     }
     // The index must be in the range 0 to the current size, or ArrayList.add throws
     // IndexOutOfBoundsException.
-    mChildren.add(i, child);
+    mChildren.add(index, child);
   }
 
   public final int getChildCount() {
@@ -64,8 +64,8 @@ public class TemplateNsrNode implements Serializable {
     return mChildren == null ? 0 : mChildren.size();
   }
 
-  public final TemplateNsrNode getChildAt(int i) {
-    Object proxyResult = PatchProxy.applyInt(TemplateNsrNode.class, "3", this, i);
+  public final TemplateNsrNode getChildAt(int index) {
+    Object proxyResult = PatchProxy.applyInt(TemplateNsrNode.class, "3", this, index);
     if (proxyResult != PatchProxyResult.class) {
       return (TemplateNsrNode) proxyResult;
     }
@@ -73,9 +73,9 @@ public class TemplateNsrNode implements Serializable {
     // turns into a NullPointerException.
     if (mChildren == null) {
       throw new ArrayIndexOutOfBoundsException(
-          "Index " + i + " out of bounds: node has no children");
+          "Index " + index + " out of bounds: node has no children");
     }
-    return mChildren.get(i);
+    return mChildren.get(index);
   }
 
   public ArrayList<Map<String, Object>> getGlobalConfig() {
