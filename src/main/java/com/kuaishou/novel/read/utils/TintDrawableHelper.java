@@ -30,13 +30,13 @@ public class TintDrawableHelper {
      * Returns a new tinted drawable and leaves the argument untinted whenever a constant state
      * exists. Callers must use the returned drawable.
      */
-    public static Drawable tintDrawable(@NonNull Drawable drawable, @ColorInt int i) {
-        Object apply = PatchProxy.applyObjectInt(TintDrawableHelper.class, "1", null, drawable, i);
+    public static Drawable tintDrawable(@NonNull Drawable drawable, @ColorInt int tintColor) {
+        Object apply = PatchProxy.applyObjectInt(TintDrawableHelper.class, "1", null, drawable, tintColor);
         if (apply != PatchProxyResult.class) {
             return (Drawable) apply;
         }
         Drawable canTintDrawable = getCanTintDrawable(drawable);
-        DrawableCompat.setTint(canTintDrawable, i);
+        DrawableCompat.setTint(canTintDrawable, tintColor);
         return canTintDrawable;
     }
 }
