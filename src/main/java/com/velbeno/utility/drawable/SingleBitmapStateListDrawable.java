@@ -128,7 +128,7 @@ public class SingleBitmapStateListDrawable extends Drawable {
      * Alpha comes only from the per-state settings, so the value set here is ignored.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
         //no use
     }
 
