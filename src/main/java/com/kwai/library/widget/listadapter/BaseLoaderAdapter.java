@@ -74,8 +74,8 @@ public abstract class BaseLoaderAdapter<T> extends GenericListAdapter<T>
   }
 
   @Override
-  public Loader<Collection<T>> onCreateLoader(int i, final Bundle bundle) {
-    Object result = PatchProxy.applyIntObject(BaseLoaderAdapter.class, "3", this, i, bundle);
+  public Loader<Collection<T>> onCreateLoader(int id, final Bundle bundle) {
+    Object result = PatchProxy.applyIntObject(BaseLoaderAdapter.class, "3", this, id, bundle);
     if (result != PatchProxyResult.class) {
       return (Loader) result;
     }
