@@ -35,12 +35,12 @@ public final class WindNativeAdDataAdapter implements WindNativeAdData {
     }
 
     @Override
-    public void bindImageViews(List<ImageView> list, int i) {
+    public void bindImageViews(List<ImageView> imageViews, int defaultImageRes) {
         // The first view supplies the Context. If that view is null, a null Context is passed on,
         // while the rest of the list is still bound.
-        if (data != null && list != null && !list.isEmpty()) {
-            Context context = list.get(0) == null ? null : list.get(0).getContext();
-            data.bindImageViews(context, list, i);
+        if (data != null && imageViews != null && !imageViews.isEmpty()) {
+            Context context = imageViews.get(0) == null ? null : imageViews.get(0).getContext();
+            data.bindImageViews(context, imageViews, defaultImageRes);
         }
     }
 
@@ -415,9 +415,9 @@ public final class WindNativeAdDataAdapter implements WindNativeAdData {
             }
 
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 if (callback != null) {
-                    callback.onSelected(i, s, b);
+                    callback.onSelected(position, value, enforce);
                 }
             }
 
