@@ -41,110 +41,110 @@ public class CustomFLogDelegate implements LoggingDelegate {
     }
 
     @Override
-    public void v(String s, String s1) {
-        if (PatchProxy.applyVoidTwoRefs(s, s1, this, CustomFLogDelegate.class, "2")) {
+    public void v(String tag, String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, CustomFLogDelegate.class, "2")) {
             return;
         }
-        println(Log.LEVEL.VERBOSE, s, s1);
+        println(Log.LEVEL.VERBOSE, tag, msg);
     }
 
     @Override
-    public void v(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable, this, CustomFLogDelegate.class, "3")) {
+    public void v(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable, this, CustomFLogDelegate.class, "3")) {
             return;
         }
-        println(Log.LEVEL.VERBOSE, s, s1, throwable);
+        println(Log.LEVEL.VERBOSE, tag, msg, throwable);
     }
 
     @Override
-    public void d(String s, String s1) {
-        if (PatchProxy.applyVoidTwoRefs(s, s1, this, CustomFLogDelegate.class, "4")) {
+    public void d(String tag, String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, CustomFLogDelegate.class, "4")) {
             return;
         }
-        println(Log.LEVEL.DEBUG, s, s1);
+        println(Log.LEVEL.DEBUG, tag, msg);
     }
 
     @Override
-    public void d(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable, this, CustomFLogDelegate.class, "5")) {
+    public void d(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable, this, CustomFLogDelegate.class, "5")) {
             return;
         }
-        println(Log.LEVEL.DEBUG, s, s1, throwable);
+        println(Log.LEVEL.DEBUG, tag, msg, throwable);
     }
 
     @Override
-    public void log(int priority, String s, String s1) {
-        if (PatchProxy.applyVoidIntObjectObject(CustomFLogDelegate.class, "14", this, priority, s, s1)) {
+    public void log(int priority, String tag, String msg) {
+        if (PatchProxy.applyVoidIntObjectObject(CustomFLogDelegate.class, "14", this, priority, tag, msg)) {
             return;
         }
         // The numeric priority is mapped through Log.getLevel, unlike the other methods, which
         // pass a fixed level.
-        println(Log.getLevel(priority), s, s1);
+        println(Log.getLevel(priority), tag, msg);
     }
 
     @Override
-    public void i(String s, String s1) {
-        if (PatchProxy.applyVoidTwoRefs(s, s1, this, CustomFLogDelegate.class, "6")) {
+    public void i(String tag, String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, CustomFLogDelegate.class, "6")) {
             return;
         }
-        println(Log.LEVEL.INFO, s, s1);
+        println(Log.LEVEL.INFO, tag, msg);
     }
 
     @Override
-    public void i(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable, this, CustomFLogDelegate.class, "7")) {
+    public void i(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable, this, CustomFLogDelegate.class, "7")) {
             return;
         }
-        println(Log.LEVEL.INFO, s, s1, throwable);
+        println(Log.LEVEL.INFO, tag, msg, throwable);
     }
 
     @Override
-    public void w(String s, String s1) {
-        if (PatchProxy.applyVoidTwoRefs(s, s1, this, CustomFLogDelegate.class, "8")) {
+    public void w(String tag, String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, CustomFLogDelegate.class, "8")) {
             return;
         }
-        println(Log.LEVEL.WARN, s, s1);
+        println(Log.LEVEL.WARN, tag, msg);
     }
 
     @Override
-    public void w(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable, this, CustomFLogDelegate.class, "9")) {
+    public void w(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable, this, CustomFLogDelegate.class, "9")) {
             return;
         }
-        println(Log.LEVEL.WARN, s, s1, throwable);
+        println(Log.LEVEL.WARN, tag, msg, throwable);
     }
 
     @Override
-    public void e(String s, String s1) {
-        if (PatchProxy.applyVoidTwoRefs(s, s1, this, CustomFLogDelegate.class, "10")) {
+    public void e(String tag, String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, CustomFLogDelegate.class, "10")) {
             return;
         }
-        println(Log.LEVEL.ERROR, s, s1);
+        println(Log.LEVEL.ERROR, tag, msg);
     }
 
     @Override
-    public void e(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable, this, CustomFLogDelegate.class, "11")) {
+    public void e(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable, this, CustomFLogDelegate.class, "11")) {
             return;
         }
-        println(Log.LEVEL.ERROR, s, s1, throwable);
+        println(Log.LEVEL.ERROR, tag, msg, throwable);
     }
 
     @Override
-    public void wtf(String s, String s1) {
-        if (PatchProxy.applyVoidTwoRefs(s, s1, this, CustomFLogDelegate.class, "12")) {
+    public void wtf(String tag, String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, CustomFLogDelegate.class, "12")) {
             return;
         }
         // wtf has no level of its own here and is logged as ERROR.
-        println(Log.LEVEL.ERROR, s, s1);
+        println(Log.LEVEL.ERROR, tag, msg);
     }
 
     @Override
-    public void wtf(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable, this, CustomFLogDelegate.class, "13")) {
+    public void wtf(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable, this, CustomFLogDelegate.class, "13")) {
             return;
         }
-        println(Log.LEVEL.ERROR, s, s1, throwable);
+        println(Log.LEVEL.ERROR, tag, msg, throwable);
     }
 
     @Override
