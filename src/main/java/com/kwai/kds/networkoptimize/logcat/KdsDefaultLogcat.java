@@ -10,44 +10,44 @@ import com.kwai.robust.PatchProxy;
  */
 public class KdsDefaultLogcat implements IKdsLogcat {
     @Override
-    public void e(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable,
+    public void e(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable,
                 this, KdsDefaultLogcat.class, "3")) {
             return;
         }
 
-        Log.e(s, s1, throwable);
+        Log.e(tag, msg, throwable);
     }
 
     @Override
-    public void i(String s, String s1) {
-        if (PatchProxy.applyVoidTwoRefs(s, s1, this, KdsDefaultLogcat.class, "1")) {
+    public void i(String tag, String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, KdsDefaultLogcat.class, "1")) {
             return;
         }
 
-        Log.i(s, s1);
+        Log.i(tag, msg);
     }
 
     @Override
-    public void w(String s, String s1, Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(s, s1, throwable,
+    public void w(String tag, String msg, Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable,
                 this, KdsDefaultLogcat.class, "2")) {
             return;
         }
 
-        Log.w(s, s1, throwable);
+        Log.w(tag, msg, throwable);
     }
 
     /**
      * Delegates so the two-argument form shares the patched three-argument path.
      */
     @Override
-    public void e(String s, String s1) {
-        KdsLogcatUtil.logError(this, s, s1);
+    public void e(String tag, String msg) {
+        KdsLogcatUtil.logError(this, tag, msg);
     }
 
     @Override
-    public void w(String s, String s1) {
-        KdsLogcatUtil.logWarn(this, s, s1);
+    public void w(String tag, String msg) {
+        KdsLogcatUtil.logWarn(this, tag, msg);
     }
 }
