@@ -69,11 +69,11 @@ public class NovelReaderBaseContext implements TagObjectProvider {
     }
 
     @Override
-    public Object getObjectByTag(String s) {
-        Object result = PatchProxy.applyOneRefs(s, this, NovelReaderBaseContext.class, "2");
+    public Object getObjectByTag(String tag) {
+        Object result = PatchProxy.applyOneRefs(tag, this, NovelReaderBaseContext.class, "2");
         if (result != PatchProxyResult.class) {
             return result;
-        } else if (s.equals("provider")) {
+        } else if (tag.equals("provider")) {
             return new NovelReaderBaseContextAccessor();
         } else {
             return null;
@@ -81,13 +81,13 @@ public class NovelReaderBaseContext implements TagObjectProvider {
     }
 
     @Override
-    public Map<Class, Object> getObjectsByTag(String s) {
-        Object result = PatchProxy.applyOneRefs(s, this, NovelReaderBaseContext.class, "3");
+    public Map<Class, Object> getObjectsByTag(String tag) {
+        Object result = PatchProxy.applyOneRefs(tag, this, NovelReaderBaseContext.class, "3");
         if (result != PatchProxyResult.class) {
             return (Map) result;
         } else {
             Map<Class, Object> hashMap = new HashMap<>();
-            if (s.equals("provider")) {
+            if (tag.equals("provider")) {
                 hashMap.put(NovelReaderBaseContext.class, new NovelReaderBaseContextAccessor());
             } else {
                 hashMap.put(NovelReaderBaseContext.class, null);
