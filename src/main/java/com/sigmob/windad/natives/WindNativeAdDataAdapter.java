@@ -150,7 +150,7 @@ public final class WindNativeAdDataAdapter implements WindNativeAdData {
                 }
 
                 @Override
-                public void onADRenderSuccess(AdInfo adInfo, View view, float v, float v1) {
+                public void onADRenderSuccess(AdInfo adInfo, View view, float width, float height) {
 
                 }
             });
