@@ -5,8 +5,8 @@ package com.kwai.middleware.facerecognition;
  */
 public class FaceRecognitionCaughtException extends IllegalStateException {
 
-  public FaceRecognitionCaughtException(String s) {
-    super(s);
+  public FaceRecognitionCaughtException(String message) {
+    super(message);
   }
 
   public FaceRecognitionCaughtException(String message, Throwable cause) {
