@@ -639,14 +639,14 @@ public final class KrnReactRootPreloadManager {
         String tag = String.format("预加载业务[%s-%s]bundle", bundle.bundleId, component.getName());
         KrnLog.i(" ##### " + tag + "开始... ");
         long start = SystemClock.elapsedRealtime();
-        Bundle bundle2 = new Bundle(parseURLParam(component.getLaunchOptions()));
+        Bundle launchOptions = new Bundle(parseURLParam(component.getLaunchOptions()));
         // Marks the launch options so the JS side can tell a preload from a real launch.
-        bundle2.putBoolean(PRELOAD_FLAG, true);
+        launchOptions.putBoolean(PRELOAD_FLAG, true);
         KrnReactRootView rootView = new KrnReactRootView(KrnInternalManager.getContext());
         rootView.setUniqueId(KrnReactInstanceManagers.getUniqueId(instance.getReactInstanceManager()));
         rootView.setBundleId(bundle.bundleId);
         rootView.setPreload(true);
-        rootView.startReactApplication(instance.getReactInstanceManager(), component.getName(), bundle2);
+        rootView.startReactApplication(instance.getReactInstanceManager(), component.getName(), launchOptions);
         KrnLog.i(" ##### " + tag + "结束，耗时：" + (SystemClock.elapsedRealtime() - start) + "毫秒");
     }
     //endregion
