@@ -59,11 +59,11 @@ public class YodaWebTitleBar extends YodaTitleBar {
         // including a spacer.
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ButtonParams.PositionId id = ButtonParams.PositionId.LEFT1;
-        final View titleView1 = findViewById(id.mPositionId);
-        if (titleView1 == null) {
+        final View oldView = findViewById(id.mPositionId);
+        if (oldView == null) {
             addView(titleView, lp);
         } else {
-            removeView(titleView1);
+            removeView(oldView);
             addView(titleView, lp);
         }
         // The id is set only after the lookup and add. This way findViewById returns the old view,
@@ -81,20 +81,20 @@ public class YodaWebTitleBar extends YodaTitleBar {
         // holds that slot, so LEFT2 keeps its place.
         if (findViewById(id.mPositionId) == null) {
             View space = new View(mContext);
-            LayoutParams lp1 = titleBarLayoutParams(space);
+            LayoutParams spaceLp = titleBarLayoutParams(space);
             space.setId(id.mPositionId);
             space.setMinimumWidth(mIconMinWidth);
-            lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            addView(space, lp1);
+            spaceLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            addView(space, spaceLp);
         }
 
         lp.addRule(RelativeLayout.RIGHT_OF, id.mPositionId);
         id = ButtonParams.PositionId.LEFT2;
-        final View titleView2 = findViewById(id.mPositionId);
-        if (titleView2 == null) {
+        final View oldView = findViewById(id.mPositionId);
+        if (oldView == null) {
             addView(titleView, lp);
         } else {
-            removeView(titleView2);
+            removeView(oldView);
             addView(titleView, lp);
         }
         titleView.setId(id.mPositionId);
@@ -161,11 +161,11 @@ public class YodaWebTitleBar extends YodaTitleBar {
         }
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ButtonParams.PositionId id = ButtonParams.PositionId.RIGHT1;
-        final View titleView1 = findViewById(id.mPositionId);
-        if (titleView1 == null) {
+        final View oldView = findViewById(id.mPositionId);
+        if (oldView == null) {
             addView(titleView, lp);
         } else {
-            removeView(titleView1);
+            removeView(oldView);
             addView(titleView, lp);
         }
         titleView.setId(id.mPositionId);
@@ -179,22 +179,22 @@ public class YodaWebTitleBar extends YodaTitleBar {
         ButtonParams.PositionId id = ButtonParams.PositionId.RIGHT2;
         // The old RIGHT2 is looked up first, because the variable is then reused for RIGHT1 and
         // its spacer.
-        final View titleView2 = findViewById(id.mPositionId);
+        final View oldView = findViewById(id.mPositionId);
         id = ButtonParams.PositionId.RIGHT1;
         if (findViewById(id.mPositionId) == null) {
             View space = new View(mContext);
-            LayoutParams lp2 = titleBarLayoutParams(space);
+            LayoutParams spaceLp = titleBarLayoutParams(space);
             space.setId(id.mPositionId);
             space.setMinimumWidth(mIconMinWidth);
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            addView(space, lp2);
+            spaceLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            addView(space, spaceLp);
         }
 
         lp.addRule(RelativeLayout.LEFT_OF, id.mPositionId);
-        if (titleView2 == null) {
+        if (oldView == null) {
             addView(titleView, lp);
         } else {
-            removeView(titleView2);
+            removeView(oldView);
             addView(titleView, lp);
         }
         titleView.setId(ButtonParams.PositionId.RIGHT2.mPositionId);
