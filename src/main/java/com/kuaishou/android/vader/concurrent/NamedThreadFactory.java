@@ -35,22 +35,22 @@ public class NamedThreadFactory implements ThreadFactory {
         if (result != PatchProxyResult.class) {
             return (Thread) result;
         }
-        final Runnable r2;
+        final Runnable task;
         // A null task is replaced by a no-op so the thread can still be created and started.
         if (r == null) {
-            r2 = new Runnable() {
+            task = new Runnable() {
                 @Override
                 public void run() {
 
                 }
             } ;
         } else {
-            r2 = r;
+            task = r;
         }
         // The real scheduling priority is applied later, on the new thread itself, because
         // Process.setThreadPriority affects only the calling thread.
-        RevisePriorityRunnable r3 = new RevisePriorityRunnable(r2, Process.THREAD_PRIORITY_BACKGROUND);
-        Thread t = new Thread(group, r3, namePrefix + threadNumber.getAndIncrement(), 0);
+        RevisePriorityRunnable revisePriorityTask = new RevisePriorityRunnable(task, Process.THREAD_PRIORITY_BACKGROUND);
+        Thread t = new Thread(group, revisePriorityTask, namePrefix + threadNumber.getAndIncrement(), 0);
         // Daemon status and priority are normalized here, whatever the creating thread had.
         if (t.isDaemon())
             t.setDaemon(false);
