@@ -250,10 +250,10 @@ public final class MetaDataUtils {
         // when there is no context. The package is read again afterwards so the bytes show the
         // state this call leaves behind.
         statMetaData.handleStatPackageStidContainer(statPackage, interStidContainer, feedLogCtx != null ? feedLogCtx.getStExParams() : null);
-        StatPackage statPackage2 = statMetaData.getStatPackage();
+        StatPackage handledStatPackage = statMetaData.getStatPackage();
         // Reusing statPackage from above would skip whatever the handling step put in place.
-        if (statPackage2 != null) {
-            return ProtoBuf.Default.encodeToByteArray(StatPackage.Companion.serializer(), statPackage2);
+        if (handledStatPackage != null) {
+            return ProtoBuf.Default.encodeToByteArray(StatPackage.Companion.serializer(), handledStatPackage);
         }
         return null;
     }
