@@ -680,16 +680,16 @@ public class FileUtils {
         String[] dirs = absFileName.split("/");
         File ret = null;
         if (dirs.length > 1) {
-            String substr = baseDir;
+            String parentPath = baseDir;
             for (int i = 0; i < dirs.length - 1; i++) {
-                String substr2 = substr + dirs[i] + "/";
-                ret = new File(substr2);
+                String dirPath = parentPath + dirs[i] + "/";
+                ret = new File(dirPath);
                 if (!ret.exists()) {
                     ret.mkdirs();
                 }
-                substr = substr2;
+                parentPath = dirPath;
             }
-            return new File(substr, dirs[dirs.length - 1]);
+            return new File(parentPath, dirs[dirs.length - 1]);
         }
         return new File(baseDir + "/" + absFileName);
     }
@@ -770,8 +770,8 @@ public class FileUtils {
             File[] files = file.listFiles();
             for (int i = 0; i < files.length; i++) {
                 String absolutePath = files[i].getAbsolutePath();
-                String filePath2 = file.getAbsolutePath();
-                absolutePath.indexOf(filePath2);
+                String dirPath = file.getAbsolutePath();
+                absolutePath.indexOf(dirPath);
                 zip(baseDir, files[i], out);
             }
             return;
