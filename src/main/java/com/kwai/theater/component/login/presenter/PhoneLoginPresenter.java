@@ -111,8 +111,8 @@ public class PhoneLoginPresenter extends Presenter {
         // can accept a retry.
         this.mKwaiLoginListener = new IKwaiLoginListener() {
             @Override
-            public void onLoginSuccess(String str, String str2, String str3, String str4) {
-                if (PatchProxy.applyVoidFourRefs(str, str2, str3, str4, this, getClass(), "2")) {
+            public void onLoginSuccess(String passToken, String serviceToken, String userID, String snsProfileJson) {
+                if (PatchProxy.applyVoidFourRefs(passToken, serviceToken, userID, snsProfileJson, this, getClass(), "2")) {
                     return;
                 }
                 PhoneLoginPresenter.this.mIsLogining = false;
@@ -176,16 +176,16 @@ public class PhoneLoginPresenter extends Presenter {
      * True only for a non-empty string made entirely of ASCII digits 0-9. Empty, null, signs,
      * spaces and full-width digits all return false. Length is not checked.
      */
-    private boolean checkValid(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, PhoneLoginPresenter.class, "41");
+    private boolean checkValid(String phoneNumber) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(phoneNumber, this, PhoneLoginPresenter.class, "41");
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Boolean) applyOneRefs).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(phoneNumber)) {
             return false;
         }
-        for (int i = 0; i < str.length(); i++) {
-            char charAt = str.charAt(i);
+        for (int i = 0; i < phoneNumber.length(); i++) {
+            char charAt = phoneNumber.charAt(i);
             if (charAt < '0' || charAt > '9') {
                 return false;
             }
@@ -203,13 +203,13 @@ public class PhoneLoginPresenter extends Presenter {
         }
     }
 
-    private void handleThirdLoginFailed(String str, Throwable th) {
-        if (PatchProxy.applyVoidTwoRefs(str, th, this, PhoneLoginPresenter.class, "8")) {
+    private void handleThirdLoginFailed(String loginType, Throwable th) {
+        if (PatchProxy.applyVoidTwoRefs(loginType, th, this, PhoneLoginPresenter.class, "8")) {
             return;
         }
         this.mIsLogining = false;
         hideLoadingProgressView();
-        KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType(str).setIsRealtime(true).setErrorMsg(th == null ? "" : th.getMessage()));
+        KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType(loginType).setIsRealtime(true).setErrorMsg(th == null ? "" : th.getMessage()));
         // Failure is reported both to the login manager and to the user. The status "41" value
         // matches the Kwai failure path.
         this.mCallerContext.mLoginManager.performLoginFailed("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
@@ -340,15 +340,15 @@ public class PhoneLoginPresenter extends Presenter {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), this, getClass(), "1")) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count), this, getClass(), "1")) {
                     return;
                 }
-                if (charSequence.length() > 0) {
+                if (s.length() > 0) {
                     PhoneLoginPresenter.this.mClearCaptchaCode.setVisibility(View.VISIBLE);
                 } else {
                     PhoneLoginPresenter.this.mClearCaptchaCode.setVisibility(View.GONE);
@@ -586,31 +586,31 @@ public class PhoneLoginPresenter extends Presenter {
                 if (PatchProxy.applyVoidOneRefs(editable, this, getClass(), "2")) {
                     return;
                 }
-                String obj = PhoneLoginPresenter.this.mPhone.getText().toString();
+                String phoneNumber = PhoneLoginPresenter.this.mPhone.getText().toString();
                 // The clear icon is also hidden here, in addition to onTextChanged, so an emptied
                 // field always ends without the icon.
-                if (obj.length() == 0) {
+                if (phoneNumber.length() == 0) {
                     PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(View.GONE);
                 }
                 // Typing only enables the button, never disables it. Shortening the number below
                 // 11 characters leaves the button in whatever state it was. After a code has been
                 // fetched, the field no longer affects the button.
-                if (PhoneLoginPresenter.this.mHasFetchedCode || obj.length() < 11) {
+                if (PhoneLoginPresenter.this.mHasFetchedCode || phoneNumber.length() < 11) {
                     return;
                 }
                 PhoneLoginPresenter.this.mFetchCodeAndLoginBtn.setEnabled(true);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), this, getClass(), "1")) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count), this, getClass(), "1")) {
                     return;
                 }
-                if (charSequence.length() > 0) {
+                if (s.length() > 0) {
                     PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(View.VISIBLE);
                 } else {
                     PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(View.GONE);
@@ -885,58 +885,58 @@ public class PhoneLoginPresenter extends Presenter {
         LoginManager.getInstance().doKwaiLogin(getActivity(), !enableNewThirdLogin, this.mKwaiLoginListener);
     }
 
-    private void logBindTaskEvent(boolean z, String str, String str2) {
-        if (PatchProxy.applyVoidBooleanObjectObject(PhoneLoginPresenter.class, "36", this, z, str, str2)) {
+    private void logBindTaskEvent(boolean success, String loginType, String errorMsg) {
+        if (PatchProxy.applyVoidBooleanObjectObject(PhoneLoginPresenter.class, "36", this, success, loginType, errorMsg)) {
             return;
         }
         // Binding is reported under status "5" or "51", and the failure message is attached only
         // on failure.
-        KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus(z ? "5" : "51").setLoginType(str).setErrorMsg(str2));
+        KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus(success ? "5" : "51").setLoginType(loginType).setErrorMsg(errorMsg));
         ClientEvent.ResultPackage resultPackage = new ClientEvent.ResultPackage();
-        if (!z) {
-            resultPackage.message = str2;
+        if (!success) {
+            resultPackage.message = errorMsg;
         }
-        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(z ? 7 : 8).setElementName("TUBE_ACCOUNT_BIND_PHONE").setElementParams(ConanLogExpParam.obtain().setAccountType(str).build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
+        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(success ? 7 : 8).setElementName("TUBE_ACCOUNT_BIND_PHONE").setElementParams(ConanLogExpParam.obtain().setAccountType(loginType).build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
     }
 
-    private void logLoginBtnClick(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, PhoneLoginPresenter.class, "14")) {
+    private void logLoginBtnClick(String elementName) {
+        if (PatchProxy.applyVoidOneRefs(elementName, this, PhoneLoginPresenter.class, "14")) {
             return;
         }
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_PHONE_VERIFY_PAGE").setElementName(str).setElementParams(ConanLogExpParam.obtain().build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_PHONE_VERIFY_PAGE").setElementName(elementName).setElementParams(ConanLogExpParam.obtain().build()));
     }
 
-    private void logLoginIconClick(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, PhoneLoginPresenter.class, "19")) {
+    private void logLoginIconClick(String buttonName) {
+        if (PatchProxy.applyVoidOneRefs(buttonName, this, PhoneLoginPresenter.class, "19")) {
             return;
         }
         // All third-party icons share one element name. The specific provider goes into the
         // button-name parameter.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_PHONE_VERIFY_PAGE").setElementName("TUBE_THIRD_LOGIN_BUTTON").setElementParams(ConanLogExpParam.obtain().setButtonName(str).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_PHONE_VERIFY_PAGE").setElementName("TUBE_THIRD_LOGIN_BUTTON").setElementParams(ConanLogExpParam.obtain().setButtonName(buttonName).build()));
     }
 
-    private void logLoginTaskEvent(boolean z, String str, String str2, String str3) {
-        if (PatchProxy.isSupport(PhoneLoginPresenter.class) && PatchProxy.applyVoidFourRefs(Boolean.valueOf(z), str, str2, str3, this, PhoneLoginPresenter.class, "10")) {
+    private void logLoginTaskEvent(boolean success, String accountType, String loginWrongType, String message) {
+        if (PatchProxy.isSupport(PhoneLoginPresenter.class) && PatchProxy.applyVoidFourRefs(Boolean.valueOf(success), accountType, loginWrongType, message, this, PhoneLoginPresenter.class, "10")) {
             return;
         }
         // The message goes into the result package only on failure. Status 7 marks success and 8
         // failure in the task event.
         ClientEvent.ResultPackage resultPackage = new ClientEvent.ResultPackage();
-        if (!z) {
-            resultPackage.message = str3;
+        if (!success) {
+            resultPackage.message = message;
         }
-        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(z ? 7 : 8).setElementName("TUBE_LOGIN_OR_SIGNUP").setElementParams(ConanLogExpParam.obtain().setAccountType(str).setStatusType("LOGIN").setLoginWrongType(str2).build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
+        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(success ? 7 : 8).setElementName("TUBE_LOGIN_OR_SIGNUP").setElementParams(ConanLogExpParam.obtain().setAccountType(accountType).setStatusType("LOGIN").setLoginWrongType(loginWrongType).build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
     }
 
-    private void logSmsTaskEvent(boolean z, String str) {
-        if (PatchProxy.applyVoidBooleanObject(PhoneLoginPresenter.class, "33", this, z, str)) {
+    private void logSmsTaskEvent(boolean success, String message) {
+        if (PatchProxy.applyVoidBooleanObject(PhoneLoginPresenter.class, "33", this, success, message)) {
             return;
         }
         ClientEvent.ResultPackage resultPackage = new ClientEvent.ResultPackage();
-        if (!z) {
-            resultPackage.message = str;
+        if (!success) {
+            resultPackage.message = message;
         }
-        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(z ? 7 : 8).setElementName("TUBE_MESSAGE_SUCCESS_BACK").setElementParams(ConanLogExpParam.obtain().build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
+        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(success ? 7 : 8).setElementName("TUBE_MESSAGE_SUCCESS_BACK").setElementParams(ConanLogExpParam.obtain().build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
     }
 
     /**
@@ -1314,15 +1314,15 @@ public class PhoneLoginPresenter extends Presenter {
         }
     }
 
-    public boolean isValidPhoneNumber(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, PhoneLoginPresenter.class, "30");
+    public boolean isValidPhoneNumber(String phoneNumber) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(phoneNumber, this, PhoneLoginPresenter.class, "30");
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Boolean) applyOneRefs).booleanValue();
         }
         // Accepts exactly 11 digits that start with 1 followed by 3-9. For example, "13800000000"
         // matches, while "12800000000" and "1380000000" (10 digits) do not. A null argument
         // throws.
-        return str.matches("^(1[3-9])\\d{9}$");
+        return phoneNumber.matches("^(1[3-9])\\d{9}$");
     }
 
     @Override
@@ -1378,13 +1378,13 @@ public class PhoneLoginPresenter extends Presenter {
             try {
                 this.mListener = new IAuthThirdLoginListener() {
                     @Override
-                    public void onLoginSuccess(String str) {
-                        if (PatchProxy.applyVoidOneRefs(str, this, getClass(), "1")) {
+                    public void onLoginSuccess(String stringParams) {
+                        if (PatchProxy.applyVoidOneRefs(stringParams, this, getClass(), "1")) {
                             return;
                         }
                         // The payload is a JSON ThirdLoginModel. When it does not parse to an
                         // object, the event is dropped with no toast or log.
-                        final ThirdLoginModel fromJson = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel fromJson = Gsons.KWAI_GSON.fromJson(stringParams, ThirdLoginModel.class);
                         if (fromJson == null) {
                             return;
                         }
@@ -1402,14 +1402,14 @@ public class PhoneLoginPresenter extends Presenter {
                     }
 
                     @Override
-                    public void onLoginFailed(String str, Throwable th) {
-                        if (PatchProxy.applyVoidTwoRefs(str, th, this, getClass(), "2")) {
+                    public void onLoginFailed(String stringParams, Throwable th) {
+                        if (PatchProxy.applyVoidTwoRefs(stringParams, th, this, getClass(), "2")) {
                             return;
                         }
                         // The login flag is cleared before parsing, so the page accepts new
                         // attempts even when the payload turns out to be unusable.
                         PhoneLoginPresenter.this.mIsLogining = false;
-                        final ThirdLoginModel fromJson = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel fromJson = Gsons.KWAI_GSON.fromJson(stringParams, ThirdLoginModel.class);
                         if (fromJson == null) {
                             return;
                         }
@@ -1431,11 +1431,11 @@ public class PhoneLoginPresenter extends Presenter {
                     }
 
                     @Override
-                    public void onAuthFailed(String str, final Throwable th) {
-                        if (PatchProxy.applyVoidTwoRefs(str, th, this, getClass(), "3")) {
+                    public void onAuthFailed(String stringParams, final Throwable th) {
+                        if (PatchProxy.applyVoidTwoRefs(stringParams, th, this, getClass(), "3")) {
                             return;
                         }
-                        final ThirdLoginModel fromJson = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel fromJson = Gsons.KWAI_GSON.fromJson(stringParams, ThirdLoginModel.class);
                         if (fromJson == null) {
                             return;
                         }
@@ -1453,11 +1453,11 @@ public class PhoneLoginPresenter extends Presenter {
                                 AppToastUtil.showToast(PhoneLoginPresenter.this.getContext(), "\u5df2\u53d6\u6d88\u6388\u6743");
                                 PhoneLoginPresenter phoneLoginPresenter = PhoneLoginPresenter.this;
                                 ThirdLoginModel thirdLoginModel = fromJson;
-                                String str2 = thirdLoginModel.type;
+                                String loginType = thirdLoginModel.type;
                                 Throwable th2 = th;
                                 // th is copied to a final local so the inner runnable can capture
                                 // it. A null Throwable is logged as an empty message.
-                                phoneLoginPresenter.logLoginTaskEvent(false, str2, "AUTH", th2 == null ? "" : th2.getMessage());
+                                phoneLoginPresenter.logLoginTaskEvent(false, loginType, "AUTH", th2 == null ? "" : th2.getMessage());
                             }
                         });
                     }
@@ -1493,39 +1493,39 @@ public class PhoneLoginPresenter extends Presenter {
      * login-wrong-type field. The four-argument overload instead takes the account type directly
      * and leaves the wrong type to the caller.
      */
-    private void logLoginTaskEvent(boolean z, String str, String str2) {
-        if (PatchProxy.applyVoidBooleanObjectObject(PhoneLoginPresenter.class, "32", this, z, str, str2)) {
+    private void logLoginTaskEvent(boolean success, String loginWrongType, String message) {
+        if (PatchProxy.applyVoidBooleanObjectObject(PhoneLoginPresenter.class, "32", this, success, loginWrongType, message)) {
             return;
         }
         ClientEvent.ResultPackage resultPackage = new ClientEvent.ResultPackage();
-        if (!z) {
-            resultPackage.message = str2;
+        if (!success) {
+            resultPackage.message = message;
         }
         // Account type follows the third-party login that led to this page; plain phone login otherwise
         String accountType;
         // A null mParam means the page was opened without a third-party model, so the login counts
         // as a plain phone login.
         if (this.mCallerContext.mParam != null) {
-            String str4 = this.mCallerContext.mParam.type;
+            String thirdLoginType = this.mCallerContext.mParam.type;
             int c = -1;
             // Switch on string hash codes, each confirmed by equals() so that a colliding hash
             // cannot pick the wrong branch. The hash constants belong to "WECHAT", "QQ", "PHONE"
             // and "KUAISHOU". Any other type, "PHONE" included, falls through to the "PHONE"
             // account type.
-            int hashCode = str4.hashCode();
+            int hashCode = thirdLoginType.hashCode();
             if (hashCode != -1738440922) {
                 if (hashCode != 2592) {
                     if (hashCode != 76105038) {
-                        if (hashCode == 1921014029 && str4.equals("KUAISHOU")) {
+                        if (hashCode == 1921014029 && thirdLoginType.equals("KUAISHOU")) {
                             c = 1;
                         }
-                    } else if (str4.equals("PHONE")) {
+                    } else if (thirdLoginType.equals("PHONE")) {
                         c = 3;
                     }
-                } else if (str4.equals("QQ")) {
+                } else if (thirdLoginType.equals("QQ")) {
                     c = 0;
                 }
-            } else if (str4.equals("WECHAT")) {
+            } else if (thirdLoginType.equals("WECHAT")) {
                 c = 2;
             }
             // The value of c maps 0 to QQ, 1 to KUAISHOU and 2 to WECHAT. Both 3 and the initial
@@ -1538,6 +1538,6 @@ public class PhoneLoginPresenter extends Presenter {
         } else {
             accountType = "PHONE";
         }
-        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(z ? 7 : 8).setElementName("TUBE_LOGIN_OR_SIGNUP").setElementParams(ConanLogExpParam.obtain().setAccountType(accountType).setStatusType("LOGIN").setLoginWrongType(str).build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
+        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(success ? 7 : 8).setElementName("TUBE_LOGIN_OR_SIGNUP").setElementParams(ConanLogExpParam.obtain().setAccountType(accountType).setStatusType("LOGIN").setLoginWrongType(loginWrongType).build()).setPageName("TUBE_PHONE_VERIFY_PAGE").setResultPackage(resultPackage));
     }
 }
