@@ -295,21 +295,21 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
             }
             this.mStartTime = -1L;
         }
-        String str = this.tkTemplateId;
-        boolean z2 = true;
+        String templateId = this.tkTemplateId;
+        boolean hasTemplateId = true;
         // The template id is a non-empty constant, so the outer listener is always notified; the
         // empty check only guards the id.
-        if (str.length() <= 0) {
-            z2 = false;
+        if (templateId.length() <= 0) {
+            hasTemplateId = false;
         }
-        if (!z2) {
-            str = null;
+        if (!hasTemplateId) {
+            templateId = null;
         }
-        if (str != null) {
+        if (templateId != null) {
             AdTkLoadListener adTkLoadListener = this.mAdTkLoadListener;
             if (adTkLoadListener != null) {
                 // Load timings are passed as zeros.
-                adTkLoadListener.onTkLoadSuccess(str, 0L, 0L, 0L);
+                adTkLoadListener.onTkLoadSuccess(templateId, 0L, 0L, 0L);
             }
         }
         FrameLayout frameLayout = this.mContainer;
@@ -357,9 +357,9 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                     thirdAdInfo2.nativeAd.registerViewForInteraction(new PlatformView(group), arrayList2, arrayList3, new INativeAdInteractionListener() {
                         @Override
                         public void onAdClicked() {
-                            String str2;
-                            str2 = TkCardThirdPresenter.this.TAG;
-                            Logger.d(str2, "third ad clicked");
+                            String tag;
+                            tag = TkCardThirdPresenter.this.TAG;
+                            Logger.d(tag, "third ad clicked");
                             feedAdInteractionListener.onAdClicked();
                         }
 
@@ -370,9 +370,9 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
 
                         @Override
                         public void onAdShow() {
-                            String str2;
-                            str2 = TkCardThirdPresenter.this.TAG;
-                            Logger.d(str2, "third ad show");
+                            String tag;
+                            tag = TkCardThirdPresenter.this.TAG;
+                            Logger.d(tag, "third ad show");
                             feedAdInteractionListener.onAdShow();
                         }
                     }, new TkCardThirdPresenterOnTkLoadSuccessClosure4x1x1x4(feedAdDownloadListener));
@@ -416,18 +416,18 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 AdFeedMonitor.reportActionBarRenderFailed(detailInfo, this.tkTemplateId, getTKReaderScene(), 4, false, 0, failReason.toString());
             }
         }
-        String str = this.tkTemplateId;
-        boolean z = true;
-        if (str.length() <= 0) {
-            z = false;
+        String templateId = this.tkTemplateId;
+        boolean hasTemplateId = true;
+        if (templateId.length() <= 0) {
+            hasTemplateId = false;
         }
-        if (!z) {
-            str = null;
+        if (!hasTemplateId) {
+            templateId = null;
         }
-        if (str != null) {
+        if (templateId != null) {
             AdTkLoadListener adTkLoadListener = this.mAdTkLoadListener;
             if (adTkLoadListener != null) {
-                adTkLoadListener.onTkLoadFailed(str, getTKReaderScene());
+                adTkLoadListener.onTkLoadFailed(templateId, getTKReaderScene());
             }
         }
     }
@@ -540,8 +540,8 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
      * the view itself) whose content description contains the text, case-sensitive. A parent comes
      * before its own matching children. A non-ViewGroup returns an empty list, never null.
      */
-    private final List<View> traverseViews(View view, String str) {
-        String obj;
+    private final List<View> traverseViews(View view, String text) {
+        String description;
         ArrayList arrayList = new ArrayList();
         if (!(view instanceof ViewGroup)) {
             return arrayList;
@@ -552,16 +552,16 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
             View child = viewGroup.getChildAt(i);
             CharSequence contentDescription = child.getContentDescription();
             if (contentDescription != null) {
-                obj = contentDescription.toString();
+                description = contentDescription.toString();
             } else {
-                obj = null;
+                description = null;
             }
             // Matching is a substring test, so "adClicked" also matches any longer description
             // that contains it.
-            if (obj != null && StringsKt.contains(obj, str, false)) {
+            if (description != null && StringsKt.contains(description, text, false)) {
                 arrayList.add(viewGroup.getChildAt(i));
             }
-            arrayList.addAll(traverseViews(child, str));
+            arrayList.addAll(traverseViews(child, text));
         }
         return arrayList;
     }
@@ -570,17 +570,17 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
         return new FeedAdInteractionListener() {
             @Override
             public void onAdError(int errorCode, @Nullable String errorMsg) {
-                String str;
+                String sessionId;
                 ThirdAdInfo mThirdAdInfo = TkCardThirdPresenter.this.mThirdAdInfo;
                 if (mThirdAdInfo != null) {
-                    int i = mThirdAdInfo.adType;
+                    int adType = mThirdAdInfo.adType;
                     ThirdAdInfo mThirdAdInfo2 = TkCardThirdPresenter.this.mThirdAdInfo;
                     if (mThirdAdInfo2 != null) {
-                        str = mThirdAdInfo2.sessionId;
+                        sessionId = mThirdAdInfo2.sessionId;
                     } else {
-                        str = null;
+                        sessionId = null;
                     }
-                    ThirdUnionFeedAdMonitor.reportFeedAdShowFail(i, errorCode, errorMsg, str);
+                    ThirdUnionFeedAdMonitor.reportFeedAdShowFail(adType, errorCode, errorMsg, sessionId);
                 }
             }
 
@@ -590,12 +590,12 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 FeedAd feedAd2;
                 ThirdAdInfo thirdAdInfo;
                 List<FeedAdBiddingInfo> list;
-                String str2;
+                String posId;
                 HomePageHelper homePageHelper;
                 String slidePage;
                 DetailInfo detailInfo3;
                 TubeInfo tubeInfo;
-                String str5;
+                String slideTubeId;
                 // Called when the user clicks the ad; it returns early without reporting when
                 // there is no third-party ad info.
                 AppFlavor.disableBackgroundAuto(true);
@@ -608,7 +608,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 if (thirdAdInfo == null) {
                     return;
                 }
-                int i2 = thirdAdInfo.adType;
+                int adType = thirdAdInfo.adType;
                 DetailInfo detailInfo2 = TkCardThirdPresenter.this.mDetailInfo;
                 if (detailInfo2 != null && (feedAd2 = detailInfo2.feedAd) != null) {
                     list = feedAd2.biddingInfos;
@@ -625,16 +625,16 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                     ThirdUnionFeedAdMonitor.reportFeedAdClick(actionBarNormalData.adType, list, thirdAdInfo.sessionId);
                 }
                 ThirdUnionFeedAdUtils.Companion companion = ThirdUnionFeedAdUtils.Companion;
-                String adSource = companion.getAdSource(i2);
-                String str3 = thirdAdInfo.posId;
+                String adSource = companion.getAdSource(adType);
+                String thirdPosId = thirdAdInfo.posId;
                 // The third-party position id wins; the per-type default is used only when it is
                 // null.
-                if (str3 != null) {
-                    str2 = str3;
+                if (thirdPosId != null) {
+                    posId = thirdPosId;
                 } else {
-                    str2 = companion.getFeedPosId(i2);
+                    posId = companion.getFeedPosId(adType);
                 }
-                AdThirdReportManager.AdReportParamsBuilder sessionId = AdThirdReportManager.createReportParamsBuilder(adSource, str2, thirdAdInfo.ecpm).sessionId(thirdAdInfo.sessionId);
+                AdThirdReportManager.AdReportParamsBuilder sessionId = AdThirdReportManager.createReportParamsBuilder(adSource, posId, thirdAdInfo.ecpm).sessionId(thirdAdInfo.sessionId);
                 DetailCallerContext detailCallerContext = TkCardThirdPresenter.this.mCallerContext;
                 if (detailCallerContext != null && (homePageHelper = detailCallerContext.mHomePageHelper) != null) {
                     slidePage = homePageHelper.mSlidePage;
@@ -644,25 +644,25 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 // The tube id is attached only on the episode slide page; elsewhere it is null.
                 if ("EPISODE_SLIDE".equals(slidePage) && (detailInfo3 = TkCardThirdPresenter.this.mDetailInfo) != null
                         && (tubeInfo = detailInfo3.tubeInfo) != null) {
-                    str5 = tubeInfo.tubeId;
+                    slideTubeId = tubeInfo.tubeId;
                 } else {
-                    str5 = null;
+                    slideTubeId = null;
                 }
-                AdThirdReportManager.AdReportParamsBuilder failedEcpm = sessionId.tubeId(str5).failedEcpm(companion.getLossAdInfo(list));
-                String str6 = "ELEMENT_CARD_STRONG_STYLE";
+                AdThirdReportManager.AdReportParamsBuilder failedEcpm = sessionId.tubeId(slideTubeId).failedEcpm(companion.getLossAdInfo(list));
+                String cardType = "ELEMENT_CARD_STRONG_STYLE";
                 // The weak style is reported while the small card is showing, the strong style
                 // otherwise.
                 if (TkCardThirdPresenter.this.mIsSmallCardShowing) {
-                    str6 = "ELEMENT_CARD_WEAK_STYLE";
+                    cardType = "ELEMENT_CARD_WEAK_STYLE";
                 }
-                AdThirdReportManager.AdReportParamsBuilder commonCardType = failedEcpm.commonCardType(str6);
+                AdThirdReportManager.AdReportParamsBuilder commonCardType = failedEcpm.commonCardType(cardType);
                 AdThirdReportManager.reportAdClickEvent(commonCardType.setRequestExternalAdvertisingId(thirdAdInfo.requestExternalAdvertisingId).build().setDiscountFactor(thirdAdInfo.discountFactor));
-                String str8 = TkCardThirdPresenter.this.TAG;
+                String tag = TkCardThirdPresenter.this.TAG;
                 StringBuilder sb = new StringBuilder();
                 sb.append("onAdClicked: ");
                 ActionBarNormalData actionBarNormalData2 = TkCardThirdPresenter.this.mActionBarNormalData;
                 sb.append(actionBarNormalData2 == null ? null : actionBarNormalData2.actionBarTitle);
-                Logger.d(str8, sb.toString());
+                Logger.d(tag, sb.toString());
             }
 
             // Reports a successful show to the monitor and the report manager, then clears the
@@ -673,12 +673,12 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 FeedAd feedAd2;
                 ThirdAdInfo thirdAdInfo;
                 List<FeedAdBiddingInfo> list;
-                String str2;
+                String posId;
                 HomePageHelper homePageHelper;
                 String slidePage;
                 DetailInfo detailInfo3;
                 TubeInfo tubeInfo;
-                String str5;
+                String slideTubeId;
                 DetailInfo detailInfo = TkCardThirdPresenter.this.mDetailInfo;
                 if (detailInfo != null && (feedAd = detailInfo.feedAd) != null) {
                     thirdAdInfo = feedAd.mThirdAdInfo;
@@ -697,17 +697,17 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 if (list == null) {
                     list = CollectionsKt.emptyList();
                 }
-                int i2 = thirdAdInfo.adType;
-                ThirdUnionFeedAdMonitor.reportAdUnionFeedAdShowSuccess(i2, list, thirdAdInfo.sessionId);
+                int adType = thirdAdInfo.adType;
+                ThirdUnionFeedAdMonitor.reportAdUnionFeedAdShowSuccess(adType, list, thirdAdInfo.sessionId);
                 ThirdUnionFeedAdUtils.Companion companion = ThirdUnionFeedAdUtils.Companion;
-                String adSource = companion.getAdSource(i2);
-                String str3 = thirdAdInfo.posId;
-                if (str3 != null) {
-                    str2 = str3;
+                String adSource = companion.getAdSource(adType);
+                String thirdPosId = thirdAdInfo.posId;
+                if (thirdPosId != null) {
+                    posId = thirdPosId;
                 } else {
-                    str2 = companion.getFeedPosId(i2);
+                    posId = companion.getFeedPosId(adType);
                 }
-                AdThirdReportManager.AdReportParamsBuilder sessionId = AdThirdReportManager.createReportParamsBuilder(adSource, str2, thirdAdInfo.ecpm).sessionId(thirdAdInfo.sessionId);
+                AdThirdReportManager.AdReportParamsBuilder sessionId = AdThirdReportManager.createReportParamsBuilder(adSource, posId, thirdAdInfo.ecpm).sessionId(thirdAdInfo.sessionId);
                 DetailCallerContext detailCallerContext = TkCardThirdPresenter.this.mCallerContext;
                 if (detailCallerContext != null && (homePageHelper = detailCallerContext.mHomePageHelper) != null) {
                     slidePage = homePageHelper.mSlidePage;
@@ -716,24 +716,24 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 }
                 if ("EPISODE_SLIDE".equals(slidePage) && (detailInfo3 = TkCardThirdPresenter.this.mDetailInfo) != null
                         && (tubeInfo = detailInfo3.tubeInfo) != null) {
-                    str5 = tubeInfo.tubeId;
+                    slideTubeId = tubeInfo.tubeId;
                 } else {
-                    str5 = null;
+                    slideTubeId = null;
                 }
-                AdThirdReportManager.AdReportParamsBuilder tubeId = sessionId.tubeId(str5);
+                AdThirdReportManager.AdReportParamsBuilder tubeId = sessionId.tubeId(slideTubeId);
                 String lossAdInfo = companion.getLossAdInfo(list);
-                String str6 = "ELEMENT_CARD_STRONG_STYLE";
+                String cardType = "ELEMENT_CARD_STRONG_STYLE";
                 if (TkCardThirdPresenter.this.mIsSmallCardShowing) {
-                    str6 = "ELEMENT_CARD_WEAK_STYLE";
+                    cardType = "ELEMENT_CARD_WEAK_STYLE";
                 }
-                AdThirdReportManager.AdReportParamsBuilder commonCardType = tubeId.failedEcpm(lossAdInfo).commonCardType(str6);
+                AdThirdReportManager.AdReportParamsBuilder commonCardType = tubeId.failedEcpm(lossAdInfo).commonCardType(cardType);
                 // This step reads the caller context and its template scene without null checks.
                 AdThirdReportManager.AdReportParamsBuilder jumpSource = commonCardType.jumpSource(TkCardThirdPresenter.this.mCallerContext.mAdTemplate.mSlideLocalScene.jumpSource);
                 AdThirdReportManager.AdReportParamsBuilder selectSource = jumpSource.selectSource(TkCardThirdPresenter.this.mCallerContext.mAdTemplate.mSelectSourceType);
                 AdThirdReportManager.reportAdShowEvent(selectSource.setRequestExternalAdvertisingId(thirdAdInfo.requestExternalAdvertisingId).build().setDiscountFactor(thirdAdInfo.discountFactor));
                 TkCardThirdPresenter.this.mCallerContext.mAdTemplate.mSelectSourceType = -1;
                 if (BuildConfig.isDevelopEnable) {
-                    String str8 = TkCardThirdPresenter.this.TAG;
+                    String tag = TkCardThirdPresenter.this.TAG;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("onAdShow ---> ");
                     DetailCallerContext detailCallerContext2 = TkCardThirdPresenter.this.mCallerContext;
@@ -745,17 +745,17 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                     DetailInfo detailInfo4 = TkCardThirdPresenter.this.mDetailInfo;
                     sb2.append(detailInfo4 != null ? Long.valueOf(DetailInfoHelper.getEcpm(detailInfo4)) : null);
                     sb2.append("[");
-                    int i3 = 0;
+                    int index = 0;
                     for (FeedAdBiddingInfo feedAdBiddingInfo : list) {
-                        int i4 = i3 + 1;
-                        if (i3 > 0) {
+                        int nextIndex = index + 1;
+                        if (index > 0) {
                             sb2.append(", ");
                         }
                         sb2.append(feedAdBiddingInfo.toString());
-                        i3 = i4;
+                        index = nextIndex;
                     }
                     sb2.append("]");
-                    Logger.d(str8, sb2.toString());
+                    Logger.d(tag, sb2.toString());
                 }
             }
         };
@@ -766,14 +766,14 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
      * registration and utility calls receive.
      */
     private final FeedAdDownloadListener getFeedAdDownloadListener() {
-        boolean z;
+        boolean isDownloadAd;
         ThirdAdInfo thirdAdInfo = this.mThirdAdInfo;
         if (thirdAdInfo != null && thirdAdInfo.isDownloadAd) {
-            z = true;
+            isDownloadAd = true;
         } else {
-            z = false;
+            isDownloadAd = false;
         }
-        if (!z) {
+        if (!isDownloadAd) {
             return null;
         }
         return new FeedAdDownloadListener() {
@@ -959,7 +959,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
     private final LifecycleListener mLifecycleListener = new LifecycleListenerAdapter() {
         @Override
         public void onBackToForeground() {
-            boolean z;
+            boolean isDownloadAd;
             ThirdAdInfo thirdAdInfo;
             super.onBackToForeground();
             // After returning to the foreground, an installed download ad re-sends the installed
@@ -967,11 +967,11 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
             if (TkCardThirdPresenter.this.mIsAppInstalled) {
                 thirdAdInfo = TkCardThirdPresenter.this.mThirdAdInfo;
                 if (thirdAdInfo == null) {
-                    z = false;
+                    isDownloadAd = false;
                 } else {
-                    z = thirdAdInfo.isDownloadAd;
+                    isDownloadAd = thirdAdInfo.isDownloadAd;
                 }
-                if (z) {
+                if (isDownloadAd) {
                     final TkCardThirdPresenter tkCardThirdPresenter = TkCardThirdPresenter.this;
                     Utils.runOnUiThread(() -> {
                         TKLoadController tKLoadController2;
@@ -1025,13 +1025,13 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
      * as hidden.
      */
     private final UpdateSmallCardHandler.SmallCardListener mSmallCardListener = smallCardData -> {
-        boolean z;
+        boolean isShowing;
         if (smallCardData != null && smallCardData.value == 1) {
-            z = true;
+            isShowing = true;
         } else {
-            z = false;
+            isShowing = false;
         }
-        TkCardThirdPresenter.this.mIsSmallCardShowing = z;
+        TkCardThirdPresenter.this.mIsSmallCardShowing = isShowing;
         Logger.d(TkCardThirdPresenter.this.TAG, "updateHeaderBarStatus: " + TkCardThirdPresenter.this.mIsSmallCardShowing);
     };
 }
