@@ -262,9 +262,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
         IBaseNativeAd nativeAd = getNativeAd();
         if (nativeAd != null) {
             List list = new ArrayList();
-            for (View view2 : this.mTKCovertViews) {
-                if (view2 != null) {
-                    list.add(new PlatformView(view2));
+            for (View covertView : this.mTKCovertViews) {
+                if (covertView != null) {
+                    list.add(new PlatformView(covertView));
                 }
             }
             ArrayList arrayList = new ArrayList();
@@ -292,13 +292,13 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                 }
 
                 @Override
-                public void onAdError(int i, @Nullable String str) {
-                    if (PatchProxy.applyVoidIntObject(getClass(), "2", this, i, str)) {
+                public void onAdError(int errorCode, @Nullable String msg) {
+                    if (PatchProxy.applyVoidIntObject(getClass(), "2", this, errorCode, msg)) {
                         return;
                     }
                     FeedAdInteractionListener feedAdInteractionListener = CommonRewardTKPagePresenter.this.getFeedAdInteractionListener();
                     if (feedAdInteractionListener != null) {
-                        feedAdInteractionListener.onAdError(i, str);
+                        feedAdInteractionListener.onAdError(errorCode, msg);
                     }
                 }
 
@@ -397,10 +397,10 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
     }
 
     // Depth-first search for the first descendant whose content description contains the given text.
-    private final View findTargetView(View view, String str) {
+    private final View findTargetView(View view, String text) {
         // The search checks each child's description before recursing into it, so a matching
         // parent wins over its descendants. Non-ViewGroup roots and null input yield null.
-        Object proxy = PatchProxy.applyTwoRefs(view, str, this, CommonRewardTKPagePresenter.class, "15");
+        Object proxy = PatchProxy.applyTwoRefs(view, text, this, CommonRewardTKPagePresenter.class, "15");
         if (proxy != PatchProxyResult.class) {
             return (View) proxy;
         } else if (view instanceof ViewGroup) {
@@ -408,10 +408,10 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
-                if (childAt.getContentDescription() != null && StringsKt.contains(childAt.getContentDescription().toString(), str, false)) {
+                if (childAt.getContentDescription() != null && StringsKt.contains(childAt.getContentDescription().toString(), text, false)) {
                     return childAt;
                 }
-                View findTargetView = findTargetView(childAt, str);
+                View findTargetView = findTargetView(childAt, text);
                 if (findTargetView != null) {
                     return findTargetView;
                 }
@@ -472,28 +472,28 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                         }
 
                         @Override
-                        public void onDownloadProgress(int i2) {
+                        public void onDownloadProgress(int progress) {
                             WebCardRegisterProgressListenerHandler progressListenerHandler;
-                            if (PatchProxy.applyVoidInt(getClass(), "3", this, i2)) {
+                            if (PatchProxy.applyVoidInt(getClass(), "3", this, progress)) {
                                 return;
                             }
                             TKLoadController tKLoadController = CommonRewardTKPagePresenter.this.mTKLoadController;
                             if (tKLoadController != null && (progressListenerHandler = tKLoadController.getProgressListenerHandler()) != null) {
                                 // The SDK reports a percentage, and the template expects a
                                 // fraction: 45 becomes 0.45f.
-                                progressListenerHandler.notifyDownloadProgress(2, (i2 * 1.0f) / 100);
+                                progressListenerHandler.notifyDownloadProgress(2, (progress * 1.0f) / 100);
                             }
                         }
 
                         @Override
-                        public void onDownloadPaused(int i2) {
+                        public void onDownloadPaused(int progress) {
                             WebCardRegisterProgressListenerHandler progressListenerHandler;
-                            if (PatchProxy.applyVoidInt(getClass(), "4", this, i2)) {
+                            if (PatchProxy.applyVoidInt(getClass(), "4", this, progress)) {
                                 return;
                             }
                             TKLoadController tKLoadController = CommonRewardTKPagePresenter.this.mTKLoadController;
                             if (tKLoadController != null && (progressListenerHandler = tKLoadController.getProgressListenerHandler()) != null) {
-                                progressListenerHandler.notifyDownloadProgress(2, (i2 * 1.0f) / 100);
+                                progressListenerHandler.notifyDownloadProgress(2, (progress * 1.0f) / 100);
                             }
                         }
 
@@ -661,9 +661,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                         try {
                             // A failure to read adRequestId must not block the show report, so any
                             // error here is swallowed.
-                            String str = thirdAdInfo.adExt.get("adRequestId");
-                            if (str != null) {
-                                UnionRewardMonitor.reportRewardErrorDeepSeek(str, thirdAdInfo.adType, thirdAdInfo.ecpm, thirdAdInfo.posId.toString());
+                            String adRequestId = thirdAdInfo.adExt.get("adRequestId");
+                            if (adRequestId != null) {
+                                UnionRewardMonitor.reportRewardErrorDeepSeek(adRequestId, thirdAdInfo.adType, thirdAdInfo.ecpm, thirdAdInfo.posId.toString());
                             }
                         } catch (Throwable unused) {
                         }
@@ -758,7 +758,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             }
 
             @Override
-            public void onAdError(int i2, @Nullable String str) {
+            public void onAdError(int code, @Nullable String msg) {
             }
         };
         return this.mFeedAdInteractionListener;
@@ -878,10 +878,10 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
     }
 
     // Collects every descendant whose content description contains the given text.
-    private final void traverseViews(View view, String str, List<View> list) {
+    private final void traverseViews(View view, String text, List<View> list) {
         // The tree is walked pre-order and matches are appended to the caller's list, so list
         // order follows the view tree.
-        if (PatchProxy.applyVoidThreeRefs(view, str, list, this, CommonRewardTKPagePresenter.class, "14")) {
+        if (PatchProxy.applyVoidThreeRefs(view, text, list, this, CommonRewardTKPagePresenter.class, "14")) {
             return;
         }
         if (view instanceof ViewGroup) {
@@ -890,11 +890,11 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
                 Logger.d(TAG, "View: " + childAt.getContentDescription());
-                if (childAt.getContentDescription() != null && StringsKt.contains(childAt.getContentDescription().toString(), str, false)) {
+                if (childAt.getContentDescription() != null && StringsKt.contains(childAt.getContentDescription().toString(), text, false)) {
                     list.add(childAt);
                     Logger.d(TAG, "View return: " + childAt.getContentDescription());
                 }
-                traverseViews(childAt, str, list);
+                traverseViews(childAt, text, list);
             }
             return;
         }
@@ -1015,13 +1015,13 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
         jsInterface.registerHandler(new RewardGetSeeAgainHandler(commonRewardCallerContext4 != null ? commonRewardCallerContext4.mTubeRewardInfo : null));
         jsInterface.registerHandler(new WebCardSeeOneMoreHandler(new SeeOneMoreListener() {
             @Override
-            public void onSeeOneMore(boolean z) {
-                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, z)) {
+            public void onSeeOneMore(boolean enableSeeOneMore) {
+                if (PatchProxy.applyVoidBoolean(getClass(), "1", this, enableSeeOneMore)) {
                     return;
                 }
                 CommonRewardListenerHelper commonRewardListenerHelper = CommonRewardTKPagePresenter.this.mRewardListenerHelper;
                 if (commonRewardListenerHelper != null) {
-                    commonRewardListenerHelper.onClickSeeOneMore(z);
+                    commonRewardListenerHelper.onClickSeeOneMore(enableSeeOneMore);
                 }
             }
         }));
@@ -1146,7 +1146,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             @Override
             public void onClick(@NotNull String nativeId, int i) {
                 View view;
-                View view2;
+                View matchedView;
                 if (PatchProxy.applyVoidObjectInt(getClass(), "1", this, nativeId, i)) {
                     return;
                 }
@@ -1182,9 +1182,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                             if (i == 0) {
                                 CommonRewardTKPagePresenter.this.mShakeConvertFlag = true;
                             }
-                            view2 = CollectionsKt.firstOrNull(arrayList);
-                            if (view2 != null) {
-                                CommonRewardTKPagePresenter.this.simulateTouchClick(view2);
+                            matchedView = CollectionsKt.firstOrNull(arrayList);
+                            if (matchedView != null) {
+                                CommonRewardTKPagePresenter.this.simulateTouchClick(matchedView);
                             }
                         }
                     }
@@ -1280,30 +1280,30 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             if (!(commonRewardCallerContext != null && (adResultData = commonRewardCallerContext.mAdResultData) != null && adResultData.adType == 2)
                     && commonRewardCallerContext != null && (adResultData = commonRewardCallerContext.mAdResultData) != null
                     && (thirdAdInfo = adResultData.getThirdAdInfo()) != null) {
-                Object obj = thirdAdInfo.bqtLoadAdClass;
-                if (obj != null) {
-                    IHostBdAdFeed iHostBdAdFeed = obj instanceof IHostBdAdFeed ? (IHostBdAdFeed) obj : null;
+                Object bqtLoadAd = thirdAdInfo.bqtLoadAdClass;
+                if (bqtLoadAd != null) {
+                    IHostBdAdFeed iHostBdAdFeed = bqtLoadAd instanceof IHostBdAdFeed ? (IHostBdAdFeed) bqtLoadAd : null;
                     if (iHostBdAdFeed != null) {
                         iHostBdAdFeed.unregisterViewForInteraction();
                     }
                 }
-                Object obj2 = thirdAdInfo.csjLoadAdClass;
-                if (obj2 != null) {
-                    IHostCsjAdFeed iHostCsjAdFeed = obj2 instanceof IHostCsjAdFeed ? (IHostCsjAdFeed) obj2 : null;
+                Object csjLoadAd = thirdAdInfo.csjLoadAdClass;
+                if (csjLoadAd != null) {
+                    IHostCsjAdFeed iHostCsjAdFeed = csjLoadAd instanceof IHostCsjAdFeed ? (IHostCsjAdFeed) csjLoadAd : null;
                     if (iHostCsjAdFeed != null) {
                         iHostCsjAdFeed.unregisterViewForInteraction();
                     }
                 }
-                Object obj3 = thirdAdInfo.sigmobLoadAdClass;
-                if (obj3 != null) {
-                    IHostSigmobAdFeed iHostSigmobAdFeed = obj3 instanceof IHostSigmobAdFeed ? (IHostSigmobAdFeed) obj3 : null;
+                Object sigmobLoadAd = thirdAdInfo.sigmobLoadAdClass;
+                if (sigmobLoadAd != null) {
+                    IHostSigmobAdFeed iHostSigmobAdFeed = sigmobLoadAd instanceof IHostSigmobAdFeed ? (IHostSigmobAdFeed) sigmobLoadAd : null;
                     if (iHostSigmobAdFeed != null) {
                         iHostSigmobAdFeed.unregisterViewForInteraction();
                     }
                 }
-                Object obj4 = thirdAdInfo.ylhLoadAdClass;
-                if (obj4 != null) {
-                    IHostGdtAdFeed iHostGdtAdFeed = obj4 instanceof IHostGdtAdFeed ? (IHostGdtAdFeed) obj4 : null;
+                Object ylhLoadAd = thirdAdInfo.ylhLoadAdClass;
+                if (ylhLoadAd != null) {
+                    IHostGdtAdFeed iHostGdtAdFeed = ylhLoadAd instanceof IHostGdtAdFeed ? (IHostGdtAdFeed) ylhLoadAd : null;
                     if (iHostGdtAdFeed != null) {
                         iHostGdtAdFeed.unregisterViewForInteraction();
                     }
@@ -1374,9 +1374,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
 
     }
 
-    public final void showThirdUnionFeedAd(@Nullable final ViewGroup viewGroup, @Nullable List<View> list, @Nullable List<View> list2,
+    public final void showThirdUnionFeedAd(@Nullable final ViewGroup viewGroup, @Nullable List<View> clickViewList, @Nullable List<View> creativeViewList,
             @Nullable FeedAdInteractionListener feedAdInteractionListener, @Nullable FeedAdDownloadListener feedAdDownloadListener) {
-        if (PatchProxy.isSupport(CommonRewardTKPagePresenter.class) && PatchProxy.applyVoid(new Object[]{viewGroup, list, list2, feedAdInteractionListener, feedAdDownloadListener}, this,
+        if (PatchProxy.isSupport(CommonRewardTKPagePresenter.class) && PatchProxy.applyVoid(new Object[]{viewGroup, clickViewList, creativeViewList, feedAdInteractionListener, feedAdDownloadListener}, this,
                 CommonRewardTKPagePresenter.class, "12")) {
             return;
         }
@@ -1390,10 +1390,10 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             Integer valueOf = (commonRewardCallerContext2 == null || (adResultData2 = commonRewardCallerContext2.mAdResultData) == null) ? null : Integer.valueOf(adResultData2.adType);
             if (valueOf != null && valueOf.intValue() == 4) {
                 try {
-                    Object obj = thirdAdInfo.ylhLoadAdClass;
+                    Object ylhLoadAd = thirdAdInfo.ylhLoadAdClass;
                     // A missing feed object means the ad cannot be shown, so a toast appears and
                     // the page closes on the UI thread.
-                    if (obj == null) {
+                    if (ylhLoadAd == null) {
                         Utils.postOnUiThread(new SafeRunnable() {
                             @Override
                             public void doTask() {
@@ -1413,9 +1413,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                     // Registration is attempted only with an interaction listener. Without one, or
                     // on a false or null result, a pre-show failure with code 101 is reported.
                     if (feedAdInteractionListener != null) {
-                        IHostGdtAdFeed iHostGdtAdFeed = obj instanceof IHostGdtAdFeed ? (IHostGdtAdFeed) obj : null;
+                        IHostGdtAdFeed iHostGdtAdFeed = ylhLoadAd instanceof IHostGdtAdFeed ? (IHostGdtAdFeed) ylhLoadAd : null;
                         if (iHostGdtAdFeed != null) {
-                            bool = iHostGdtAdFeed.registerViewForInteraction(viewGroup, getActivity(), list, list2, feedAdInteractionListener, feedAdDownloadListener);
+                            bool = iHostGdtAdFeed.registerViewForInteraction(viewGroup, getActivity(), clickViewList, creativeViewList, feedAdInteractionListener, feedAdDownloadListener);
                         }
                     }
                     if (bool != null ? bool.booleanValue() : false) {
@@ -1433,8 +1433,8 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                 }
             } else if (valueOf != null && valueOf.intValue() == 3) {
                 try {
-                    Object obj2 = thirdAdInfo.bqtLoadAdClass;
-                    if (obj2 == null) {
+                    Object bqtLoadAd = thirdAdInfo.bqtLoadAdClass;
+                    if (bqtLoadAd == null) {
                         Utils.postOnUiThread(new SafeRunnable() {
                             @Override
                             public void doTask() {
@@ -1452,9 +1452,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                     }
                     Boolean bool2 = null;
                     if (feedAdInteractionListener != null) {
-                        IHostBdAdFeed iHostBdAdFeed = obj2 instanceof IHostBdAdFeed ? (IHostBdAdFeed) obj2 : null;
+                        IHostBdAdFeed iHostBdAdFeed = bqtLoadAd instanceof IHostBdAdFeed ? (IHostBdAdFeed) bqtLoadAd : null;
                         if (iHostBdAdFeed != null) {
-                            bool2 = iHostBdAdFeed.registerViewForInteraction(viewGroup, list, list2, feedAdInteractionListener, feedAdDownloadListener);
+                            bool2 = iHostBdAdFeed.registerViewForInteraction(viewGroup, clickViewList, creativeViewList, feedAdInteractionListener, feedAdDownloadListener);
                         }
                     }
                     if (bool2 != null ? bool2.booleanValue() : false) {
@@ -1472,8 +1472,8 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                 }
             } else if (valueOf != null && valueOf.intValue() == 5) {
                 try {
-                    Object obj3 = thirdAdInfo.csjLoadAdClass;
-                    if (obj3 == null) {
+                    Object csjLoadAd = thirdAdInfo.csjLoadAdClass;
+                    if (csjLoadAd == null) {
                         Utils.postOnUiThread(new SafeRunnable() {
                             @Override
                             public void doTask() {
@@ -1491,9 +1491,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                     }
                     // This branch has no listener check, unlike types 4 and 3. A null listener is
                     // passed straight to the SDK.
-                    IHostCsjAdFeed iHostCsjAdFeed = obj3 instanceof IHostCsjAdFeed ? (IHostCsjAdFeed) obj3 : null;
+                    IHostCsjAdFeed iHostCsjAdFeed = csjLoadAd instanceof IHostCsjAdFeed ? (IHostCsjAdFeed) csjLoadAd : null;
                     if (iHostCsjAdFeed != null
-                            ? iHostCsjAdFeed.registerViewForInteraction(viewGroup, list, list2, feedAdInteractionListener, feedAdDownloadListener)
+                            ? iHostCsjAdFeed.registerViewForInteraction(viewGroup, clickViewList, creativeViewList, feedAdInteractionListener, feedAdDownloadListener)
                             : false) {
                         ThirdUnionFeedAdMonitor.reportFeedAdPreShowSuccess(5, null, thirdAdInfo.sessionId);
                         return;
@@ -1509,8 +1509,8 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                 }
             } else if (valueOf != null && valueOf.intValue() == 6) {
                 try {
-                    Object obj4 = thirdAdInfo.sigmobLoadAdClass;
-                    if (obj4 == null) {
+                    Object sigmobLoadAd = thirdAdInfo.sigmobLoadAdClass;
+                    if (sigmobLoadAd == null) {
                         Utils.postOnUiThread(new SafeRunnable() {
                             @Override
                             public void doTask() {
@@ -1526,9 +1526,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                         });
                         return;
                     }
-                    IHostSigmobAdFeed iHostSigmobAdFeed = obj4 instanceof IHostSigmobAdFeed ? (IHostSigmobAdFeed) obj4 : null;
+                    IHostSigmobAdFeed iHostSigmobAdFeed = sigmobLoadAd instanceof IHostSigmobAdFeed ? (IHostSigmobAdFeed) sigmobLoadAd : null;
                     if (iHostSigmobAdFeed != null
-                            ? iHostSigmobAdFeed.registerViewForInteraction(viewGroup, list, list2, feedAdInteractionListener, feedAdDownloadListener)
+                            ? iHostSigmobAdFeed.registerViewForInteraction(viewGroup, clickViewList, creativeViewList, feedAdInteractionListener, feedAdDownloadListener)
                             : false) {
                         ThirdUnionFeedAdMonitor.reportFeedAdPreShowSuccess(6, null, thirdAdInfo.sessionId);
                     } else {
