@@ -93,8 +93,8 @@ public class KwaiLoginPresenter extends Presenter {
             }
 
             @Override // com.kwai.theater.api.host.login.IKwaiLoginListener
-            public void onLoginSuccess(String str, String str2, String str3, String str4) {
-                if (PatchProxy.applyVoidFourRefs(str, str2, str3, str4, this, getClass(), "2")) {
+            public void onLoginSuccess(String passToken, String serviceToken, String userID, String snsProfileJson) {
+                if (PatchProxy.applyVoidFourRefs(passToken, serviceToken, userID, snsProfileJson, this, getClass(), "2")) {
                     return;
                 }
                 // Success tells the server, reports, logs, then closes the screen. The screen is
@@ -153,13 +153,13 @@ public class KwaiLoginPresenter extends Presenter {
         activity.finish();
     }
 
-    private void handleThirdLoginFailed(String str, Throwable th) {
-        if (PatchProxy.applyVoidTwoRefs(str, th, this, KwaiLoginPresenter.class, "19")) {
+    private void handleThirdLoginFailed(String loginType, Throwable th) {
+        if (PatchProxy.applyVoidTwoRefs(loginType, th, this, KwaiLoginPresenter.class, "19")) {
             return;
         }
         this.mIsLogining = false;
         hideLoadingProgressView();
-        KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType(str).setIsRealtime(true).setErrorMsg(th == null ? "" : th.getMessage()));
+        KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType(loginType).setIsRealtime(true).setErrorMsg(th == null ? "" : th.getMessage()));
         // The failure is forwarded to the login manager as well as toasted, so other listeners on
         // the manager learn of it.
         this.mCallerContext.mLoginManager.performLoginFailed("登录失败，请稍后再试");
@@ -525,11 +525,11 @@ public class KwaiLoginPresenter extends Presenter {
         ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_KWAI_ACCOUNT_LOGIN_PAGE").setElementName("TUBE_EXIT_LOGIN_BUTTON").setElementParams(ConanLogExpParam.obtain().build()));
     }
 
-    private void logLoginBtnClick(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, KwaiLoginPresenter.class, "23")) {
+    private void logLoginBtnClick(String buttonText) {
+        if (PatchProxy.applyVoidOneRefs(buttonText, this, KwaiLoginPresenter.class, "23")) {
             return;
         }
-        ConanLogExpParam isAgainLogin = ConanLogExpParam.obtain().setButtonText(str).setIsAgainLogin("FIRST");
+        ConanLogExpParam isAgainLogin = ConanLogExpParam.obtain().setButtonText(buttonText).setIsAgainLogin("FIRST");
         // The literal is never empty, so the login channel is always set to KWAI.
         if (!TextUtils.isEmpty("KWAI")) {
             isAgainLogin.setLoginChannel("KWAI");
@@ -537,28 +537,28 @@ public class KwaiLoginPresenter extends Presenter {
         ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_KWAI_ACCOUNT_LOGIN_PAGE").setElementName("TUBE_KWAI_LOGIN_BUTTON").setElementParams(isAgainLogin.build()));
     }
 
-    private void logLoginIconClick(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, KwaiLoginPresenter.class, "24")) {
+    private void logLoginIconClick(String buttonName) {
+        if (PatchProxy.applyVoidOneRefs(buttonName, this, KwaiLoginPresenter.class, "24")) {
             return;
         }
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_KWAI_ACCOUNT_LOGIN_PAGE").setElementName("TUBE_THIRD_LOGIN_BUTTON").setElementParams(ConanLogExpParam.obtain().setButtonName(str).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_KWAI_ACCOUNT_LOGIN_PAGE").setElementName("TUBE_THIRD_LOGIN_BUTTON").setElementParams(ConanLogExpParam.obtain().setButtonName(buttonName).build()));
     }
 
     /**
-     * z10 is the success flag, str the account type, str2 the wrong-type tag (empty on success)
-     * and str3 the failure message.
+     * success is the success flag, accountType the account type, loginWrongType the wrong-type tag
+     * (empty on success) and message the failure message.
      */
-    private void logLoginTaskEvent(boolean z10, String str, String str2, String str3) {
-        if (PatchProxy.isSupport(KwaiLoginPresenter.class) && PatchProxy.applyVoidFourRefs(Boolean.valueOf(z10), str, str2, str3, this, KwaiLoginPresenter.class, "7")) {
+    private void logLoginTaskEvent(boolean success, String accountType, String loginWrongType, String message) {
+        if (PatchProxy.isSupport(KwaiLoginPresenter.class) && PatchProxy.applyVoidFourRefs(Boolean.valueOf(success), accountType, loginWrongType, message, this, KwaiLoginPresenter.class, "7")) {
             return;
         }
         // The result message is filled only on failure. Status 7 marks success and 8 marks failure
         // in the task event.
         ClientEvent.ResultPackage resultPackage = new ClientEvent.ResultPackage();
-        if (!z10) {
-            resultPackage.message = str3;
+        if (!success) {
+            resultPackage.message = message;
         }
-        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(z10 ? 7 : 8).setElementName("TUBE_LOGIN_OR_SIGNUP").setElementParams(ConanLogExpParam.obtain().setAccountType(str).setStatusType("LOGIN").setLoginWrongType(str2).build()).setPageName("TUBE_KWAI_ACCOUNT_LOGIN_PAGE").setResultPackage(resultPackage));
+        ConanLogReporter.logTaskEvent(TaskMetaData.obtain().setStatus(success ? 7 : 8).setElementName("TUBE_LOGIN_OR_SIGNUP").setElementParams(ConanLogExpParam.obtain().setAccountType(accountType).setStatusType("LOGIN").setLoginWrongType(loginWrongType).build()).setPageName("TUBE_KWAI_ACCOUNT_LOGIN_PAGE").setResultPackage(resultPackage));
     }
 
     /**
@@ -610,11 +610,11 @@ public class KwaiLoginPresenter extends Presenter {
      * progress view inside the app login button. Both loop forever (repeat count -1) until
      * hideLoadingProgressView cancels them.
      */
-    private void showLoadingProgressView(boolean z10) {
-        if (PatchProxy.applyVoidBoolean(KwaiLoginPresenter.class, "9", this, z10)) {
+    private void showLoadingProgressView(boolean useCenterLoading) {
+        if (PatchProxy.applyVoidBoolean(KwaiLoginPresenter.class, "9", this, useCenterLoading)) {
             return;
         }
-        if (z10) {
+        if (useCenterLoading) {
             // The centre loading view may be absent from the layout, so a null check guards it.
             // hideLoadingProgressView checks the same way.
             LottieAnimationView lottieAnimationView = this.mCenterLoading;
@@ -742,14 +742,14 @@ public class KwaiLoginPresenter extends Presenter {
             try {
                 this.mListener = new IAuthThirdLoginListener() {
                     @Override // com.kwai.theater.api.host.login.IAuthThirdLoginListener
-                    public void onAuthFailed(String str, final Throwable th) {
-                        if (PatchProxy.applyVoidTwoRefs(str, th, this, getClass(), "3")) {
+                    public void onAuthFailed(String stringParams, final Throwable th) {
+                        if (PatchProxy.applyVoidTwoRefs(stringParams, th, this, getClass(), "3")) {
                             return;
                         }
                         // The payload is parsed from JSON into a ThirdLoginModel. A null result
                         // drops the event silently, with no toast and no change to the loading
                         // state.
-                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(stringParams, ThirdLoginModel.class);
                         if (thirdLoginModel == null) {
                             return;
                         }
@@ -770,11 +770,11 @@ public class KwaiLoginPresenter extends Presenter {
                     }
 
                     @Override // com.kwai.theater.api.host.login.IAuthThirdLoginListener
-                    public void onLoginFailed(String str, Throwable th) {
-                        if (PatchProxy.applyVoidTwoRefs(str, th, this, getClass(), "2")) {
+                    public void onLoginFailed(String stringParams, Throwable th) {
+                        if (PatchProxy.applyVoidTwoRefs(stringParams, th, this, getClass(), "2")) {
                             return;
                         }
-                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(stringParams, ThirdLoginModel.class);
                         if (thirdLoginModel == null) {
                             return;
                         }
@@ -795,11 +795,11 @@ public class KwaiLoginPresenter extends Presenter {
                     }
 
                     @Override // com.kwai.theater.api.host.login.IAuthThirdLoginListener
-                    public void onLoginSuccess(String str) {
-                        if (PatchProxy.applyVoidOneRefs(str, this, getClass(), "1")) {
+                    public void onLoginSuccess(String stringParams) {
+                        if (PatchProxy.applyVoidOneRefs(stringParams, this, getClass(), "1")) {
                             return;
                         }
-                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(stringParams, ThirdLoginModel.class);
                         if (thirdLoginModel == null) {
                             return;
                         }
