@@ -27,44 +27,44 @@ public final class BackToKwaiUtil {
     private BackToKwaiUtil() {
     }
 
-    private final boolean checkNebulaIsInstalled(Context context, String str) {
+    private final boolean checkNebulaIsInstalled(Context context, String pkgName) {
         // Every method first asks PatchProxy; any result other than the PatchProxyResult class
         // marker replaces the method body.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, str, this, BackToKwaiUtil.class, "3");
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, pkgName, this, BackToKwaiUtil.class, "3");
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
-        } else if (str == null || StringsKt.isBlank(str)) {
+        } else if (pkgName == null || StringsKt.isBlank(pkgName)) {
             return false;
         } else {
-            return PackageUtil.isPkgInstalled(context, str);
+            return PackageUtil.isPkgInstalled(context, pkgName);
         }
     }
 
-    private final String getFileName(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, BackToKwaiUtil.class, "5");
+    private final String getFileName(String url) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(url, this, BackToKwaiUtil.class, "5");
         if (applyOneRefs != PatchProxyResult.class) {
             return (String) applyOneRefs;
         }
         // Names the file after the URL's MD5 hash, so repeated downloads of one URL share a file
         // name.
-        return Md5Util.md5(str) + ".apk";
+        return Md5Util.md5(url) + ".apk";
     }
 
-    private final boolean openNebulaApp(Context context, String str) {
+    private final boolean openNebulaApp(Context context, String pkgName) {
         Intent intent;
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, str, this, BackToKwaiUtil.class, "2");
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, pkgName, this, BackToKwaiUtil.class, "2");
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
         // Returns false without side effects when the context is null or the package name is
         // blank.
-        if (context != null && !(str == null || StringsKt.isBlank(str))) {
+        if (context != null && !(pkgName == null || StringsKt.isBlank(pkgName))) {
             // Background is disabled before the launch attempt, even when no launch intent is then
             // found.
             AppFlavor.disableBackground(true);
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
-                intent = packageManager.getLaunchIntentForPackage(str);
+                intent = packageManager.getLaunchIntentForPackage(pkgName);
             } else {
                 intent = null;
             }
@@ -78,26 +78,26 @@ public final class BackToKwaiUtil {
         return false;
     }
 
-    private final void startDownloadKwaiApk(Context context, String str) {
-        if (PatchProxy.applyVoidTwoRefs(context, str, this, BackToKwaiUtil.class, "4")) {
+    private final void startDownloadKwaiApk(Context context, String apkUrl) {
+        if (PatchProxy.applyVoidTwoRefs(context, apkUrl, this, BackToKwaiUtil.class, "4")) {
             return;
         }
         // Only non-blank http or https URLs are downloaded; anything else is ignored silently.
-        if (!(str == null || StringsKt.isBlank(str)) && URLUtil.isNetworkUrl(str)) {
-            DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest(str);
-            downloadRequest.setDestinationFileName(getFileName(str));
+        if (!(apkUrl == null || StringsKt.isBlank(apkUrl)) && URLUtil.isNetworkUrl(apkUrl)) {
+            DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest(apkUrl);
+            downloadRequest.setDestinationFileName(getFileName(apkUrl));
             downloadRequest.setNotificationVisibility(0);
             // The MD5 of the URL serves as the download id, matching the file name.
-            DownloadClient.startDownload(context, Md5Util.md5(str), downloadRequest);
+            DownloadClient.startDownload(context, Md5Util.md5(apkUrl), downloadRequest);
         }
     }
 
     /**
      * Order: launch the installed app, then the app market, then a direct download of the APK at
-     * the URL in str3.
+     * the URL in apkUrl.
      */
-    public final void backToNebula(@Nullable Context context, @Nullable String str, @Nullable String str2, @Nullable String str3) {
-        if (PatchProxy.applyVoidFourRefs(context, str, str2, str3, this, BackToKwaiUtil.class, "1")) {
+    public final void backToNebula(@Nullable Context context, @Nullable String pkgName, @Nullable String appUrl, @Nullable String apkUrl) {
+        if (PatchProxy.applyVoidFourRefs(context, pkgName, appUrl, apkUrl, this, BackToKwaiUtil.class, "1")) {
             return;
         }
         if (context == null) {
@@ -106,8 +106,8 @@ public final class BackToKwaiUtil {
         // Falls through to the download only when the app cannot be opened and no app market is
         // tried or opens. On MIUI the market is skipped, so a failed launch goes straight to the
         // download.
-        if ((!checkNebulaIsInstalled(context, str) || !openNebulaApp(context, str)) && (RomUtils.isMiui() || !AppMarketUtil.tryOpenAppMarket(context, str2, str))) {
-            startDownloadKwaiApk(context, str3);
+        if ((!checkNebulaIsInstalled(context, pkgName) || !openNebulaApp(context, pkgName)) && (RomUtils.isMiui() || !AppMarketUtil.tryOpenAppMarket(context, appUrl, pkgName))) {
+            startDownloadKwaiApk(context, apkUrl);
         }
     }
 }
