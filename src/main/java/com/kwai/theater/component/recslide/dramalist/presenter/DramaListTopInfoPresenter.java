@@ -160,13 +160,13 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         @SuppressLint({"SetTextI18n"})
-        public void onBindViewHolder(@NonNull DramaListViewHolder dramaListViewHolder, @SuppressLint({"RecyclerView"}) int i10) {
-            if (PatchProxy.applyVoidObjectInt(DramaListAdapter.class, "2", this, dramaListViewHolder, i10)) {
+        public void onBindViewHolder(@NonNull DramaListViewHolder dramaListViewHolder, @SuppressLint({"RecyclerView"}) int position) {
+            if (PatchProxy.applyVoidObjectInt(DramaListAdapter.class, "2", this, dramaListViewHolder, position)) {
                 return;
             }
             // A null entry hides the playing icon, and an entry without tubeInfo has its cover,
             // text, click and playing icon cleared so a recycled holder shows nothing stale.
-            DetailInfo detailInfo = this.mDetailInfos.get(i10);
+            DetailInfo detailInfo = this.mDetailInfos.get(position);
             if (detailInfo == null) {
                 dramaListViewHolder.mPlayingIcon.setVisibility(View.GONE);
                 dramaListViewHolder.mPlayingIcon.cancelAnimation();
@@ -178,16 +178,16 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
                 dramaListViewHolder.mPlayingIcon.setVisibility(View.GONE);
                 dramaListViewHolder.mPlayingIcon.cancelAnimation();
             } else {
-                bindData(dramaListViewHolder, i10, detailInfo);
-                checkVisible(dramaListViewHolder, i10, detailInfo);
+                bindData(dramaListViewHolder, position, detailInfo);
+                checkVisible(dramaListViewHolder, position, detailInfo);
                 setPlayingIcon(dramaListViewHolder, detailInfo);
             }
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         @NonNull
-        public DramaListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i10) {
-            Object applyObjectInt = PatchProxy.applyObjectInt(DramaListAdapter.class, "1", this, viewGroup, i10);
+        public DramaListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+            Object applyObjectInt = PatchProxy.applyObjectInt(DramaListAdapter.class, "1", this, viewGroup, viewType);
             if (applyObjectInt != PatchProxyResult.class) {
                 return (DramaListViewHolder) applyObjectInt;
             }
@@ -232,13 +232,13 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
         this.mOnPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener, androidx.viewpager.widget.ViewPager.OnPageChangeListener
             @SuppressLint({"NotifyDataSetChanged"})
-            public void onPageSelected(int i10) {
+            public void onPageSelected(int position) {
                 // Page changes before the first load finishes are ignored because there is no
                 // adapter yet.
-                if (PatchProxy.applyVoidInt(getClass(), "1", this, i10) || DramaListTopInfoPresenter.this.mAdapter == null) {
+                if (PatchProxy.applyVoidInt(getClass(), "1", this, position) || DramaListTopInfoPresenter.this.mAdapter == null) {
                     return;
                 }
-                DetailInfo detailInfo = DramaListTopInfoPresenter.this.mCallerContext.mViewPager.getData(i10);
+                DetailInfo detailInfo = DramaListTopInfoPresenter.this.mCallerContext.mViewPager.getData(position);
                 // Only a change to a different drama list id swaps the data; moves inside the same
                 // list only refresh the cards so the playing icon follows the current item.
                 if (detailInfo == null) {
@@ -272,16 +272,16 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
         };
     }
 
-    private void logClick(DetailInfo detailInfo, int i10) {
-        if (PatchProxy.applyVoidObjectInt(DramaListTopInfoPresenter.class, "6", this, detailInfo, i10) || detailInfo == null) {
+    private void logClick(DetailInfo detailInfo, int position) {
+        if (PatchProxy.applyVoidObjectInt(DramaListTopInfoPresenter.class, "6", this, detailInfo, position) || detailInfo == null) {
             return;
         }
         // The show index is one-based: the first card logs as 1.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain(detailInfo.tubeInfo).setPageName("TUBE_PLAYLIST_PLAYER").setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(i10 + 1).setTubeInfo(detailInfo.tubeInfo).setPlayListId(detailInfo.dramaListInfo.dramaListId).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain(detailInfo.tubeInfo).setPageName("TUBE_PLAYLIST_PLAYER").setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(position + 1).setTubeInfo(detailInfo.tubeInfo).setPlayListId(detailInfo.dramaListInfo.dramaListId).build()));
     }
 
-    private void logShow(DetailInfo detailInfo, int i10) {
-        if (PatchProxy.applyVoidObjectInt(DramaListTopInfoPresenter.class, "5", this, detailInfo, i10) || detailInfo == null) {
+    private void logShow(DetailInfo detailInfo, int position) {
+        if (PatchProxy.applyVoidObjectInt(DramaListTopInfoPresenter.class, "5", this, detailInfo, position) || detailInfo == null) {
             return;
         }
         TubeInfo tubeInfo = detailInfo.tubeInfo;
@@ -291,7 +291,7 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
             return;
         }
         tubeInfo.mHasReportLogShow = true;
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(detailInfo.tubeInfo).setPageName("TUBE_PLAYLIST_PLAYER").setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(i10 + 1).setTubeInfo(detailInfo.tubeInfo).setPlayListId(detailInfo.dramaListInfo.dramaListId).build()));
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(detailInfo.tubeInfo).setPageName("TUBE_PLAYLIST_PLAYER").setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(position + 1).setTubeInfo(detailInfo.tubeInfo).setPlayListId(detailInfo.dramaListInfo.dramaListId).build()));
     }
 
     @Override // com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter
