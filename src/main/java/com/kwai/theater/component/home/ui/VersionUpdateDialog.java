@@ -120,9 +120,9 @@ public class VersionUpdateDialog {
         });
     }
 
-    private static void downloadAndInstall(String str) {
-        if (!PatchProxy.applyVoidOneRefs(str, null, VersionUpdateDialog.class, "4") && !TextUtils.isEmpty(str)) {
-            final DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest(str);
+    private static void downloadAndInstall(String url) {
+        if (!PatchProxy.applyVoidOneRefs(url, null, VersionUpdateDialog.class, "4") && !TextUtils.isEmpty(url)) {
+            final DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest(url);
             downloadRequest.setDownloadEnablePause(false);
             downloadRequest.setDestinationFileName("xi_fan_update.apk");
             downloadRequest.setInstallAfterDownload(false);
@@ -218,9 +218,9 @@ public class VersionUpdateDialog {
         }
     }
 
-    private void logClick(@NonNull UpdateVersionPopupInfo updateVersionPopupInfo, String str, String str2, String str3) {
-        if (!PatchProxy.applyVoidFourRefs(updateVersionPopupInfo, str, str2, str3, this, VersionUpdateDialog.class, "6")) {
-            ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName(str).setElementName(str2).setElementParams(ConanLogExpParam.obtain().setButtonName(str3).setVersionNum(updateVersionPopupInfo.latest).build()));
+    private void logClick(@NonNull UpdateVersionPopupInfo updateVersionPopupInfo, String pageName, String elementName, String buttonName) {
+        if (!PatchProxy.applyVoidFourRefs(updateVersionPopupInfo, pageName, elementName, buttonName, this, VersionUpdateDialog.class, "6")) {
+            ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName(pageName).setElementName(elementName).setElementParams(ConanLogExpParam.obtain().setButtonName(buttonName).setVersionNum(updateVersionPopupInfo.latest).build()));
         }
     }
 
