@@ -204,7 +204,7 @@ public class UnionSplashPreloadManager {
         if (proxyResult != PatchProxyResult.class) {
             return (Boolean) proxyResult;
         }
-        boolean z = true;
+        boolean expired = true;
         if (adResultData == null || adResultData.mThirdAdInfo == null) {
             return true;
         }
@@ -213,20 +213,20 @@ public class UnionSplashPreloadManager {
                 if (adType != 5) {
                     return true;
                 }
-                Object obj = adResultData.mThirdAdInfo.csjLoadAdClass;
-                if ((obj instanceof IHostCsjAdFeed) && ((IHostCsjAdFeed) obj).isValid()) {
-                    z = false;
+                Object csjLoadAd = adResultData.mThirdAdInfo.csjLoadAdClass;
+                if ((csjLoadAd instanceof IHostCsjAdFeed) && ((IHostCsjAdFeed) csjLoadAd).isValid()) {
+                    expired = false;
                 }
-                return z;
+                return expired;
             }
-            Object obj2 = adResultData.mThirdAdInfo.ylhLoadAdClass;
-            if ((obj2 instanceof IHostGdtAdFeed) && ((IHostGdtAdFeed) obj2).isValid()) {
-                z = false;
+            Object ylhLoadAd = adResultData.mThirdAdInfo.ylhLoadAdClass;
+            if ((ylhLoadAd instanceof IHostGdtAdFeed) && ((IHostGdtAdFeed) ylhLoadAd).isValid()) {
+                expired = false;
             }
-            return z;
+            return expired;
         }
-        Object obj3 = adResultData.mThirdAdInfo.bqtLoadAdClass;
-        if ((obj3 instanceof IHostBdAdFeed) && ((IHostBdAdFeed) obj3).isValid()) {
+        Object bqtLoadAd = adResultData.mThirdAdInfo.bqtLoadAdClass;
+        if ((bqtLoadAd instanceof IHostBdAdFeed) && ((IHostBdAdFeed) bqtLoadAd).isValid()) {
             return false;
         }
         return true;
@@ -292,11 +292,11 @@ public class UnionSplashPreloadManager {
             return;
         }
         Logger.d(TAG, "当前设备不是Android 12，允许请求百度广告");
-        boolean z = !isPreload;
+        boolean isColdLaunch = !isPreload;
         try {
             // Type 3 is this network's ad type. Reporting runs before the load, so a request that
             // throws is still recorded as started and then reported as failed.
-            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, z, 3, SplashAdUtils.getRenderType(3, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(3, this.mSplashInfoConfig.getAdConfig()));
+            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, isColdLaunch, 3, SplashAdUtils.getRenderType(3, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(3, this.mSplashInfoConfig.getAdConfig()));
             if (SplashAdUtils.isTkRender(3, this.mSplashInfoConfig.getAdConfig())) {
                 BqtSplashAdLoadUtil.load(requestParams, this.mSplashAdListenerAdapter);
                 // Position value stored with an initial ecpm of -1 until bidding fills in a real
@@ -321,9 +321,9 @@ public class UnionSplashPreloadManager {
         if (shouldSkipCsjAd()) {
             return;
         }
-        boolean z = !isPreload;
+        boolean isColdLaunch = !isPreload;
         try {
-            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, z, 5, SplashAdUtils.getRenderType(5, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(5, this.mSplashInfoConfig.getAdConfig()));
+            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, isColdLaunch, 5, SplashAdUtils.getRenderType(5, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(5, this.mSplashInfoConfig.getAdConfig()));
             Map<String, Object> requestParams = getRequestParams(delayTime, isPreload);
             requestParams.put("delayTime", Integer.valueOf(delayTime));
             if (SplashAdUtils.isTkRender(5, this.mSplashInfoConfig.getAdConfig())) {
@@ -344,9 +344,9 @@ public class UnionSplashPreloadManager {
         if (PatchProxy.isSupport(UnionSplashPreloadManager.class) && PatchProxy.applyVoidFourRefs(context, splashIds, delayTime, isPreload, this, UnionSplashPreloadManager.class, "13")) {
             return;
         }
-        boolean z = !isPreload;
+        boolean isColdLaunch = !isPreload;
         try {
-            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, z, 4, SplashAdUtils.getRenderType(4, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(4, this.mSplashInfoConfig.getAdConfig()));
+            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, isColdLaunch, 4, SplashAdUtils.getRenderType(4, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(4, this.mSplashInfoConfig.getAdConfig()));
             Map<String, Object> requestParams = getRequestParams(delayTime, isPreload);
             if (SplashAdUtils.isTkRender(4, this.mSplashInfoConfig.getAdConfig())) {
                 YlhSplashAdLoadUtil.load(requestParams, this.mSplashAdListenerAdapter);
@@ -366,9 +366,9 @@ public class UnionSplashPreloadManager {
         if (PatchProxy.applyVoidObjectBoolean(UnionSplashPreloadManager.class, "11", this, splashIds, isPreload)) {
             return;
         }
-        boolean z = !isPreload;
+        boolean isColdLaunch = !isPreload;
         try {
-            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, z, 2, SplashAdUtils.getRenderType(2, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(2, this.mSplashInfoConfig.getAdConfig()));
+            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, isColdLaunch, 2, SplashAdUtils.getRenderType(2, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(2, this.mSplashInfoConfig.getAdConfig()));
             // The first argument is true for cold launches. This request is made directly, with no
             // delay parameter.
             KwaiSplashLoadUtil.requestSplashAd(!isPreload, this.mSplashAdListenerAdapter, false);
@@ -385,9 +385,9 @@ public class UnionSplashPreloadManager {
         if (PatchProxy.applyVoidObjectBoolean(UnionSplashPreloadManager.class, "12", this, splashIds, isPreload)) {
             return;
         }
-        boolean z = !isPreload;
+        boolean isColdLaunch = !isPreload;
         try {
-            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, z, 1, SplashAdUtils.getRenderType(1, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(1, this.mSplashInfoConfig.getAdConfig()));
+            UnionSplashMonitor.reportAdUnionSplashPreloadStart(splashIds, isColdLaunch, 1, SplashAdUtils.getRenderType(1, this.mSplashInfoConfig.getAdConfig()), SplashAdUtils.getInteractionType(1, this.mSplashInfoConfig.getAdConfig()));
             // The first argument is true for cold launches.
             KwaiUnionSplashLoadUtil.requestSplashAd(!isPreload, this.mSplashAdListenerAdapter);
             splashIds.add(1);
@@ -440,14 +440,14 @@ public class UnionSplashPreloadManager {
         // Milliseconds since the last shown ad. The interval from config is in minutes, so an
         // interval of 5 becomes 300,000 ms.
         long currentTimeMillis = System.currentTimeMillis() - UnionSplashBiddingHelper.getInstance().getLastShowAdTimestamp(true);
-        boolean z = false;
+        boolean shouldPreload = false;
         long millis = TimeUnit.MINUTES.toMillis(this.mSplashInfoConfig.getAdConfig().getDisplayIntervalTime());
         ConfigManagerSingle companion = ConfigManagerSingle.Companion.getInstance();
         // Preload when hot preload optimization is on or the display interval has passed
         if (companion.getSplashRequestStrategy().getHotPreloadOptimization() || currentTimeMillis >= millis) {
-            z = true;
+            shouldPreload = true;
         }
-        if (z && isExpire(UnionSplashBiddingHelper.getInstance().getWinnerAdType(), UnionSplashBiddingHelper.getInstance().getWinnerAdData())) {
+        if (shouldPreload && isExpire(UnionSplashBiddingHelper.getInstance().getWinnerAdType(), UnionSplashBiddingHelper.getInstance().getWinnerAdData())) {
             Logger.d(TAG, "退到后台，准备预加载热启动广告");
             preloadAd(this.mContext, true);
         }
