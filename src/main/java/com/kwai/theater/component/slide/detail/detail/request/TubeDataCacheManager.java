@@ -52,7 +52,7 @@ public class TubeDataCacheManager {
         this.mPreviewDataList = new ArrayList();
         LoginManager.OnLoginListener onLoginListener = new LoginManager.OnLoginListener() {
             @Override
-            public void onLoginFailure(String str) {
+            public void onLoginFailure(String errMsg) {
             }
 
             @Override
@@ -112,19 +112,19 @@ public class TubeDataCacheManager {
             return new TubeCacheResult();
         }
 
-        private void addCache(int i, DetailResultData detailResultData) {
-            if (PatchProxy.applyVoidIntObject(TubeCacheResult.class, "3", this, i, detailResultData)) {
+        private void addCache(int pcursor, DetailResultData detailResultData) {
+            if (PatchProxy.applyVoidIntObject(TubeCacheResult.class, "3", this, pcursor, detailResultData)) {
                 return;
             }
-            this.mCacheData.put(Integer.valueOf(i), detailResultData);
+            this.mCacheData.put(Integer.valueOf(pcursor), detailResultData);
         }
 
-        private DetailResultData getCache(int i) {
-            Object result = PatchProxy.applyInt(TubeCacheResult.class, "4", this, i);
+        private DetailResultData getCache(int pcursor) {
+            Object result = PatchProxy.applyInt(TubeCacheResult.class, "4", this, pcursor);
             if (result != PatchProxyResult.class) {
                 return (DetailResultData) result;
             }
-            return this.mCacheData.get(Integer.valueOf(i));
+            return this.mCacheData.get(Integer.valueOf(pcursor));
         }
     }
 
@@ -141,8 +141,8 @@ public class TubeDataCacheManager {
         if (list == null || list.isEmpty() || this.mCacheResultHashMap.isEmpty()) {
             return;
         }
-        for (String str : list) {
-            TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(str);
+        for (String tubeId : list) {
+            TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(tubeId);
             if (tubeCacheResult != null) {
                 for (Map.Entry<Integer, DetailResultData> entry : tubeCacheResult.mCacheData.entrySet()) {
                     // Every cached page of the tube holds its own tubeInfo, so each one is
@@ -166,29 +166,29 @@ public class TubeDataCacheManager {
     }
 
     @MainThread
-    public void addCacheData(String str, int i, DetailResultData detailResultData) {
-        if (PatchProxy.applyVoidObjectIntObject(TubeDataCacheManager.class, "12", this, str, i, detailResultData)) {
+    public void addCacheData(String tubeId, int pcursor, DetailResultData detailResultData) {
+        if (PatchProxy.applyVoidObjectIntObject(TubeDataCacheManager.class, "12", this, tubeId, pcursor, detailResultData)) {
             return;
         }
         // Creates the tube's page map on first use, then replaces any earlier page stored under
         // the same number.
-        TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(str);
+        TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(tubeId);
         if (tubeCacheResult == null) {
             tubeCacheResult = TubeCacheResult.obtain();
-            this.mCacheResultHashMap.put(str, tubeCacheResult);
+            this.mCacheResultHashMap.put(tubeId, tubeCacheResult);
         }
-        tubeCacheResult.addCache(i, detailResultData);
+        tubeCacheResult.addCache(pcursor, detailResultData);
     }
 
-    public void updateCache(String str, int i, List<DetailInfo> list) {
-        if (PatchProxy.applyVoidObjectIntObject(TubeDataCacheManager.class, "3", this, str, i, list)) {
+    public void updateCache(String tubeId, int pcursor, List<DetailInfo> list) {
+        if (PatchProxy.applyVoidObjectIntObject(TubeDataCacheManager.class, "3", this, tubeId, pcursor, list)) {
             return;
         }
-        TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(str);
+        TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(tubeId);
         if (tubeCacheResult == null) {
             return;
         }
-        DetailResultData detailResultData = tubeCacheResult.mCacheData.get(Integer.valueOf(i));
+        DetailResultData detailResultData = tubeCacheResult.mCacheData.get(Integer.valueOf(pcursor));
         if (detailResultData == null) {
             return;
         }
@@ -198,16 +198,16 @@ public class TubeDataCacheManager {
     }
 
     @Nullable
-    public DetailResultData getCacheData(String str, int i) {
-        Object result = PatchProxy.applyObjectInt(TubeDataCacheManager.class, "6", this, str, i);
+    public DetailResultData getCacheData(String tubeId, int pcursor) {
+        Object result = PatchProxy.applyObjectInt(TubeDataCacheManager.class, "6", this, tubeId, pcursor);
         if (result != PatchProxyResult.class) {
             return (DetailResultData) result;
         }
-        TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(str);
+        TubeCacheResult tubeCacheResult = this.mCacheResultHashMap.get(tubeId);
         if (tubeCacheResult == null) {
             return null;
         }
-        DetailResultData cache = tubeCacheResult.getCache(i);
+        DetailResultData cache = tubeCacheResult.getCache(pcursor);
         if (cache == null) {
             return null;
         }
@@ -217,11 +217,11 @@ public class TubeDataCacheManager {
         return cache;
     }
 
-    public void removeCache(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, TubeDataCacheManager.class, "5")) {
+    public void removeCache(String tubeId) {
+        if (PatchProxy.applyVoidOneRefs(tubeId, this, TubeDataCacheManager.class, "5")) {
             return;
         }
-        this.mCacheResultHashMap.remove(str);
+        this.mCacheResultHashMap.remove(tubeId);
     }
 
     /**
@@ -264,14 +264,14 @@ public class TubeDataCacheManager {
      * Inserts detailInfo right after the item whose photoId equals itemID. Nothing happens if that
      * item is missing or the page is not cached.
      */
-    public void insert(String str, int cacheKey, long itemID, DetailInfo detailInfo) {
+    public void insert(String tubeId, int cacheKey, long itemID, DetailInfo detailInfo) {
         int index = -1;
-        if (PatchProxy.isSupport(TubeDataCacheManager.class) && PatchProxy.applyVoidFourRefs(str, Integer.valueOf(cacheKey), Long.valueOf(itemID), detailInfo, this, TubeDataCacheManager.class, "11")) {
+        if (PatchProxy.isSupport(TubeDataCacheManager.class) && PatchProxy.applyVoidFourRefs(tubeId, Integer.valueOf(cacheKey), Long.valueOf(itemID), detailInfo, this, TubeDataCacheManager.class, "11")) {
             return;
         }
         // This may apply ad filtering first, so the position is found in the list the user
         // currently sees.
-        DetailResultData cacheData = getCacheData(str, cacheKey);
+        DetailResultData cacheData = getCacheData(tubeId, cacheKey);
         if (cacheData == null) {
             return;
         }
@@ -291,21 +291,22 @@ public class TubeDataCacheManager {
     }
 
     /**
-     * Looks up episode i. Pages hold 30 episodes, so for example position 31 maps to page
-     * ((31-1)/30)+1 = 2, and position 30 maps to page 1.
+     * Looks up episode episodeNumber. Pages hold 30 episodes, so for example position 31 maps to
+     * page ((31-1)/30)+1 = 2, and position 30 maps to page 1.
      */
-    public DetailInfo getCtAdTemplate(String str, int i, int i2) {
-        Object result = PatchProxy.applyObjectIntInt(TubeDataCacheManager.class, "10", this, str, i, i2);
+    public DetailInfo getCtAdTemplate(String tubeId, int episodeNumber, int excitingEpisodeNumber) {
+        Object result = PatchProxy.applyObjectIntInt(TubeDataCacheManager.class, "10", this, tubeId, episodeNumber, excitingEpisodeNumber);
         if (result != PatchProxyResult.class) {
             return (DetailInfo) result;
         }
-        // This assumes i2 is at least 1. For i2 = 0, integer division gives page 1 as well.
-        DetailResultData cacheData = getCacheData(str, ((i2 - 1) / 30) + 1);
+        // This assumes excitingEpisodeNumber is at least 1. For excitingEpisodeNumber = 0, integer
+        // division gives page 1 as well.
+        DetailResultData cacheData = getCacheData(tubeId, ((excitingEpisodeNumber - 1) / 30) + 1);
         if (cacheData == null) {
             return null;
         }
         for (DetailInfo detailInfo : cacheData.getCtAdTemplateList()) {
-            if (detailInfo.photoInfo.tubeEpisode.episodeNumber == i) {
+            if (detailInfo.photoInfo.tubeEpisode.episodeNumber == episodeNumber) {
                 return detailInfo;
             }
         }
