@@ -81,11 +81,11 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
       void onConfirmClick(List<Integer> list);
    }
 
-   private TubeTagFilterDialog(@NonNull Activity activity, @NonNull List<SelectInfo> list, List<Integer> list2, @NonNull TubeTagFilterDialogListener tubeTagFilterDialogListener) {
+   private TubeTagFilterDialog(@NonNull Activity activity, @NonNull List<SelectInfo> selectInfos, List<Integer> tagSelectedList, @NonNull TubeTagFilterDialogListener tubeTagFilterDialogListener) {
       super(activity);
-      this.mSelectInfos = list;
-      if (list2 != null) {
-         this.mTagSelectedList.addAll(list2);
+      this.mSelectInfos = selectInfos;
+      if (tagSelectedList != null) {
+         this.mTagSelectedList.addAll(tagSelectedList);
       }
       this.mTubeTagFilterDialogListener = tubeTagFilterDialogListener;
    }
@@ -114,14 +114,14 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
       }
    }
 
-   public static TubeTagFilterDialog showDialog(Activity activity, List<SelectInfo> list, List<Integer> list2, @NonNull TubeTagFilterDialogListener tubeTagFilterDialogListener) {
-      // Returns null, with no dialog, if the activity is finishing or there is no list; show
+   public static TubeTagFilterDialog showDialog(Activity activity, List<SelectInfo> selectInfos, List<Integer> tagSelectedList, @NonNull TubeTagFilterDialogListener tubeTagFilterDialogListener) {
+      // Returns null, with no dialog, if the activity is finishing or there is no selectInfos; show
       // failures are reported and also return null.
-      if (activity == null || activity.isFinishing() || list == null) {
+      if (activity == null || activity.isFinishing() || selectInfos == null) {
          return null;
       }
       try {
-         TubeTagFilterDialog tubeTagFilterDialog = new TubeTagFilterDialog(activity, list, list2, tubeTagFilterDialogListener);
+         TubeTagFilterDialog tubeTagFilterDialog = new TubeTagFilterDialog(activity, selectInfos, tagSelectedList, tubeTagFilterDialogListener);
          tubeTagFilterDialog.show();
          return tubeTagFilterDialog;
       } catch (Throwable th) {
@@ -144,17 +144,17 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
       } else {
          this.tagFilterContent = (LinearLayout) findViewById(R.id.ksad_tube_tag_filter_content);
       }
-      for (int i10 = 0; i10 < this.mSelectInfos.size(); i10++) {
+      for (int selectIndex = 0; selectIndex < this.mSelectInfos.size(); selectIndex++) {
          ViewGroup viewGroup2 = (ViewGroup) ViewUtils.inflate(viewGroup, R.layout.ksad_tube_dialog_tag_filter_layout, false);
          TextView textView = (TextView) viewGroup2.findViewById(R.id.kdad_tube_tag_category_name);
-         if (!TextUtils.isEmpty(this.mSelectInfos.get(i10).selectName)) {
-            textView.setText(this.mSelectInfos.get(i10).selectName);
+         if (!TextUtils.isEmpty(this.mSelectInfos.get(selectIndex).selectName)) {
+            textView.setText(this.mSelectInfos.get(selectIndex).selectName);
          }
          ViewGroup viewGroup3 = (ViewGroup) viewGroup2.findViewById(R.id.ksad_tube_tag_layout);
          this.tagFilterContent.addView(viewGroup2);
-         for (int i11 = 0; i11 < this.mSelectInfos.get(i10).tagInfoList.size(); i11++) {
+         for (int tagIndex = 0; tagIndex < this.mSelectInfos.get(selectIndex).tagInfoList.size(); tagIndex++) {
             ViewGroup viewGroup4 = (ViewGroup) ViewUtils.inflate(viewGroup, R.layout.ksad_tube_tag_filter_item, false);
-            TagInfo tagInfo = this.mSelectInfos.get(i10).tagInfoList.get(i11);
+            TagInfo tagInfo = this.mSelectInfos.get(selectIndex).tagInfoList.get(tagIndex);
             viewGroup4.setTag(tagInfo);
             viewGroup4.setOnClickListener(this.mTagItemClickListener);
             if (this.mTagSelectedList.contains(Integer.valueOf(tagInfo.id))) {
@@ -174,8 +174,8 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
             layoutParams.height = dip2px2;
             viewGroup4.setLayoutParams(layoutParams);
             TextView textView2 = (TextView) viewGroup4.findViewById(R.id.ksad_tube_tag_filter_desc);
-            if (!TextUtils.isEmpty(this.mSelectInfos.get(i10).tagInfoList.get(i11).name)) {
-               textView2.setText(this.mSelectInfos.get(i10).tagInfoList.get(i11).name);
+            if (!TextUtils.isEmpty(this.mSelectInfos.get(selectIndex).tagInfoList.get(tagIndex).name)) {
+               textView2.setText(this.mSelectInfos.get(selectIndex).tagInfoList.get(tagIndex).name);
             }
             viewGroup3.addView(viewGroup4);
          }
@@ -212,7 +212,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
          // A downward swipe on the panel closes it
          @Override
          @SuppressLint({"ClickableViewAccessibility"})
-         public boolean onTouch(View view2, MotionEvent motionEvent) {
+         public boolean onTouch(View v, MotionEvent motionEvent) {
             // ACTION_DOWN (0) records where the touch began, and ACTION_UP (1) closes the panel if
             // it moved more than 10 px down. The touch is consumed in both cases.
             int action = motionEvent.getAction();
@@ -233,13 +233,13 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
       });
       this.mRootView.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View view2) {
+         public void onClick(View v) {
             TubeTagFilterDialog.this.closePanelAnim();
          }
       });
       frameLayout.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View view2) {
+         public void onClick(View v) {
             TubeTagFilterDialog.this.closePanelAnim();
          }
       });
@@ -264,7 +264,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
       frameLayout3.setLayoutParams(layoutParams3);
       frameLayout2.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View view2) {
+         public void onClick(View v) {
             // Reset only clears and redraws; nothing is sent until confirm is pressed.
             TubeTagFilterDialog.this.mTagSelectedList.clear();
             TubeTagFilterDialog tubeTagFilterDialog = TubeTagFilterDialog.this;
@@ -273,7 +273,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
       });
       frameLayout3.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View view2) {
+         public void onClick(View v) {
             // Repeated taps are ignored, so confirm does not fire twice during the close
             // animation.
             if (ViewUtils.isFastClick()) {
