@@ -199,7 +199,7 @@ public final class KwaiNativeAd implements IBaseNativeAd {
             return (String) apply;
         }
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        String str = "";
+        String adDesc = "";
         AdResultData adResultData = this.mAdResultData;
         // Any missing link in result, ad info or base info gives "".
         if (!(adResultData == null || adResultData.mKwaiAdInfo == null
@@ -210,10 +210,10 @@ public final class KwaiNativeAd implements IBaseNativeAd {
                 title = adBaseInfo2.adDescription;
             }
             if (title != null) {
-                str = title;
+                adDesc = title;
             }
         }
-        return str;
+        return adDesc;
     }
 
     @Override
@@ -366,19 +366,19 @@ public final class KwaiNativeAd implements IBaseNativeAd {
             switch (adStyle) {
                 case FEED: {
                     Map<String, Object> extra = getMAdInitData().getExtra();
-                    Object obj = extra != null ? extra.get("tubeId") : null;
-                    String str = obj instanceof String ? (String) obj : null;
+                    Object rawTubeId = extra != null ? extra.get("tubeId") : null;
+                    String tubeId = rawTubeId instanceof String ? (String) rawTubeId : null;
                     // A missing or non-String tubeId fails with code 98 without sending a request.
-                    if (str == null) {
+                    if (tubeId == null) {
                         listener.onAdError(98, "tubeId不存在");
                         return;
                     }
                     // Feed loads ask for exactly one ad for the given tube.
                     AdRequestParam requestKwaiAd = AdRequestParam.Companion.obtain().setRequestKwaiAd(true);
-                    TubeParam tubeId = TubeParam.obtain().setJumpSource(FeedJumpSource.FEED_REAL_TIME_REQUEST.value).setTubeId(str);
+                    TubeParam tubeParam = TubeParam.obtain().setJumpSource(FeedJumpSource.FEED_REAL_TIME_REQUEST.value).setTubeId(tubeId);
                     TubeAdParam adNum = TubeAdParam.obtain().setAdNum(1);
                     AdRequestParam adRequestParam =
-                            requestKwaiAd.setTubeParam(tubeId).setTubeAdParam(adNum);
+                            requestKwaiAd.setTubeParam(tubeParam).setTubeAdParam(adNum);
                     AdFeedLoader adFeedLoader = this.mAdFeedLoader;
                     adFeedLoader.requestAd(adRequestParam, new AdRequestListener<AdResultData>() {
                         @Override
@@ -403,10 +403,10 @@ public final class KwaiNativeAd implements IBaseNativeAd {
                 }
                 case NOVEL_BANNER: {
                     Map<String, Object> extra = getMAdInitData().getExtra();
-                    Object obj = extra != null ? extra.get("novelAdType") : null;
-                    Integer num = obj instanceof Integer ? (Integer) obj : null;
+                    Object rawNovelAdType = extra != null ? extra.get("novelAdType") : null;
+                    Integer novelAdType = rawNovelAdType instanceof Integer ? (Integer) rawNovelAdType : null;
                     // A missing or non-Integer novelAdType is sent as 0.
-                    ComponentsManager.get(NovelHomeComponent.class).loadKwaiAd(num != null ? num.intValue() : 0, new AdRequestListener<AdResultData>() {
+                    ComponentsManager.get(NovelHomeComponent.class).loadKwaiAd(novelAdType != null ? novelAdType.intValue() : 0, new AdRequestListener<AdResultData>() {
                         @Override
                         public void onError(int errorCode, @Nullable String message) {
                             if (PatchProxy.applyVoidIntObject(getClass(), "2", this, errorCode, message)) {
@@ -429,16 +429,16 @@ public final class KwaiNativeAd implements IBaseNativeAd {
                 }
                 case BANNER: {
                     Map<String, Object> extra = getMAdInitData().getExtra();
-                    Object obj = extra != null ? extra.get("tubeId") : null;
-                    String str = obj instanceof String ? (String) obj : null;
-                    if (str == null) {
+                    Object rawTubeId = extra != null ? extra.get("tubeId") : null;
+                    String tubeId = rawTubeId instanceof String ? (String) rawTubeId : null;
+                    if (tubeId == null) {
                         listener.onAdError(98, "tubeId不存在");
                         return;
                     } else if (SdkConfigManager.getBooleanConfig(ConfigList.bannerAdUseCache)) {
-                        fetchAdWithPosId(listener, str);
+                        fetchAdWithPosId(listener, tubeId);
                         return;
                     } else {
-                        ComponentsManager.get(AdBannerComponent.class).loadAdBanner(str,
+                        ComponentsManager.get(AdBannerComponent.class).loadAdBanner(tubeId,
                                 new AdRequestListener<AdResultData>() {
                                     @Override
                                     public void onError(int errorCode, @Nullable String message) {
@@ -463,8 +463,8 @@ public final class KwaiNativeAd implements IBaseNativeAd {
                 }
                 case REWARD: {
                     Map<String, Object> extra = getMAdInitData().getExtra();
-                    Object obj = extra != null ? extra.get("tubeId") : null;
-                    String str = obj instanceof String ? (String) obj : null;
+                    Object rawTubeId = extra != null ? extra.get("tubeId") : null;
+                    String tubeId = rawTubeId instanceof String ? (String) rawTubeId : null;
                     // Unlike the other styles, tubeId may be null here; a posId that is not a
                     // number fails with code 98 without sending a request.
                     long posId;
@@ -474,7 +474,7 @@ public final class KwaiNativeAd implements IBaseNativeAd {
                         listener.onAdError(98, "posId不存在");
                         return;
                     }
-                    ComponentsManager.get(RewardAdComponent.class).loadKwaiReward(posId, str,
+                    ComponentsManager.get(RewardAdComponent.class).loadKwaiReward(posId, tubeId,
                             new RewardAdLoadListener(listener, this));
                     return;
                 }
