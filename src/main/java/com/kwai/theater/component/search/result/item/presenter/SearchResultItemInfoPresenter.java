@@ -109,14 +109,14 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
             this.tagsText.setVisibility(View.GONE);
             this.separatorText.setVisibility(View.GONE);
         }
-        int i2 = tubeInfo.totalEpisodeCount;
-        if (i2 > 0) {
+        int totalEpisodeCount = tubeInfo.totalEpisodeCount;
+        if (totalEpisodeCount > 0) {
             if (!TextUtils.isEmpty(highlight2)) {
                 this.separatorText.setText("·");
                 // "集" is the episode-count suffix, e.g. 30 becomes "30集".
-                this.episodesText.setText(i2 + "集");
+                this.episodesText.setText(totalEpisodeCount + "集");
             } else {
-                this.episodesText.setText(i2 + "集");
+                this.episodesText.setText(totalEpisodeCount + "集");
             }
             this.episodesText.setVisibility(View.VISIBLE);
         } else {
@@ -133,14 +133,14 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
             this.actorsText.setVisibility(View.GONE);
         } else {
             this.actorsText.setVisibility(View.VISIBLE);
-            int i3 = tubeInfo.actorRedIndex;
+            int actorRedIndex = tubeInfo.actorRedIndex;
             // An actorRedIndex out of range, including -1, means no actor is highlighted. Names
             // are joined by single spaces after the "主演：" prefix.
-            if (i3 < 0 || i3 >= tubeInfo.actors.size()) {
+            if (actorRedIndex < 0 || actorRedIndex >= tubeInfo.actors.size()) {
                 StringBuilder sb2 = new StringBuilder("主演：");
-                for (int i4 = 0; i4 < tubeInfo.actors.size(); i4++) {
-                    sb2.append(tubeInfo.actors.get(i4));
-                    if (i4 < tubeInfo.actors.size() - 1) {
+                for (int actorIndex = 0; actorIndex < tubeInfo.actors.size(); actorIndex++) {
+                    sb2.append(tubeInfo.actors.get(actorIndex));
+                    if (actorIndex < tubeInfo.actors.size() - 1) {
                         sb2.append(" ");
                     }
                 }
@@ -150,18 +150,18 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
                 return;
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("主演：");
-            for (int i5 = 0; i5 < tubeInfo.actors.size(); i5++) {
-                String str = tubeInfo.actors.get(i5);
-                if (i5 == tubeInfo.actorRedIndex) {
-                    SpannableString spannableString = new SpannableString(str);
+            for (int actorIndex = 0; actorIndex < tubeInfo.actors.size(); actorIndex++) {
+                String actor = tubeInfo.actors.get(actorIndex);
+                if (actorIndex == tubeInfo.actorRedIndex) {
+                    SpannableString spannableString = new SpannableString(actor);
                     // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE. Only the actor at actorRedIndex takes
                     // the highlight color.
-                    spannableString.setSpan(new ForegroundColorSpan(parseColor), 0, str.length(), 33);
+                    spannableString.setSpan(new ForegroundColorSpan(parseColor), 0, actor.length(), 33);
                     spannableStringBuilder.append((CharSequence) spannableString);
                 } else {
-                    spannableStringBuilder.append((CharSequence) str);
+                    spannableStringBuilder.append((CharSequence) actor);
                 }
-                if (i5 < tubeInfo.actors.size() - 1) {
+                if (actorIndex < tubeInfo.actors.size() - 1) {
                     spannableStringBuilder.append((CharSequence) " ");
                 }
             }
