@@ -153,13 +153,13 @@ public class AdConvertHelper {
             return true;
         }
         try {
-            String str = "h5Url is not network url";
+            String errorMsg = "h5Url is not network url";
             // The empty case overrides the default message, so an empty URL is reported as "h5Url
             // is empty" rather than as a non-network URL.
             if (TextUtils.isEmpty(h5Url)) {
-                str = "h5Url is empty";
+                errorMsg = "h5Url is empty";
             }
-            KCLogReporter.reportAdConvertError(AdConvertMonitorMsg.obtain().setUrl(h5Url).setStatus(1).setLlsid(AdInfo2Helper.getLlsid(convertConfig.adInfo)).setCreativeId(AdInfo2Helper.getCreativeId(convertConfig.adInfo)).setErrorMsg(str));
+            KCLogReporter.reportAdConvertError(AdConvertMonitorMsg.obtain().setUrl(h5Url).setStatus(1).setLlsid(AdInfo2Helper.getLlsid(convertConfig.adInfo)).setCreativeId(AdInfo2Helper.getCreativeId(convertConfig.adInfo)).setErrorMsg(errorMsg));
             return false;
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
@@ -373,26 +373,26 @@ public class AdConvertHelper {
     }
 
     /**
-     * i is the item-click action recorded in the log, such as 3 for deeplink, live or mini
-     * program, 5 for app open, and 13 for H5 or merchant. The per-config and global listeners are
-     * notified even when auto reporting is off.
+     * clickAction is the item-click action recorded in the log, such as 3 for deeplink, live or
+     * mini program, 5 for app open, and 13 for H5 or merchant. The per-config and global listeners
+     * are notified even when auto reporting is off.
      */
-    public static void notifyAdClick(AdConvertConfig convertConfig, int i) {
-        String str;
-        if (PatchProxy.applyVoidObjectInt(AdConvertHelper.class, "16", null, convertConfig, i)) {
+    public static void notifyAdClick(AdConvertConfig convertConfig, int clickAction) {
+        String serialId;
+        if (PatchProxy.applyVoidObjectInt(AdConvertHelper.class, "16", null, convertConfig, clickAction)) {
             return;
         }
         if (convertConfig.autoReportAdlogClick) {
             if (convertConfig.isLiveJump) {
-                AdPbReportManager.reportAdlog(AdLogMetaData.obtainAdLiveItemClick(convertConfig.adInfo).setItemClickType(convertConfig.itemClickType).setNaturePhotoId(convertConfig.naturePhotoId).setClientExtData(convertConfig.clientExtData).setRetainCodeType(convertConfig.retainCodeType).setOptClientParams(convertConfig.payload).setItemClickAction(i).setExtData(AdLogExpParam.obtain().setSerialId(!TextUtils.isEmpty(convertConfig.tubeId) ? convertConfig.tubeId : "").build()));
+                AdPbReportManager.reportAdlog(AdLogMetaData.obtainAdLiveItemClick(convertConfig.adInfo).setItemClickType(convertConfig.itemClickType).setNaturePhotoId(convertConfig.naturePhotoId).setClientExtData(convertConfig.clientExtData).setRetainCodeType(convertConfig.retainCodeType).setOptClientParams(convertConfig.payload).setItemClickAction(clickAction).setExtData(AdLogExpParam.obtain().setSerialId(!TextUtils.isEmpty(convertConfig.tubeId) ? convertConfig.tubeId : "").build()));
             } else {
                 // An empty or null tubeId is sent as an empty serial id, never as null.
                 if (!TextUtils.isEmpty(convertConfig.tubeId)) {
-                    str = convertConfig.tubeId;
+                    serialId = convertConfig.tubeId;
                 } else {
-                    str = "";
+                    serialId = "";
                 }
-                AdPbReportManager.reportAdlog(AdLogMetaData.obtainAdItemClick(convertConfig.adInfo).setItemClickType(convertConfig.itemClickType).setNaturePhotoId(convertConfig.naturePhotoId).setClientExtData(convertConfig.clientExtData).setRetainCodeType(convertConfig.retainCodeType).setOptClientParams(convertConfig.payload).setItemClickAction(i).setExtData(AdLogExpParam.obtain().setSerialId(str).build()));
+                AdPbReportManager.reportAdlog(AdLogMetaData.obtainAdItemClick(convertConfig.adInfo).setItemClickType(convertConfig.itemClickType).setNaturePhotoId(convertConfig.naturePhotoId).setClientExtData(convertConfig.clientExtData).setRetainCodeType(convertConfig.retainCodeType).setOptClientParams(convertConfig.payload).setItemClickAction(clickAction).setExtData(AdLogExpParam.obtain().setSerialId(serialId).build()));
             }
         }
         if (convertConfig.adConvertListener != null) {
@@ -401,57 +401,57 @@ public class AdConvertHelper {
         AdConvertListenerGlobal.getInstance().notifyAdConvertListener(convertConfig);
     }
 
-    private static void reportConvertSuccess(String str, AdConvertConfig adConvertConfig) {
-        if (PatchProxy.applyVoidTwoRefs(str, adConvertConfig, null, AdConvertHelper.class, "5")) {
+    private static void reportConvertSuccess(String h5Url, AdConvertConfig adConvertConfig) {
+        if (PatchProxy.applyVoidTwoRefs(h5Url, adConvertConfig, null, AdConvertHelper.class, "5")) {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_SUCCESS", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_SUCCESS", MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
     }
 
-    private static void reportConvertPerform(AdConvertConfig adConvertConfig, String str) {
-        if (PatchProxy.applyVoidTwoRefs(adConvertConfig, str, null, AdConvertHelper.class, "6")) {
+    private static void reportConvertPerform(AdConvertConfig adConvertConfig, String h5Url) {
+        if (PatchProxy.applyVoidTwoRefs(adConvertConfig, h5Url, null, AdConvertHelper.class, "6")) {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_PERFORM", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_PERFORM", MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
     }
 
-    private static void reportConvertNotFectch(AdConvertConfig adConvertConfig, String str) {
-        if (PatchProxy.applyVoidTwoRefs(adConvertConfig, str, null, AdConvertHelper.class, "7")) {
+    private static void reportConvertNotFectch(AdConvertConfig adConvertConfig, String h5Url) {
+        if (PatchProxy.applyVoidTwoRefs(adConvertConfig, h5Url, null, AdConvertHelper.class, "7")) {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_PARAMS_CHECK_FAILED", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_PARAMS_CHECK_FAILED", MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable ignored) {
         }
     }
 
-    private static void reportConvertStart(AdConvertConfig adConvertConfig, String str) {
-        if (PatchProxy.applyVoidTwoRefs(adConvertConfig, str, null, AdConvertHelper.class, "8")) {
+    private static void reportConvertStart(AdConvertConfig adConvertConfig, String h5Url) {
+        if (PatchProxy.applyVoidTwoRefs(adConvertConfig, h5Url, null, AdConvertHelper.class, "8")) {
             return;
         }
         try {
             // Every merchant conversion attempt gets a new random session id before its first
             // report.
             MerchantReportManager.sessionId = UUID.randomUUID().toString();
-            MerchantReportManager.report("AD_CONVERT_START", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_START", MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable ignored) {
         }
     }
 
-    private static void reportConvertFailed(AuthErrorCode authErrorCode, String str, AdConvertConfig adConvertConfig) {
-        if (PatchProxy.applyVoidThreeRefs(authErrorCode, str, adConvertConfig, null, AdConvertHelper.class, "4")) {
+    private static void reportConvertFailed(AuthErrorCode authErrorCode, String h5Url, AdConvertConfig adConvertConfig) {
+        if (PatchProxy.applyVoidThreeRefs(authErrorCode, h5Url, adConvertConfig, null, AdConvertHelper.class, "4")) {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_FAILED", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("error_code", authErrorCode.errorCode).put("error_msg", authErrorCode.errorMsg).put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("is_error_log", Boolean.TRUE).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_FAILED", MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("error_code", authErrorCode.errorCode).put("error_msg", authErrorCode.errorMsg).put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("is_error_log", Boolean.TRUE).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
