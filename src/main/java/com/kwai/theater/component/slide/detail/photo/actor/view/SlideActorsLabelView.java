@@ -47,15 +47,15 @@ public class SlideActorsLabelView extends KSLinearLayout {
      * non-empty, or get(0) throws. With one actor the second avatar is hidden.
      */
     private String getNameAndSetAvatarUrl(TubeInfo tubeInfo) {
-        String str = tubeInfo.leadingActors.get(0).name;
+        String names = tubeInfo.leadingActors.get(0).name;
         setFirstActorAvatarUrl(tubeInfo.leadingActors.get(0).headIcon);
         if (tubeInfo.leadingActors.size() > 1) {
             setSecondActorAvatarUrl(tubeInfo.leadingActors.get(1).headIcon);
-            str = str + "/" + tubeInfo.leadingActors.get(1).name;
+            names = names + "/" + tubeInfo.leadingActors.get(1).name;
         } else {
             setSecondActorAvatarUrl(null);
         }
-        return str;
+        return names;
     }
 
     private void init(Context context) {
@@ -71,12 +71,12 @@ public class SlideActorsLabelView extends KSLinearLayout {
     /**
      * An empty name hides the text view instead of showing a blank line.
      */
-    private void setActorsNames(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void setActorsNames(String names) {
+        if (TextUtils.isEmpty(names)) {
             mActorsNames.setVisibility(View.GONE);
             return;
         }
-        mActorsNames.setText(str);
+        mActorsNames.setText(names);
         mActorsNames.setVisibility(View.VISIBLE);
     }
 
@@ -84,9 +84,9 @@ public class SlideActorsLabelView extends KSLinearLayout {
      * The container is only ever made visible here or for the second avatar, never hidden again. A
      * missing URL hides just this avatar.
      */
-    private void setFirstActorAvatarUrl(String str) {
-        if (StringUtil.isNotEmpty(str)) {
-            ((RequestBuilder) Glide.with(getContext()).load(str).placeholder(ContextCompat.getDrawable(mFirstActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mFirstActorAvatar);
+    private void setFirstActorAvatarUrl(String avatarUrl) {
+        if (StringUtil.isNotEmpty(avatarUrl)) {
+            ((RequestBuilder) Glide.with(getContext()).load(avatarUrl).placeholder(ContextCompat.getDrawable(mFirstActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mFirstActorAvatar);
             mActorsContainer.setVisibility(View.VISIBLE);
             mFirstActorAvatar.setVisibility(View.VISIBLE);
             return;
@@ -94,9 +94,9 @@ public class SlideActorsLabelView extends KSLinearLayout {
         mFirstActorAvatar.setVisibility(View.GONE);
     }
 
-    private void setSecondActorAvatarUrl(String str) {
-        if (StringUtil.isNotEmpty(str)) {
-            ((RequestBuilder) Glide.with(getContext()).load(str).placeholder(ContextCompat.getDrawable(mSecondActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mSecondActorAvatar);
+    private void setSecondActorAvatarUrl(String avatarUrl) {
+        if (StringUtil.isNotEmpty(avatarUrl)) {
+            ((RequestBuilder) Glide.with(getContext()).load(avatarUrl).placeholder(ContextCompat.getDrawable(mSecondActorAvatar.getContext(), R.drawable.actor_placeholder))).into(mSecondActorAvatar);
             mActorsContainer.setVisibility(View.VISIBLE);
             mSecondActorAvatar.setVisibility(View.VISIBLE);
             return;
@@ -105,18 +105,18 @@ public class SlideActorsLabelView extends KSLinearLayout {
     }
 
     /**
-     * Caps the name width at i8 minus the avatar space: 45.5dp for two actors, 34dp for one. If i8
-     * is 300px and two actors give 45.5dp as 137px at density 3, the cap is 163px. The cap is
+     * Caps the name width at maxWidth minus the avatar space: 45.5dp for two actors, 34dp for one.
+     * If maxWidth is 300px and two actors give 45.5dp as 137px at density 3, the cap is 163px. The cap is
      * applied only when the 12dp-measured text is at least that wide. Otherwise the width returns
      * to the layout's own value.
      */
-    public void setNamesMaxWidth(int i8, TubeInfo tubeInfo) {
+    public void setNamesMaxWidth(int maxWidth, TubeInfo tubeInfo) {
         Paint paint = new Paint();
         paint.setTextSize(ViewUtils.dip2px(getContext(), 12.0f));
         paint.measureText(getNameAndSetAvatarUrl(tubeInfo));
         // getNameAndSetAvatarUrl also reloads both avatars, so each call here repeats the image
         // requests as a side effect.
-        int dip2px = i8 - ViewUtils.dip2px(getContext(), tubeInfo.leadingActors.size() > 1 ? 45.5f : SINGLE_ACTOR_NAME_MAX_LENGTH);
+        int dip2px = maxWidth - ViewUtils.dip2px(getContext(), tubeInfo.leadingActors.size() > 1 ? 45.5f : SINGLE_ACTOR_NAME_MAX_LENGTH);
         int width = dip2px <= paint.measureText(getNameAndSetAvatarUrl(tubeInfo)) ? dip2px : mNamesDefaultWidth;
         ViewGroup.LayoutParams layoutParams = mActorsNames.getLayoutParams();
         layoutParams.width = width;
@@ -140,8 +140,8 @@ public class SlideActorsLabelView extends KSLinearLayout {
         init(context);
     }
 
-    public SlideActorsLabelView(Context context, @Nullable AttributeSet attributeSet, int i8) {
-        super(context, attributeSet, i8);
+    public SlideActorsLabelView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 }
