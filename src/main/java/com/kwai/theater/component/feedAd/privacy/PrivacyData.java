@@ -110,27 +110,27 @@ public class PrivacyData {
         }
     }
 
-    private static void appendIfNotEmpty(StringBuilder sb, String str, Object obj, String str2) {
-        if (PatchProxy.applyVoidFourRefs(sb, str, obj, str2, null, PrivacyData.class, "6")) {
+    private static void appendIfNotEmpty(StringBuilder sb, String label, Object value, String suffix) {
+        if (PatchProxy.applyVoidFourRefs(sb, label, value, suffix, null, PrivacyData.class, "6")) {
             return;
         }
         // Values are checked after String.valueOf, so any non-null object whose string form is
         // non-empty counts as present.
-        if (obj != null && !TextUtils.isEmpty(String.valueOf(obj))) {
-            sb.append(str);
-            sb.append(obj);
-            sb.append(str2);
+        if (value != null && !TextUtils.isEmpty(String.valueOf(value))) {
+            sb.append(label);
+            sb.append(value);
+            sb.append(suffix);
         }
     }
 
-    private static void addPrivacyItemIfNotEmpty(List<PrivacyItem> list, String str, Object obj) {
-        if (PatchProxy.applyVoidThreeRefs(list, str, obj, null, PrivacyData.class, "7")) {
+    private static void addPrivacyItemIfNotEmpty(List<PrivacyItem> list, String linkText, Object linkUrl) {
+        if (PatchProxy.applyVoidThreeRefs(list, linkText, linkUrl, null, PrivacyData.class, "7")) {
             return;
         }
-        if (obj != null && !TextUtils.isEmpty(String.valueOf(obj))) {
+        if (linkUrl != null && !TextUtils.isEmpty(String.valueOf(linkUrl))) {
             // The URL is stored as the string form of the value, and the label becomes the link
             // text.
-            list.add(new PrivacyItem(String.valueOf(obj), str));
+            list.add(new PrivacyItem(String.valueOf(linkUrl), linkText));
         }
     }
 
