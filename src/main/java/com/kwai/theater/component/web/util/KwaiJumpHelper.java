@@ -34,27 +34,27 @@ public class KwaiJumpHelper {
     private static final String KWAI = "kwai://";
     private static final String TAG = "KwaiJumpHelper";
 
-    public static boolean handleUrlJump(Context context, String str) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, str, null, KwaiJumpHelper.class, "1");
+    public static boolean handleUrlJump(Context context, String url) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, url, null, KwaiJumpHelper.class, "1");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (Boolean) applyTwoRefs;
         }
         try {
-            MerchantReportManager.report("JUMP_HELPER", MerchantMonitor.obtain().put("url", str).build());
+            MerchantReportManager.report("JUMP_HELPER", MerchantMonitor.obtain().put("url", url).build());
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             Logger.d(TAG, "url is empty");
             return false;
-        } else if (URLUtil.isNetworkUrl(str)) {
+        } else if (URLUtil.isNetworkUrl(url)) {
             FragmentActivity activity = (FragmentActivity) WrapperUtils.getActivityFromContext(context);
             WebComponent component = ComponentsManager.get(WebComponent.class);
             Objects.requireNonNull(component);
-            component.openKwaiWebPage(activity, YodaWebParam.obtain().setUrl(str));
+            component.openKwaiWebPage(activity, YodaWebParam.obtain().setUrl(url));
             return true;
-        } else if (str.startsWith("kwaimerchant://openhalfweb")) {
-            Uri parse = Uri.parse(str);
+        } else if (url.startsWith("kwaimerchant://openhalfweb")) {
+            Uri parse = Uri.parse(url);
             String h5Url = parse.getQueryParameter("url");
             if (TextUtils.isEmpty(h5Url)) {
                 Logger.d(TAG, "h5Url is empty");
@@ -78,16 +78,16 @@ public class KwaiJumpHelper {
             Objects.requireNonNull(component);
             component.openKwaiWebPage(activity, YodaWebParam.obtain().setHalfPage(true).setOpenMerchant(true).setUrl(uri));
             return true;
-        } else if (str.startsWith("market://")) {
-            return AppMarketUtil.tryOpenAppMarket(context, str, "");
+        } else if (url.startsWith("market://")) {
+            return AppMarketUtil.tryOpenAppMarket(context, url, "");
         } else {
-            if (!str.startsWith("ksnebula://") && !str.startsWith(KWAI)) {
-                return DeepLinkUtil.handleDeepLink(ServiceProvider.getApplication(), str) == 1;
+            if (!url.startsWith("ksnebula://") && !url.startsWith(KWAI)) {
+                return DeepLinkUtil.handleDeepLink(ServiceProvider.getApplication(), url) == 1;
             } else if (PackageUtil.isKwaiInstalled(context)) {
-                return jumpKwaiApp(context, str.replace("ksnebula://", KWAI));
+                return jumpKwaiApp(context, url.replace("ksnebula://", KWAI));
             } else {
                 if (PackageUtil.isKwaiNebulaInstalled(context)) {
-                    return jumpKwaiApp(context, str.replace(KWAI, "ksnebula://"));
+                    return jumpKwaiApp(context, url.replace(KWAI, "ksnebula://"));
                 }
                 AppMarketUtil.tryOpenAppMarket(context, AppConfig.getKwaiMarketUrl(), "com.smile.gifmaker");
                 return true;
@@ -95,14 +95,14 @@ public class KwaiJumpHelper {
         }
     }
 
-    private static boolean jumpKwaiApp(Context context, final String str) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, str, null, KwaiJumpHelper.class, "2");
+    private static boolean jumpKwaiApp(Context context, final String deepLink) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, deepLink, null, KwaiJumpHelper.class, "2");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (Boolean) applyTwoRefs;
         }
         Activity activityFromContext = WrapperUtils.getActivityFromContext(context);
         // Ask the user to confirm before handing the deep link over to the external app
-        KSCenterDialog.Companion.applyStyle(R.style.style_alertdialog_standard, new KwaiDialogBuilder(activityFromContext, "jumpKwaiApp")).setContentText("跳转至示例App进行操作").setPositiveText("立即跳转").setNegativeText("放弃").onPositive((dialog, view) -> DeepLinkUtil.handleDeepLink(ServiceProvider.getApplication(), str)).setCanceledOnTouchOutside(true).show();
+        KSCenterDialog.Companion.applyStyle(R.style.style_alertdialog_standard, new KwaiDialogBuilder(activityFromContext, "jumpKwaiApp")).setContentText("跳转至示例App进行操作").setPositiveText("立即跳转").setNegativeText("放弃").onPositive((dialog, view) -> DeepLinkUtil.handleDeepLink(ServiceProvider.getApplication(), deepLink)).setCanceledOnTouchOutside(true).show();
         return true;
     }
 }
