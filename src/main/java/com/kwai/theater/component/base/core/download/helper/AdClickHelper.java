@@ -669,12 +669,12 @@ public class AdClickHelper {
      * Monitor failures are caught so that reporting can never break the click flow. The same holds
      * for the other merchant report methods.
      */
-    private static void reportConvertFailed(AuthErrorCode authErrorCode, String str, AdClickConfig adClickConfig) {
-        if (PatchProxy.applyVoidThreeRefs(authErrorCode, str, adClickConfig, null, AdClickHelper.class, "4")) {
+    private static void reportConvertFailed(AuthErrorCode authErrorCode, String h5Url, AdClickConfig adClickConfig) {
+        if (PatchProxy.applyVoidThreeRefs(authErrorCode, h5Url, adClickConfig, null, AdClickHelper.class, "4")) {
             return;
         }
         try {
-            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
+            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
             boolean zIsMerchantAd = adClickConfig.isMerchantAd();
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0").put("error_code", authErrorCode.errorCode).put("error_msg", authErrorCode.errorMsg);
@@ -771,12 +771,12 @@ public class AdClickHelper {
         }
     }
 
-    private static void reportConvertNotFectch(AdClickConfig adClickConfig, String str) {
-        if (PatchProxy.applyVoidTwoRefs(adClickConfig, str, null, AdClickHelper.class, "7")) {
+    private static void reportConvertNotFectch(AdClickConfig adClickConfig, String h5Url) {
+        if (PatchProxy.applyVoidTwoRefs(adClickConfig, h5Url, null, AdClickHelper.class, "7")) {
             return;
         }
         try {
-            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
+            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
             boolean zIsMerchantAd = adClickConfig.isMerchantAd();
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
@@ -794,12 +794,12 @@ public class AdClickHelper {
         }
     }
 
-    private static void reportConvertPerform(AdClickConfig adClickConfig, String str) {
-        if (PatchProxy.applyVoidTwoRefs(adClickConfig, str, null, AdClickHelper.class, "6")) {
+    private static void reportConvertPerform(AdClickConfig adClickConfig, String h5Url) {
+        if (PatchProxy.applyVoidTwoRefs(adClickConfig, h5Url, null, AdClickHelper.class, "6")) {
             return;
         }
         try {
-            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
+            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
             boolean zIsMerchantAd = adClickConfig.isMerchantAd();
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
@@ -818,13 +818,13 @@ public class AdClickHelper {
         }
     }
 
-    private static void reportConvertStart(AdClickConfig adClickConfig, String str) {
-        if (PatchProxy.applyVoidTwoRefs(adClickConfig, str, null, AdClickHelper.class, "8")) {
+    private static void reportConvertStart(AdClickConfig adClickConfig, String h5Url) {
+        if (PatchProxy.applyVoidTwoRefs(adClickConfig, h5Url, null, AdClickHelper.class, "8")) {
             return;
         }
         try {
             MerchantReportManager.sessionId = UUID.randomUUID().toString();
-            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
+            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
             boolean zIsMerchantAd = adClickConfig.isMerchantAd();
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
@@ -842,12 +842,12 @@ public class AdClickHelper {
         }
     }
 
-    private static void reportConvertSuccess(String str, AdClickConfig adClickConfig) {
-        if (PatchProxy.applyVoidTwoRefs(str, adClickConfig, null, AdClickHelper.class, "5")) {
+    private static void reportConvertSuccess(String h5Url, AdClickConfig adClickConfig) {
+        if (PatchProxy.applyVoidTwoRefs(h5Url, adClickConfig, null, AdClickHelper.class, "5")) {
             return;
         }
         try {
-            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
+            MerchantMonitor merchantMonitorPut = MerchantMonitor.obtain().put("h5Url", h5Url).put("creativeId", adClickConfig.adInfo.adBaseInfo.creativeId);
             boolean zIsMerchantAd = adClickConfig.isMerchantAd();
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
