@@ -16,44 +16,44 @@ public class SearchPlayController {
     /**
      * A player already registered at the same position is paused before it is replaced.
      */
-    public void putPlayer(int i2, PlayControl playControl) {
-        PlayControl playControl2 = this.players.get(Integer.valueOf(i2));
+    public void putPlayer(int position, PlayControl playControl) {
+        PlayControl playControl2 = this.players.get(Integer.valueOf(position));
         if (playControl2 != null) {
             Logger2.w("SearchPlayController",
-                    "pausePlay old position: " + i2 + ", lastPosition: " + this.lastPosition);
+                    "pausePlay old position: " + position + ", lastPosition: " + this.lastPosition);
             playControl2.pausePlay(true);
         }
-        this.players.put(Integer.valueOf(i2), playControl);
+        this.players.put(Integer.valueOf(position), playControl);
     }
 
     /**
-     * Every other registered player is paused; if none is registered at i2, only an error is
+     * Every other registered player is paused; if none is registered at position, only an error is
      * logged, while lastPosition is still updated.
      */
-    public void startPlayAt(int i2) {
+    public void startPlayAt(int position) {
         Logger2.i("SearchPlayController",
-                "startPlay position: " + i2 + ", lastPosition: " + this.lastPosition);
-        this.lastPosition = i2;
-        boolean z10 = false;
+                "startPlay position: " + position + ", lastPosition: " + this.lastPosition);
+        this.lastPosition = position;
+        boolean found = false;
         for (Map.Entry<Integer, PlayControl> entry : this.players.entrySet()) {
             int intValue = entry.getKey().intValue();
             PlayControl value = entry.getValue();
             if (value != null) {
-                if (i2 == intValue) {
+                if (position == intValue) {
                     value.startPlay();
-                    z10 = true;
+                    found = true;
                 } else {
                     value.pausePlay(true);
                 }
             }
         }
-        if (z10) {
+        if (found) {
             return;
         }
-        Logger2.e("SearchPlayController", "can not find target position playController position: " + i2);
+        Logger2.e("SearchPlayController", "can not find target position playController position: " + position);
     }
 
-    public void removePlayer(int i2) {
-        this.players.remove(Integer.valueOf(i2));
+    public void removePlayer(int position) {
+        this.players.remove(Integer.valueOf(position));
     }
 }
