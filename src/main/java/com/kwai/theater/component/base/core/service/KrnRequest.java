@@ -22,31 +22,31 @@ public class KrnRequest extends JsonRequest<NetworkRequest, KRNRequestResult> {
     public final Map params;
     public final String url;
 
-    public KrnRequest(PluginDataService pluginDataService, Map map, String str) {
-        this.params = map;
-        this.url = str;
+    public KrnRequest(PluginDataService pluginDataService, Map params, String url) {
+        this.params = params;
+        this.url = url;
     }
 
     @NonNull
     @Override
     public NetworkRequest createRequest() {
         // Only the nested "params" entry is read, and it must be a HashMap or the cast throws.
-        Object obj;
+        Object jsonValue;
         HashMap hashMap = new HashMap();
         if (this.params.get("params") != null) {
             HashMap hashMap2 = (HashMap) this.params.get("params");
-            for (String str : (Set<String>) hashMap2.keySet()) {
-                Object obj2 = hashMap2.get(str);
+            for (String key : (Set<String>) hashMap2.keySet()) {
+                Object value = hashMap2.get(key);
                 // Each value becomes a JSONObject. It is kept as is, wrapped if it is a Map, or
                 // replaced by an empty object for any other type, including null.
-                if (obj2 instanceof JSONObject) {
-                    obj = (JSONObject) obj2;
-                } else if (obj2 instanceof Map) {
-                    obj = new JSONObject((Map) obj2);
+                if (value instanceof JSONObject) {
+                    jsonValue = (JSONObject) value;
+                } else if (value instanceof Map) {
+                    jsonValue = new JSONObject((Map) value);
                 } else {
-                    obj = new JSONObject();
+                    jsonValue = new JSONObject();
                 }
-                hashMap.put(str, obj);
+                hashMap.put(key, jsonValue);
             }
         }
         return new KrnRequestImpl(this, hashMap);
@@ -54,11 +54,11 @@ public class KrnRequest extends JsonRequest<NetworkRequest, KRNRequestResult> {
 
     @NonNull
     @Override
-    public KRNRequestResult parseData(String str) {
+    public KRNRequestResult parseData(String responseString) {
         KRNRequestResult kRNRequestResult = new KRNRequestResult();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(responseString)) {
             try {
-                kRNRequestResult.parseJson(new JSONObject(str));
+                kRNRequestResult.parseJson(new JSONObject(responseString));
             } catch (Throwable th2) {
                 TheaterLogger.printStackTrace(th2);
             }
