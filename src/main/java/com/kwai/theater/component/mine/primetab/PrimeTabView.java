@@ -54,27 +54,27 @@ public class PrimeTabView extends RelativeLayout {
      * The current drawable is used as the placeholder, so the old icon stays visible while the new
      * one loads.
      */
-    public void setIcon(String str) {
-        ((RequestBuilder) Glide.with(this.mIcon.getContext()).load(str).placeholder(this.mIcon.getDrawable())).into(this.mIcon);
+    public void setIcon(String iconUrl) {
+        ((RequestBuilder) Glide.with(this.mIcon.getContext()).load(iconUrl).placeholder(this.mIcon.getDrawable())).into(this.mIcon);
     }
 
-    public void setSubTitle(String str) {
-        this.mSubTitle.setText(str);
+    public void setSubTitle(String subTitle) {
+        this.mSubTitle.setText(subTitle);
     }
 
     /**
      * In the new style the layout's own color is kept and server colors are ignored. An unparsable
      * color falls back to #999999.
      */
-    public void setSubTitleColor(String str) {
+    public void setSubTitleColor(String color) {
         if (UI2.isNewRecStyle()) {
             return;
         }
-        this.mSubTitle.setTextColor(StringUtil.getSafeColor(str, "#999999"));
+        this.mSubTitle.setTextColor(StringUtil.getSafeColor(color, "#999999"));
     }
 
-    public void setTitle(String str) {
-        this.mTitle.setText(str);
+    public void setTitle(String title) {
+        this.mTitle.setText(title);
     }
 
     public PrimeTabView(Context context, AttributeSet attributeSet) {
@@ -82,13 +82,13 @@ public class PrimeTabView extends RelativeLayout {
         init(context, attributeSet);
     }
 
-    public PrimeTabView(Context context, AttributeSet attributeSet, int i10) {
-        super(context, attributeSet, i10);
+    public PrimeTabView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context, attributeSet);
     }
 
-    public PrimeTabView(Context context, AttributeSet attributeSet, int i10, int i11) {
-        super(context, attributeSet, i10, i11);
+    public PrimeTabView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         init(context, attributeSet);
     }
 }
