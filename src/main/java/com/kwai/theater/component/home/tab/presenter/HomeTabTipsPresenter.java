@@ -62,7 +62,7 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
         }
 
         @Override
-        public void onLoginFailure(String str) {
+        public void onLoginFailure(String errMsg) {
         }
 
         @Override
@@ -73,8 +73,8 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
 
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
-            super.onPageScrolled(i, f, i2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
@@ -121,8 +121,8 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
 
                 @Override
                 @NonNull
-                public HomeTabTipInfo parseData(String str) throws JSONException {
-                    JSONObject jSONObject = new JSONObject(str);
+                public HomeTabTipInfo parseData(String responseString) throws JSONException {
+                    JSONObject jSONObject = new JSONObject(responseString);
                     HomeTabTipInfo homeTabTipInfo = new HomeTabTipInfo();
                     homeTabTipInfo.parseJson(jSONObject);
                     return homeTabTipInfo;
@@ -139,17 +139,17 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
     private boolean showTips(HomeTabTipInfoBean homeTabTipInfoBean) {
         AbsHomeTabItemView absHomeTabItemView;
         if (homeTabTipInfoBean != null) {
-            final String str = homeTabTipInfoBean.connerText;
+            final String tipText = homeTabTipInfoBean.connerText;
             // The literal string "null" is rejected as well as empty text. Tabs already selected
             // or already clicked never get a tip.
-            if (!TextUtils.isEmpty(str) && !"null".equals(homeTabTipInfoBean.connerText) && (absHomeTabItemView = mCallerContext.mHomeTabItemViewMap.get(homeTabTipInfoBean.title)) != null && !absHomeTabItemView.isSelected() && !absHomeTabItemView.getHasClicked()) {
+            if (!TextUtils.isEmpty(tipText) && !"null".equals(homeTabTipInfoBean.connerText) && (absHomeTabItemView = mCallerContext.mHomeTabItemViewMap.get(homeTabTipInfoBean.title)) != null && !absHomeTabItemView.isSelected() && !absHomeTabItemView.getHasClicked()) {
                 AbsHomeTabItemView absHomeTabItemView2 = this.mCurrentShowTipTab;
                 // Another tip is showing, so this one is not drawn, but true is still returned.
                 // Only when the bean targets the same tab with new text is that text swapped in
                 // place.
                 if (absHomeTabItemView2 != null) {
-                    if (absHomeTabItemView2.equals(absHomeTabItemView) && !str.equals(this.mCurrentShowTipTab.getTabTipsTextView().getText().toString())) {
-                        this.mCurrentShowTipTab.getTabTipsTextView().setText(str);
+                    if (absHomeTabItemView2.equals(absHomeTabItemView) && !tipText.equals(this.mCurrentShowTipTab.getTabTipsTextView().getText().toString())) {
+                        this.mCurrentShowTipTab.getTabTipsTextView().setText(tipText);
                     }
                     return true;
                 } else if (!absHomeTabItemView.equals(mCallerContext.mRecHotTabItemView) || (SdkConfigManager.getConfig(ConfigList.theaterGuideSwitch).intValue() & SHOW_REC_HOT_TIP) != 0) {
@@ -157,19 +157,19 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
                         String recHotTipText = KvUtils.getRecHotTipText(getContext());
                         // Skips a rec-hot tip whose text matches the one saved the last time that
                         // page was opened, so the same text is not shown twice.
-                        if (!TextUtils.isEmpty(recHotTipText) && recHotTipText.equals(str)) {
+                        if (!TextUtils.isEmpty(recHotTipText) && recHotTipText.equals(tipText)) {
                             return false;
                         }
                     }
                     TextView tabTipsTextView = absHomeTabItemView.getTabTipsTextView();
-                    tabTipsTextView.setText(str);
+                    tabTipsTextView.setText(tipText);
                     if (absHomeTabItemView instanceof HomeTabItemViewV2) {
                         ((ViewGroup) tabTipsTextView.getParent()).setVisibility(View.VISIBLE);
                     } else {
                         // The right margin depends on text length and the novel-module flag. With
                         // the novel module on, two characters give 4 and other lengths 0; with it
                         // off, two characters give 24 and other lengths 16.
-                        ViewUtils.setMargins(tabTipsTextView, Float.valueOf(6.0f), Float.valueOf(0.0f), Float.valueOf(0.0f), ConfigManagerSingle.Companion.getInstance().getShowNovelModule() ? (float) (str.length() == 2 ? 4 : 0) : str.length() == 2 ? 24 : 16);
+                        ViewUtils.setMargins(tabTipsTextView, Float.valueOf(6.0f), Float.valueOf(0.0f), Float.valueOf(0.0f), ConfigManagerSingle.Companion.getInstance().getShowNovelModule() ? (float) (tipText.length() == 2 ? 4 : 0) : tipText.length() == 2 ? 24 : 16);
                         tabTipsTextView.setVisibility(View.VISIBLE);
                     }
                     this.mCurrentShowTipTab = absHomeTabItemView;
@@ -177,7 +177,7 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
                     // only when the SHOW_WELFARE_TIP_ANIMATION bit is set. All other tabs always
                     // shake.
                     if (homeTabTipInfoBean.title.equals("HOME_TAB_WELFARE")) {
-                        mCallerContext.mWelfareTabTagText = str;
+                        mCallerContext.mWelfareTabTagText = tipText;
                         if ((SdkConfigManager.getConfig(ConfigList.theaterGuideSwitch).intValue() & 16) != 0) {
                             absHomeTabItemView.setTipsShakeAnimationLoop();
                             absHomeTabItemView.startTipsShakeAnimation();
