@@ -55,28 +55,28 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
         }
     }
 
-    public PrivacyRecyclerTextAdapter(@NonNull Context context, @NonNull String str, Map<String, String> map) {
-        if (PatchProxy.applyVoidThreeRefs(context, str, map, this, PrivacyRecyclerTextAdapter.class, "1")) {
+    public PrivacyRecyclerTextAdapter(@NonNull Context context, @NonNull String text, Map<String, String> map) {
+        if (PatchProxy.applyVoidThreeRefs(context, text, map, this, PrivacyRecyclerTextAdapter.class, "1")) {
             return;
         }
         this.mItems = new ArrayList<>();
         this.mContext = context;
         this.mMap = map;
-        setText(str);
+        setText(text);
     }
 
-    private void setMultiPrivacyText(TextView textView, String str, Map<String, String> map) {
-        if (PatchProxy.applyVoidThreeRefs(textView, str, map, this, PrivacyRecyclerTextAdapter.class, "6")) {
+    private void setMultiPrivacyText(TextView textView, String line, Map<String, String> map) {
+        if (PatchProxy.applyVoidThreeRefs(textView, line, map, this, PrivacyRecyclerTextAdapter.class, "6")) {
             return;
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(line);
         // Only the first occurrence of each key in a line becomes a link; later repeats stay
         // plain.
         for (Map.Entry<String, String> entry : map.entrySet()) {
             final String key = entry.getKey();
             final String value = entry.getValue();
-            if (str.contains(key)) {
-                int indexOf = str.indexOf(key);
+            if (line.contains(key)) {
+                int indexOf = line.indexOf(key);
                 int length = indexOf + key.length();
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
@@ -114,13 +114,13 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void setText(@NonNull String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, PrivacyRecyclerTextAdapter.class, "2")) {
+    private void setText(@NonNull String text) {
+        if (PatchProxy.applyVoidOneRefs(text, this, PrivacyRecyclerTextAdapter.class, "2")) {
             return;
         }
         // Each line of the input becomes one row. String.split drops trailing empty strings, so
         // blank lines at the end yield no rows, while blank lines in the middle stay.
-        this.mItems.addAll(Arrays.asList(str.split("\\n")));
+        this.mItems.addAll(Arrays.asList(text.split("\\n")));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
         if (PatchProxy.applyVoidObjectInt(PrivacyRecyclerTextAdapter.class, "4", this, viewHolder, position)) {
             return;
         }
-        String str = this.mItems.get(position);
+        String line = this.mItems.get(position);
         // The first row is treated as a header with no number; later rows show their position
         // zero-padded, for example position 3 shows "03".
         if (position != 0) {
@@ -144,7 +144,7 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
         } else {
             viewHolder.orderTextView.setVisibility(View.GONE);
         }
-        setMultiPrivacyText(viewHolder.contentTextView, str, this.mMap);
+        setMultiPrivacyText(viewHolder.contentTextView, line, this.mMap);
     }
 
     @Override
