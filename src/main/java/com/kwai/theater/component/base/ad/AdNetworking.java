@@ -32,9 +32,9 @@ public class AdNetworking extends Networking<AdRequest, AdResultData> {
     public AdRequest createRequest() {
         // Any value other than the PatchProxyResult.class sentinel comes from a patch and is
         // returned in place of the method body.
-        Object apply = PatchProxy.apply(this, AdNetworking.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (AdRequest) apply;
+        Object result = PatchProxy.apply(this, AdNetworking.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AdRequest) result;
         }
         return new AdRequest(mScene);
     }
@@ -42,9 +42,9 @@ public class AdNetworking extends Networking<AdRequest, AdResultData> {
     @Override
     @NonNull
     public AdResultData parseData(String networkResponse) throws JSONException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(networkResponse, this, AdNetworking.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdResultData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(networkResponse, this, AdNetworking.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (AdResultData) result;
         }
         // Throws JSONException when the response is not a JSON object, and the result is never
         // built.

@@ -797,10 +797,10 @@ public class InitManager {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target,
                                                     boolean isFirstResource) {
                             if (PatchProxy.isSupport(getClass())) {
-                                Object applyFourRefs = PatchProxy.applyFourRefs(e, model, target,
+                                Object result = PatchProxy.applyFourRefs(e, model, target,
                                         Boolean.valueOf(isFirstResource), this, getClass(), "2");
-                                if (applyFourRefs != PatchProxyResult.class) {
-                                    return ((Boolean) applyFourRefs).booleanValue();
+                                if (result != PatchProxyResult.class) {
+                                    return ((Boolean) result).booleanValue();
                                 }
                             }
                             ImagePerfHelper.onLoadFailed(model, e != null ? e.getMessage() : "");

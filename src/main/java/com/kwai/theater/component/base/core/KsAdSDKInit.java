@@ -88,44 +88,44 @@ public class KsAdSDKInit {
 
         @Override
         public String getAppId() {
-            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "2");
-            return obj != PatchProxyResult.class ? (String) obj : ServiceProvider.getAppId();
+            Object result = PatchProxy.apply(this, KsAdContextImpl.class, "2");
+            return result != PatchProxyResult.class ? (String) result : ServiceProvider.getAppId();
         }
 
         @Override
         public Context getContext() {
-            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "1");
-            return obj != PatchProxyResult.class ? (Context) obj : InitManager.getInstance().getContext();
+            Object result = PatchProxy.apply(this, KsAdContextImpl.class, "1");
+            return result != PatchProxyResult.class ? (Context) result : InitManager.getInstance().getContext();
         }
 
         @Override
         public boolean getIsExternal() {
-            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "3");
-            return obj != PatchProxyResult.class ? (Boolean) obj : InitManager.getInstance().getIsExternal();
+            Object result = PatchProxy.apply(this, KsAdContextImpl.class, "3");
+            return result != PatchProxyResult.class ? (Boolean) result : InitManager.getInstance().getIsExternal();
         }
 
         @Override
         public IJsonParse getKGeoInfo() {
-            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "6");
-            return obj != PatchProxyResult.class ? (IJsonParse) obj : KGeoHelper.getKGeoInfo();
+            Object result = PatchProxy.apply(this, KsAdContextImpl.class, "6");
+            return result != PatchProxyResult.class ? (IJsonParse) result : KGeoHelper.getKGeoInfo();
         }
 
         @Override
         public String getKMac() {
-            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "5");
-            return obj != PatchProxyResult.class ? (String) obj : KGeoHelper.getKMac();
+            Object result = PatchProxy.apply(this, KsAdContextImpl.class, "5");
+            return result != PatchProxyResult.class ? (String) result : KGeoHelper.getKMac();
         }
 
         @Override
         public String getVersionName(String pkgName) {
-            Object obj = PatchProxy.applyOneRefs(pkgName, this, KsAdContextImpl.class, "7");
-            return obj != PatchProxyResult.class ? (String) obj : AppInstallManager.getInstance().getVersion(ServiceProvider.getContext(), pkgName);
+            Object result = PatchProxy.applyOneRefs(pkgName, this, KsAdContextImpl.class, "7");
+            return result != PatchProxyResult.class ? (String) result : AppInstallManager.getInstance().getVersion(ServiceProvider.getContext(), pkgName);
         }
 
         @Override
         public boolean hasInitFinish() {
-            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "4");
-            return obj != PatchProxyResult.class ? (Boolean) obj : InitManager.getInstance().hasInitFinish();
+            Object result = PatchProxy.apply(this, KsAdContextImpl.class, "4");
+            return result != PatchProxyResult.class ? (Boolean) result : InitManager.getInstance().hasInitFinish();
         }
     }
 
@@ -138,9 +138,9 @@ public class KsAdSDKInit {
             // The isSupport check comes first so the four-argument apply, which boxes the three
             // long values, is skipped when no patch is present for this class.
             if (PatchProxy.isSupport(QuickAppWebViewInterceptorImpl.class)) {
-                Object obj = PatchProxy.applyFourRefs(url, param1, param2, param3, this, QuickAppWebViewInterceptorImpl.class, "1");
-                if (obj != PatchProxyResult.class) {
-                    return (Boolean) obj;
+                Object result = PatchProxy.applyFourRefs(url, param1, param2, param3, this, QuickAppWebViewInterceptorImpl.class, "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
             }
             // The source code 3 is fixed here, so every interception through this interface is
@@ -184,224 +184,224 @@ public class KsAdSDKInit {
 
         @Override
         public int bannerShowStrategy() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "37");
-            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : ConfigManagerSingle.Companion.getInstance().getBannerShowStrategy();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "37");
+            return result != PatchProxyResult.class ? ((Number) result).intValue() : ConfigManagerSingle.Companion.getInstance().getBannerShowStrategy();
         }
 
         @Override
         public boolean checkHostValid(String host) {
-            Object obj = PatchProxy.applyOneRefs(host, this, SdkConfigImpl.class, "9");
-            return obj != PatchProxyResult.class ? (Boolean) obj : AdHostConfig.checkHostValid(host);
+            Object result = PatchProxy.applyOneRefs(host, this, SdkConfigImpl.class, "9");
+            return result != PatchProxyResult.class ? (Boolean) result : AdHostConfig.checkHostValid(host);
         }
 
         @Override
         public boolean enableAdTrackLog() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "29");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.enableAdTrackLog();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "29");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.enableAdTrackLog();
         }
 
         @Override
         public boolean enableGetProcessTimeByStat() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "35");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.enableGetProcessTimeByStat);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "35");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBooleanConfig(ConfigList.enableGetProcessTimeByStat);
         }
 
         @Override
         public boolean enableLoggerConfigGrayAbility() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "13");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.enableLoggerConfigGrayAbility();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "13");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.enableLoggerConfigGrayAbility();
         }
 
         @Override
         public boolean enablePerfOpt() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "36");
-            return obj != PatchProxyResult.class ? (Boolean) obj : LaunchHelper.launchTaskOptOpen();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "36");
+            return result != PatchProxyResult.class ? (Boolean) result : LaunchHelper.launchTaskOptOpen();
         }
 
         @Override
         public String getAppId() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "14");
-            return obj != PatchProxyResult.class ? (String) obj : ServiceProvider.getAppId();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "14");
+            return result != PatchProxyResult.class ? (String) result : ServiceProvider.getAppId();
         }
 
         @Override
         public int getBatchReportCacheType(Context context) {
-            Object obj = PatchProxy.applyOneRefs(context, this, SdkConfigImpl.class, "16");
-            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : BatchReportCacheTypeConfigItem.loadBatchReportCacheType(context);
+            Object result = PatchProxy.applyOneRefs(context, this, SdkConfigImpl.class, "16");
+            return result != PatchProxyResult.class ? ((Number) result).intValue() : BatchReportCacheTypeConfigItem.loadBatchReportCacheType(context);
         }
 
         @Override
         public boolean getBiddingLogSwitchIsOpen() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "12");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBiddingLogSwitchIsOpen();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "12");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBiddingLogSwitchIsOpen();
         }
 
         @Override
         public int getGoodIdcThreshold() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "22");
-            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : SdkConfigManager.getGoodIdcThreshold();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "22");
+            return result != PatchProxyResult.class ? ((Number) result).intValue() : SdkConfigManager.getGoodIdcThreshold();
         }
 
         @Override
         public int getKvMode() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "23");
-            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : SdkConfigManager.getKvMode();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "23");
+            return result != PatchProxyResult.class ? ((Number) result).intValue() : SdkConfigManager.getKvMode();
         }
 
         @Override
         public boolean getKwaiAppVersionSwitch() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "11");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getKwaiAppVersionSwitch();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "11");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getKwaiAppVersionSwitch();
         }
 
         @Override
         public List<String> getPkgNameList() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "8");
-            return obj != PatchProxyResult.class ? (List) obj : SdkConfigManager.getPkgNameList();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "8");
+            return result != PatchProxyResult.class ? (List) result : SdkConfigManager.getPkgNameList();
         }
 
         @Override
         public String getServerImei() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "6");
-            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getServerImei();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "6");
+            return result != PatchProxyResult.class ? (String) result : SdkConfigManager.getServerImei();
         }
 
         @Override
         public String getServerOaid() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "7");
-            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getServerOaid();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "7");
+            return result != PatchProxyResult.class ? (String) result : SdkConfigManager.getServerOaid();
         }
 
         @Override
         public String getSticConfigResopnString() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "26");
-            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getStidTrackConfConfig(ConfigList.CF_STID_TRACK_CONFIG);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "26");
+            return result != PatchProxyResult.class ? (String) result : SdkConfigManager.getStidTrackConfConfig(ConfigList.CF_STID_TRACK_CONFIG);
         }
 
         @Override
         public Long getSticConfigResopnVersion() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "27");
-            return obj != PatchProxyResult.class ? (Long) obj : SdkConfigManager.getStidTrackConfConfigVersion(ConfigList.CF_STID_TRACK_CONFIG);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "27");
+            return result != PatchProxyResult.class ? (Long) result : SdkConfigManager.getStidTrackConfConfigVersion(ConfigList.CF_STID_TRACK_CONFIG);
         }
 
         @Override
         public String getTrackBlackUrlConfig() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "31");
-            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getStringConfig(ConfigList.TRACK_BLACK_URL_CONFIG);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "31");
+            return result != PatchProxyResult.class ? (String) result : SdkConfigManager.getStringConfig(ConfigList.TRACK_BLACK_URL_CONFIG);
         }
 
         @Override
         public String getUserAgent() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "10");
-            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getUserAgent();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "10");
+            return result != PatchProxyResult.class ? (String) result : SdkConfigManager.getUserAgent();
         }
 
         @Override
         public boolean isAdCacheOptEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "25");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isAdCacheOptEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "25");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isAdCacheOptEnable();
         }
 
         @Override
         public boolean isAppMonitorSwitch() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "32");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.installMonitorSwitch);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "32");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBooleanConfig(ConfigList.installMonitorSwitch);
         }
 
         @Override
         public boolean isBaseStationDetectEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "4");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isBaseStationDetectEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "4");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isBaseStationDetectEnable();
         }
 
         @Override
         public boolean isBatchReportSkipJSONParseEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "28");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.BATCH_REPORT_SKIP_JSON_PARSE_ENABLE);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "28");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBooleanConfig(ConfigList.BATCH_REPORT_SKIP_JSON_PARSE_ENABLE);
         }
 
         @Override
         public boolean isDeviceInfoDisable(long infoType) {
-            Object obj = PatchProxy.applyLong(SdkConfigImpl.class, "1", this, infoType);
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isDeviceInfoDisable(infoType);
+            Object result = PatchProxy.applyLong(SdkConfigImpl.class, "1", this, infoType);
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isDeviceInfoDisable(infoType);
         }
 
         @Override
         public boolean isEnvironmentDetectEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "5");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isEnvironmentDetectEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "5");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isEnvironmentDetectEnable();
         }
 
         @Override
         public boolean isIpDirectEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "18");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isIpDirectEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "18");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isIpDirectEnable();
         }
 
         @Override
         public boolean isIpPreferEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "21");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isIpPreferEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "21");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isIpPreferEnable();
         }
 
         @Override
         public boolean isNetworkMonitorOpen() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "15");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isNetworkRecorderEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "15");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isNetworkRecorderEnable();
         }
 
         @Override
         public boolean isOOMDataBaseOptEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "17");
-            return obj != PatchProxyResult.class ? (Boolean) obj : ConfigManagerSingle.Companion.getInstance().oomDataBaseOptimize();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "17");
+            return result != PatchProxyResult.class ? (Boolean) result : ConfigManagerSingle.Companion.getInstance().oomDataBaseOptimize();
         }
 
         @Override
         public boolean isPageLaunchMonitorEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "34");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.theaterEnablePageLaunchMonitorV2);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "34");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBooleanConfig(ConfigList.theaterEnablePageLaunchMonitorV2);
         }
 
         @Override
         public boolean isSensorEventDetectEnable2() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "3");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.SENSITIVE_SENSOR_EVENT_ENABLE2);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "3");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBooleanConfig(ConfigList.SENSITIVE_SENSOR_EVENT_ENABLE2);
         }
 
         @Override
         public boolean isSig4OptimizeEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "19");
-            return obj != PatchProxyResult.class ? (Boolean) obj : ConfigManagerSingle.Companion.getInstance().isEnableSig4Optimize();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "19");
+            return result != PatchProxyResult.class ? (Boolean) result : ConfigManagerSingle.Companion.getInstance().isEnableSig4Optimize();
         }
 
         @Override
         public boolean isSig4OriginInputEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "20");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.CF_ENABLE_SIG4_ORIGIN_INPUT);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "20");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBooleanConfig(ConfigList.CF_ENABLE_SIG4_ORIGIN_INPUT);
         }
 
         @Override
         public boolean isSimCardDetectEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "2");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isSimCardDetectEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "2");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isSimCardDetectEnable();
         }
 
         @Override
         public boolean isTheaterCrashMonitorDisable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "33");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.theaterDisableCrashMonitor);
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "33");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.getBooleanConfig(ConfigList.theaterDisableCrashMonitor);
         }
 
         @Override
         public boolean isThreadOptEnable() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "24");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isThreadOptEnable();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "24");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isThreadOptEnable();
         }
 
         @Override
         public boolean isUseTKAdBrowse() {
-            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "30");
-            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isUseTKAdBrowse();
+            Object result = PatchProxy.apply(this, SdkConfigImpl.class, "30");
+            return result != PatchProxyResult.class ? (Boolean) result : SdkConfigManager.isUseTKAdBrowse();
         }
     }
 
@@ -414,35 +414,35 @@ public class KsAdSDKInit {
          * whatever ComponentsManager holds at that moment.
          */
         private SecurityComponent getSecurityComponent() {
-            Object obj = PatchProxy.apply(this, SecurityProviderImpl.class, "1");
-            return obj != PatchProxyResult.class ? (SecurityComponent) obj : ComponentsManager.get(SecurityComponent.class);
+            Object result = PatchProxy.apply(this, SecurityProviderImpl.class, "1");
+            return result != PatchProxyResult.class ? (SecurityComponent) result : ComponentsManager.get(SecurityComponent.class);
         }
 
         @Override
         public String atlasSig3(String input) {
-            Object obj = PatchProxy.applyOneRefs(input, this, SecurityProviderImpl.class, "3");
-            return obj != PatchProxyResult.class ? (String) obj : getSecurityComponent().atlasSig3(input);
+            Object result = PatchProxy.applyOneRefs(input, this, SecurityProviderImpl.class, "3");
+            return result != PatchProxyResult.class ? (String) result : getSecurityComponent().atlasSig3(input);
         }
 
         @Override
         public String atlasSig4(String input, String extra) {
-            Object obj = PatchProxy.applyTwoRefs(input, extra, this, SecurityProviderImpl.class, "4");
-            return obj != PatchProxyResult.class ? (String) obj : getSecurityComponent().atlasSig4(input, extra);
+            Object result = PatchProxy.applyTwoRefs(input, extra, this, SecurityProviderImpl.class, "4");
+            return result != PatchProxyResult.class ? (String) result : getSecurityComponent().atlasSig4(input, extra);
         }
 
         @Override
         public String getResponseData(String data) {
-            Object obj = PatchProxy.applyOneRefs(data, this, SecurityProviderImpl.class, "2");
-            return obj != PatchProxyResult.class ? (String) obj : EncryptHelper.getResponseData(data);
+            Object result = PatchProxy.applyOneRefs(data, this, SecurityProviderImpl.class, "2");
+            return result != PatchProxyResult.class ? (String) result : EncryptHelper.getResponseData(data);
         }
 
         @Override
         @Nullable
         public String getSecurityValue(int type) throws Exception {
-            Object obj = PatchProxy.applyInt(SecurityProviderImpl.class, "5", this, type);
+            Object result = PatchProxy.applyInt(SecurityProviderImpl.class, "5", this, type);
             // Exceptions from the security component are not caught; they reach the caller, as the
             // throws clause allows. The result may be null.
-            return obj != PatchProxyResult.class ? (String) obj : getSecurityComponent().getSecurityValue(type);
+            return result != PatchProxyResult.class ? (String) result : getSecurityComponent().getSecurityValue(type);
         }
     }
 
@@ -482,9 +482,9 @@ public class KsAdSDKInit {
                 KsAdExceptionCollectorHelper.addCustomKeyValues(new KsAdExceptionCollectorHelper.CustomKeyValue() {
                     @Override
                     public String getKey() {
-                        Object obj = PatchProxy.apply(this, getClass(), "1");
-                        if (obj != PatchProxyResult.class) {
-                            return (String) obj;
+                        Object result = PatchProxy.apply(this, getClass(), "1");
+                        if (result != PatchProxyResult.class) {
+                            return (String) result;
                         }
                         // A null crashCustomKeyValue is wrapped anyway and produces a null key and
                         // a null value instead of failing at registration.
@@ -493,9 +493,9 @@ public class KsAdSDKInit {
 
                     @Override
                     public JSONObject getValue() {
-                        Object obj = PatchProxy.apply(this, getClass(), "2");
-                        if (obj != PatchProxyResult.class) {
-                            return (JSONObject) obj;
+                        Object result = PatchProxy.apply(this, getClass(), "2");
+                        if (result != PatchProxyResult.class) {
+                            return (JSONObject) result;
                         }
                         return crashCustomKeyValue != null ? crashCustomKeyValue.getValue() : null;
                     }
@@ -555,15 +555,15 @@ public class KsAdSDKInit {
 
             @Override
             public File getDownloadFileCache(String key) {
-                Object obj = PatchProxy.applyOneRefs(key, this, getClass(), "1");
-                return obj != PatchProxyResult.class ? (File) obj : DiskCacheHelper.getInstance().getDownloadFile(key);
+                Object result = PatchProxy.applyOneRefs(key, this, getClass(), "1");
+                return result != PatchProxyResult.class ? (File) result : DiskCacheHelper.getInstance().getDownloadFile(key);
             }
         });
         ServiceProvider.put(NetworkProvider.class, new NetworkProvider() {
             @Override
             public IJsonParse createModeInfo() {
-                Object obj = PatchProxy.apply(this, getClass(), "1");
-                return obj != PatchProxyResult.class ? (IJsonParse) obj : ModeInfo.create();
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                return result != PatchProxyResult.class ? (IJsonParse) result : ModeInfo.create();
             }
 
             @Override
@@ -585,9 +585,9 @@ public class KsAdSDKInit {
         ServiceProvider.put(TubeHostProvider.class, new TubeHostProvider() {
             @Override
             public String getHost() {
-                Object obj = PatchProxy.apply(this, getClass(), "1");
-                if (obj != PatchProxyResult.class) {
-                    return (String) obj;
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (String) result;
                 }
                 try {
                     // Uri.parse does not validate its input, so a malformed host string usually
@@ -614,10 +614,10 @@ public class KsAdSDKInit {
 
             @Override
             public String getTransformUrl(String url) {
-                Object obj = PatchProxy.applyOneRefs(url, this, getClass(), "2");
+                Object result = PatchProxy.applyOneRefs(url, this, getClass(), "2");
                 // Host rewriting is delegated to IdcManager under the "tube" group, so this URL
                 // follows the same data-centre selection as other tube traffic.
-                return obj != PatchProxyResult.class ? (String) obj : IdcManager.get().transformUrl(url, "tube");
+                return result != PatchProxyResult.class ? (String) result : IdcManager.get().transformUrl(url, "tube");
             }
         });
         // The image loader is a shared singleton instance; unlike the other providers, no new
@@ -647,14 +647,14 @@ public class KsAdSDKInit {
         ServiceProvider.put(BatchReportConfig.class, new BatchReportConfig() {
             @Override
             public int getBatchReportCatchLimit() {
-                Object obj = PatchProxy.apply(this, getClass(), "2");
-                return obj != PatchProxyResult.class ? ((Number) obj).intValue() : SdkConfigManager.getBatchReportCatchLimit();
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                return result != PatchProxyResult.class ? ((Number) result).intValue() : SdkConfigManager.getBatchReportCatchLimit();
             }
 
             @Override
             public boolean needRealtimeReport(long actionType) {
-                Object obj = PatchProxy.applyLong(getClass(), "1", this, actionType);
-                return obj != PatchProxyResult.class ? (Boolean) obj : ConfigList.CF_REALTIME_REPORT_ACTIONS.needRealtimeReport(actionType);
+                Object result = PatchProxy.applyLong(getClass(), "1", this, actionType);
+                return result != PatchProxyResult.class ? (Boolean) result : ConfigList.CF_REALTIME_REPORT_ACTIONS.needRealtimeReport(actionType);
             }
         });
         // These three are put last, after the context, config, network and reporting services they

@@ -22,9 +22,9 @@ public class FragmentUINotifier {
     }
 
     public static FragmentUINotifier getInstance() {
-        Object r = PatchProxy.apply(null, FragmentUINotifier.class, "2");
-        if (r != PatchProxyResult.class) {
-            return (FragmentUINotifier) r;
+        Object result = PatchProxy.apply(null, FragmentUINotifier.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (FragmentUINotifier) result;
         }
 
         return Holder.sINSTANCE;

@@ -42,9 +42,9 @@ public class HomeTabChangeNotifier {
 
     @NonNull
     public static HomeTabChangeNotifier getInstance() {
-        Object r = PatchProxy.apply(null, HomeTabChangeNotifier.class, "2");
-        if (r != PatchProxyResult.class) {
-            return (HomeTabChangeNotifier) r;
+        Object result = PatchProxy.apply(null, HomeTabChangeNotifier.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (HomeTabChangeNotifier) result;
         }
 
         return Holder.sINSTANCE;

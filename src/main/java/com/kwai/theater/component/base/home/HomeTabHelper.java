@@ -10,9 +10,9 @@ public class HomeTabHelper {
      * tab, and unmapped names give "UNKNOWN".
      */
     public static String getHomeTabPageName() {
-        Object r = PatchProxy.apply(null, HomeTabHelper.class, "1");
-        if (r != PatchProxyResult.class) {
-            return (String) r;
+        Object result = PatchProxy.apply(null, HomeTabHelper.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String tabName = HomeTabChangeNotifier.getInstance().getCurrentSelectTabName();
         // A switch on a String throws NullPointerException when given null, so a null current tab
@@ -35,9 +35,9 @@ public class HomeTabHelper {
      * Maps the selected rec sub-tab to a page name. Unmapped names give "UNKNOWN".
      */
     public static String getRecTabPageName() {
-        Object r = PatchProxy.apply(null, HomeTabHelper.class, "2");
-        if (r != PatchProxyResult.class) {
-            return (String) r;
+        Object result = PatchProxy.apply(null, HomeTabHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String tabName = RecTabChangeNotifier.getInstance().getCurrentSelectTabName();
         switch (tabName) {

@@ -41,9 +41,9 @@ public class RecTabChangeNotifier {
     }
 
     public static RecTabChangeNotifier getInstance() {
-        Object r = PatchProxy.apply(null, RecTabChangeNotifier.class, "2");
-        if (r != PatchProxyResult.class) {
-            return (RecTabChangeNotifier) r;
+        Object result = PatchProxy.apply(null, RecTabChangeNotifier.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (RecTabChangeNotifier) result;
         }
 
         return Holder.sINSTANCE;

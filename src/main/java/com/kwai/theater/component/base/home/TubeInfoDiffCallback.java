@@ -19,9 +19,9 @@ public class TubeInfoDiffCallback extends ItemCallback<TubeInfo> {
 
     @Override
     public boolean areItemsTheSame(TubeInfo oldItem, TubeInfo newItem) {
-        Object r = PatchProxy.applyTwoRefs(oldItem, newItem, this, TubeInfoDiffCallback.class, "1");
-        if (r != PatchProxyResult.class) {
-            return ((Boolean) r).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(oldItem, newItem, this, TubeInfoDiffCallback.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Neither item is null-checked here, so a null item throws before the id compare.
         return StringUtil.isEquals(oldItem.tubeId, newItem.tubeId);
@@ -29,9 +29,9 @@ public class TubeInfoDiffCallback extends ItemCallback<TubeInfo> {
 
     @Override
     public boolean areContentsTheSame(TubeInfo oldItem, TubeInfo newItem) {
-        Object r = PatchProxy.applyTwoRefs(oldItem, newItem, this, TubeInfoDiffCallback.class, "2");
-        if (r != PatchProxyResult.class) {
-            return ((Boolean) r).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(oldItem, newItem, this, TubeInfoDiffCallback.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Contents count as unchanged only when the id, history tile type, last watch time and
         // favorite flag all match. Changing any one of them rebinds the row.

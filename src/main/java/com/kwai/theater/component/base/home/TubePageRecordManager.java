@@ -39,9 +39,9 @@ public class TubePageRecordManager {
 
     @NextOpenPage
     private int getNextOpenPage(@RecTabName String nextRecSelectTabName) {
-        Object r = PatchProxy.applyOneRefs(nextRecSelectTabName, this, TubePageRecordManager.class, "8");
-        if (r != PatchProxyResult.class) {
-            return ((Number) r).intValue();
+        Object result = PatchProxy.applyOneRefs(nextRecSelectTabName, this, TubePageRecordManager.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         if ("REC_HOT_TUBE".equals(nextRecSelectTabName)) {
             return 3;
@@ -71,35 +71,35 @@ public class TubePageRecordManager {
 
     @NextOpenPage
     public int getLastNextOpenPage() {
-        Object r = PatchProxy.apply(this, TubePageRecordManager.class, "4");
-        if (r != PatchProxyResult.class) {
-            return ((Number) r).intValue();
+        Object result = PatchProxy.apply(this, TubePageRecordManager.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // With nothing saved, 0 is returned, which is LOADING_REC_FEED.
         return KvUtils.getInt("th_sp_common", "sp_key_last_exit_tab_pos", 0);
     }
 
     public String getLastWatchTubeId() {
-        Object r = PatchProxy.apply(this, TubePageRecordManager.class, "5");
-        if (r != PatchProxyResult.class) {
-            return (String) r;
+        Object result = PatchProxy.apply(this, TubePageRecordManager.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return KvUtils.getString("th_sp_play_page", "sp_key_last_exit_tube_id", "");
     }
 
     public int getLastWatchEpisodeNum() {
-        Object r = PatchProxy.apply(this, TubePageRecordManager.class, "6");
-        if (r != PatchProxyResult.class) {
-            return ((Number) r).intValue();
+        Object result = PatchProxy.apply(this, TubePageRecordManager.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Defaults to episode 1 when nothing is saved.
         return KvUtils.getInt("th_sp_play_page", "sp_key_last_exit_tube_watch_num", 1);
     }
 
     public int getLastWatchPcusor() {
-        Object r = PatchProxy.apply(this, TubePageRecordManager.class, "7");
-        if (r != PatchProxyResult.class) {
-            return ((Number) r).intValue();
+        Object result = PatchProxy.apply(this, TubePageRecordManager.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return KvUtils.getInt("th_sp_play_page", "sp_key_last_exit_tube_watch_pcursor", 0);
     }

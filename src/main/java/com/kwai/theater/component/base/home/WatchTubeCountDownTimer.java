@@ -34,9 +34,9 @@ public class WatchTubeCountDownTimer {
     private long mTimeRemaining;
 
     public static WatchTubeCountDownTimer getInstance() {
-        Object r = PatchProxy.apply(null, WatchTubeCountDownTimer.class, "2");
-        if (r != PatchProxyResult.class) {
-            return (WatchTubeCountDownTimer) r;
+        Object result = PatchProxy.apply(null, WatchTubeCountDownTimer.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (WatchTubeCountDownTimer) result;
         }
         return Holder.sInstance;
     }

@@ -46,8 +46,8 @@ public final class LottieManager {
      * happen exactly once across threads.
      */
     public static LottieManager get() {
-        Object apply = PatchProxy.apply(null, LottieManager.class, "1");
-        return apply != PatchProxyResult.class ? (LottieManager) apply : Holder.mInstance;
+        Object result = PatchProxy.apply(null, LottieManager.class, "1");
+        return result != PatchProxyResult.class ? (LottieManager) result : Holder.mInstance;
     }
 
     /**

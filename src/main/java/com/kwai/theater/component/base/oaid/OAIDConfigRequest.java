@@ -11,7 +11,7 @@ import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 public class OAIDConfigRequest extends CommonBaseRequest {
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, OAIDConfigRequest.class, "1");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getOAIDPem();
+        Object result = PatchProxy.apply(this, OAIDConfigRequest.class, "1");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getOAIDPem();
     }
 }

@@ -51,16 +51,16 @@ public class OAIDHelper {
      * Process-wide instance; the listener list and the init and report flags live on it.
      */
     public static OAIDHelper getInstance() {
-        Object apply = PatchProxy.apply(null, OAIDHelper.class, "2");
-        return apply != PatchProxyResult.class ? (OAIDHelper) apply : Holder.INSTANCE;
+        Object result = PatchProxy.apply(null, OAIDHelper.class, "2");
+        return result != PatchProxyResult.class ? (OAIDHelper) result : Holder.INSTANCE;
     }
 
     /**
      * Returns an empty string when no pem was saved yet, so the first load runs with an empty pem.
      */
     private String getPemFromSp() {
-        Object apply = PatchProxy.apply(this, OAIDHelper.class, "11");
-        return apply != PatchProxyResult.class ? (String) apply : KvUtils.getString("th_sp_oaid", KEY_OAID_PEM, "");
+        Object result = PatchProxy.apply(this, OAIDHelper.class, "11");
+        return result != PatchProxyResult.class ? (String) result : KvUtils.getString("th_sp_oaid", KEY_OAID_PEM, "");
     }
 
     /**
@@ -169,16 +169,16 @@ public class OAIDHelper {
             @Override
             @NonNull
             public OAIDReportRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "1");
-                return apply != PatchProxyResult.class ? (OAIDReportRequest) apply : new OAIDReportRequest();
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                return result != PatchProxyResult.class ? (OAIDReportRequest) result : new OAIDReportRequest();
             }
 
             @Override
             @NonNull
             public EmptyResultData parseData(String response) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(response, this, getClass(), "2");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (EmptyResultData) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(response, this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (EmptyResultData) result;
                 }
                 JSONObject jsonObject = new JSONObject(response);
                 EmptyResultData emptyResultData = new EmptyResultData();
@@ -218,16 +218,16 @@ public class OAIDHelper {
             @Override
             @NonNull
             public OAIDConfigRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "1");
-                return apply != PatchProxyResult.class ? (OAIDConfigRequest) apply : new OAIDConfigRequest();
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                return result != PatchProxyResult.class ? (OAIDConfigRequest) result : new OAIDConfigRequest();
             }
 
             @Override
             @NonNull
             public OAIDResultData parseData(String response) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(response, this, getClass(), "2");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (OAIDResultData) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(response, this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (OAIDResultData) result;
                 }
                 JSONObject jsonObject = new JSONObject(response);
                 OAIDResultData resultData = new OAIDResultData();

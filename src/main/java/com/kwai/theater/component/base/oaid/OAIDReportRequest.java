@@ -11,7 +11,7 @@ import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 public class OAIDReportRequest extends CommonBaseRequest {
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, OAIDReportRequest.class, "1");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getOAIDReport();
+        Object result = PatchProxy.apply(this, OAIDReportRequest.class, "1");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getOAIDReport();
     }
 }

@@ -61,9 +61,9 @@ public class OAIDResultData extends BaseResultData {
 
     @Override
     public JSONObject toJson() {
-        Object apply = PatchProxy.apply(this, OAIDResultData.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, OAIDResultData.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // Writes the config back under "data" as plain JSON, not in the encrypted form that
         // parseJson expects.

@@ -25,8 +25,8 @@ public class PrivacyInterceptServiceManager {
     }
 
     public static PrivacyInterceptServiceManager getInstance() {
-        Object apply = PatchProxy.apply(null, PrivacyInterceptServiceManager.class, "1");
-        return apply != PatchProxyResult.class ? (PrivacyInterceptServiceManager) apply : Holder.sInstance;
+        Object result = PatchProxy.apply(null, PrivacyInterceptServiceManager.class, "1");
+        return result != PatchProxyResult.class ? (PrivacyInterceptServiceManager) result : Holder.sInstance;
     }
 
     public void init() {

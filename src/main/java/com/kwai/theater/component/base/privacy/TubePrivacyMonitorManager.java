@@ -30,9 +30,9 @@ public class TubePrivacyMonitorManager {
     }
 
     public static TubePrivacyMonitorManager getInstance() {
-        Object apply = PatchProxy.apply(null, TubePrivacyMonitorManager.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (TubePrivacyMonitorManager) apply;
+        Object result = PatchProxy.apply(null, TubePrivacyMonitorManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TubePrivacyMonitorManager) result;
         }
         // Double-checked locking; the volatile field keeps other threads from seeing a half-built
         // instance.
@@ -54,8 +54,8 @@ public class TubePrivacyMonitorManager {
     }
 
     public boolean isAgreePrivacy() {
-        Object apply = PatchProxy.apply(this, TubePrivacyMonitorManager.class, "5");
-        return apply != PatchProxyResult.class ? (Boolean) apply : AppEnv.isAgreePrivacy();
+        Object result = PatchProxy.apply(this, TubePrivacyMonitorManager.class, "5");
+        return result != PatchProxyResult.class ? (Boolean) result : AppEnv.isAgreePrivacy();
     }
 
     /**

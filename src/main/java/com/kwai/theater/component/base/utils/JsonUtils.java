@@ -35,9 +35,9 @@ public class JsonUtils {
      * input. Returns null for null input or when the parsed root is not an object.
      */
     public static JsonObject convertToGsonJsonObject(final JSONObject jsonObject) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(jsonObject, null, JsonUtils.class, "9");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JsonObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(jsonObject, null, JsonUtils.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (JsonObject) result;
         }
         if (jsonObject == null) {
             return null;
@@ -51,9 +51,9 @@ public class JsonUtils {
     }
 
     public static JSONObject convertToJSONObject(final JsonObject jsonObject) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(jsonObject, null, JsonUtils.class, "11");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(jsonObject, null, JsonUtils.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             return null;
@@ -72,9 +72,9 @@ public class JsonUtils {
      * into a number. A null value keeps its key with a null element.
      */
     public static Map<String, JsonElement> convertToJsonElementMap(final Map<String, String> map) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(map, null, JsonUtils.class, "12");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Map) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(map, null, JsonUtils.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         if (map == null) {
             return null;
@@ -95,9 +95,9 @@ public class JsonUtils {
      * the input.
      */
     public static List<Map<String, String>> convertToJsonStringList(final List<Map<String, JsonElement>> list) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(list, null, JsonUtils.class, "10");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (List) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(list, null, JsonUtils.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         if (list == null) {
             return null;
@@ -121,9 +121,9 @@ public class JsonUtils {
      * A key whose value is an explicit JSON null counts as absent, the same as a missing key.
      */
     public static boolean hasValue(final JsonObject jsonObject, final String key) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(jsonObject, key, null, JsonUtils.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(jsonObject, key, null, JsonUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return jsonObject.has(key) && !jsonObject.get(key).isJsonNull();
     }
@@ -148,9 +148,9 @@ public class JsonUtils {
     }
 
     public static boolean optBoolean(final JsonObject jsonObject, final String key, final boolean defaultValue) {
-        Object applyObjectObjectBoolean = PatchProxy.applyObjectObjectBoolean(JsonUtils.class, "6", null, jsonObject, key, defaultValue);
-        if (applyObjectObjectBoolean != PatchProxyResult.class) {
-            return ((Boolean) applyObjectObjectBoolean).booleanValue();
+        Object result = PatchProxy.applyObjectObjectBoolean(JsonUtils.class, "6", null, jsonObject, key, defaultValue);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         final JsonElement jsonElement = jsonObject.get(key);
         // Only a real boolean is read. The string "true" or a number returns defaultValue.
@@ -159,9 +159,9 @@ public class JsonUtils {
 
     public static double optDouble(final JsonObject jsonObject, final String key, final double defaultValue) {
         if (PatchProxy.isSupport(JsonUtils.class)) {
-            Object applyThreeRefs = PatchProxy.applyThreeRefs(jsonObject, key, Double.valueOf(defaultValue), null, JsonUtils.class, "7");
-            if (applyThreeRefs != PatchProxyResult.class) {
-                return ((Number) applyThreeRefs).doubleValue();
+            Object result = PatchProxy.applyThreeRefs(jsonObject, key, Double.valueOf(defaultValue), null, JsonUtils.class, "7");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).doubleValue();
             }
         }
         final JsonElement jsonElement = jsonObject.get(key);
@@ -174,9 +174,9 @@ public class JsonUtils {
      * object. Missing keys and JSON null give null.
      */
     public static JsonElement optElement(final JsonObject jsonObject, final String key) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(jsonObject, key, null, JsonUtils.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JsonElement) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(jsonObject, key, null, JsonUtils.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JsonElement) result;
         }
         if (!jsonObject.has(key)) {
             return null;
@@ -197,9 +197,9 @@ public class JsonUtils {
     }
 
     public static int optInt(final JsonObject jsonObject, final String key, final int defaultValue) {
-        Object applyObjectObjectInt = PatchProxy.applyObjectObjectInt(JsonUtils.class, "4", null, jsonObject, key, defaultValue);
-        if (applyObjectObjectInt != PatchProxyResult.class) {
-            return ((Number) applyObjectObjectInt).intValue();
+        Object result = PatchProxy.applyObjectObjectInt(JsonUtils.class, "4", null, jsonObject, key, defaultValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         final JsonElement jsonElement = jsonObject.get(key);
         // A fractional number is narrowed by Gson, e.g. 3.7 gives 3.
@@ -207,18 +207,18 @@ public class JsonUtils {
     }
 
     public static long optLong(final JsonObject jsonObject, final String key, final long defaultValue) {
-        Object applyObjectObjectLong = PatchProxy.applyObjectObjectLong(JsonUtils.class, "5", null, jsonObject, key, defaultValue);
-        if (applyObjectObjectLong != PatchProxyResult.class) {
-            return ((Number) applyObjectObjectLong).longValue();
+        Object result = PatchProxy.applyObjectObjectLong(JsonUtils.class, "5", null, jsonObject, key, defaultValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         final JsonElement jsonElement = jsonObject.get(key);
         return jsonElement != null && jsonElement.isJsonPrimitive() && ((JsonPrimitive) jsonElement).isNumber() ? jsonElement.getAsLong() : defaultValue;
     }
 
     public static String optString(final JsonObject jsonObject, final String key, final String defaultValue) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(jsonObject, key, defaultValue, null, JsonUtils.class, "3");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (String) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(jsonObject, key, defaultValue, null, JsonUtils.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         final JsonElement jsonElement = jsonObject.get(key);
         // Numbers and booleans are returned as text, e.g. 5 gives "5". Objects, arrays and JSON

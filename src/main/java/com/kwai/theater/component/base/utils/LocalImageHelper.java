@@ -27,9 +27,9 @@ public class LocalImageHelper {
      * with "a" gives "a.png".
      */
     public static LocalWriteResult saveImageToGallery(Context context, String mimeType, byte[] bytes, String fileName) {
-        Object applyFourRefs = PatchProxy.applyFourRefs(context, mimeType, bytes, fileName, null, LocalImageHelper.class, "1");
-        if (applyFourRefs != PatchProxyResult.class) {
-            return (LocalWriteResult) applyFourRefs;
+        Object result = PatchProxy.applyFourRefs(context, mimeType, bytes, fileName, null, LocalImageHelper.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (LocalWriteResult) result;
         }
         if (Build.VERSION.SDK_INT >= 29) {
             return saveImageToGalleryInQ(context, mimeType, bytes, fileName);
@@ -38,9 +38,9 @@ public class LocalImageHelper {
     }
 
     private static LocalWriteResult saveImageToGalleryBelowQ(Context context, byte[] bytes, String fileName) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(context, bytes, fileName, null, LocalImageHelper.class, "2");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (LocalWriteResult) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(context, bytes, fileName, null, LocalImageHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (LocalWriteResult) result;
         }
         LocalWriteResult localWriteResult = LocalWriteResult.SUCCESS;
         LocalWriteResult localWriteResult2 = LocalWriteResult.FAIL;
@@ -72,9 +72,9 @@ public class LocalImageHelper {
     }
 
     private static LocalWriteResult saveImageToGalleryInQ(Context context, String mimeType, byte[] bytes, String fileName) {
-        Object applyFourRefs = PatchProxy.applyFourRefs(context, mimeType, bytes, fileName, null, LocalImageHelper.class, "3");
-        if (applyFourRefs != PatchProxyResult.class) {
-            return (LocalWriteResult) applyFourRefs;
+        Object result = PatchProxy.applyFourRefs(context, mimeType, bytes, fileName, null, LocalImageHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (LocalWriteResult) result;
         }
         LocalWriteResult localWriteResult = LocalWriteResult.FAIL;
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -28,9 +28,9 @@ public class PermissionUtils {
      */
     @UiThread
     public static boolean checkPermission(String permission) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(permission, null, PermissionUtils.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(permission, null, PermissionUtils.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Activity topOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
         if (topOptimizeActivity == null || topOptimizeActivity.isFinishing()) {
@@ -133,9 +133,9 @@ public class PermissionUtils {
      * resolves the intent.
      */
     public static boolean viewSettings(Activity activity) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(activity, null, PermissionUtils.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(activity, null, PermissionUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         try {
             if (RomUtils.isMiui()) {

@@ -38,9 +38,9 @@ public class UnionRewardBiddingHelper {
     }
 
     public static UnionRewardBiddingHelper getInstance() {
-        Object apply = PatchProxy.apply(null, UnionRewardBiddingHelper.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (UnionRewardBiddingHelper) apply;
+        Object result = PatchProxy.apply(null, UnionRewardBiddingHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (UnionRewardBiddingHelper) result;
         }
         return Holder.INSTANCE;
     }

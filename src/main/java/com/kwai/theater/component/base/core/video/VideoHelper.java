@@ -39,8 +39,8 @@ public class VideoHelper {
      * Log params carry only the photo id as a string, for example id 123 becomes "123".
      */
     public static HostVideoLogParams buildKsPlayerLogParams(@NonNull DetailInfo detailInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(detailInfo, null, VideoHelper.class, "1");
-        return applyOneRefs != PatchProxyResult.class ? (HostVideoLogParams) applyOneRefs : HostVideoLogParams.obtain().setPhotoId(String.valueOf(DetailInfoHelper.getPhotoId(detailInfo)));
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, VideoHelper.class, "1");
+        return result != PatchProxyResult.class ? (HostVideoLogParams) result : HostVideoLogParams.obtain().setPhotoId(String.valueOf(DetailInfoHelper.getPhotoId(detailInfo)));
     }
 
     /**
@@ -49,9 +49,9 @@ public class VideoHelper {
      */
     @Nullable
     public static HostVideoPrefetchModel buildPrefetchModel(DetailInfo detailInfo, int priority) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(VideoHelper.class, "6", null, detailInfo, priority);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (HostVideoPrefetchModel) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(VideoHelper.class, "6", null, detailInfo, priority);
+        if (result != PatchProxyResult.class) {
+            return (HostVideoPrefetchModel) result;
         }
         if (detailInfo == null) {
             return null;
@@ -96,7 +96,7 @@ public class VideoHelper {
      * Overload for ad templates; it uses the content photo id instead of the detail photo id.
      */
     public static HostVideoLogParams buildKsPlayerLogParams(@NonNull AdTemplate adTemplate) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(adTemplate, null, VideoHelper.class, "2");
-        return applyOneRefs != PatchProxyResult.class ? (HostVideoLogParams) applyOneRefs : HostVideoLogParams.obtain().setPhotoId(String.valueOf(AdTemplateHelper.getContentPhotoId(adTemplate)));
+        Object result = PatchProxy.applyOneRefs(adTemplate, null, VideoHelper.class, "2");
+        return result != PatchProxyResult.class ? (HostVideoLogParams) result : HostVideoLogParams.obtain().setPhotoId(String.valueOf(AdTemplateHelper.getContentPhotoId(adTemplate)));
     }
 }

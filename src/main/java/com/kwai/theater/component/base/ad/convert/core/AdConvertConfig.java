@@ -56,17 +56,17 @@ public class AdConvertConfig {
      * The only way to create a config; each call builds a new instance.
      */
     public static AdConvertConfig obtain(Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, (Object) null, AdConvertConfig.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdConvertConfig) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(context, (Object) null, AdConvertConfig.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AdConvertConfig) result;
         }
         return new AdConvertConfig(context);
     }
 
     public AdDownloadHelper getAdDownloadHelper() {
-        Object apply = PatchProxy.apply(this, AdConvertConfig.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (AdDownloadHelper) apply;
+        Object result = PatchProxy.apply(this, AdConvertConfig.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (AdDownloadHelper) result;
         }
         // Lazily created from the current adInfo, so call setAdInfo before the first get. Once
         // created or set, it is kept even if adInfo changes later.

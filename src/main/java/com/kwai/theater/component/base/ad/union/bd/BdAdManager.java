@@ -19,9 +19,9 @@ public class BdAdManager {
     }
 
     public static BdAdManager getInstance() {
-        Object apply = PatchProxy.apply(null, BdAdManager.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (BdAdManager) apply;
+        Object result = PatchProxy.apply(null, BdAdManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (BdAdManager) result;
         }
         return Holder.INSTANCE;
     }

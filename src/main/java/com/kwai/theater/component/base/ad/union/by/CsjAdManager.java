@@ -22,9 +22,9 @@ public class CsjAdManager {
     }
 
     public static CsjAdManager getInstance() {
-        Object apply = PatchProxy.apply(null, CsjAdManager.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (CsjAdManager) apply;
+        Object result = PatchProxy.apply(null, CsjAdManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (CsjAdManager) result;
         }
         return Holder.INSTANCE;
     }

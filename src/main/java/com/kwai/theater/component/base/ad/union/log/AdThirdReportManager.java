@@ -33,9 +33,9 @@ public class AdThirdReportManager {
      * get reported.
      */
     private static ConanLogExpParam createConanLogExpParam(AdReportParams adReportParams) {
-        Object apply = PatchProxy.applyOneRefs(adReportParams, null, AdThirdReportManager.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (ConanLogExpParam) apply;
+        Object result = PatchProxy.applyOneRefs(adReportParams, null, AdThirdReportManager.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (ConanLogExpParam) result;
         }
         ConanLogExpParam expParam = ConanLogExpParam.obtain()
                 .setAdSource(adReportParams.getAdSource())
@@ -91,8 +91,8 @@ public class AdThirdReportManager {
     }
 
     public static AdReportParamsBuilder createReportParamsBuilder(String adSource, String posId, long ecpm) {
-        Object apply = PatchProxy.applyObjectObjectLong(AdThirdReportManager.class, "9", null, adSource, posId, ecpm);
-        return apply != PatchProxyResult.class ? (AdReportParamsBuilder) apply : new AdReportParamsBuilder(adSource, posId, ecpm);
+        Object result = PatchProxy.applyObjectObjectLong(AdThirdReportManager.class, "9", null, adSource, posId, ecpm);
+        return result != PatchProxyResult.class ? (AdReportParamsBuilder) result : new AdReportParamsBuilder(adSource, posId, ecpm);
     }
 
     /**
@@ -100,8 +100,8 @@ public class AdThirdReportManager {
      * throws, and the callers' catch blocks swallow that.
      */
     private static boolean needReport(String adSource) {
-        Object apply = PatchProxy.applyOneRefs(adSource, null, AdThirdReportManager.class, "10");
-        return apply != PatchProxyResult.class ? (Boolean) apply : !adSource.equals("KWAI") && !adSource.equals("UNION");
+        Object result = PatchProxy.applyOneRefs(adSource, null, AdThirdReportManager.class, "10");
+        return result != PatchProxyResult.class ? (Boolean) result : !adSource.equals("KWAI") && !adSource.equals("UNION");
     }
 
     public static void reportAdClickEvent(AdReportParams adReportParams) {
@@ -315,9 +315,9 @@ public class AdThirdReportManager {
         }
 
         public AdReportParams build() {
-            Object apply = PatchProxy.apply(this, AdReportParamsBuilder.class, "2");
-            if (apply != PatchProxyResult.class) {
-                return (AdReportParams) apply;
+            Object result = PatchProxy.apply(this, AdReportParamsBuilder.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (AdReportParams) result;
             }
             // The builder's fields are passed in the order the constructor expects; jumpSource
             // goes into the params even though createConanLogExpParam never reports it.

@@ -73,9 +73,9 @@ public class AdClickHelper {
      * area-specific action type is 1.
      */
     private static boolean checkAdNotClickAble(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "11");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) objApplyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "11");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (AdInfoHelper.isDownloadInteraction(AdTemplateHelper.getAdInfo(adClickConfig.getAdTemplate()))) {
             if (adClickConfig.isInterceptKsNativeClick() || ApkDownloadHelper.getActionType(adClickConfig) != 3) {
@@ -93,9 +93,9 @@ public class AdClickHelper {
      * which keeps the ad clickable.
      */
     private static int getUnDownloadActionType(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "12");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "12");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         AdInfo adInfo = AdTemplateHelper.getAdInfo(adClickConfig.getAdTemplate());
         if (adInfo.unDownloadConf.unDownloadRegionConf != null) {
@@ -115,9 +115,9 @@ public class AdClickHelper {
      * notified before either outcome.
      */
     private static int gotoAdWebH5(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "21");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "21");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         notifyAdClick(adClickConfig);
         Context context = adClickConfig.getContext();
@@ -144,9 +144,9 @@ public class AdClickHelper {
      * twice.
      */
     private static boolean gotoAppstore(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "20");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) objApplyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "20");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         AdTemplate adTemplate = adClickConfig.getAdTemplate();
         Context context = adClickConfig.getContext();
@@ -167,9 +167,9 @@ public class AdClickHelper {
      * it.
      */
     private static int gotoDownloadApk(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "22");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "22");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         AdTemplate adTemplate = adClickConfig.getAdTemplate();
         AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
@@ -189,9 +189,9 @@ public class AdClickHelper {
      * was shown. Any other value lets callers fall back. Only 1 sets the deeplink convert flag.
      */
     private static int gotoDplink(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "18");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "18");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         AdTemplate adTemplate = adClickConfig.getAdTemplate();
         AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
@@ -220,9 +220,9 @@ public class AdClickHelper {
      * though nothing was opened.
      */
     private static int gotoMerchantPage(final AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "3");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // The URL is read before the support check so the same value goes into every monitor
         // report and into the page that opens later.
@@ -331,9 +331,9 @@ public class AdClickHelper {
      * itself.
      */
     private static int gotoMiddlePage(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "10");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "10");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Context context = adClickConfig.getContext();
         AdTemplate adTemplate = adClickConfig.getAdTemplate();
@@ -357,9 +357,9 @@ public class AdClickHelper {
      * while the H5 dialog path does not notify at that point.
      */
     private static int gotoSmallApp(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "19");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "19");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Context context = adClickConfig.getContext();
         AdTemplate adTemplate = adClickConfig.getAdTemplate();
@@ -388,9 +388,9 @@ public class AdClickHelper {
      * result.
      */
     private static int handleAdFeed(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "24");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "24");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         AdTemplateHelper.getAdInfo(adClickConfig.getAdTemplate());
         if (gotoAppstore(adClickConfig)) {
@@ -407,9 +407,9 @@ public class AdClickHelper {
      * target wins when an ad carries several.
      */
     public static int handlerAdClick(AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "2");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Number) objApplyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Context context = adClickConfig.getContext();
         AdTemplate adTemplate = adClickConfig.getAdTemplate();
@@ -520,9 +520,9 @@ public class AdClickHelper {
      */
     public static int handlerConvertAdClick(@NonNull Context context, @NonNull AdTemplate adTemplate, @NonNull AdClickListener adClickListener, @Nullable ApkDownloadHelper apkDownloadHelper, boolean enablePauseByView, boolean doNotShowDownloadDialog, boolean skipH5ShowPage, boolean disableSecondConfirmDialog) {
         if (PatchProxy.isSupport(AdClickHelper.class)) {
-            Object objApply = PatchProxy.apply(new Object[]{context, adTemplate, adClickListener, apkDownloadHelper, Boolean.valueOf(enablePauseByView), Boolean.valueOf(doNotShowDownloadDialog), Boolean.valueOf(skipH5ShowPage), Boolean.valueOf(disableSecondConfirmDialog)}, null, AdClickHelper.class, "1");
-            if (objApply != PatchProxyResult.class) {
-                return ((Number) objApply).intValue();
+            Object result = PatchProxy.apply(new Object[]{context, adTemplate, adClickListener, apkDownloadHelper, Boolean.valueOf(enablePauseByView), Boolean.valueOf(doNotShowDownloadDialog), Boolean.valueOf(skipH5ShowPage), Boolean.valueOf(disableSecondConfirmDialog)}, null, AdClickHelper.class, "1");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         // The second argument is true here and false in handlerAdClick. That separates JS convert
@@ -573,9 +573,9 @@ public class AdClickHelper {
     }
 
     private static boolean isSupportMerchantInnerLine(@NonNull AdClickConfig adClickConfig) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "9");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) objApplyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(adClickConfig, null, AdClickHelper.class, "9");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         try {
             if (!adClickConfig.disableMerchantPage) {
@@ -929,8 +929,8 @@ public class AdClickHelper {
         }
 
         public static AdClickConfig obtain(Context context) {
-            Object objApplyOneRefs = PatchProxy.applyOneRefs(context, null, AdClickConfig.class, "2");
-            return objApplyOneRefs != PatchProxyResult.class ? (AdClickConfig) objApplyOneRefs : new AdClickConfig(context);
+            Object result = PatchProxy.applyOneRefs(context, null, AdClickConfig.class, "2");
+            return result != PatchProxyResult.class ? (AdClickConfig) result : new AdClickConfig(context);
         }
 
         public Callable<String> getAdLivePlayModule() {
@@ -1057,9 +1057,9 @@ public class AdClickHelper {
          * A null template leaves adInfo unchanged and does not clear it.
          */
         public AdClickConfig setAdInfo(AdTemplate adTemplate) {
-            Object objApplyOneRefs = PatchProxy.applyOneRefs(adTemplate, this, AdClickConfig.class, "3");
-            if (objApplyOneRefs != PatchProxyResult.class) {
-                return (AdClickConfig) objApplyOneRefs;
+            Object result = PatchProxy.applyOneRefs(adTemplate, this, AdClickConfig.class, "3");
+            if (result != PatchProxyResult.class) {
+                return (AdClickConfig) result;
             }
             if (adTemplate == null) {
                 return this;

@@ -42,9 +42,9 @@ public class KsExitInterceptDialog extends Dialog {
     }
 
     private View createContentView() {
-        Object apply = PatchProxy.apply(this, KsExitInterceptDialog.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (View) apply;
+        Object result = PatchProxy.apply(this, KsExitInterceptDialog.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         View inflate = WrapperUtils.inflate(this.mContext, R.layout.ksad_web_exit_intercept_content_layout, null);
         // The root layout fills the window, so a tap on it counts as an outside click; the

@@ -37,9 +37,9 @@ public final class TKLoadingLottieManager {
     }
 
     public static TKLoadingLottieManager get() {
-        Object apply = PatchProxy.apply(null, TKLoadingLottieManager.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (TKLoadingLottieManager) apply;
+        Object result = PatchProxy.apply(null, TKLoadingLottieManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TKLoadingLottieManager) result;
         }
         return Holder.mInstance;
     }

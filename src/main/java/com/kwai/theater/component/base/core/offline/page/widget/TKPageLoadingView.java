@@ -78,9 +78,9 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
         public int actionLottieResIdV2;
 
         public static DataConfig obtain() {
-            Object apply = PatchProxy.apply(null, DataConfig.class, "1");
-            if (apply != PatchProxyResult.class) {
-                return (DataConfig) apply;
+            Object result = PatchProxy.apply(null, DataConfig.class, "1");
+            if (result != PatchProxyResult.class) {
+                return (DataConfig) result;
             }
             return new DataConfig();
         }
