@@ -68,18 +68,18 @@ public class LiveAdComponentImpl extends DefaultComponents implements LiveAdComp
 
     @Override
     public KSFragment getDetailLiveAdFragment(boolean isLandscape) {
-        Object apply = PatchProxy.applyBoolean(LiveAdComponentImpl.class, "2", this, isLandscape);
-        if (apply != PatchProxyResult.class) {
-            return (KSFragment) apply;
+        Object result = PatchProxy.applyBoolean(LiveAdComponentImpl.class, "2", this, isLandscape);
+        if (result != PatchProxyResult.class) {
+            return (KSFragment) result;
         }
         return new LiveAdFragment(isLandscape);
     }
 
     @Override
     public KSFragment getDetailLivePlayFragment() {
-        Object apply = PatchProxy.apply(this, LiveAdComponentImpl.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (KSFragment) apply;
+        Object result = PatchProxy.apply(this, LiveAdComponentImpl.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (KSFragment) result;
         }
         return new LivePlayFragment();
     }
@@ -105,9 +105,9 @@ public class LiveAdComponentImpl extends DefaultComponents implements LiveAdComp
 
     @Override
     public boolean isEnableLiveDetail() {
-        Object apply = PatchProxy.apply(this, LiveAdComponentImpl.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (Boolean) apply;
+        Object result = PatchProxy.apply(this, LiveAdComponentImpl.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Both the API level 23 check and the remote adLoopSwitch config must pass. The config is
         // read on every call, so the result can change at runtime.
@@ -182,9 +182,9 @@ public class LiveAdComponentImpl extends DefaultComponents implements LiveAdComp
      */
     @Override
     public IPlayerReconnect getPlayerReconnect(String liveStreamId) {
-        Object apply = PatchProxy.applyOneRefs(liveStreamId, this, LiveAdComponentImpl.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (IPlayerReconnect) apply;
+        Object result = PatchProxy.applyOneRefs(liveStreamId, this, LiveAdComponentImpl.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (IPlayerReconnect) result;
         }
         if (!isEnableLiveDetail()) {
             return null;

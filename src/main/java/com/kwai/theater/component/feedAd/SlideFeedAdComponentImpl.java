@@ -44,9 +44,9 @@ public class SlideFeedAdComponentImpl extends DefaultComponents implements Slide
     public KSFragment getDetailAdFragment(boolean newTwoCard) {
         // PatchProxyResult.class is the marker for "not handled"; any other value is the result of
         // a patch and is returned in place of the body.
-        Object apply = PatchProxy.applyBoolean(SlideFeedAdComponentImpl.class, "1", this, newTwoCard);
-        if (apply != PatchProxyResult.class) {
-            return (KSFragment) apply;
+        Object result = PatchProxy.applyBoolean(SlideFeedAdComponentImpl.class, "1", this, newTwoCard);
+        if (result != PatchProxyResult.class) {
+            return (KSFragment) result;
         }
         return new DetailFeedAdFragment(newTwoCard);
     }
@@ -157,18 +157,18 @@ public class SlideFeedAdComponentImpl extends DefaultComponents implements Slide
 
     @Override
     public String getFeedAdSource(int style) {
-        Object apply = PatchProxy.applyInt(SlideFeedAdComponentImpl.class, "11", this, style);
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyInt(SlideFeedAdComponentImpl.class, "11", this, style);
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ThirdUnionFeedAdUtils.Companion.getAdSource(style);
     }
 
     @Override
     public String getFeedAdPosId(int style) {
-        Object apply = PatchProxy.applyInt(SlideFeedAdComponentImpl.class, "12", this, style);
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyInt(SlideFeedAdComponentImpl.class, "12", this, style);
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ThirdUnionFeedAdUtils.Companion.getFeedPosId(style);
     }

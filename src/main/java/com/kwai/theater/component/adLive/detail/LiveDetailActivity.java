@@ -37,9 +37,9 @@ public class LiveDetailActivity extends BaseKSFragmentActivity {
      * activity.
      */
     private boolean handleIntent() {
-        Object apply = PatchProxy.apply(this, LiveDetailActivity.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (boolean) apply;
+        Object result = PatchProxy.apply(this, LiveDetailActivity.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         try {
             Serializable serializable = getIntent().getSerializableExtra("KEY_SLIDE_PARAM");

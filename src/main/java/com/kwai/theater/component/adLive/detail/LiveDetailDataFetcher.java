@@ -98,9 +98,9 @@ public class LiveDetailDataFetcher extends BaseDataFetcher {
      * Returns a one-item list when liveStreamId is non-empty, otherwise null.
      */
     private List<DetailInfo> getTemplateListForLive() {
-        Object apply = PatchProxy.apply(this, LiveDetailDataFetcher.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, LiveDetailDataFetcher.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         LiveDetailInfo liveDetailInfo = mHomeParam.liveDetailInfo;
         if(StringUtil.isNotEmpty(liveDetailInfo.liveStreamId)){

@@ -53,9 +53,9 @@ public class LivePlayFragment extends DetailBaseFragment {
      * Serializes the item's live detail for the host live service.
      */
     private String convertDetail() {
-        Object apply = PatchProxy.apply(this, LivePlayFragment.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, LivePlayFragment.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return mAdTemplate.mLiveDetailInfo.toJson().toString();
     }
@@ -70,9 +70,9 @@ public class LivePlayFragment extends DetailBaseFragment {
      */
     @NonNull
     public Presenter onCreatePresenter() {
-        Object apply = PatchProxy.apply(this, LivePlayFragment.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (Presenter) apply;
+        Object result = PatchProxy.apply(this, LivePlayFragment.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Presenter) result;
         }
         Presenter presenter = new Presenter();
         presenter.addPresenter(new LiveDetailTKPresenter());
@@ -127,9 +127,9 @@ public class LivePlayFragment extends DetailBaseFragment {
      * Builds the shared context for the presenters from a live bind owner supplied by the host.
      */
     public LiveDetailCallerContext onCreateCallerContext() {
-        Object apply = PatchProxy.apply(this, LivePlayFragment.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (LiveDetailCallerContext) apply;
+        Object result = PatchProxy.apply(this, LivePlayFragment.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (LiveDetailCallerContext) result;
         }
         LiveDetailCallerContext callerContext = new LiveDetailCallerContext();
         // The host creates the player and long connection bound to this data key and serialized

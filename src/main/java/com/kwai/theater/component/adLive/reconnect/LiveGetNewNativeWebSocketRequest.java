@@ -20,9 +20,9 @@ public class LiveGetNewNativeWebSocketRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, LiveGetNewNativeWebSocketRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, LiveGetNewNativeWebSocketRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The endpoint comes from ApiHost, so this class carries no host or path of its own.
         return ApiHost.getNewNativeWebSocket();

@@ -33,9 +33,9 @@ public class LiveGetNewWebsocketConfig implements IJsonParse {
     }
 
     public boolean isValid() {
-        Object apply = PatchProxy.apply(this, LiveGetNewWebsocketConfig.class, "2");
-        return apply != PatchProxyResult.class
-                ? ((Boolean) apply).booleanValue()
+        Object result = PatchProxy.apply(this, LiveGetNewWebsocketConfig.class, "2");
+        return result != PatchProxyResult.class
+                ? ((Boolean) result).booleanValue()
                 : liveErrorCode == 1 && StringUtil.isNotEmpty(liveDataStr);
     }
 

@@ -29,9 +29,9 @@ public abstract class BaseSCMessageListener<T> implements SCMessageListener {
 
     @Override
     public boolean isSticky() {
-        Object apply = PatchProxy.apply(this, BaseSCMessageListener.class, "2");
-        return apply != PatchProxyResult.class
-                ? ((Boolean) apply).booleanValue()
+        Object result = PatchProxy.apply(this, BaseSCMessageListener.class, "2");
+        return result != PatchProxyResult.class
+                ? ((Boolean) result).booleanValue()
                 : SCMessageListener.super.isSticky();
     }
 

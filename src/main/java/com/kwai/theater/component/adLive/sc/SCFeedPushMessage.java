@@ -17,8 +17,8 @@ public abstract class SCFeedPushMessage extends BaseSCMessageListener<LiveStream
 
     @Override
     public LiveStreamMessages.SCFeedPush parseFrom(byte[] bytes) throws InvalidProtocolBufferNanoException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bytes, this, SCFeedPushMessage.class, "1");
+        Object result = PatchProxy.applyOneRefs(bytes, this, SCFeedPushMessage.class, "1");
         // Nano protobuf parse of the raw bytes; failures are handled by the base listener.
-        return applyOneRefs != PatchProxyResult.class ? (LiveStreamMessages.SCFeedPush) applyOneRefs : LiveStreamMessages.SCFeedPush.parseFrom(bytes);
+        return result != PatchProxyResult.class ? (LiveStreamMessages.SCFeedPush) result : LiveStreamMessages.SCFeedPush.parseFrom(bytes);
     }
 }

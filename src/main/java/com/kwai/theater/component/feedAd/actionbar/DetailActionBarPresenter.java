@@ -191,9 +191,9 @@ public class DetailActionBarPresenter extends DetailBasePresenter {
     }
 
     private boolean showThirdUnionFeedAd() {
-        Object apply = PatchProxy.apply(this, DetailActionBarPresenter.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, DetailActionBarPresenter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return ThirdUnionFeedAdUtils.Companion.enableUnionFeedAd() && DetailInfoHelper.isThirdUnionAd(this.mCallerContext.mAdTemplate);
     }

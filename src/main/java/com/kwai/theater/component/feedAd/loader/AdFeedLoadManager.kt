@@ -22,9 +22,9 @@ class AdFeedLoadManager private constructor() {
             get() {
                 // If the patch hook returns anything other than PatchProxyResult, that value
                 // replaces the normal result. The same pattern guards every method below.
-                val apply = PatchProxy.apply(this, Companion::class.java, "1")
-                return if (apply != PatchProxyResult::class.java) {
-                    apply as AdFeedLoadManager
+                val result = PatchProxy.apply(this, Companion::class.java, "1")
+                return if (result != PatchProxyResult::class.java) {
+                    result as AdFeedLoadManager
                 } else {
                     cachedInstance
                 }
@@ -123,9 +123,9 @@ class AdFeedLoadManager private constructor() {
     }
 
     private fun loadAdFromCache(param: AdRequestParam): AdResultData? {
-        val apply = PatchProxy.applyOneRefs(param , this , AdFeedLoadManager::class.java , "3")
-        if (apply != PatchProxyResult::class.java) {
-            return apply as AdResultData?
+        val result = PatchProxy.applyOneRefs(param , this , AdFeedLoadManager::class.java , "3")
+        if (result != PatchProxyResult::class.java) {
+            return result as AdResultData?
         }
         val adCacheList: MutableList<AdResultData>? = if (param.requestKwaiAd) {
             mKwaiAdCacheList[param.kwaiPosId.toString()]

@@ -130,9 +130,9 @@ public final class KwaiNativeAd implements IBaseNativeAd {
      */
     final long convertPosId(String posId) {
         long id = 243561;
-        Object applyOneRefs = PatchProxy.applyOneRefs(posId, this, KwaiNativeAd.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).longValue();
+        Object result = PatchProxy.applyOneRefs(posId, this, KwaiNativeAd.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // The early return and the catch share the same default held in id, so both paths give the
         // same value.
@@ -151,9 +151,9 @@ public final class KwaiNativeAd implements IBaseNativeAd {
      */
     final long convertPageId(String pageId) {
         long id = 100033849;
-        Object applyOneRefs = PatchProxy.applyOneRefs(pageId, this, KwaiNativeAd.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).longValue();
+        Object result = PatchProxy.applyOneRefs(pageId, this, KwaiNativeAd.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (TextUtils.isEmpty(pageId)) {
             return 100033849;
@@ -170,9 +170,9 @@ public final class KwaiNativeAd implements IBaseNativeAd {
      */
     final long convertSubPageId(String subPageId) {
         long id = 100172668;
-        Object applyOneRefs = PatchProxy.applyOneRefs(subPageId, this, KwaiNativeAd.class, "8");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).longValue();
+        Object result = PatchProxy.applyOneRefs(subPageId, this, KwaiNativeAd.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (TextUtils.isEmpty(subPageId)) {
             return 100172668;
@@ -194,9 +194,9 @@ public final class KwaiNativeAd implements IBaseNativeAd {
     @Override
     @NotNull
     public String getAdDesc() {
-        Object apply = PatchProxy.apply(this, KwaiNativeAd.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, KwaiNativeAd.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
         String adDesc = "";
@@ -275,9 +275,9 @@ public final class KwaiNativeAd implements IBaseNativeAd {
 
     @NotNull
     public final AdScene getMAdInitData() {
-        Object obj = PatchProxy.apply(this, KwaiNativeAd.class, "2");
-        if (obj != PatchProxyResult.class) {
-            return (AdScene) obj;
+        Object result = PatchProxy.apply(this, KwaiNativeAd.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AdScene) result;
         } else {
             AdScene adScene = this.mAdInitData;
             if (adScene != null) {
@@ -330,9 +330,9 @@ public final class KwaiNativeAd implements IBaseNativeAd {
     public boolean isValid() {
         boolean hasData;
         boolean valid;
-        Object obj = PatchProxy.apply(this, KwaiNativeAd.class, "15");
-        if (obj != PatchProxyResult.class) {
-            return ((Boolean) obj).booleanValue();
+        Object result = PatchProxy.apply(this, KwaiNativeAd.class, "15");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         AdResultData adResultData = this.mAdResultData;
         if (adResultData != null) {
@@ -518,9 +518,9 @@ public final class KwaiNativeAd implements IBaseNativeAd {
     public boolean registerViewForInteraction(@NotNull PlatformView convertView, @NotNull List<? extends PlatformView> clickViews, @NotNull List<? extends PlatformView> creativeViews, @NotNull INativeAdInteractionListener interactionListener, @NotNull INativeAdDownloadListener downloadListener) {
         // Without a patch this always returns false and registers no view.
         if (PatchProxy.isSupport(KwaiNativeAd.class)) {
-            Object proxy = PatchProxy.apply(new Object[]{convertView, clickViews, creativeViews, interactionListener, downloadListener}, this, KwaiNativeAd.class, "16");
-            if (proxy != PatchProxyResult.class) {
-                return ((Boolean) proxy).booleanValue();
+            Object result = PatchProxy.apply(new Object[]{convertView, clickViews, creativeViews, interactionListener, downloadListener}, this, KwaiNativeAd.class, "16");
+            if (result != PatchProxyResult.class) {
+                return ((Boolean) result).booleanValue();
             }
         }
         return false;

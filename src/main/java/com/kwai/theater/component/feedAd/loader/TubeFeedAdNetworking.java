@@ -29,9 +29,9 @@ public final class TubeFeedAdNetworking extends Networking<TubeFeedAdRequest, Tu
     @Override
     @NotNull
     public TubeFeedAdRequest createRequest() {
-        Object apply = PatchProxy.apply(this, TubeFeedAdNetworking.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (TubeFeedAdRequest) apply;
+        Object result = PatchProxy.apply(this, TubeFeedAdNetworking.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TubeFeedAdRequest) result;
         } else {
             // A null tube id is sent as ""; unset or non-numeric scene ids fall back to the
             // defaults in the convert methods. Throws if the ad has no scene.
@@ -42,9 +42,9 @@ public final class TubeFeedAdNetworking extends Networking<TubeFeedAdRequest, Tu
     @Override
     @NotNull
     public TubeFeedAdResponse parseData(@NotNull String str) throws JSONException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, TubeFeedAdNetworking.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (TubeFeedAdResponse) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(str, this, TubeFeedAdNetworking.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (TubeFeedAdResponse) result;
         }
         TubeFeedAdResponse tubeFeedAdResponse = new TubeFeedAdResponse();
         // Malformed JSON throws JSONException out of parseData.

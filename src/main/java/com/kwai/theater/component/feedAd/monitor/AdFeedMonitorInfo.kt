@@ -53,9 +53,9 @@ class AdFeedMonitorInfo private constructor() : BaseKCReportMsg() {
          * a fresh one.
          */
         fun obtain(): AdFeedMonitorInfo {
-            val apply = PatchProxy.apply(this, Companion::class.java, "1")
-            return if (apply != PatchProxyResult::class.java) {
-                apply as AdFeedMonitorInfo
+            val result = PatchProxy.apply(this, Companion::class.java, "1")
+            return if (result != PatchProxyResult::class.java) {
+                result as AdFeedMonitorInfo
             } else AdFeedMonitorInfo()
         }
     }
@@ -125,23 +125,23 @@ class AdFeedMonitorInfo private constructor() : BaseKCReportMsg() {
      * The cast succeeds only if the base setter returns an AdFeedMonitorInfo.
      */
     override fun setCreativeId(creativeId: Long): AdFeedMonitorInfo {
-        val apply = PatchProxy.applyLong(AdFeedMonitorInfo::class.java, "4" , this , creativeId)
-        return if (apply != PatchProxyResult::class.java) {
-            apply as AdFeedMonitorInfo
+        val result = PatchProxy.applyLong(AdFeedMonitorInfo::class.java, "4" , this , creativeId)
+        return if (result != PatchProxyResult::class.java) {
+            result as AdFeedMonitorInfo
         } else super.setCreativeId(creativeId) as AdFeedMonitorInfo
     }
 
     override fun setLlsid(llsid: Long): AdFeedMonitorInfo {
-        val apply = PatchProxy.applyLong(AdFeedMonitorInfo::class.java, "3" , this , llsid)
-        return if (apply != PatchProxyResult::class.java) {
-            apply as AdFeedMonitorInfo
+        val result = PatchProxy.applyLong(AdFeedMonitorInfo::class.java, "3" , this , llsid)
+        return if (result != PatchProxyResult::class.java) {
+            result as AdFeedMonitorInfo
         } else super.setLlsid(llsid) as AdFeedMonitorInfo
     }
 
     override fun setPosId(posId: Long): AdFeedMonitorInfo {
-        val apply = PatchProxy.applyLong(AdFeedMonitorInfo::class.java, "2" , this , posId)
-        return if (apply != PatchProxyResult::class.java) {
-            apply as AdFeedMonitorInfo
+        val result = PatchProxy.applyLong(AdFeedMonitorInfo::class.java, "2" , this , posId)
+        return if (result != PatchProxyResult::class.java) {
+            result as AdFeedMonitorInfo
         } else super.setPosId(posId) as AdFeedMonitorInfo
     }
 
@@ -155,9 +155,9 @@ class AdFeedMonitorInfo private constructor() : BaseKCReportMsg() {
     }
 
     override fun setTemplateId(templateId: String?): AdFeedMonitorInfo {
-        val apply = PatchProxy.applyOneRefs(templateId , this , AdFeedMonitorInfo::class.java , "5")
-        return if (apply != PatchProxyResult::class.java) {
-            apply as AdFeedMonitorInfo
+        val result = PatchProxy.applyOneRefs(templateId , this , AdFeedMonitorInfo::class.java , "5")
+        return if (result != PatchProxyResult::class.java) {
+            result as AdFeedMonitorInfo
         } else super.setTemplateId(templateId) as AdFeedMonitorInfo
     }
 
@@ -165,9 +165,9 @@ class AdFeedMonitorInfo private constructor() : BaseKCReportMsg() {
      * Among the setters declared here, only this one routes through the patch hook.
      */
     fun setScene(scene: String): AdFeedMonitorInfo {
-        val apply = PatchProxy.applyOneRefs(scene , this , AdFeedMonitorInfo::class.java , "6")
-        return if (apply != PatchProxyResult::class.java) {
-            apply as AdFeedMonitorInfo
+        val result = PatchProxy.applyOneRefs(scene , this , AdFeedMonitorInfo::class.java , "6")
+        return if (result != PatchProxyResult::class.java) {
+            result as AdFeedMonitorInfo
         } else {
             this.scene = scene
             return this

@@ -359,10 +359,10 @@ public class AdActionBarPresenter extends DetailBasePresenter {
      * scene.
      */
     private String appendUnionExtData() {
-        Object apply = PatchProxy.apply(
+        Object result = PatchProxy.apply(
                 this, AdActionBarPresenter.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ExtDataBuilder.create()
                 .setTubeId(mDetailInfo.tubeInfo.tubeId)

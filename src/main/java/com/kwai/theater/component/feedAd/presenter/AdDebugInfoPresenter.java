@@ -103,9 +103,9 @@ public class AdDebugInfoPresenter extends DetailBasePresenter {
     }
 
     private List<Map.Entry<String, String>> getAdDebugInfo() {
-        Object apply = PatchProxy.apply(this, AdDebugInfoPresenter.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, AdDebugInfoPresenter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // Returns null before a template or ad info has been bound; callers treat null and empty
         // alike and leave the list as it is.

@@ -377,9 +377,9 @@ public final class TkFeedKwaiUnionAdPresenter extends DetailBasePresenter {
     }
 
     private String appendUnionExtData() {
-        Object apply = PatchProxy.apply(this, TkFeedKwaiUnionAdPresenter.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, TkFeedKwaiUnionAdPresenter.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         ExtDataBuilder extDataBuilder = ExtDataBuilder.create();
         DetailInfo detailInfo = this.mDetailInfo;

@@ -51,9 +51,9 @@ public class PrivacyData {
 
     @Nullable
     public static PrivacyData createFromKwaiAd(DetailInfo detailInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(detailInfo, null, PrivacyData.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (PrivacyData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, PrivacyData.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (PrivacyData) result;
         }
         KwaiAdInfo adInfo2 = DetailInfoHelper.getAdInfo2(detailInfo);
         AdTemplate unionAd = DetailInfoHelper.getUnionAd(detailInfo);
@@ -70,9 +70,9 @@ public class PrivacyData {
     }
 
     public static PrivacyData createFromKwaiAd(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, PrivacyData.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (PrivacyData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, PrivacyData.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (PrivacyData) result;
         }
         PrivacyData privacyData = new PrivacyData();
         privacyData.adType = 2;
@@ -87,9 +87,9 @@ public class PrivacyData {
     }
 
     public static PrivacyData createFromThirdUnionAd(ThirdAdInfo thirdAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(thirdAdInfo, null, PrivacyData.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (PrivacyData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(thirdAdInfo, null, PrivacyData.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (PrivacyData) result;
         } else if (thirdAdInfo.adExt.isEmpty()) {
             return null;
         } else {
@@ -135,9 +135,9 @@ public class PrivacyData {
     }
 
     public static PrivacyData createFromUnionAd(AdTemplate adTemplate) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(adTemplate, null, PrivacyData.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (PrivacyData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(adTemplate, null, PrivacyData.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (PrivacyData) result;
         }
         // Builds the same text layout and link order as the third-party factory, but reads fields
         // through AdInfoHelper and always sets adType 1.

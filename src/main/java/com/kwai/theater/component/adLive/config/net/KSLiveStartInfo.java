@@ -48,9 +48,9 @@ public class KSLiveStartInfo extends BaseJsonParse {
      */
     @Override
     public JSONObject toJson() {
-        Object apply = PatchProxy.apply(this, KSLiveStartInfo.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, KSLiveStartInfo.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         JSONObject json = new JSONObject();
         JsonHelper.putValue(json, "webSocketLiveServer", this.webSocketLiveServer);

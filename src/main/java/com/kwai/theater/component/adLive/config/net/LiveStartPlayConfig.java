@@ -56,9 +56,9 @@ public class LiveStartPlayConfig extends BaseJsonParse {
      * fails.
      */
     public boolean isValid() {
-        Object apply = PatchProxy.apply(this, LiveStartPlayConfig.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (boolean) apply;
+        Object result = PatchProxy.apply(this, LiveStartPlayConfig.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         return liveErrorCode == 1 && !TextUtils.isEmpty(startPlayInfoFromLive.commonData.liveStreamId) ;
     }

@@ -39,9 +39,9 @@ public class ActionBarNormalData {
      * to be non-null.
      */
     public static ActionBarNormalData createFromKwaiAd(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, ActionBarNormalData.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (ActionBarNormalData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, ActionBarNormalData.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (ActionBarNormalData) result;
         }
         ActionBarNormalData actionBarNormalData = new ActionBarNormalData();
         int adType = kwaiAdInfo.adBaseInfo.adType;
@@ -63,9 +63,9 @@ public class ActionBarNormalData {
     }
 
     public static ActionBarNormalData createFromThirdAd(DetailInfo detailInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(detailInfo, null, ActionBarNormalData.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (ActionBarNormalData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, ActionBarNormalData.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (ActionBarNormalData) result;
         }
         // Requires detailInfo.feedAd and its third-party info to be non-null.
         ThirdAdInfo thirdAdInfo = detailInfo.feedAd.mThirdAdInfo;
@@ -86,9 +86,9 @@ public class ActionBarNormalData {
     }
 
     public static ActionBarNormalData createFromUnionAd(AdTemplate adTemplate) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(adTemplate, null, ActionBarNormalData.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (ActionBarNormalData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(adTemplate, null, ActionBarNormalData.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (ActionBarNormalData) result;
         }
         AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
         ActionBarNormalData actionBarNormalData = new ActionBarNormalData();

@@ -107,9 +107,9 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
     }
 
     private Animator createHideAnimator(long duration) {
-        Object applyLong = PatchProxy.applyLong(AdBigActionBar.class, "13", this, duration);
-        if (applyLong != PatchProxyResult.class) {
-            return (Animator) applyLong;
+        Object result = PatchProxy.applyLong(AdBigActionBar.class, "13", this, duration);
+        if (result != PatchProxyResult.class) {
+            return (Animator) result;
         }
         // Fades from the current alpha rather than from 1, so interrupting a show fade does not
         // cause a jump.
@@ -134,9 +134,9 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
     }
 
     private Animator createShowAnimator(long duration) {
-        Object applyLong = PatchProxy.applyLong(AdBigActionBar.class, "12", this, duration);
-        if (applyLong != PatchProxyResult.class) {
-            return (Animator) applyLong;
+        Object result = PatchProxy.applyLong(AdBigActionBar.class, "12", this, duration);
+        if (result != PatchProxyResult.class) {
+            return (Animator) result;
         }
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1.0f);
         ofFloat.setDuration(duration);

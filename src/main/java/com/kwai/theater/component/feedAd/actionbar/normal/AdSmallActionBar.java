@@ -142,9 +142,9 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
     }
 
     private Animator createHideAnimator(View view, long duration) {
-        Object applyObjectLong = PatchProxy.applyObjectLong(AdSmallActionBar.class, "14", this, view, duration);
-        if (applyObjectLong != PatchProxyResult.class) {
-            return (Animator) applyObjectLong;
+        Object result = PatchProxy.applyObjectLong(AdSmallActionBar.class, "14", this, view, duration);
+        if (result != PatchProxyResult.class) {
+            return (Animator) result;
         }
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0.0f);
         ofFloat.setDuration(duration);
@@ -166,9 +166,9 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
     }
 
     private Animator createShowAnimator(View view, long duration) {
-        Object applyObjectLong = PatchProxy.applyObjectLong(AdSmallActionBar.class, "15", this, view, duration);
-        if (applyObjectLong != PatchProxyResult.class) {
-            return (Animator) applyObjectLong;
+        Object result = PatchProxy.applyObjectLong(AdSmallActionBar.class, "15", this, view, duration);
+        if (result != PatchProxyResult.class) {
+            return (Animator) result;
         }
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 1.0f);
         ofFloat.setDuration(duration);
@@ -182,11 +182,11 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
     private Animator createShowColorAnimator(boolean show, long duration) {
         ObjectAnimator ofFloat;
         if (PatchProxy.isSupport(AdSmallActionBar.class)) {
-            Object applyTwoRefs =
+            Object result =
                     PatchProxy.applyTwoRefs(
                             Boolean.valueOf(show), Long.valueOf(duration), this, AdSmallActionBar.class, "13");
-            if (applyTwoRefs != PatchProxyResult.class) {
-                return (Animator) applyTwoRefs;
+            if (result != PatchProxyResult.class) {
+                return (Animator) result;
             }
         }
         if (show) {

@@ -137,9 +137,9 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
      */
     @NotNull
     public final AdDownloadProgressView getMActionBarButton() {
-        Object apply = PatchProxy.apply(this, LandscapeAdDefaultCard.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (AdDownloadProgressView) apply;
+        Object result = PatchProxy.apply(this, LandscapeAdDefaultCard.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (AdDownloadProgressView) result;
         }
         AdDownloadProgressView adDownloadProgressView = this.mActionBarButton;
         if (adDownloadProgressView != null) {

@@ -23,7 +23,7 @@ public class AdBannerRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, AdBannerRequest.class, "2");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getBannerAd();
+        Object result = PatchProxy.apply(this, AdBannerRequest.class, "2");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getBannerAd();
     }
 }

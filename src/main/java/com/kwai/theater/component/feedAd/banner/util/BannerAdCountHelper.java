@@ -23,9 +23,9 @@ public class BannerAdCountHelper {
 
     // True when the last recorded show falls on the same day as the given time
     private static boolean isLastShowMatch(long j) {
-        Object applyLong = PatchProxy.applyLong(BannerAdCountHelper.class, "1", null, j);
-        if (applyLong != PatchProxyResult.class) {
-            return ((Boolean) applyLong).booleanValue();
+        Object result = PatchProxy.applyLong(BannerAdCountHelper.class, "1", null, j);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Days are compared by whole UTC days since the epoch, e.g. 86400001 and 172799999 both
         // fall on day 1; a timestamp of 0 or less never matches.
@@ -51,9 +51,9 @@ public class BannerAdCountHelper {
     }
 
     private static int getAdDailyShowCount() {
-        Object apply = PatchProxy.apply(null, BannerAdCountHelper.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(null, BannerAdCountHelper.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         if (!isLastShowMatch(System.currentTimeMillis())) {
             // Resets the count lazily when the last show was on an earlier day.
@@ -63,9 +63,9 @@ public class BannerAdCountHelper {
     }
 
     public static long getLastShowTimestamp() {
-        Object apply = PatchProxy.apply(null, BannerAdCountHelper.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(null, BannerAdCountHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // -1 means not yet loaded; storage is read once, and an empty or bad value returns 0
         // without caching, so the next call reads again.
@@ -87,9 +87,9 @@ public class BannerAdCountHelper {
     }
 
     public static boolean canShowBannerAd() {
-        Object apply = PatchProxy.apply(null, BannerAdCountHelper.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(null, BannerAdCountHelper.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Request type 0 turns banners off entirely.
         if (ConfigManagerSingle.Companion.getInstance().getBannerAdRequestType() == 0) {

@@ -25,9 +25,9 @@ public final class KMPKwaiNativeAdComponentImpl extends DefaultComponents
     @Override
     @NotNull
     public IBaseNativeAd createKwaiNativeAd() {
-        Object apply = PatchProxy.apply(this, KMPKwaiNativeAdComponentImpl.class, "1");
+        Object result = PatchProxy.apply(this, KMPKwaiNativeAdComponentImpl.class, "1");
         // A hot patch can replace the created instance; otherwise a new unfilled ad is built.
-        return apply != PatchProxyResult.class ? (IBaseNativeAd) apply : new KwaiNativeAd();
+        return result != PatchProxyResult.class ? (IBaseNativeAd) result : new KwaiNativeAd();
     }
 
     @Override

@@ -132,9 +132,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
         this.mBackPressable = new BackPressable() {
             @Override
             public boolean onBackPressed() {
-                Object apply = PatchProxy.apply(this, getClass(), "1");
-                if (apply != PatchProxyResult.class) {
-                    return (Boolean) apply;
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 RegisterBackPressedHandler registerBackPressedHandler = CommonRewardTKPagePresenter.this.mRegisterBackPressedHandler;
                 if (registerBackPressedHandler != null) {
@@ -400,9 +400,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
     private final View findTargetView(View view, String text) {
         // The search checks each child's description before recursing into it, so a matching
         // parent wins over its descendants. Non-ViewGroup roots and null input yield null.
-        Object proxy = PatchProxy.applyTwoRefs(view, text, this, CommonRewardTKPagePresenter.class, "15");
-        if (proxy != PatchProxyResult.class) {
-            return (View) proxy;
+        Object result = PatchProxy.applyTwoRefs(view, text, this, CommonRewardTKPagePresenter.class, "15");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         } else if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
@@ -423,9 +423,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
     }
 
     private final FeedAdDownloadListener getFeedAdDownloadListener() {
-        Object apply = PatchProxy.apply(this, CommonRewardTKPagePresenter.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (FeedAdDownloadListener) apply;
+        Object result = PatchProxy.apply(this, CommonRewardTKPagePresenter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (FeedAdDownloadListener) result;
         }
         FeedAdDownloadListener feedAdDownloadListener = this.mFeedAdDownloadListener;
         if (feedAdDownloadListener != null) {
@@ -546,9 +546,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
     }
 
     private final FeedAdInteractionListener getFeedAdInteractionListener() {
-        Object apply = PatchProxy.apply(this, CommonRewardTKPagePresenter.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (FeedAdInteractionListener) apply;
+        Object result = PatchProxy.apply(this, CommonRewardTKPagePresenter.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (FeedAdInteractionListener) result;
         }
         FeedAdInteractionListener feedAdInteractionListener = this.mFeedAdInteractionListener;
         if (feedAdInteractionListener != null) {

@@ -30,8 +30,8 @@ public final class KMPRewardAdControl implements RewardAd {
     public long getRequestTimeStamp() {
         // PatchProxy returns PatchProxyResult.class when no patch takes the call. Any other value
         // becomes the result, and the body below is skipped.
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "12");
-        return apply != PatchProxyResult.class ? ((Number) apply).longValue() : this.ad.getMRequestTime();
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "12");
+        return result != PatchProxyResult.class ? ((Number) result).longValue() : this.ad.getMRequestTime();
     }
 
     @NotNull
@@ -88,16 +88,16 @@ public final class KMPRewardAdControl implements RewardAd {
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public int getAdType() {
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "2");
-        return apply != PatchProxyResult.class ? ((Number) apply).intValue() : this.ad.getAdScene().getAdType().getType();
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "2");
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : this.ad.getAdScene().getAdType().getType();
     }
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public long getCreativeId() {
         ThirdAdInfo thirdAdInfo;
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // Lookup order is template, then KwaiAdInfo, then third-party info. The result is 0 when
         // none of them is present.
@@ -118,22 +118,22 @@ public final class KMPRewardAdControl implements RewardAd {
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public long getECPM() {
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "4");
-        return apply != PatchProxyResult.class ? ((Number) apply).longValue() : this.ad.getEcpm();
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "4");
+        return result != PatchProxyResult.class ? ((Number) result).longValue() : this.ad.getEcpm();
     }
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public double getEcpmDiscountMultiply() {
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "5");
-        return apply != PatchProxyResult.class ? ((Number) apply).doubleValue() : this.ad.getAdScene().getBidDiscount();
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "5");
+        return result != PatchProxyResult.class ? ((Number) result).doubleValue() : this.ad.getAdScene().getBidDiscount();
     }
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     @NotNull
     public BaseKSFragment getFragment(@Nullable TubeRewardInfo tubeRewardInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubeRewardInfo, this, KMPRewardAdControl.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (BaseKSFragment) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(tubeRewardInfo, this, KMPRewardAdControl.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (BaseKSFragment) result;
         }
         // The listener is passed at creation. A listener set after this call does not reach a
         // fragment already returned.
@@ -142,15 +142,15 @@ public final class KMPRewardAdControl implements RewardAd {
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public long getLlsid() {
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "9");
-        return apply != PatchProxyResult.class ? ((Number) apply).longValue() : this.ad.getLlsid();
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "9");
+        return result != PatchProxyResult.class ? ((Number) result).longValue() : this.ad.getLlsid();
     }
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public long getPhotoId() {
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "10");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // Same order as getCreativeId but with no third-party fallback, so it is 0 when both the
         // template and KwaiAdInfo are null.
@@ -167,16 +167,16 @@ public final class KMPRewardAdControl implements RewardAd {
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public long getPosId() {
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "11");
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "11");
         // Throws NumberFormatException when the scene's pos id is not a decimal long.
-        return apply != PatchProxyResult.class ? ((Number) apply).longValue() : Long.parseLong(this.ad.getAdScene().getPosId());
+        return result != PatchProxyResult.class ? ((Number) result).longValue() : Long.parseLong(this.ad.getAdScene().getPosId());
     }
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public boolean isExpired() {
-        Object apply = PatchProxy.apply(this, KMPRewardAdControl.class, "6");
+        Object result = PatchProxy.apply(this, KMPRewardAdControl.class, "6");
         // Expiry is simply the inverse of the ad's own validity check.
-        return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : !this.ad.isValid();
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : !this.ad.isValid();
     }
 
     @Override // com.kwai.theater.component.reward.base.RewardAd

@@ -61,9 +61,9 @@ public class KwaiRewardAdControl implements RewardAd {
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public BaseKSFragment getFragment(TubeRewardInfo tubeRewardInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubeRewardInfo, this, KwaiRewardAdControl.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (BaseKSFragment) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(tubeRewardInfo, this, KwaiRewardAdControl.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (BaseKSFragment) result;
         }
         return CommonRewardVideoFragment.newInstance(this.mAdResultData, this.mRewardAdInteractionListener, tubeRewardInfo);
     }

@@ -25,7 +25,7 @@ public class KwaiAdRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, KwaiAdRequest.class, "2");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getKwaiRewardAdRequest();
+        Object result = PatchProxy.apply(this, KwaiAdRequest.class, "2");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getKwaiRewardAdRequest();
     }
 }

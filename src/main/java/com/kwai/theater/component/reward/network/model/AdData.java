@@ -29,9 +29,9 @@ public class AdData {
     public boolean equals(@Nullable Object obj) {
         // If PatchProxy supplies a result, it is returned and the field comparison below is
         // skipped.
-        Object applyOneRefs = PatchProxy.applyOneRefs(obj, this, AdData.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(obj, this, AdData.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (this == obj) {
             return true;
@@ -50,9 +50,9 @@ public class AdData {
     }
 
     public boolean isExpired() {
-        Object apply = PatchProxy.apply(this, AdData.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, AdData.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // The entry is still valid at exactly expireTime and counts as expired only after it.
         return System.currentTimeMillis() > this.expireTime;
@@ -60,9 +60,9 @@ public class AdData {
 
     @Override
     public String toString() {
-        Object apply = PatchProxy.apply(this, AdData.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, AdData.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The ad is embedded through its own toString.
         return "AdData{data='" + this.data + "', value=" + this.value + ", expireTime=" + this.expireTime + '}';

@@ -41,9 +41,9 @@ public class KwaiRewardLoadManager {
             @Override // com.kwai.theater.framework.network.core.network.Networking
             @NonNull
             public KwaiAdRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (KwaiAdRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (KwaiAdRequest) result;
                 }
                 return new KwaiAdRequest(kwaiAdRequestParam);
             }
@@ -51,9 +51,9 @@ public class KwaiRewardLoadManager {
             @Override // com.kwai.theater.framework.network.core.network.Networking
             @NonNull
             public KwaiAdResultData parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (KwaiAdResultData) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (KwaiAdResultData) result;
                 }
                 // Logs the whole raw response body.
                 Logger.d(KwaiRewardLoadManager.TAG, "parseData: " + str);

@@ -18,9 +18,9 @@ public class RewardUtils {
      */
     public static long getEcpmDisCount(int unionType, long ecpm) {
         if (PatchProxy.isSupport(RewardUtils.class)) {
-            Object applyTwoRefs = PatchProxy.applyTwoRefs(Integer.valueOf(unionType), Long.valueOf(ecpm), null, RewardUtils.class, "1");
-            if (applyTwoRefs != PatchProxyResult.class) {
-                return ((Number) applyTwoRefs).longValue();
+            Object result = PatchProxy.applyTwoRefs(Integer.valueOf(unionType), Long.valueOf(ecpm), null, RewardUtils.class, "1");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).longValue();
             }
         }
         return (long) (getEcpmDiscountMultiply(unionType) * ecpm);
@@ -32,9 +32,9 @@ public class RewardUtils {
      */
     public static double getEcpmDiscountMultiply(int unionType) {
         RewardAdConfig adConfig;
-        Object applyInt = PatchProxy.applyInt(RewardUtils.class, "2", null, unionType);
-        if (applyInt != PatchProxyResult.class) {
-            return ((Number) applyInt).doubleValue();
+        Object result = PatchProxy.applyInt(RewardUtils.class, "2", null, unionType);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).doubleValue();
         }
         ConfigManagerSingle.Companion companion = ConfigManagerSingle.Companion;
         RewardInfoConfig rewardConfig = companion.getInstance().getRewardConfig();

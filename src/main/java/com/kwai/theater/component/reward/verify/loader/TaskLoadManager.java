@@ -36,16 +36,16 @@ public class TaskLoadManager {
             public TaskDetailRequest createRequest() {
                 // A patch result replaces the request; otherwise the body carries the given param
                 // unchanged.
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                return apply != PatchProxyResult.class ? (TaskDetailRequest) apply : new TaskDetailRequest(param);
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                return result != PatchProxyResult.class ? (TaskDetailRequest) result : new TaskDetailRequest(param);
             }
 
             @Override
             @NonNull
             public RewardTaskResultData parseData(String data) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(data, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (RewardTaskResultData) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(data, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (RewardTaskResultData) result;
                 }
                 // A JSONException from malformed text propagates, so the error path runs instead
                 // of success.

@@ -58,9 +58,9 @@ public class TaskDetailParam extends BaseJsonParse {
      * RewardAdService.
      */
     public static TaskDetailParam obtain() {
-        Object apply = PatchProxy.apply(null, TaskDetailParam.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (TaskDetailParam) apply;
+        Object result = PatchProxy.apply(null, TaskDetailParam.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TaskDetailParam) result;
         }
         TaskDetailParam param = new TaskDetailParam();
         // Read once here; later changes to sKwaiLssid do not reach a param already built.

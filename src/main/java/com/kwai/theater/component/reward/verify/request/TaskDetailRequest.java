@@ -19,8 +19,8 @@ public class TaskDetailRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, TaskDetailRequest.class, "2");
+        Object result = PatchProxy.apply(this, TaskDetailRequest.class, "2");
         // The host address comes from ApiHost unless a patch supplies another URL.
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getTaskRewardAdRequest();
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getTaskRewardAdRequest();
     }
 }
