@@ -51,18 +51,18 @@ public class LoginComponentImpl extends DefaultComponents implements LoginCompon
 
     @Override
     public boolean enableNewThirdLogin() {
-        Object apply = PatchProxy.apply(this, LoginComponentImpl.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (Boolean) apply;
+        Object result = PatchProxy.apply(this, LoginComponentImpl.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return LoginUtil.enableNewThirdLogin();
     }
 
     @Override
     public boolean enableShowLoginGuideDialog() {
-        Object apply = PatchProxy.apply(this, LoginComponentImpl.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (Boolean) apply;
+        Object result = PatchProxy.apply(this, LoginComponentImpl.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return (LoginManager.getInstance().isLogin() || LoginTipsShowCountHelper.getDailyShowCount() >= SdkConfigManager.getIntConfig(ConfigList.CF_LOGIN_TIPS_SHOW_MAX_COUNT)) ? false : true;
     }

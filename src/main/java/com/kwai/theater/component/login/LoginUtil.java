@@ -25,14 +25,14 @@ public final class LoginUtil {
 
     @JvmStatic
     public static final boolean canOneKey() {
-        Object apply = PatchProxy.apply(null, LoginUtil.class, "2");
-        return apply != PatchProxyResult.class ? (Boolean) apply : LoginManager.getInstance().getOperatorType() != 0;
+        Object result = PatchProxy.apply(null, LoginUtil.class, "2");
+        return result != PatchProxyResult.class ? (Boolean) result : LoginManager.getInstance().getOperatorType() != 0;
     }
 
     @JvmStatic
     public static final boolean disableShowQQLogin() {
-        Object apply = PatchProxy.apply(null, LoginUtil.class, "3");
-        return apply != PatchProxyResult.class ? (Boolean) apply : (showQQLogin || Intrinsics.areEqual("QQ", KvUtils.readLoginUserLoginType())) ? false : true;
+        Object result = PatchProxy.apply(null, LoginUtil.class, "3");
+        return result != PatchProxyResult.class ? (Boolean) result : (showQQLogin || Intrinsics.areEqual("QQ", KvUtils.readLoginUserLoginType())) ? false : true;
     }
 
     @JvmStatic
@@ -42,8 +42,8 @@ public final class LoginUtil {
 
     @JvmStatic
     public static final boolean enableOneKeyFirstLogin() {
-        Object apply = PatchProxy.apply(null, LoginUtil.class, "1");
-        return apply != PatchProxyResult.class ? (Boolean) apply : LoginManager.getInstance().getOperatorType() != 0;
+        Object result = PatchProxy.apply(null, LoginUtil.class, "1");
+        return result != PatchProxyResult.class ? (Boolean) result : LoginManager.getInstance().getOperatorType() != 0;
     }
 
     @JvmStatic

@@ -27,9 +27,9 @@ public class LoginTipsShowCountHelper {
      * is reset in memory only; the stored value is left as it is.
      */
     public static int getDailyShowCount() {
-        Object apply = PatchProxy.apply(null, LoginTipsShowCountHelper.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(null, LoginTipsShowCountHelper.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // This call also loads showCount from storage on first access, so showCount is only valid
         // after it.
@@ -40,9 +40,9 @@ public class LoginTipsShowCountHelper {
     }
 
     public static long getLastShowTimestamp() {
-        Object apply = PatchProxy.apply(null, LoginTipsShowCountHelper.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(null, LoginTipsShowCountHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // The store is read only while the cache is still -1. When nothing is stored, 0 is
         // returned and the cache stays -1, so the next call reads the store again.
@@ -69,9 +69,9 @@ public class LoginTipsShowCountHelper {
      * bucket 1. A non-positive time never matches.
      */
     private static boolean isLastShowMatch(long timestamp) {
-        Object applyLong = PatchProxy.applyLong(LoginTipsShowCountHelper.class, "1", null, timestamp);
-        if (applyLong != PatchProxyResult.class) {
-            return ((Boolean) applyLong).booleanValue();
+        Object result = PatchProxy.applyLong(LoginTipsShowCountHelper.class, "1", null, timestamp);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return getLastShowTimestamp() > 0 && timestamp > 0 && getLastShowTimestamp() / ONE_DAY_IN_MILLS == timestamp / ONE_DAY_IN_MILLS;
     }

@@ -176,9 +176,9 @@ public class LoginOneKeyPrivacyDialogHelper implements PopupInterface.OnVisibili
      * those cases the listener is never called.
      */
     public static LoginOneKeyPrivacyDialogHelper show(Activity activity, @NonNull PrivacyDialogListener privacyDialogListener) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(activity, privacyDialogListener, null, LoginOneKeyPrivacyDialogHelper.class, "6");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (LoginOneKeyPrivacyDialogHelper) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(activity, privacyDialogListener, null, LoginOneKeyPrivacyDialogHelper.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (LoginOneKeyPrivacyDialogHelper) result;
         }
         if (activity != null && !activity.isFinishing()) {
             try {

@@ -27,9 +27,9 @@ public class OneKeyLoginFragment extends BaseKSFragment {
     private Presenter mPresenter;
 
     private OneKeyLoginCallerContext createCallerContext() {
-        Object apply = PatchProxy.apply(this, OneKeyLoginFragment.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (OneKeyLoginCallerContext) apply;
+        Object result = PatchProxy.apply(this, OneKeyLoginFragment.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (OneKeyLoginCallerContext) result;
         }
         OneKeyLoginCallerContext oneKeyLoginCallerContext = new OneKeyLoginCallerContext();
         oneKeyLoginCallerContext.mFragment = this;
@@ -38,9 +38,9 @@ public class OneKeyLoginFragment extends BaseKSFragment {
     }
 
     private Presenter createPresenter() {
-        Object apply = PatchProxy.apply(this, OneKeyLoginFragment.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (Presenter) apply;
+        Object result = PatchProxy.apply(this, OneKeyLoginFragment.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Presenter) result;
         }
         // The child presenters are created in this order and all bind to the same
         // OneKeyLoginCallerContext.

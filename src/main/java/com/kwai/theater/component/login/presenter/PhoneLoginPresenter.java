@@ -177,9 +177,9 @@ public class PhoneLoginPresenter extends Presenter {
      * spaces and full-width digits all return false. Length is not checked.
      */
     private boolean checkValid(String phoneNumber) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(phoneNumber, this, PhoneLoginPresenter.class, "41");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(phoneNumber, this, PhoneLoginPresenter.class, "41");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (TextUtils.isEmpty(phoneNumber)) {
             return false;
@@ -1315,9 +1315,9 @@ public class PhoneLoginPresenter extends Presenter {
     }
 
     public boolean isValidPhoneNumber(String phoneNumber) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(phoneNumber, this, PhoneLoginPresenter.class, "30");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(phoneNumber, this, PhoneLoginPresenter.class, "30");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Accepts exactly 11 digits that start with 1 followed by 3-9. For example, "13800000000"
         // matches, while "12800000000" and "1380000000" (10 digits) do not. A null argument

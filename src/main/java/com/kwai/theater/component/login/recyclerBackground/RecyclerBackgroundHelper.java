@@ -63,9 +63,9 @@ public class RecyclerBackgroundHelper extends RecyclerView.Adapter<RecyclerBackg
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(RecyclerBackgroundHelper.class, "2", this, parent, i);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (ImageViewHolder) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(RecyclerBackgroundHelper.class, "2", this, parent, i);
+        if (result != PatchProxyResult.class) {
+            return (ImageViewHolder) result;
         }
         // attachToRoot is false because RecyclerView attaches item views itself.
         return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cycler_img_background_item, parent, false));

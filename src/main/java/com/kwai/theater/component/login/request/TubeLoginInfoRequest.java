@@ -20,9 +20,9 @@ public class TubeLoginInfoRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, TubeLoginInfoRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, TubeLoginInfoRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getLoginInfo();
     }

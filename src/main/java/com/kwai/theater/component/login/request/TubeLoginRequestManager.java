@@ -37,9 +37,9 @@ public class TubeLoginRequestManager {
             @Override
             @NonNull
             public TubeLoginSuccessRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (TubeLoginSuccessRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (TubeLoginSuccessRequest) result;
                 }
                 return new TubeLoginSuccessRequest(deviceInfo);
             }
@@ -47,9 +47,9 @@ public class TubeLoginRequestManager {
             @Override
             @NonNull
             public TubeLoginSuccessResponse parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (TubeLoginSuccessResponse) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (TubeLoginSuccessResponse) result;
                 }
                 JSONObject jSONObject = new JSONObject(str);
                 TubeLoginSuccessResponse tubeLoginSuccessResponse = new TubeLoginSuccessResponse();
@@ -111,9 +111,9 @@ public class TubeLoginRequestManager {
             @Override
             @NonNull
             public NovelLoginSuccessRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (NovelLoginSuccessRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (NovelLoginSuccessRequest) result;
                 }
                 return new NovelLoginSuccessRequest(deviceInfo);
             }
@@ -121,9 +121,9 @@ public class TubeLoginRequestManager {
             @Override
             @NonNull
             public TubeLoginSuccessResponse parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (TubeLoginSuccessResponse) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (TubeLoginSuccessResponse) result;
                 }
                 JSONObject jSONObject = new JSONObject(str);
                 TubeLoginSuccessResponse tubeLoginSuccessResponse = new TubeLoginSuccessResponse();

@@ -19,9 +19,9 @@ public class TubeLoginSuccessRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, TubeLoginSuccessRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, TubeLoginSuccessRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getLoginSuccessUrl();
     }

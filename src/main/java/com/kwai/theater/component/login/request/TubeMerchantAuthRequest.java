@@ -27,9 +27,9 @@ public class TubeMerchantAuthRequest extends CommonBaseRequest {
 
 	@Override
 	public String getUrl() {
-		Object apply = PatchProxy.apply(this, TubeMerchantAuthRequest.class, "2");
-		if (apply != PatchProxyResult.class) {
-			return (String) apply;
+		Object result = PatchProxy.apply(this, TubeMerchantAuthRequest.class, "2");
+		if (result != PatchProxyResult.class) {
+			return (String) result;
 		}
 		return ApiHost.getMerchantAuthInfo();
 	}

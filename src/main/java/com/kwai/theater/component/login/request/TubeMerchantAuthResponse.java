@@ -29,9 +29,9 @@ public class TubeMerchantAuthResponse extends BaseResultData {
 	 * checked.
 	 */
 	public boolean isInValid() {
-		Object apply = PatchProxy.apply(this, TubeMerchantAuthResponse.class, "2");
-		if (apply != PatchProxyResult.class) {
-			return (Boolean) apply;
+		Object result = PatchProxy.apply(this, TubeMerchantAuthResponse.class, "2");
+		if (result != PatchProxyResult.class) {
+			return (Boolean) result;
 		}
 		// optString turns a missing key into an empty string, so a missing field shows up as a
 		// null-or-empty string, not as null.

@@ -68,9 +68,9 @@ public class SearchHomeFragment extends SearchHomeBaseFragment {
 
             @Override
             public boolean handleOnBackPressed() {
-                Object proxy = PatchProxy.apply(this, getClass(), "3");
-                if (proxy != PatchProxyResult.class) {
-                    return ((Boolean) proxy).booleanValue();
+                Object result = PatchProxy.apply(this, getClass(), "3");
+                if (result != PatchProxyResult.class) {
+                    return ((Boolean) result).booleanValue();
                 }
                 // When this home page was opened from a result page, back closes this home page
                 // itself and consumes the event; otherwise back is left to the caller.
@@ -97,9 +97,9 @@ public class SearchHomeFragment extends SearchHomeBaseFragment {
         mSearchResultPageListener = new SearchResultPageListener() {
             @Override
             public boolean handleOnBackPressed() {
-                Object proxy = PatchProxy.apply(this, getClass(), "3");
-                if (proxy != PatchProxyResult.class) {
-                    return ((Boolean) proxy).booleanValue();
+                Object result = PatchProxy.apply(this, getClass(), "3");
+                if (result != PatchProxyResult.class) {
+                    return ((Boolean) result).booleanValue();
                 }
                 // Back on the result page always returns to home: the page is closed, home is
                 // rebuilt with focus, and the event is consumed.
@@ -142,9 +142,9 @@ public class SearchHomeFragment extends SearchHomeBaseFragment {
      * a field, so it is not restored if the system recreates the fragment.
      */
     public static SearchHomeFragment newInstance(SearchHomePageParam searchHomePageParam, SearchHomePageListener searchHomePageListener) {
-        Object proxy = PatchProxy.applyTwoRefs(searchHomePageParam, searchHomePageListener, null, SearchHomeFragment.class, "2");
-        if (proxy != PatchProxyResult.class) {
-            return (SearchHomeFragment) proxy;
+        Object result = PatchProxy.applyTwoRefs(searchHomePageParam, searchHomePageListener, null, SearchHomeFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (SearchHomeFragment) result;
         }
         SearchHomeFragment searchHomeFragment = new SearchHomeFragment();
         Bundle bundle = new Bundle();
@@ -195,9 +195,9 @@ public class SearchHomeFragment extends SearchHomeBaseFragment {
      */
     @Override
     public boolean handleArguments() {
-        Object proxy = PatchProxy.apply(this, SearchHomeFragment.class, "3");
-        if (proxy != PatchProxyResult.class) {
-            return ((Boolean) proxy).booleanValue();
+        Object result = PatchProxy.apply(this, SearchHomeFragment.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Bundle arguments = getArguments();
         if (arguments == null) {
@@ -287,9 +287,9 @@ public class SearchHomeFragment extends SearchHomeBaseFragment {
 
     @Override
     public SearchHomeCallerContext onCreateCallerContext() {
-        Object proxy = PatchProxy.apply(this, SearchHomeFragment.class, "6");
-        if (proxy != PatchProxyResult.class) {
-            return (SearchHomeCallerContext) proxy;
+        Object result = PatchProxy.apply(this, SearchHomeFragment.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (SearchHomeCallerContext) result;
         }
         SearchHomeCallerContext searchHomeCallerContext = new SearchHomeCallerContext();
         searchHomeCallerContext.mPageStack = this.mSearchHomePageStack;

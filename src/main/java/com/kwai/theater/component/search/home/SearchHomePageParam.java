@@ -25,8 +25,8 @@ public class SearchHomePageParam implements Serializable {
     }
 
     public static SearchHomePageParam obtain() {
-        Object proxy = PatchProxy.apply(null, SearchHomePageParam.class, "1");
-        return proxy != PatchProxyResult.class ? (SearchHomePageParam) proxy : new SearchHomePageParam();
+        Object result = PatchProxy.apply(null, SearchHomePageParam.class, "1");
+        return result != PatchProxyResult.class ? (SearchHomePageParam) result : new SearchHomePageParam();
     }
 
     /**

@@ -59,9 +59,9 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
     public static SearchResultFragment newInstance(SearchResultPageParam pageParam, SearchResultPageListener searchResultPageListener) {
         // A non-PatchProxyResult return from PatchProxy replaces the whole method body; the same
         // guard opens the other patched methods here.
-        Object apply = PatchProxy.applyTwoRefs(pageParam, searchResultPageListener, null, SearchResultFragment.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (SearchResultFragment) apply;
+        Object result = PatchProxy.applyTwoRefs(pageParam, searchResultPageListener, null, SearchResultFragment.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (SearchResultFragment) result;
         }
         SearchResultFragment searchResultFragment = new SearchResultFragment();
         Bundle bundle = new Bundle();
@@ -119,9 +119,9 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
 
     @Override
     public String getPageParams() {
-        Object apply = PatchProxy.apply(this, SearchResultFragment.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, SearchResultFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ConanLogExpParam.obtain().setKeyword(this.mPageParam.mSearchWord).setPageSource(SearchResultLogUtils.getLogPageSource(this.mPageParam)).setModuleSource(SearchResultLogUtils.getLogModuleSource(this.mPageParam)).build();
     }
@@ -133,9 +133,9 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
 
     @Override
     public boolean handleArguments() {
-        Object apply = PatchProxy.apply(this, SearchResultFragment.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (Boolean) apply;
+        Object result = PatchProxy.apply(this, SearchResultFragment.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         Bundle arguments = getArguments();
         if (arguments == null) {
@@ -156,18 +156,18 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
 
     @Override
     public RecyclerAdapter<DetailInfo, ?> onCreateAdapter() {
-        Object apply = PatchProxy.apply(this, SearchResultFragment.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (RecyclerAdapter) apply;
+        Object result = PatchProxy.apply(this, SearchResultFragment.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (RecyclerAdapter) result;
         }
         return new SearchResultAdapter(this, this.mRecyclerView, this.mCallerContext);
     }
 
     @Override
     public PageList<SearchResultData, DetailInfo> onCreatePageList() {
-        Object apply = PatchProxy.apply(this, SearchResultFragment.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return (PageList) apply;
+        Object result = PatchProxy.apply(this, SearchResultFragment.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (PageList) result;
         }
         return new SearchResultPageList(this.mPageParam);
     }
@@ -204,9 +204,9 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
 
     @Override
     public SearchResultCallerContext onCreateCallerContext() {
-        Object apply = PatchProxy.apply(this, SearchResultFragment.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (SearchResultCallerContext) apply;
+        Object result = PatchProxy.apply(this, SearchResultFragment.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (SearchResultCallerContext) result;
         }
         SearchResultCallerContext searchResultCallerContext = new SearchResultCallerContext();
         // The caller context shares this fragment's param and listener, and gets its own
@@ -220,9 +220,9 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
 
     @Override
     public RecyclerView.ItemDecoration onCreateItemDecoration(SearchResultData searchResultData) {
-        Object apply = PatchProxy.applyOneRefs(searchResultData, this, SearchResultFragment.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (RecyclerView.ItemDecoration) apply;
+        Object result = PatchProxy.applyOneRefs(searchResultData, this, SearchResultFragment.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (RecyclerView.ItemDecoration) result;
         }
         // With no data there is no decoration, and the single-style and auto-play flags are left
         // as they were.
@@ -242,9 +242,9 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
     @Override
     @NonNull
     public RecyclerView.LayoutManager onCreateLayoutManager(SearchResultData searchResultData) {
-        Object apply = PatchProxy.applyOneRefs(searchResultData, this, SearchResultFragment.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (RecyclerView.LayoutManager) apply;
+        Object result = PatchProxy.applyOneRefs(searchResultData, this, SearchResultFragment.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (RecyclerView.LayoutManager) result;
         }
         // Null data falls through to the grid, while onCreateItemDecoration returns no decoration
         // for null data.

@@ -40,8 +40,8 @@ public class SearchResultPageParam implements Serializable {
      * return this so calls can be chained.
      */
     public static SearchResultPageParam obtain() {
-        Object apply = PatchProxy.apply(null, SearchResultPageParam.class, "2");
-        return apply != PatchProxyResult.class ? (SearchResultPageParam) apply : new SearchResultPageParam();
+        Object result = PatchProxy.apply(null, SearchResultPageParam.class, "2");
+        return result != PatchProxyResult.class ? (SearchResultPageParam) result : new SearchResultPageParam();
     }
 
     /**

@@ -24,11 +24,11 @@ public class WelfareFragment extends BaseMVPFragment<WelfareCallerContext> {
     public static WelfareFragment newInstance(boolean isFromHomeTab, boolean
             isFromEpisodeSlide, String openSource, boolean isTaskFinished) {
         if (PatchProxy.isSupport(WelfareFragment.class)) {
-            Object objectPlaceHolder = PatchProxy.applyFourRefs(isFromHomeTab,
+            Object result = PatchProxy.applyFourRefs(isFromHomeTab,
                     isFromEpisodeSlide, openSource, isTaskFinished, null, WelfareFragment.class,
                     "1");
-            if (objectPlaceHolder != PatchProxyResult.class) {
-                return (WelfareFragment) objectPlaceHolder;
+            if (result != PatchProxyResult.class) {
+                return (WelfareFragment) result;
             }
         }
 
@@ -49,10 +49,10 @@ public class WelfareFragment extends BaseMVPFragment<WelfareCallerContext> {
 
     @Override
     public String getPageParams() {
-        Object objectPlaceHolder =
+        Object result =
                 PatchProxy.apply(this, WelfareFragment.class, "2");
-        if (objectPlaceHolder != PatchProxyResult.class) {
-            return (String) objectPlaceHolder;
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String taskList = "\u5e95tab";
         if (TextUtils.equals(mCallerContext.mOpenSource, "home_page")) {
@@ -116,10 +116,10 @@ public class WelfareFragment extends BaseMVPFragment<WelfareCallerContext> {
 
     @Override
     public WelfareCallerContext onCreateCallerContext() {
-        Object objectPlaceHolder = PatchProxy.apply(this,
+        Object result = PatchProxy.apply(this,
                 WelfareFragment.class, "5");
-        if (objectPlaceHolder != PatchProxyResult.class) {
-            return (WelfareCallerContext) objectPlaceHolder;
+        if (result != PatchProxyResult.class) {
+            return (WelfareCallerContext) result;
         }
 
         WelfareCallerContext callerContext = new WelfareCallerContext();

@@ -30,9 +30,9 @@ public final class BackToKwaiUtil {
     private final boolean checkNebulaIsInstalled(Context context, String pkgName) {
         // Every method first asks PatchProxy; any result other than the PatchProxyResult class
         // marker replaces the method body.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, pkgName, this, BackToKwaiUtil.class, "3");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(context, pkgName, this, BackToKwaiUtil.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         } else if (pkgName == null || StringsKt.isBlank(pkgName)) {
             return false;
         } else {
@@ -41,9 +41,9 @@ public final class BackToKwaiUtil {
     }
 
     private final String getFileName(String url) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(url, this, BackToKwaiUtil.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(url, this, BackToKwaiUtil.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Names the file after the URL's MD5 hash, so repeated downloads of one URL share a file
         // name.
@@ -52,9 +52,9 @@ public final class BackToKwaiUtil {
 
     private final boolean openNebulaApp(Context context, String pkgName) {
         Intent intent;
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, pkgName, this, BackToKwaiUtil.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(context, pkgName, this, BackToKwaiUtil.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Returns false without side effects when the context is null or the package name is
         // blank.

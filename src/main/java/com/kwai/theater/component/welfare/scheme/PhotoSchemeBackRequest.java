@@ -39,9 +39,9 @@ public class PhotoSchemeBackRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, PhotoSchemeBackRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, PhotoSchemeBackRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getApiSchemeRequest();
     }

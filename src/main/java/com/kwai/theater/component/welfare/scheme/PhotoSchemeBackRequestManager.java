@@ -26,9 +26,9 @@ public class PhotoSchemeBackRequestManager {
             @Override
             @NonNull
             public PhotoSchemeBackRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (PhotoSchemeBackRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (PhotoSchemeBackRequest) result;
                 }
                 return new PhotoSchemeBackRequest(uri);
             }
@@ -36,9 +36,9 @@ public class PhotoSchemeBackRequestManager {
             @Override
             @NonNull
             public NormalResultData parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (NormalResultData) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (NormalResultData) result;
                 }
                 NormalResultData normalResultData = new NormalResultData();
                 // Throws JSONException on a body that is not a JSON object, which the networking

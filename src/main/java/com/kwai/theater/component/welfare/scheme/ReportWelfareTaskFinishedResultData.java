@@ -70,9 +70,9 @@ public class ReportWelfareTaskFinishedResultData extends BaseResultData {
 
     @Override
     public JSONObject toJson() {
-        Object apply = PatchProxy.apply(this, ReportWelfareTaskFinishedResultData.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, ReportWelfareTaskFinishedResultData.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         JSONObject json = super.toJson();
         JsonHelper.putValue(json, "amount", this.amount);

@@ -29,9 +29,9 @@ public class TrafficRedirectionTaskFinishedRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, TrafficRedirectionTaskFinishedRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, TrafficRedirectionTaskFinishedRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getApiReportTaskFinished();
     }

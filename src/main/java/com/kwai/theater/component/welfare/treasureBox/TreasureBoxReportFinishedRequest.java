@@ -19,8 +19,8 @@ public class TreasureBoxReportFinishedRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, TreasureBoxReportFinishedRequest.class, "2");
-        if (apply != PatchProxyResult.class) return (String) apply;
+        Object result = PatchProxy.apply(this, TreasureBoxReportFinishedRequest.class, "2");
+        if (result != PatchProxyResult.class) return (String) result;
         return ApiHost.getWelfareReportTaskFinished();
     }
 }

@@ -88,8 +88,8 @@ public class TreasureBoxResultData extends BaseResultData {
 
     @Override
     public JSONObject toJson() {
-        Object apply = PatchProxy.apply(this, TreasureBoxResultData.class, "3");
-        if (apply != PatchProxyResult.class) return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, TreasureBoxResultData.class, "3");
+        if (result != PatchProxyResult.class) return (JSONObject) result;
         // Writes the same keys parseJson reads, but unencoded and at top level rather than inside
         // "data".
         JSONObject json = super.toJson();

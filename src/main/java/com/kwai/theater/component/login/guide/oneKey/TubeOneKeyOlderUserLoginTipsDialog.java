@@ -1068,8 +1068,8 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
             public boolean shouldShow() {
                 // The popup is shown only while no user is logged in. This is checked at show
                 // time, so a login that happens while it is queued stops it.
-                Object apply = PatchProxy.apply(this, getClass(), "1");
-                return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : !LoginManager.getInstance().isLogin();
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : !LoginManager.getInstance().isLogin();
             }
         }).setCancelable(false).show();
     }

@@ -21,9 +21,9 @@ public class SearchHomeBoardRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, SearchHomeBoardRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, SearchHomeBoardRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Endpoint comes from ApiHost and differs from the guess request's endpoint.
         return ApiHost.getSearchBoard();

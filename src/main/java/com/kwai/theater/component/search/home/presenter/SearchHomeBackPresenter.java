@@ -23,9 +23,9 @@ public class SearchHomeBackPresenter extends SearchHomeBasePresenter {
                 new BackPressable() {
                     @Override
                     public boolean onBackPressed() {
-                        Object apply = PatchProxy.apply(this, getClass(), "1");
-                        if (apply != PatchProxyResult.class) {
-                            return (Boolean) apply;
+                        Object result = PatchProxy.apply(this, getClass(), "1");
+                        if (result != PatchProxyResult.class) {
+                            return (Boolean) result;
                         }
                         // When this home page was opened from a result page, back closes this page
                         // and the keyboard instead of going to the page stack's normal back

@@ -104,9 +104,9 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
             this.mSearchResultPageListener = new SearchResultPageListener() {
                 @Override
                 public boolean handleOnBackPressed() {
-                    Object apply = PatchProxy.apply(this, getClass(), "3");
-                    if (apply != PatchProxyResult.class) {
-                        return ((Boolean) apply).booleanValue();
+                    Object result = PatchProxy.apply(this, getClass(), "3");
+                    if (result != PatchProxyResult.class) {
+                        return ((Boolean) result).booleanValue();
                     }
                     // Back on a result page opened from a guess closes that page and logs the home
                     // page as shown again. Returning true marks the back press as consumed.
@@ -163,9 +163,9 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
                 @Override
                 @NonNull
                 public SearchHomeGuessRequest createRequest() {
-                    Object apply = PatchProxy.apply(this, getClass(), "2");
-                    if (apply != PatchProxyResult.class) {
-                        return (SearchHomeGuessRequest) apply;
+                    Object result = PatchProxy.apply(this, getClass(), "2");
+                    if (result != PatchProxyResult.class) {
+                        return (SearchHomeGuessRequest) result;
                     }
                     // Each request asks for 8 items at the current cursor.
                     return new SearchHomeGuessRequest(TubeSearchParam.obtain().setPcursor(SearchHomeGuessPresenter.this.mPcursor).setPcount(8));
@@ -174,9 +174,9 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
                 @Override
                 @NonNull
                 public SearchHomeGuessListData parseData(String str) throws JSONException {
-                    Object apply = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                    if (apply != PatchProxyResult.class) {
-                        return (SearchHomeGuessListData) apply;
+                    Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                    if (result != PatchProxyResult.class) {
+                        return (SearchHomeGuessListData) result;
                     }
                     JSONObject jSONObject = new JSONObject(str);
                     SearchHomeGuessListData searchHomeGuessListData = new SearchHomeGuessListData();

@@ -57,9 +57,9 @@ public class SearchHomeHisEditPresenter extends SearchHomeBasePresenter implemen
             this.mSearchResultPageListener = new SearchResultPageListener() {
                 @Override
                 public boolean handleOnBackPressed() {
-                    Object apply = PatchProxy.apply(this, getClass(), "3");
-                    if (apply != PatchProxyResult.class) {
-                        return ((Boolean) apply).booleanValue();
+                    Object result = PatchProxy.apply(this, getClass(), "3");
+                    if (result != PatchProxyResult.class) {
+                        return ((Boolean) result).booleanValue();
                     }
                     SearchHomeHisEditPresenter.this.mPageStack.closeSearchResultPage();
                     ConanLogReporter.logPageShowEvent(SearchHomeHisEditPresenter.this.mCallerContext.fragment);

@@ -75,9 +75,9 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
         this.mSearchBarView.setEditTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                Object applyTwoRefs = PatchProxy.applyTwoRefs(view, motionEvent, this, getClass(), "1");
-                if (applyTwoRefs != PatchProxyResult.class) {
-                    return ((Boolean) applyTwoRefs).booleanValue();
+                Object result = PatchProxy.applyTwoRefs(view, motionEvent, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return ((Boolean) result).booleanValue();
                 }
                 // Action 0 is ACTION_DOWN, so the jump fires on the first touch and returning true
                 // consumes the gesture before the keyboard can open.

@@ -71,9 +71,9 @@ public class ScrollNumberDigit extends FrameLayout {
     }
 
     private LinearLayout createDigitContainer() {
-        Object proxy = PatchProxy.apply(this, ScrollNumberDigit.class, "3");
-        if (proxy != PatchProxyResult.class) {
-            return (LinearLayout) proxy;
+        Object result = PatchProxy.apply(this, ScrollNumberDigit.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (LinearLayout) result;
         }
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
@@ -87,9 +87,9 @@ public class ScrollNumberDigit extends FrameLayout {
     }
 
     private TextView createText(int i) {
-        Object proxy = PatchProxy.applyInt(ScrollNumberDigit.class, "4", this, i);
-        if (proxy != PatchProxyResult.class) {
-            return (TextView) proxy;
+        Object result = PatchProxy.applyInt(ScrollNumberDigit.class, "4", this, i);
+        if (result != PatchProxyResult.class) {
+            return (TextView) result;
         }
         TextView textView = new TextView(getContext());
         int textColor = Color.parseColor("#FFFFFF");
@@ -173,9 +173,9 @@ public class ScrollNumberDigit extends FrameLayout {
     }
 
     public Animator getDirectAnimator(final int targetValue, int duration) {
-        Object proxy = PatchProxy.applyIntInt(ScrollNumberDigit.class, "6", this, targetValue, duration);
-        if (proxy != PatchProxyResult.class) {
-            return (Animator) proxy;
+        Object result = PatchProxy.applyIntInt(ScrollNumberDigit.class, "6", this, targetValue, duration);
+        if (result != PatchProxyResult.class) {
+            return (Animator) result;
         }
         if (targetValue < 0 || targetValue > 9 || targetValue == currentValue) {
             return null;
@@ -221,9 +221,9 @@ public class ScrollNumberDigit extends FrameLayout {
     }
 
     public ObjectAnimator getTargetAnimator(final int targetValue, int duration) {
-        Object proxy = PatchProxy.applyIntInt(ScrollNumberDigit.class, "9", this, targetValue, duration);
-        if (proxy != PatchProxyResult.class) {
-            return (ObjectAnimator) proxy;
+        Object result = PatchProxy.applyIntInt(ScrollNumberDigit.class, "9", this, targetValue, duration);
+        if (result != PatchProxyResult.class) {
+            return (ObjectAnimator) result;
         }
 
         int scrollTarget = currentValue + (targetValue - currentValue + 10) % 10;

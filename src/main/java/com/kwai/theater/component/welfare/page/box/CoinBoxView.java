@@ -92,9 +92,9 @@ public class CoinBoxView extends FrameLayout {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                Object obj = PatchProxy.applyTwoRefs(v, event, this, getClass(), "1");
-                if (obj != PatchProxyResult.class) {
-                    return (Boolean) obj;
+                Object result = PatchProxy.applyTwoRefs(v, event, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -138,9 +138,9 @@ public class CoinBoxView extends FrameLayout {
     }
 
     private WelfareCallerContext onCreateCallerContext(boolean isFromEpisodeSlide, String mOpenSource) {
-        Object obj = PatchProxy.applyBooleanObject(CoinBoxView.class, "6", this, isFromEpisodeSlide, mOpenSource);
-        if (obj != PatchProxyResult.class) {
-            return (WelfareCallerContext) obj;
+        Object result = PatchProxy.applyBooleanObject(CoinBoxView.class, "6", this, isFromEpisodeSlide, mOpenSource);
+        if (result != PatchProxyResult.class) {
+            return (WelfareCallerContext) result;
         }
         mWelfareCallerContext = new WelfareCallerContext();
         mWelfareCallerContext.mIsFromHomePage = false;
@@ -171,9 +171,9 @@ public class CoinBoxView extends FrameLayout {
     }
 
     public Activity getShowActivity() {
-        Object obj = PatchProxy.apply(this, CoinBoxView.class, "12");
-        if (obj != PatchProxyResult.class) {
-            return (Activity) obj;
+        Object result = PatchProxy.apply(this, CoinBoxView.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (Activity) result;
         }
         if (mActivityRef != null) {
             return mActivityRef.get();

@@ -34,9 +34,9 @@ public class SearchHotPageAdapter extends RecyclerAdapter<SearchHotPageItem, Sea
     public int getItemViewType(int position) {
         // A non-PatchProxyResult return means a patch took over this method, and its value is used
         // as is.
-        Object proxyInt = PatchProxy.applyInt(SearchHotPageAdapter.class, "1", this, position);
-        if (proxyInt != PatchProxyResult.class) {
-            return ((Number) proxyInt).intValue();
+        Object result = PatchProxy.applyInt(SearchHotPageAdapter.class, "1", this, position);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         SearchHotPageItem item = getItem(position);
         // A missing item maps to type 0, the placeholder layout, so a stale position never crashes
@@ -49,9 +49,9 @@ public class SearchHotPageAdapter extends RecyclerAdapter<SearchHotPageItem, Sea
 
     @Override
     public View onCreateItemView(ViewGroup viewGroup, int viewType) {
-        Object proxy = PatchProxy.applyObjectInt(SearchHotPageAdapter.class, "2", this, viewGroup, viewType);
-        if (proxy != PatchProxyResult.class) {
-            return (View) proxy;
+        Object result = PatchProxy.applyObjectInt(SearchHotPageAdapter.class, "2", this, viewGroup, viewType);
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         // Types 1 to 5 each have their own board layout; 0 and any unknown type fall back to the
         // placeholder item.
@@ -80,9 +80,9 @@ public class SearchHotPageAdapter extends RecyclerAdapter<SearchHotPageItem, Sea
 
     @Override
     public Presenter onCreatePresenter(int viewType) {
-        Object proxy = PatchProxy.applyInt(SearchHotPageAdapter.class, "3", this, viewType);
-        if (proxy != PatchProxyResult.class) {
-            return (Presenter) proxy;
+        Object result = PatchProxy.applyInt(SearchHotPageAdapter.class, "3", this, viewType);
+        if (result != PatchProxyResult.class) {
+            return (Presenter) result;
         }
         // Types 0 and unknown get an empty presenter with no children, matching the placeholder
         // layout that has nothing to bind.
@@ -103,9 +103,9 @@ public class SearchHotPageAdapter extends RecyclerAdapter<SearchHotPageItem, Sea
 
     @Override
     public SearchHotPageItemCallerContext onCreateCallerContext() {
-        Object proxy = PatchProxy.apply(this, SearchHotPageAdapter.class, "4");
-        if (proxy != PatchProxyResult.class) {
-            return (SearchHotPageItemCallerContext) proxy;
+        Object result = PatchProxy.apply(this, SearchHotPageAdapter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (SearchHotPageItemCallerContext) result;
         }
         // A fresh caller context per adapter; the base class decides how it is shared among
         // holders.

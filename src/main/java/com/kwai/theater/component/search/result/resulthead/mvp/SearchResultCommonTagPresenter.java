@@ -57,10 +57,10 @@ public class SearchResultCommonTagPresenter extends SearchResultBaseTagPresenter
     }
 
     public SelectInfo getSelectInfo() {
-        Object apply = PatchProxy.apply(this, SearchResultCommonTagPresenter.class, "4");
+        Object result = PatchProxy.apply(this, SearchResultCommonTagPresenter.class, "4");
         // When PatchProxy does not intercept, this returns a new empty SelectInfo on every call,
         // so a write to its fields is not kept for the next call.
-        return apply != PatchProxyResult.class ? (SelectInfo) apply : new SelectInfo();
+        return result != PatchProxyResult.class ? (SelectInfo) result : new SelectInfo();
     }
 
     @Override

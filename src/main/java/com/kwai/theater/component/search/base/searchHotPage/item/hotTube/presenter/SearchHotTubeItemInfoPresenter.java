@@ -39,9 +39,9 @@ public class SearchHotTubeItemInfoPresenter extends Presenter {
   private TubeInfo mModel;
 
   private String getTagDes(TubeInfo model) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(model, this, SearchHotTubeItemInfoPresenter.class, "3");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return (String) applyOneRefs;
+    Object result = PatchProxy.applyOneRefs(model, this, SearchHotTubeItemInfoPresenter.class, "3");
+    if (result != PatchProxyResult.class) {
+      return (String) result;
     }
     if (CollectionUtils.isEmpty(model.tagList)) {
       return "";
