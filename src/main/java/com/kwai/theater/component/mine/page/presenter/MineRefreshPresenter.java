@@ -98,9 +98,9 @@ public final class MineRefreshPresenter extends MineBasePresent {
             @NotNull
             @Override
             public IRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (IRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (IRequest) result;
                 }
 
                 return new MineRequest();
@@ -109,11 +109,11 @@ public final class MineRefreshPresenter extends MineBasePresent {
             @NotNull
             @Override
             public MineResultData parseData(@NotNull String dataBody) throws JSONException {
-                Object apply =
+                Object result =
                         PatchProxy.applyOneRefs(dataBody, this, getClass(),
                                 "1");
-                if (apply != PatchProxyResult.class) {
-                    return (MineResultData) apply;
+                if (result != PatchProxyResult.class) {
+                    return (MineResultData) result;
                 }
 
                 JSONObject jSONObject = new JSONObject(dataBody);

@@ -76,9 +76,9 @@ public class PreferenceResultData extends BaseResultData {
 
     @Override
     public JSONObject toJson() {
-        Object apply = PatchProxy.apply(this, PreferenceResultData.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, PreferenceResultData.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         JSONObject json = super.toJson();
         // Written back under the same key that parseJson reads.

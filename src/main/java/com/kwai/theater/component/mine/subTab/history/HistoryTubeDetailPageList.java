@@ -82,9 +82,9 @@ public class HistoryTubeDetailPageList extends DataPageList<TubeInfo, HistoryTub
 
     @Override
     public List<TubeInfo> getCurrentPageItemsFromResponse(@NonNull HistoryTubeDetailResultData historyTubeDetailResultData, boolean firstPage) {
-        Object applyObjectBoolean = PatchProxy.applyObjectBoolean(HistoryTubeDetailPageList.class, "5", this, historyTubeDetailResultData, firstPage);
-        if (applyObjectBoolean != PatchProxyResult.class) {
-            return (List) applyObjectBoolean;
+        Object result = PatchProxy.applyObjectBoolean(HistoryTubeDetailPageList.class, "5", this, historyTubeDetailResultData, firstPage);
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         List<TubeInfo> list = historyTubeDetailResultData.tubeInfoList;
         // Must run when each page arrives so the next createRequest sees the advanced cursor.
@@ -105,8 +105,8 @@ public class HistoryTubeDetailPageList extends DataPageList<TubeInfo, HistoryTub
     @Override
     @NonNull
     public Networking<IRequest, HistoryTubeDetailResultData> onCreateRequest() {
-        Object apply = PatchProxy.apply(this, HistoryTubeDetailPageList.class, "3");
-        return apply != PatchProxyResult.class ? (Networking) apply : new Networking<IRequest, HistoryTubeDetailResultData>() {
+        Object result = PatchProxy.apply(this, HistoryTubeDetailPageList.class, "3");
+        return result != PatchProxyResult.class ? (Networking) result : new Networking<IRequest, HistoryTubeDetailResultData>() {
             @Override
             @NonNull
             public HistoryTubeDetailResultData parseData(String str) throws JSONException {

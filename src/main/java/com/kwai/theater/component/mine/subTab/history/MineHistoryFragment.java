@@ -149,9 +149,9 @@ public class MineHistoryFragment extends BaseKSFragment {
 
     private static String makeFragmentName(int viewId, long id) {
         if (PatchProxy.isSupport(MineHistoryFragment.class)) {
-            Object _this = PatchProxy.applyTwoRefs(Integer.valueOf(viewId), Long.valueOf(id), null, MineHistoryFragment.class, "11");
-            if (_this != PatchProxyResult.class) {
-                return (String) _this;
+            Object result = PatchProxy.applyTwoRefs(Integer.valueOf(viewId), Long.valueOf(id), null, MineHistoryFragment.class, "11");
+            if (result != PatchProxyResult.class) {
+                return (String) result;
             }
         }
         // Tag format follows the pager convention, e.g. a layout id of 100 and id 1 gives
@@ -160,9 +160,9 @@ public class MineHistoryFragment extends BaseKSFragment {
     }
 
     public static MineHistoryFragment newInstance() {
-        Object apply = PatchProxy.apply(null, MineHistoryFragment.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (MineHistoryFragment) apply;
+        Object result = PatchProxy.apply(null, MineHistoryFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (MineHistoryFragment) result;
         }
         Bundle bundle = new Bundle();
         MineHistoryFragment mineHistoryFragment = new MineHistoryFragment();

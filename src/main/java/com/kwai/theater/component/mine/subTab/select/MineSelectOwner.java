@@ -63,9 +63,9 @@ public final class MineSelectOwner {
 
     @Nullable
     public final List<SelectInfo> getQuerySelectInfo() {
-        Object apply = PatchProxy.apply(this, MineSelectOwner.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, MineSelectOwner.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // With no option groups loaded there is nothing to filter on, so the caller gets null
         // rather than an empty list.
@@ -96,8 +96,8 @@ public final class MineSelectOwner {
 
     @NotNull
     public final String getSelectTagTip() {
-        Object apply = PatchProxy.apply(this, MineSelectOwner.class, "5");
-        return apply != PatchProxyResult.class ? (String) apply : getSelectTip(getSelectedTag());
+        Object result = PatchProxy.apply(this, MineSelectOwner.class, "5");
+        return result != PatchProxyResult.class ? (String) result : getSelectTip(getSelectedTag());
     }
 
     /**
@@ -106,9 +106,9 @@ public final class MineSelectOwner {
      */
     @Nullable
     public final TagInfo getSelectedTag() {
-        Object apply = PatchProxy.apply(this, MineSelectOwner.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (TagInfo) apply;
+        Object result = PatchProxy.apply(this, MineSelectOwner.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (TagInfo) result;
         }
         if (this.mLastSelectTag != null) {
             return this.mLastSelectTag;
@@ -169,9 +169,9 @@ public final class MineSelectOwner {
      * reloading. Null never clears the selection.
      */
     public final boolean updateSelectedTag(@Nullable TagInfo tagInfo) {
-        Object apply = PatchProxy.applyOneRefs(tagInfo, this, MineSelectOwner.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(tagInfo, this, MineSelectOwner.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (tagInfo != null && !Intrinsics.areEqual(this.mLastSelectTag, tagInfo)) {
             this.mLastSelectTag = tagInfo;

@@ -155,9 +155,9 @@ public class TransactionTimePicker {
     }
 
     public boolean isShowing() {
-        Object apply = PatchProxy.apply(this, TransactionTimePicker.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, TransactionTimePicker.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         CustomTimePickerView customTimePickerView = this.mTimePickerView;
         return (customTimePickerView == null || !customTimePickerView.isShowing()) ? false : true;

@@ -199,9 +199,9 @@ public class NovelDownloadDetailEditPresenter extends NovelDownloadDetailBasePre
      * selected.
      */
     private List<Book> getSelectedList() {
-        Object apply = PatchProxy.apply(this, NovelDownloadDetailEditPresenter.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (List<Book>) apply;
+        Object result = PatchProxy.apply(this, NovelDownloadDetailEditPresenter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (List<Book>) result;
         }
         List<Book> selectedList = new ArrayList<>();
         for (Book book : mCallerContext.mPageList.getItems()) {

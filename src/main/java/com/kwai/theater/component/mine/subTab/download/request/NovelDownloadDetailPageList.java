@@ -42,9 +42,9 @@ public class NovelDownloadDetailPageList extends DataPageList<Book, DownloadBook
 
     @Override
     public Observable<DownloadBookResultData> onCreateRequest2() {
-        Object apply = PatchProxy.apply(this, NovelDownloadDetailPageList.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (Observable) apply;
+        Object result = PatchProxy.apply(this, NovelDownloadDetailPageList.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Observable) result;
         }
         NovelHomeComponent novelHomeComponent = ComponentsManager.get(NovelHomeComponent.class);
         if (novelHomeComponent == null) {

@@ -13,16 +13,16 @@ import com.kwai.theater.utility.StringUtil;
 public class NovelDownloadDiffCallback extends ItemCallback<Book> {
     @Override
     public boolean areContentsTheSame(Book book, Book book2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(book, book2, this, NovelDownloadDiffCallback.class, "2");
+        Object result = PatchProxy.applyTwoRefs(book, book2, this, NovelDownloadDiffCallback.class, "2");
         // A null on either side counts as changed, so the row is always redrawn rather than
         // compared.
-        return applyTwoRefs != PatchProxyResult.class ? ((Boolean) applyTwoRefs).booleanValue() : (book == null || book2 == null || !StringUtil.isEquals(book.id, book2.id) || book.serialStatus != book2.serialStatus || book.lastUpdateTime != book2.lastUpdateTime || book.lastReadTime != book2.lastReadTime || !StringUtil.isEquals(book.lastUpdateChapterName, book2.lastUpdateChapterName)) ? false : true;
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : (book == null || book2 == null || !StringUtil.isEquals(book.id, book2.id) || book.serialStatus != book2.serialStatus || book.lastUpdateTime != book2.lastUpdateTime || book.lastReadTime != book2.lastReadTime || !StringUtil.isEquals(book.lastUpdateChapterName, book2.lastUpdateChapterName)) ? false : true;
     }
 
     @Override
     public boolean areItemsTheSame(Book book, Book book2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(book, book2, this, NovelDownloadDiffCallback.class, "1");
+        Object result = PatchProxy.applyTwoRefs(book, book2, this, NovelDownloadDiffCallback.class, "1");
         // Unlike areContentsTheSame, this dereferences both books without a null check.
-        return applyTwoRefs != PatchProxyResult.class ? ((Boolean) applyTwoRefs).booleanValue() : StringUtil.isEquals(book.id, book2.id);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : StringUtil.isEquals(book.id, book2.id);
     }
 }

@@ -55,18 +55,18 @@ public class LikeDetailPageList extends DataPageList<MineLikeEpisodeInfo, LikeDe
             @Override
             @NonNull
             public IRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
+                Object result = PatchProxy.apply(this, getClass(), "2");
                 // Each request asks for 15 items, sending the cursors as they stand after the last
                 // response.
-                return apply != PatchProxyResult.class ? (IRequest) apply : new LikeDetailRequest(TubeParam.obtain().setPcount(15).setPcursor(mNextPcursor).setLastWatchTime(mLastWatchTime));
+                return result != PatchProxyResult.class ? (IRequest) result : new LikeDetailRequest(TubeParam.obtain().setPcount(15).setPcursor(mNextPcursor).setLastWatchTime(mLastWatchTime));
             }
 
             @Override
             @NonNull
             public LikeDetailResultData parseData(String str) throws JSONException {
-                Object apply = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (apply != PatchProxyResult.class) {
-                    return (LikeDetailResultData) apply;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (LikeDetailResultData) result;
                 }
                 LikeDetailResultData likeDetailResultData = new LikeDetailResultData();
                 likeDetailResultData.parseJson(new JSONObject(str));
@@ -77,9 +77,9 @@ public class LikeDetailPageList extends DataPageList<MineLikeEpisodeInfo, LikeDe
 
     @Override
     public List<MineLikeEpisodeInfo> getCurrentPageItemsFromResponse(LikeDetailResultData likeDetailResultData, boolean flag) {
-        Object applyObjectBoolean = PatchProxy.applyObjectBoolean(LikeDetailPageList.class, "4", this, likeDetailResultData, flag);
-        if (applyObjectBoolean != PatchProxyResult.class) {
-            return (List) applyObjectBoolean;
+        Object result = PatchProxy.applyObjectBoolean(LikeDetailPageList.class, "4", this, likeDetailResultData, flag);
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // The watch time must be captured before the cursor advances; both are skipped on an empty
         // list, so a later request repeats the same cursors.

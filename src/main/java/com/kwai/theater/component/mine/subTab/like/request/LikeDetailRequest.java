@@ -20,7 +20,7 @@ public class LikeDetailRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, LikeDetailRequest.class, "2");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getLikeListUrl();
+        Object result = PatchProxy.apply(this, LikeDetailRequest.class, "2");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getLikeListUrl();
     }
 }

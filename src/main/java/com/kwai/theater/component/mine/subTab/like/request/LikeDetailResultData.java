@@ -77,9 +77,9 @@ public class LikeDetailResultData extends BaseResultData {
 
     @Override
     public JSONObject toJson() {
-        Object apply = PatchProxy.apply(this, LikeDetailResultData.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, LikeDetailResultData.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         JSONObject json = super.toJson();
         // Writes the list under "tubeInfoList", the same key parseJson reads, though here the data

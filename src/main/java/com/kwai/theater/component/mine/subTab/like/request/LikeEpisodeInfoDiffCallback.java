@@ -12,16 +12,16 @@ import com.kwai.theater.utility.StringUtil;
 public class LikeEpisodeInfoDiffCallback extends ItemCallback<MineLikeEpisodeInfo> {
     @Override
     public boolean areItemsTheSame(MineLikeEpisodeInfo mineLikeEpisodeInfo, MineLikeEpisodeInfo mineLikeEpisodeInfo2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(mineLikeEpisodeInfo, mineLikeEpisodeInfo2, this, LikeEpisodeInfoDiffCallback.class, "1");
+        Object result = PatchProxy.applyTwoRefs(mineLikeEpisodeInfo, mineLikeEpisodeInfo2, this, LikeEpisodeInfoDiffCallback.class, "1");
         // Rows are the same item when their tubeId matches, even if the liked episode differs.
-        return applyTwoRefs != PatchProxyResult.class ? ((Boolean) applyTwoRefs).booleanValue() : StringUtil.isEquals(mineLikeEpisodeInfo.tubeId, mineLikeEpisodeInfo2.tubeId);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : StringUtil.isEquals(mineLikeEpisodeInfo.tubeId, mineLikeEpisodeInfo2.tubeId);
     }
 
     @Override
     public boolean areContentsTheSame(MineLikeEpisodeInfo mineLikeEpisodeInfo, MineLikeEpisodeInfo mineLikeEpisodeInfo2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(mineLikeEpisodeInfo, mineLikeEpisodeInfo2, this, LikeEpisodeInfoDiffCallback.class, "2");
+        Object result = PatchProxy.applyTwoRefs(mineLikeEpisodeInfo, mineLikeEpisodeInfo2, this, LikeEpisodeInfoDiffCallback.class, "2");
         // Uses MineLikeEpisodeInfo.equals, which also compares episodePhotoId, so a new liked
         // episode of the same series redraws the row.
-        return applyTwoRefs != PatchProxyResult.class ? ((Boolean) applyTwoRefs).booleanValue() : ObjectUtil.objectsEqual(mineLikeEpisodeInfo, mineLikeEpisodeInfo2);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : ObjectUtil.objectsEqual(mineLikeEpisodeInfo, mineLikeEpisodeInfo2);
     }
 }

@@ -44,9 +44,9 @@ public class MineLikeEpisodeInfo extends BaseJsonParse implements Serializable {
      * milliseconds.
      */
     public static MineLikeEpisodeInfo generateLikeEpisodeInfo(DetailInfo detailInfo) {
-        Object apply = PatchProxy.applyOneRefs(detailInfo, null, MineLikeEpisodeInfo.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (MineLikeEpisodeInfo) apply;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, MineLikeEpisodeInfo.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (MineLikeEpisodeInfo) result;
         }
         MineLikeEpisodeInfo mineLikeEpisodeInfo = new MineLikeEpisodeInfo();
         PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(detailInfo);
@@ -67,9 +67,9 @@ public class MineLikeEpisodeInfo extends BaseJsonParse implements Serializable {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        Object apply = PatchProxy.applyOneRefs(obj, this, MineLikeEpisodeInfo.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(obj, this, MineLikeEpisodeInfo.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (obj == this) {
             return true;
@@ -85,9 +85,9 @@ public class MineLikeEpisodeInfo extends BaseJsonParse implements Serializable {
 
     @Override
     public int hashCode() {
-        Object apply = PatchProxy.apply(this, MineLikeEpisodeInfo.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, MineLikeEpisodeInfo.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Without both ids it falls back to identity hashing, matching equals, which only treats
         // id-less entries as equal to themselves.

@@ -29,9 +29,9 @@ public class TubeCoinManager {
             @Override
             @NonNull
             public TubeCoinRequest createRequest() {
-                Object o = PatchProxy.apply(this, getClass(), "2");
-                if (o != PatchProxyResult.class) {
-                    return (TubeCoinRequest) o;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (TubeCoinRequest) result;
                 }
                 return new TubeCoinRequest();
             }
@@ -39,9 +39,9 @@ public class TubeCoinManager {
             @Override
             @NonNull
             public TubeCoinResultData parseData(String str) throws JSONException {
-                Object o = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (o != PatchProxyResult.class) {
-                    return (TubeCoinResultData) o;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (TubeCoinResultData) result;
                 }
                 // A malformed body throws JSONException here; it is left to the networking layer
                 // rather than caught.

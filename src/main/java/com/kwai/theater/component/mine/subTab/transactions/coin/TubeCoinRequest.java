@@ -17,9 +17,9 @@ public class TubeCoinRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object o = PatchProxy.apply(this, TubeCoinRequest.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (String) o;
+        Object result = PatchProxy.apply(this, TubeCoinRequest.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getTubeCoinPage();
     }

@@ -17,8 +17,8 @@ public class ChaseDetailParam implements Serializable {
 
     @NonNull
     public static ChaseDetailParam obtain() {
-        Object apply = PatchProxy.apply(null, ChaseDetailParam.class, "1");
-        return apply != PatchProxyResult.class ? (ChaseDetailParam) apply : new ChaseDetailParam();
+        Object result = PatchProxy.apply(null, ChaseDetailParam.class, "1");
+        return result != PatchProxyResult.class ? (ChaseDetailParam) result : new ChaseDetailParam();
     }
 
     /**

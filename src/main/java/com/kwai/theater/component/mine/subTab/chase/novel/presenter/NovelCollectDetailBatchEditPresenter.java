@@ -140,9 +140,9 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
      * nothing is selected.
      */
     private List<Book> getSelectedUnCollectBooks() {
-        Object obj = PatchProxy.apply(this, NovelCollectDetailBatchEditPresenter.class, "5");
-        if (obj != PatchProxyResult.class) {
-            return (List) obj;
+        Object result = PatchProxy.apply(this, NovelCollectDetailBatchEditPresenter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         } else {
             List<Book> list = new ArrayList();
             Iterator iterator = this.mCallerContext.mPageList.getItems().iterator();

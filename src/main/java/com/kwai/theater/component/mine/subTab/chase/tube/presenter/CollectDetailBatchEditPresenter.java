@@ -185,9 +185,9 @@ public class CollectDetailBatchEditPresenter extends CollectDetailBasePresenter 
      * later changes to the page list do not affect it.
      */
     private List<TubeInfo> getSelectedTubeInfos() {
-        Object apply = PatchProxy.apply(this, CollectDetailBatchEditPresenter.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, CollectDetailBatchEditPresenter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         ArrayList<TubeInfo> arrayList = new ArrayList<>();
         for (TubeInfo tubeInfo : this.mCallerContext.mPageList.getItems()) {

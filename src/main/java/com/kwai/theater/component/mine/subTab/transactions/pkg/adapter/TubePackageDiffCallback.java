@@ -11,9 +11,9 @@ import com.kwai.theater.framework.core.model.TransactionsInfo;
 public class TubePackageDiffCallback extends ItemCallback<TransactionsInfo> {
     @Override
     public boolean areItemsTheSame(TransactionsInfo localHistoryInfo, TransactionsInfo localHistoryInfo2) {
-        Object o = PatchProxy.applyTwoRefs(localHistoryInfo, localHistoryInfo2, this, TubePackageDiffCallback.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(localHistoryInfo, localHistoryInfo2, this, TubePackageDiffCallback.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Because identity uses equals, any content change is treated as a different row, causing
         // remove and insert instead of an in-place update.
@@ -22,9 +22,9 @@ public class TubePackageDiffCallback extends ItemCallback<TransactionsInfo> {
 
     @Override
     public boolean areContentsTheSame(TransactionsInfo localHistoryInfo, TransactionsInfo localHistoryInfo2) {
-        Object o = PatchProxy.applyTwoRefs(localHistoryInfo, localHistoryInfo2, this, TubePackageDiffCallback.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(localHistoryInfo, localHistoryInfo2, this, TubePackageDiffCallback.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Once rows match by equals, contents always match too, so this returns the same result as
         // areItemsTheSame.
