@@ -56,9 +56,9 @@ public class NovelRankingFragment extends RecyclerFragment<NovelRankingResultDat
     }
 
     public static NovelRankingFragment newInstance() {
-        Object o = PatchProxy.apply(null, NovelRankingFragment.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (NovelRankingFragment) o;
+        Object result = PatchProxy.apply(null, NovelRankingFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (NovelRankingFragment) result;
         }
         return new NovelRankingFragment();
     }
@@ -123,9 +123,9 @@ public class NovelRankingFragment extends RecyclerFragment<NovelRankingResultDat
 
     @Override
     public PageList<NovelRankingResultData, Book> onCreatePageList() {
-        Object o = PatchProxy.apply(this, NovelRankingFragment.class, "10");
-        if (o != PatchProxyResult.class) {
-            return (PageList) o;
+        Object result = PatchProxy.apply(this, NovelRankingFragment.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (PageList) result;
         }
         // The first board's type is the initial ranking type, so the list needs at least one
         // board.
@@ -140,9 +140,9 @@ public class NovelRankingFragment extends RecyclerFragment<NovelRankingResultDat
 
     @Override
     public NovelRankingCallerContext onCreateCallerContext() {
-        Object o = PatchProxy.apply(this, NovelRankingFragment.class, "9");
-        if (o != PatchProxyResult.class) {
-            return (NovelRankingCallerContext) o;
+        Object result = PatchProxy.apply(this, NovelRankingFragment.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (NovelRankingCallerContext) result;
         }
         // The caller context is built before the adapter, which needs it in onCreateAdapter.
         mCallerContext = new NovelRankingCallerContext();
@@ -158,9 +158,9 @@ public class NovelRankingFragment extends RecyclerFragment<NovelRankingResultDat
 
     @Override
     public RecyclerAdapter<Book, ?> onCreateAdapter() {
-        Object o = PatchProxy.apply(this, NovelRankingFragment.class, "11");
-        if (o != PatchProxyResult.class) {
-            return (RecyclerAdapter) o;
+        Object result = PatchProxy.apply(this, NovelRankingFragment.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (RecyclerAdapter) result;
         }
         // Relies on mCallerContext from onCreateCallerContext; if that hook runs later, a null
         // context is passed.
@@ -170,9 +170,9 @@ public class NovelRankingFragment extends RecyclerFragment<NovelRankingResultDat
     @NonNull
     @Override
     public RecyclerView.LayoutManager onCreateLayoutManager(NovelRankingResultData data) {
-        Object o = PatchProxy.applyOneRefs(data, this, NovelRankingFragment.class, "13");
-        if (o != PatchProxyResult.class) {
-            return (RecyclerView.LayoutManager) o;
+        Object result = PatchProxy.applyOneRefs(data, this, NovelRankingFragment.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (RecyclerView.LayoutManager) result;
         }
         return new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
     }

@@ -34,9 +34,9 @@ public class KwaiAdLoadManager {
             @Override
             @NonNull
             public KwaiAdRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (KwaiAdRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (KwaiAdRequest) result;
                 }
                 return new KwaiAdRequest(adType);
             }
@@ -44,9 +44,9 @@ public class KwaiAdLoadManager {
             @Override
             @NonNull
             public KwaiAdResultData parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (KwaiAdResultData) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (KwaiAdResultData) result;
                 }
                 KwaiAdResultData kwaiAdResultData = new KwaiAdResultData();
                 // Malformed JSON throws JSONException here. Well-formed JSON without usable ad

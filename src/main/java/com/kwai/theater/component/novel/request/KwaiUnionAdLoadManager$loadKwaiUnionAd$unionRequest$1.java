@@ -26,9 +26,9 @@ public final class KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1 extends
     @Override
     @NotNull
     public AdRequest createRequest() {
-        Object apply = PatchProxy.apply(this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (AdRequest) apply;
+        Object result = PatchProxy.apply(this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (AdRequest) result;
         }
         // Built from the same scene given to super, so settings made on it before construction,
         // such as adStyle, are included.
@@ -38,9 +38,9 @@ public final class KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1 extends
     @Override
     @NotNull
     public AdResultData parseData(@NotNull String networkResponse) throws JSONException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(networkResponse, this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdResultData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(networkResponse, this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AdResultData) result;
         }
         Intrinsics.checkNotNullParameter(networkResponse, "dataBody");
         // Parsing receives the same scene as the request.

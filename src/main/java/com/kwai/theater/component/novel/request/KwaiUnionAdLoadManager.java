@@ -27,9 +27,9 @@ public final class KwaiUnionAdLoadManager {
 
     private final long getKwaiUnionPosId() {
         Number number;
-        Object apply = PatchProxy.apply(this, KwaiUnionAdLoadManager.class, "1");
-        if (apply != PatchProxyResult.class) {
-            number = (Number) apply;
+        Object result = PatchProxy.apply(this, KwaiUnionAdLoadManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            number = (Number) result;
         } else {
             // The position is PositionId.KWAI_UNION_NOVEL_POS_ID unless the patch hook supplies a
             // number.

@@ -26,9 +26,9 @@ public class BackgroundResource {
     }
 
     public Drawable getDrawable(Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, this, BackgroundResource.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Drawable) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(context, this, BackgroundResource.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Drawable) result;
         }
         // Zero is skipped because it is never a valid drawable id; callers must handle a null
         // return.

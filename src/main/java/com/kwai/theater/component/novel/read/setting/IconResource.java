@@ -29,9 +29,9 @@ public class IconResource {
     }
 
     public Drawable getDrawable(Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, this, IconResource.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Drawable) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(context, this, IconResource.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Drawable) result;
         }
         // Resolved lazily once and cached until setIcon changes the source.
         if (this.drawable == null && this.res != 0) {

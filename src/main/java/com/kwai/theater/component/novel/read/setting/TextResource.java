@@ -25,9 +25,9 @@ public class TextResource {
     }
 
     public CharSequence getText(Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, this, TextResource.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (CharSequence) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(context, this, TextResource.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (CharSequence) result;
         }
         // Text is looked up once from the resource and cached; literal text set directly takes
         // precedence.

@@ -51,17 +51,17 @@ public final class ReaderHeaderTagListAdapter extends RecyclerAdapter<BookTag, R
     @Override
     @NotNull
     public View onCreateItemView(@Nullable ViewGroup viewGroup, int viewType) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(ReaderHeaderTagListAdapter.class, "1", this, viewGroup, viewType);
+        Object result = PatchProxy.applyObjectInt(ReaderHeaderTagListAdapter.class, "1", this, viewGroup, viewType);
         // The view type is ignored; every row inflates the same layout.
-        return applyObjectInt != PatchProxyResult.class ? (View) applyObjectInt : ViewUtil.inflate(viewGroup, R.layout.reader_header_tag_dialog_item);
+        return result != PatchProxyResult.class ? (View) result : ViewUtil.inflate(viewGroup, R.layout.reader_header_tag_dialog_item);
     }
 
     @Override
     @NotNull
     public Presenter onCreatePresenter(int viewType) {
-        Object applyInt = PatchProxy.applyInt(ReaderHeaderTagListAdapter.class, "2", this, viewType);
-        if (applyInt != PatchProxyResult.class) {
-            return (Presenter) applyInt;
+        Object result = PatchProxy.applyInt(ReaderHeaderTagListAdapter.class, "2", this, viewType);
+        if (result != PatchProxyResult.class) {
+            return (Presenter) result;
         }
         // Each call builds a fresh presenter tree, so rows do not share presenter state. The item
         // presenter is added before the click presenter.
@@ -74,9 +74,9 @@ public final class ReaderHeaderTagListAdapter extends RecyclerAdapter<BookTag, R
     @Override
     @NotNull
     public ReadBookTagCallerContext onCreateCallerContext() {
-        Object apply = PatchProxy.apply(this, ReaderHeaderTagListAdapter.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (ReadBookTagCallerContext) apply;
+        Object result = PatchProxy.apply(this, ReaderHeaderTagListAdapter.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (ReadBookTagCallerContext) result;
         }
         ReadBookTagCallerContext readBookTagCallerContext = new ReadBookTagCallerContext();
         // Every caller context gets the same callback, so a click on any row reaches the callback

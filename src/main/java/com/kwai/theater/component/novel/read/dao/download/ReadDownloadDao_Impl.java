@@ -136,18 +136,18 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
      * No type converters are needed, because every column is a String, a long or a boolean.
      */
     public static List<Class<?>> getRequiredConverters() {
-        Object apply = PatchProxy.apply(null, ReadDownloadDao_Impl.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(null, ReadDownloadDao_Impl.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         return Collections.emptyList();
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public Single<Integer> deleteBooks(final List<ReadDownloadBookEntity> list) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(list, this, ReadDownloadDao_Impl.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(list, this, ReadDownloadDao_Impl.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         // Nothing runs until subscription, and the work happens on whichever scheduler the caller
         // subscribes on.
@@ -176,9 +176,9 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public Single<ReadDownloadBookEntity> getBookById(String bookId) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bookId, this, ReadDownloadDao_Impl.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(bookId, this, ReadDownloadDao_Impl.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         // The query object is acquired and bound once when the Single is created. Each
         // subscription then reuses it, so resubscribing runs the same bound SQL again.
@@ -233,9 +233,9 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public Single<ReadDownloadBookEntity> getBookByMd5(String md5) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(md5, this, ReadDownloadDao_Impl.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(md5, this, ReadDownloadDao_Impl.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         // If several rows share the same localFileMd5, limit 1 returns one of them in no set
         // order.
@@ -284,9 +284,9 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public Maybe<List<ReadDownloadBookEntity>> getBooksInDownloadBook() {
-        Object apply = PatchProxy.apply(this, ReadDownloadDao_Impl.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (Maybe) apply;
+        Object result = PatchProxy.apply(this, ReadDownloadDao_Impl.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (Maybe) result;
         }
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from downloadBook where isLocal = 0 order by lastReadTime desc", 0);
         // Maybe.fromCallable completes empty only if the callable returns null. This callable
@@ -339,9 +339,9 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public Maybe<List<ReadDownloadBookEntity>> getLocalBooksInDownloadBook() {
-        Object apply = PatchProxy.apply(this, ReadDownloadDao_Impl.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return (Maybe) apply;
+        Object result = PatchProxy.apply(this, ReadDownloadDao_Impl.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (Maybe) result;
         }
         // The same as getBooksInDownloadBook, but for local files, with isLocal = 1.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from downloadBook where isLocal = 1 order by lastReadTime desc", 0);
@@ -388,9 +388,9 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public List<Long> save(ReadDownloadBookEntity... readDownloadBookEntityArr) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(readDownloadBookEntityArr, this, ReadDownloadDao_Impl.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (List) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(readDownloadBookEntityArr, this, ReadDownloadDao_Impl.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // save runs on the calling thread. This check rejects calls made inside a suspending
         // transaction, where running on the calling thread would not be allowed.
@@ -409,9 +409,9 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public Single<List<Long>> saveAll(final List<ReadDownloadBookEntity> list) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(list, this, ReadDownloadDao_Impl.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(list, this, ReadDownloadDao_Impl.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         // Unlike save, this is deferred: nothing is written until the Single is subscribed, and
         // each subscription writes the list again.
@@ -438,9 +438,9 @@ public final class ReadDownloadDao_Impl implements ReadDownloadDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.download.ReadDownloadDao
     public Single<Integer> updateBook(final ReadDownloadBookEntity readDownloadBookEntity) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(readDownloadBookEntity, this, ReadDownloadDao_Impl.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(readDownloadBookEntity, this, ReadDownloadDao_Impl.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         return Single.fromCallable(new Callable<Integer>() {
             @Override // java.util.concurrent.Callable

@@ -10,8 +10,8 @@ import com.kwai.robust.PatchProxyResult
  */
 object ReadHistoryRepositoryGetBookFromDatabaseDisposableClosure : (ReadHistoryBookEntity) -> Book {
     override fun invoke(entity: ReadHistoryBookEntity): Book {
-        val applyOneRefs = PatchProxy.applyOneRefs(entity, this, ReadHistoryRepositoryGetBookFromDatabaseDisposableClosure::class.java, "1")
-        return if (applyOneRefs != PatchProxyResult::class.java) applyOneRefs as Book else ReadHistoryBookConverter.convert(
+        val result = PatchProxy.applyOneRefs(entity, this, ReadHistoryRepositoryGetBookFromDatabaseDisposableClosure::class.java, "1")
+        return if (result != PatchProxyResult::class.java) result as Book else ReadHistoryBookConverter.convert(
             entity
         )
     }

@@ -10,10 +10,10 @@ import com.kwai.robust.PatchProxyResult
  */
 object ReadHistoryRepositoryGetBooksFromDatabaseClosure2 : (List<ReadHistoryBookEntity>) -> BooksResponse {
     override fun invoke(list: List<ReadHistoryBookEntity>): BooksResponse {
-        val applyOneRefs = PatchProxy.applyOneRefs(list, this, ReadHistoryRepositoryGetBooksFromDatabaseClosure2::class.java, "1")
+        val result = PatchProxy.applyOneRefs(list, this, ReadHistoryRepositoryGetBooksFromDatabaseClosure2::class.java, "1")
         // A patched result replaces the whole conversion and must be a BooksResponse, or the cast
         // throws.
-        if (applyOneRefs != PatchProxyResult::class.java) return applyOneRefs as BooksResponse
+        if (result != PatchProxyResult::class.java) return result as BooksResponse
         val booksResponse = BooksResponse()
         for (readHistoryBookEntity in list) {
             booksResponse.books.add(ReadHistoryBookConverter.convert(readHistoryBookEntity))

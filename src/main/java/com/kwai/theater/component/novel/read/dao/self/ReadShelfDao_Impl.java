@@ -144,9 +144,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
      */
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public List<Long> save(ReadShelfBookEntity... readShelfBookEntityArr) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(readShelfBookEntityArr, this, ReadShelfDao_Impl.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (List) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(readShelfBookEntityArr, this, ReadShelfDao_Impl.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // Room rejects this blocking call when the caller is inside a suspending transaction, so
         // this check must stay before beginTransaction.
@@ -169,9 +169,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
      */
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public Single<List<Long>> saveAll(final List<ReadShelfBookEntity> list) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(list, this, ReadShelfDao_Impl.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(list, this, ReadShelfDao_Impl.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         return Single.fromCallable(new Callable<List<Long>>() {
             @Override // java.util.concurrent.Callable
@@ -198,9 +198,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
      */
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public Single<Integer> deleteBooks(final List<ReadShelfBookEntity> list) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(list, this, ReadShelfDao_Impl.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(list, this, ReadShelfDao_Impl.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         return Single.fromCallable(new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
@@ -229,9 +229,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
      */
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public Single<Integer> updateBook(final ReadShelfBookEntity readShelfBookEntity) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(readShelfBookEntity, this, ReadShelfDao_Impl.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(readShelfBookEntity, this, ReadShelfDao_Impl.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         return Single.fromCallable(new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
@@ -254,9 +254,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public Single<ReadShelfBookEntity> getBookById(String bookId) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bookId, this, ReadShelfDao_Impl.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(bookId, this, ReadShelfDao_Impl.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         // The query is acquired and bound when the method is called, not when the Single is
         // subscribed. The same bound query is reused on every subscription.
@@ -311,9 +311,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public Single<ReadShelfBookEntity> getBookByMd5(String md5) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(md5, this, ReadShelfDao_Impl.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Single) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(md5, this, ReadShelfDao_Impl.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         // Several rows can share a localFileMd5. limit 1 with no ordering returns any one of them.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from bookshelf where localFileMd5=? limit 1", 1);
@@ -363,9 +363,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public Maybe<List<ReadShelfBookEntity>> getBooksInBookshelf() {
-        Object apply = PatchProxy.apply(this, ReadShelfDao_Impl.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (Maybe) apply;
+        Object result = PatchProxy.apply(this, ReadShelfDao_Impl.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (Maybe) result;
         }
         // isLocal = 0 picks books that are not local, most recently read first. The call never
         // returns null, so the Maybe always emits a list, which may be empty, and never completes
@@ -408,9 +408,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
     @Override // com.kwai.theater.component.novel.read.dao.self.ReadShelfDao
     public Maybe<List<ReadShelfBookEntity>> getLocalBooksInBookshelf() {
-        Object apply = PatchProxy.apply(this, ReadShelfDao_Impl.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return (Maybe) apply;
+        Object result = PatchProxy.apply(this, ReadShelfDao_Impl.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (Maybe) result;
         }
         // Same as getBooksInBookshelf but for local books (isLocal = 1), newest lastReadTime
         // first. Rows with equal times come in no fixed order.
@@ -453,9 +453,9 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
      * This DAO uses no type converters, so Room gets an empty list.
      */
     public static List<Class<?>> getRequiredConverters() {
-        Object apply = PatchProxy.apply(null, ReadShelfDao_Impl.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(null, ReadShelfDao_Impl.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         return Collections.emptyList();
     }

@@ -104,9 +104,9 @@ public final class KeepScreenOnTimePresenter extends WrapperPresenter implements
 
     @Override
     public Object getObjectByTag(String s) {
-        Object o = PatchProxy.applyOneRefs(s, this, KeepScreenOnTimePresenter.class, "9");
-        if (o != PatchProxyResult.class) {
-            return o;
+        Object result = PatchProxy.applyOneRefs(s, this, KeepScreenOnTimePresenter.class, "9");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
         // s must not be null. Only the "injector" tag yields an object, a new injector on every
         // call; any other tag returns null.
@@ -118,9 +118,9 @@ public final class KeepScreenOnTimePresenter extends WrapperPresenter implements
 
     @Override
     public Map<Class, Object> getObjectsByTag(String s) {
-        Object o = PatchProxy.applyOneRefs(s, this, KeepScreenOnTimePresenter.class, "10");
-        if (o != PatchProxyResult.class) {
-            return (Map) o;
+        Object result = PatchProxy.applyOneRefs(s, this, KeepScreenOnTimePresenter.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         // Always a one-entry map keyed by this class. Its value is null for any tag other than
         // "injector".

@@ -126,9 +126,9 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
 
     @Override
     public Object getObjectByTag(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, LineSpacingPresenter.class, "9");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(str, this, LineSpacingPresenter.class, "9");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
         // Only the "injector" tag yields an object; any other tag yields null, and a null tag
         // throws here.
@@ -140,9 +140,9 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
 
     @Override
     public Map<Class, Object> getObjectsByTag(String str) {
-        Object apply = PatchProxy.applyOneRefs(str, this, LineSpacingPresenter.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (Map) apply;
+        Object result = PatchProxy.applyOneRefs(str, this, LineSpacingPresenter.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         // The map always holds the LineSpacingPresenter key, mapped to null for tags other than
         // "injector".

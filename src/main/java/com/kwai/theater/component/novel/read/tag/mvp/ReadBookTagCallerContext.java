@@ -22,9 +22,9 @@ public final class ReadBookTagCallerContext extends PresenterHolder.RecyclerCont
     public final Function1<Integer, Unit> getCallback() {
         // If the patch hook returns anything other than PatchProxyResult.class, that value is
         // returned instead of the field.
-        Object apply = PatchProxy.apply(this, ReadBookTagCallerContext.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (Function1) apply;
+        Object result = PatchProxy.apply(this, ReadBookTagCallerContext.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Function1) result;
         }
         Function1<? super Integer, Unit> function1 = this.callback;
         if (function1 != null) {
