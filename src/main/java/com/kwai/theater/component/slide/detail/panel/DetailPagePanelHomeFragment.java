@@ -345,9 +345,9 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
     }
 
     private KSFragment createChildFragment(int dialogType) {
-        Object applyInt = PatchProxy.applyInt(DetailPagePanelHomeFragment.class, "7", this, dialogType);
-        if (applyInt != PatchProxyResult.class) {
-            return (KSFragment) applyInt;
+        Object result = PatchProxy.applyInt(DetailPagePanelHomeFragment.class, "7", this, dialogType);
+        if (result != PatchProxyResult.class) {
+            return (KSFragment) result;
         }
         // Types 2 and 3 show the grid episode picker and get a tab param built from the enter
         // template; all other types use the tab fragment with the full panel param.
@@ -473,9 +473,9 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view3, MotionEvent motionEvent) {
-                Object applyTwoRefs = PatchProxy.applyTwoRefs(view3, motionEvent, this, getClass(), "1");
-                if (applyTwoRefs != PatchProxyResult.class) {
-                    return (Boolean) applyTwoRefs;
+                Object result = PatchProxy.applyTwoRefs(view3, motionEvent, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 int action = motionEvent.getAction();
                 // Only down (0) and up (1) are handled; moves return false.
@@ -510,9 +510,9 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
      * Serializable.
      */
     public static DetailPagePanelHomeFragment newInstance(DetailPagePanelParam detailPagePanelParam) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(detailPagePanelParam, null, DetailPagePanelHomeFragment.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (DetailPagePanelHomeFragment) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(detailPagePanelParam, null, DetailPagePanelHomeFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (DetailPagePanelHomeFragment) result;
         }
         DetailPagePanelHomeFragment detailPagePanelHomeFragment = new DetailPagePanelHomeFragment();
         Bundle bundle = new Bundle();

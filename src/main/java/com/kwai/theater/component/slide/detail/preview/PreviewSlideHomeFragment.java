@@ -47,9 +47,9 @@ public class PreviewSlideHomeFragment extends BaseSlideHomeFragment {
 
     @Override
     public DataFetcher getDataLoader() {
-        Object o = PatchProxy.apply(this, PreviewSlideHomeFragment.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (DataFetcher) o;
+        Object result = PatchProxy.apply(this, PreviewSlideHomeFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (DataFetcher) result;
         }
         return new DataFetcherPreviewImpl(mEpisodeParam,mSlideScene);
     }
@@ -67,9 +67,9 @@ public class PreviewSlideHomeFragment extends BaseSlideHomeFragment {
 
     @Override
     public boolean handleCustomParam(Bundle param) {
-        Object o = PatchProxy.applyOneRefs(param, this, PreviewSlideHomeFragment.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(param, this, PreviewSlideHomeFragment.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Launch time is measured from mEpisodeParam.mStartTime rather than from when this
         // fragment was created. The step is skipped when there is no monitor.
@@ -92,9 +92,9 @@ public class PreviewSlideHomeFragment extends BaseSlideHomeFragment {
 
             @Override
             public Integer apply(List<DetailInfo> detailInfoList) {
-                Object o = PatchProxy.applyOneRefs(detailInfoList, this, getClass(), "1");
-                if (o != PatchProxyResult.class) {
-                    return (Integer) o;
+                Object result = PatchProxy.applyOneRefs(detailInfoList, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Integer) result;
                 }
                 // Returns the index of the first non-ad item whose episode number equals
                 // mFirstShowEpisodeNum, and ads are skipped. For example, [ad, ep1, ep2] with
@@ -138,9 +138,9 @@ public class PreviewSlideHomeFragment extends BaseSlideHomeFragment {
 
     @Override
     public String getPageParams() {
-        Object o = PatchProxy.apply(this, PreviewSlideHomeFragment.class, "7");
-        if (o != PatchProxyResult.class) {
-            return (String) o;
+        Object result = PatchProxy.apply(this, PreviewSlideHomeFragment.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ConanLogExpParam.obtain().build();
     }

@@ -21,9 +21,9 @@ public class PugcEpisodeInfoHelper {
      * order as dataList. A null dataList throws.
      */
     public static List<DetailInfo> convertPugcEpisodeListToAdList(String tubeId, String tubeTitle, List<PugcEpisodeInfo> dataList) {
-        Object o = PatchProxy.applyThreeRefs(tubeId, tubeTitle, dataList, null, PugcEpisodeInfoHelper.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (List<DetailInfo>) o;
+        Object result = PatchProxy.applyThreeRefs(tubeId, tubeTitle, dataList, null, PugcEpisodeInfoHelper.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (List<DetailInfo>) result;
         }
         List<DetailInfo> detailInfoList = new ArrayList<>();
         for (PugcEpisodeInfo pugcEpisodeInfo : dataList) {
@@ -34,9 +34,9 @@ public class PugcEpisodeInfoHelper {
     }
 
     public static DetailInfo convertPugcEpisodeInfoToCtAdTemplate(String tubeId, String tubeTitle, PugcEpisodeInfo pugcEpisodeInfo) {
-        Object o = PatchProxy.applyThreeRefs(tubeId, tubeTitle, pugcEpisodeInfo, null, PugcEpisodeInfoHelper.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (DetailInfo) o;
+        Object result = PatchProxy.applyThreeRefs(tubeId, tubeTitle, pugcEpisodeInfo, null, PugcEpisodeInfoHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (DetailInfo) result;
         }
         DetailInfo detailInfo = new DetailInfo();
         // Fixed llsid and contentType values. The scene "PREVIEW_SLIDE" is the same string

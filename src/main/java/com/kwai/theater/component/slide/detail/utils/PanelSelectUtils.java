@@ -33,10 +33,10 @@ public class PanelSelectUtils {
      */
     public static int tryReplaceAd(List<DetailInfo> detailInfoList, int curPlayEpisodeNum, int selectedEpisodeNum, int selectSourceType) {
         if (PatchProxy.isSupport(PanelSelectUtils.class)) {
-            Object o = PatchProxy.applyFourRefs(detailInfoList, curPlayEpisodeNum, selectedEpisodeNum, selectSourceType, null,
+            Object result = PatchProxy.applyFourRefs(detailInfoList, curPlayEpisodeNum, selectedEpisodeNum, selectSourceType, null,
                     PanelSelectUtils.class, "2");
-            if (o != PatchProxyResult.class) {
-                return ((Number) o).intValue();
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         // Returns -1 without touching the list when the source type is -1 or the config switch is
@@ -124,9 +124,9 @@ public class PanelSelectUtils {
      * 把当前集之后的广告（可能在下一页缓存中）移到所选集的位置，返回新列表和该广告
      */
     public static Pair<List<DetailInfo>, DetailInfo> tryReplaceAd(List<DetailInfo> dataList, DetailInfo curDetailInfo, DetailInfo selectDetailInfo) {
-        Object o = PatchProxy.applyThreeRefs(dataList, curDetailInfo, selectDetailInfo, null, PanelSelectUtils.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (Pair<List<DetailInfo>, DetailInfo>) o;
+        Object result = PatchProxy.applyThreeRefs(dataList, curDetailInfo, selectDetailInfo, null, PanelSelectUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Pair<List<DetailInfo>, DetailInfo>) result;
         }
         if (dataList == null) {
             Logger.d(TAG, "dataList is null");
@@ -208,9 +208,9 @@ public class PanelSelectUtils {
     }
 
     public static boolean cantReplaceAd(DetailInfo detailInfo) {
-        Object o = PatchProxy.applyOneRefs(detailInfo, null, PanelSelectUtils.class, "4");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, PanelSelectUtils.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Null items, non-ads, and ads already selected or already replaced are rejected first.
         // After that, any ad whose ecpm is below the configured threshold is rejected too.
@@ -227,9 +227,9 @@ public class PanelSelectUtils {
     }
 
     public static int getPhotoIndex(List<DetailInfo> list, DetailInfo detailInfo) {
-        Object o = PatchProxy.applyTwoRefs(list, detailInfo, null, PanelSelectUtils.class, "3");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.applyTwoRefs(list, detailInfo, null, PanelSelectUtils.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         int photoIndex = -1;
         // Items are matched by episode number only, and the first match wins. Null, empty or no

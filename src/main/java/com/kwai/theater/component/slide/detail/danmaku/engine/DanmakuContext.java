@@ -110,18 +110,18 @@ public final class DanmakuContext {
         public final DanmakuContext build() {
             // Each getter and setter first offers the call to PatchProxy; a result other than
             // PatchProxyResult.class replaces the normal body.
-            Object apply = PatchProxy.apply(this, Builder.class, "15");
-            if (apply != PatchProxyResult.class) {
-                return (DanmakuContext) apply;
+            Object result = PatchProxy.apply(this, Builder.class, "15");
+            if (result != PatchProxyResult.class) {
+                return (DanmakuContext) result;
             }
             return new DanmakuContext(this);
         }
 
         @NotNull
         public final DetailInfo getMAdTemplate() {
-            Object apply = PatchProxy.apply(this, Builder.class, "8");
-            if (apply != PatchProxyResult.class) {
-                return (DetailInfo) apply;
+            Object result = PatchProxy.apply(this, Builder.class, "8");
+            if (result != PatchProxyResult.class) {
+                return (DetailInfo) result;
             }
             DetailInfo detailInfo = this.mAdTemplate;
             if (detailInfo != null) {
@@ -135,9 +135,9 @@ public final class DanmakuContext {
 
         @NotNull
         public final ViewGroup getMContainerView() {
-            Object apply = PatchProxy.apply(this, Builder.class, "6");
-            if (apply != PatchProxyResult.class) {
-                return (ViewGroup) apply;
+            Object result = PatchProxy.apply(this, Builder.class, "6");
+            if (result != PatchProxyResult.class) {
+                return (ViewGroup) result;
             }
             ViewGroup viewGroup = this.mContainerView;
             if (viewGroup != null) {
@@ -149,9 +149,9 @@ public final class DanmakuContext {
 
         @NotNull
         public final IDetailPlayModule getMDanmakuPlayer() {
-            Object apply = PatchProxy.apply(this, Builder.class, "4");
-            if (apply != PatchProxyResult.class) {
-                return (IDetailPlayModule) apply;
+            Object result = PatchProxy.apply(this, Builder.class, "4");
+            if (result != PatchProxyResult.class) {
+                return (IDetailPlayModule) result;
             }
             IDetailPlayModule danmakuPlayer = this.mDanmakuPlayer;
             if (danmakuPlayer != null) {
@@ -163,9 +163,9 @@ public final class DanmakuContext {
 
         @NotNull
         public final BaseKSFragment getMFragment() {
-            Object apply = PatchProxy.apply(this, Builder.class, "2");
-            if (apply != PatchProxyResult.class) {
-                return (BaseKSFragment) apply;
+            Object result = PatchProxy.apply(this, Builder.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (BaseKSFragment) result;
             }
             BaseKSFragment fragment = this.mFragment;
             if (fragment != null) {
@@ -182,9 +182,9 @@ public final class DanmakuContext {
 
         @NotNull
         public final Builder setContainerView(@NotNull ViewGroup container) {
-            Object apply = PatchProxy.applyOneRefs(container, this, Builder.class, "14");
-            if (apply != PatchProxyResult.class) {
-                return (Builder) apply;
+            Object result = PatchProxy.applyOneRefs(container, this, Builder.class, "14");
+            if (result != PatchProxyResult.class) {
+                return (Builder) result;
             }
             Intrinsics.checkNotNullParameter(container, "container");
             setMContainerView(container);
@@ -196,9 +196,9 @@ public final class DanmakuContext {
          */
         @NotNull
         public final Builder setCtTemplate(@NotNull DetailInfo detailInfo) {
-            Object apply = PatchProxy.applyOneRefs(detailInfo, this, Builder.class, "13");
-            if (apply != PatchProxyResult.class) {
-                return (Builder) apply;
+            Object result = PatchProxy.applyOneRefs(detailInfo, this, Builder.class, "13");
+            if (result != PatchProxyResult.class) {
+                return (Builder) result;
             }
             Intrinsics.checkNotNullParameter(detailInfo, "detailInfo");
             setMAdTemplate(detailInfo);
@@ -211,9 +211,9 @@ public final class DanmakuContext {
          */
         @NotNull
         public final Builder setDanmakuPlayer(@NotNull IDetailPlayModule danmakuPlayer, @NotNull String playerSessionId) {
-            Object apply = PatchProxy.applyTwoRefs(danmakuPlayer, playerSessionId, this, Builder.class, "12");
-            if (apply != PatchProxyResult.class) {
-                return (Builder) apply;
+            Object result = PatchProxy.applyTwoRefs(danmakuPlayer, playerSessionId, this, Builder.class, "12");
+            if (result != PatchProxyResult.class) {
+                return (Builder) result;
             }
             Intrinsics.checkNotNullParameter(danmakuPlayer, "danmakuPlayer");
             Intrinsics.checkNotNullParameter(playerSessionId, "playerSessionId");
@@ -224,9 +224,9 @@ public final class DanmakuContext {
 
         @NotNull
         public final Builder setFragment(@NotNull BaseKSFragment fragment) {
-            Object apply = PatchProxy.applyOneRefs(fragment, this, Builder.class, "11");
-            if (apply != PatchProxyResult.class) {
-                return (Builder) apply;
+            Object result = PatchProxy.applyOneRefs(fragment, this, Builder.class, "11");
+            if (result != PatchProxyResult.class) {
+                return (Builder) result;
             }
             Intrinsics.checkNotNullParameter(fragment, "fragment");
             setMFragment(fragment);

@@ -60,9 +60,9 @@ public class DanmakuBaseHelper {
      */
     @NotNull
     public final DanmakuCallbackRegistry getCallbackRegistry() {
-        Object apply = PatchProxy.apply(this, DanmakuBaseHelper.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuCallbackRegistry) apply;
+        Object result = PatchProxy.apply(this, DanmakuBaseHelper.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuCallbackRegistry) result;
         }
         DanmakuCallbackRegistry danmakuCallbackRegistry = this.callbackRegistry;
         if (danmakuCallbackRegistry != null) {
@@ -74,9 +74,9 @@ public class DanmakuBaseHelper {
 
     @NotNull
     public final DanmakuConfig getConfig() {
-        Object apply = PatchProxy.apply(this, DanmakuBaseHelper.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuConfig) apply;
+        Object result = PatchProxy.apply(this, DanmakuBaseHelper.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuConfig) result;
         }
         // Read through dmc on every call, so it follows the context rather than a snapshot, and it
         // throws while dmc is unset.
@@ -85,9 +85,9 @@ public class DanmakuBaseHelper {
 
     @NotNull
     public final DanmakuManagerContext getDmc() {
-        Object apply = PatchProxy.apply(this, DanmakuBaseHelper.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuManagerContext) apply;
+        Object result = PatchProxy.apply(this, DanmakuBaseHelper.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuManagerContext) result;
         }
         DanmakuManagerContext danmakuManagerContext = this.dmc;
         if (danmakuManagerContext != null) {
@@ -117,9 +117,9 @@ public class DanmakuBaseHelper {
      */
     @NotNull
     public final Context getMContext() {
-        Object apply = PatchProxy.apply(this, DanmakuBaseHelper.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (Context) apply;
+        Object result = PatchProxy.apply(this, DanmakuBaseHelper.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         Context context = this.mContext;
         if (context != null) {
@@ -144,9 +144,9 @@ public class DanmakuBaseHelper {
      */
     @Nullable
     public final IDetailPlayModule getMDanmakuPlayer() {
-        Object apply = PatchProxy.apply(this, DanmakuBaseHelper.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (IDetailPlayModule) apply;
+        Object result = PatchProxy.apply(this, DanmakuBaseHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (IDetailPlayModule) result;
         }
         return getDmc().getMDanmakuPlayer();
     }

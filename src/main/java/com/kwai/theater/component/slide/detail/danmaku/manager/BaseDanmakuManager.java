@@ -129,9 +129,9 @@ public abstract class BaseDanmakuManager {
      * is.
      */
     public final boolean checkInvalid() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (Boolean) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return !this.mIsValid.get();
     }
@@ -141,9 +141,9 @@ public abstract class BaseDanmakuManager {
      * permitted is not read here.
      */
     public final boolean checkInvalid(boolean permitted, @NotNull Runnable action) {
-        Object apply = PatchProxy.applyBooleanObject(BaseDanmakuManager.class, "9", this, permitted, action);
-        if (apply != PatchProxyResult.class) {
-            return (Boolean) apply;
+        Object result = PatchProxy.applyBooleanObject(BaseDanmakuManager.class, "9", this, permitted, action);
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         Intrinsics.checkNotNullParameter(action, "action");
         boolean invalid = !this.mIsValid.get();
@@ -169,9 +169,9 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public final DanmakuEngine getEngine() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuEngine) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuEngine) result;
         }
         // Engine, lifecycle, registries, player and config are non-null only after bind; before
         // that Intrinsics.S throws.
@@ -185,9 +185,9 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public final DanmakuManagerLifecycle getLifecycle() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "12");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuManagerLifecycle) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuManagerLifecycle) result;
         }
         DanmakuManagerLifecycle danmakuManagerLifecycle = this.mLifecycle;
         if (danmakuManagerLifecycle == null) {
@@ -199,9 +199,9 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public final DetailInfo getMDetailInfo() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (DetailInfo) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (DetailInfo) result;
         }
         DetailInfo detailInfo = this.mDetailInfo;
         if (detailInfo != null) {
@@ -221,18 +221,18 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public final DetailInfo getAdTemplate() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "13");
-        if (apply != PatchProxyResult.class) {
-            return (DetailInfo) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (DetailInfo) result;
         }
         return getMDetailInfo();
     }
 
     @NotNull
     public final DanmakuServiceRegistry getServiceRegistry() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "14");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuServiceRegistry) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "14");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuServiceRegistry) result;
         }
         DanmakuServiceRegistry danmakuServiceRegistry = this.mServiceRegistry;
         if (danmakuServiceRegistry == null) {
@@ -244,9 +244,9 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public final DanmakuCallbackRegistry getCallbackRegistry() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "15");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuCallbackRegistry) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "15");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuCallbackRegistry) result;
         }
         DanmakuCallbackRegistry danmakuCallbackRegistry = this.mCallbackRegistry;
         if (danmakuCallbackRegistry == null) {
@@ -258,9 +258,9 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public final IDetailPlayModule getPlayer() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "16");
-        if (apply != PatchProxyResult.class) {
-            return (IDetailPlayModule) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "16");
+        if (result != PatchProxyResult.class) {
+            return (IDetailPlayModule) result;
         }
         IDetailPlayModule iDetailPlayModule = this.mDanmakuPlayer;
         if (iDetailPlayModule == null) {
@@ -276,9 +276,9 @@ public abstract class BaseDanmakuManager {
      */
     @NotNull
     public final BaseKSFragment getFragment() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "17");
-        if (apply != PatchProxyResult.class) {
-            return (BaseKSFragment) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "17");
+        if (result != PatchProxyResult.class) {
+            return (BaseKSFragment) result;
         }
         BaseKSFragment baseKSFragment = this.mFragment;
         if (baseKSFragment == null) {
@@ -295,9 +295,9 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public final DanmakuConfig getConfig() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "18");
-        if (apply != PatchProxyResult.class) {
-            return (DanmakuConfig) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "18");
+        if (result != PatchProxyResult.class) {
+            return (DanmakuConfig) result;
         }
         DanmakuConfig danmakuConfig = this.mConfig;
         if (danmakuConfig == null) {
@@ -309,9 +309,9 @@ public abstract class BaseDanmakuManager {
 
     @NotNull
     public String getManagerName() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "19");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String simpleName = getClass().getSimpleName();
         Intrinsics.checkNotNullExpressionValue(simpleName, "this.javaClass.simpleName");
@@ -324,9 +324,9 @@ public abstract class BaseDanmakuManager {
      */
     @NotNull
     public final ViewGroup getContainerView() {
-        Object apply = PatchProxy.apply(this, BaseDanmakuManager.class, "20");
-        if (apply != PatchProxyResult.class) {
-            return (ViewGroup) apply;
+        Object result = PatchProxy.apply(this, BaseDanmakuManager.class, "20");
+        if (result != PatchProxyResult.class) {
+            return (ViewGroup) result;
         }
         ViewGroup viewGroup = this.mContainerView;
         if (viewGroup != null) {

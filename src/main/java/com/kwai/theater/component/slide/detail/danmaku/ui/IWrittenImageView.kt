@@ -39,14 +39,14 @@ interface IWrittenImageView {
         block: (ImageView.() -> Unit)? = null
     ): ImageView {
         if (PatchProxy.isSupport(IWrittenImageView::class.java)) {
-            val proxy4Ref = PatchProxy.apply(
+            val result = PatchProxy.apply(
                 arrayOf(this@IWrittenImageView, this, id, lparams, block),
                 null,
                 IWrittenImageView::class.java,
                 "3"
             )
-            if (proxy4Ref != PatchProxyResult::class.java) {
-                return proxy4Ref as ImageView
+            if (result != PatchProxyResult::class.java) {
+                return result as ImageView
             }
         }
         // Built from the parent's own context, not this interface's context property, so the view

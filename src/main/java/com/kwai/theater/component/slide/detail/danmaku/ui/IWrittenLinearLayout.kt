@@ -22,14 +22,14 @@ interface IWrittenLinearLayout {
     ): LinearLayout {
         // Hotfix hook: a loaded patch supplies the result instead of the code below.
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
-            val proxy4Ref = PatchProxy.apply(
+            val result = PatchProxy.apply(
                 arrayOf(this@IWrittenLinearLayout, this, orientation, lparams, block),
                 null,
                 IWrittenLinearLayout::class.java,
                 "1"
             )
-            if (proxy4Ref != PatchProxyResult::class.java) {
-                return proxy4Ref as LinearLayout
+            if (result != PatchProxyResult::class.java) {
+                return result as LinearLayout
             }
         }
         // Delegates with a null id, so only the block can give the layout an id.
@@ -43,14 +43,14 @@ interface IWrittenLinearLayout {
         block: (LinearLayout.() -> Unit)? = null
     ): LinearLayout {
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
-            val proxy5Ref = PatchProxy.apply(
+            val result = PatchProxy.apply(
                 arrayOf(this@IWrittenLinearLayout, this, id, orientation, lparams, block),
                 null,
                 IWrittenLinearLayout::class.java,
                 "3"
             )
-            if (proxy5Ref != PatchProxyResult::class.java) {
-                return proxy5Ref as LinearLayout
+            if (result != PatchProxyResult::class.java) {
+                return result as LinearLayout
             }
         }
         // newLinearLayout only builds the layout. Attaching it to this parent happens only here.
@@ -69,7 +69,7 @@ interface IWrittenLinearLayout {
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
             // Passes the interface itself as the first reference, because this overload has no
             // ViewGroup receiver.
-            val proxy4Ref = PatchProxy.applyFourRefs(
+            val result = PatchProxy.applyFourRefs(
                 this,
                 orientation,
                 lparams,
@@ -78,8 +78,8 @@ interface IWrittenLinearLayout {
                 IWrittenLinearLayout::class.java,
                 "5"
             )
-            if (proxy4Ref != PatchProxyResult::class.java) {
-                return proxy4Ref as LinearLayout
+            if (result != PatchProxyResult::class.java) {
+                return result as LinearLayout
             }
         }
         // Delegates with no id, so the layout keeps View.NO_ID unless the block sets one.
@@ -93,14 +93,14 @@ interface IWrittenLinearLayout {
         block: (LinearLayout.() -> Unit)? = null
     ): LinearLayout {
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
-            val proxy5Ref = PatchProxy.apply(
+            val result = PatchProxy.apply(
                 arrayOf(this, id, orientation, lparams, block),
                 null,
                 IWrittenLinearLayout::class.java,
                 "7"
             )
-            if (proxy5Ref != PatchProxyResult::class.java) {
-                return proxy5Ref as LinearLayout
+            if (result != PatchProxyResult::class.java) {
+                return result as LinearLayout
             }
         }
         // Built from this interface's context property, not the parent's, unlike
@@ -271,7 +271,7 @@ interface IWrittenLinearLayout {
         weight: Float
     ): LinearLayout.LayoutParams {
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
-            val proxy4Ref = PatchProxy.applyThreeRefs(
+            val result = PatchProxy.applyThreeRefs(
                 this@IWrittenLinearLayout,
                 this,
                 weight,
@@ -279,8 +279,8 @@ interface IWrittenLinearLayout {
                 IWrittenLinearLayout::class.java,
                 "18"
             )
-            if (proxy4Ref != PatchProxyResult::class.java) {
-                return proxy4Ref as LinearLayout.LayoutParams
+            if (result != PatchProxyResult::class.java) {
+                return result as LinearLayout.LayoutParams
             }
         }
         this.weight = weight

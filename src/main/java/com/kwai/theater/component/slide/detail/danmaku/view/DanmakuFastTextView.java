@@ -30,9 +30,9 @@ public class DanmakuFastTextView extends FastTextView {
 
     @Override
     public int getBottomPaddingOffset() {
-        Object apply = PatchProxy.apply(this, DanmakuFastTextView.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, DanmakuFastTextView.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Only offsets that grow the area are kept. Example: dy 2 and radius 3 gives 5 at the
         // bottom.
@@ -41,9 +41,9 @@ public class DanmakuFastTextView extends FastTextView {
 
     @Override
     public int getLeftPaddingOffset() {
-        Object apply = PatchProxy.apply(this, DanmakuFastTextView.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, DanmakuFastTextView.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Taken from min with zero, so the left offset is never positive. Example: dx 2 and radius
         // 3 gives -1.
@@ -52,9 +52,9 @@ public class DanmakuFastTextView extends FastTextView {
 
     @Override
     public int getMeasuredHeight(int widthMeasureSpec, int heightMeasureSpec) {
-        Object applyIntInt = PatchProxy.applyIntInt(DanmakuFastTextView.class, "9", this, widthMeasureSpec, heightMeasureSpec);
-        if (applyIntInt != PatchProxyResult.class) {
-            return ((Number) applyIntInt).intValue();
+        Object result = PatchProxy.applyIntInt(DanmakuFastTextView.class, "9", this, widthMeasureSpec, heightMeasureSpec);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         int measuredHeight = super.getMeasuredHeight(widthMeasureSpec, heightMeasureSpec);
         // A positive minimum height sets a floor on the measured height. When the minimum is zero
@@ -64,9 +64,9 @@ public class DanmakuFastTextView extends FastTextView {
 
     @Override
     public int getMeasuredWidth(int widthMeasureSpec, int heightMeasureSpec) {
-        Object applyIntInt = PatchProxy.applyIntInt(DanmakuFastTextView.class, "8", this, widthMeasureSpec, heightMeasureSpec);
-        if (applyIntInt != PatchProxyResult.class) {
-            return ((Number) applyIntInt).intValue();
+        Object result = PatchProxy.applyIntInt(DanmakuFastTextView.class, "8", this, widthMeasureSpec, heightMeasureSpec);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         int measuredWidth = super.getMeasuredWidth(widthMeasureSpec, heightMeasureSpec);
         // Same floor as for the height, using the minimum width.
@@ -75,9 +75,9 @@ public class DanmakuFastTextView extends FastTextView {
 
     @Override
     public int getRightPaddingOffset() {
-        Object apply = PatchProxy.apply(this, DanmakuFastTextView.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, DanmakuFastTextView.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return (int) Math.max(0.0f, this.mShadowDx + this.mShadowRadius);
     }
@@ -101,9 +101,9 @@ public class DanmakuFastTextView extends FastTextView {
 
     @Override
     public int getTopPaddingOffset() {
-        Object apply = PatchProxy.apply(this, DanmakuFastTextView.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, DanmakuFastTextView.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return (int) Math.min(0.0f, this.mShadowDy - this.mShadowRadius);
     }
@@ -188,8 +188,8 @@ public class DanmakuFastTextView extends FastTextView {
     }
 
     public Typeface setTypeface(Typeface typeface) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(typeface, this, DanmakuFastTextView.class, "14");
-        return applyOneRefs != PatchProxyResult.class ? (Typeface) applyOneRefs : getPaint().setTypeface(typeface);
+        Object result = PatchProxy.applyOneRefs(typeface, this, DanmakuFastTextView.class, "14");
+        return result != PatchProxyResult.class ? (Typeface) result : getPaint().setTypeface(typeface);
     }
 
     public DanmakuFastTextView(Context context, @Nullable AttributeSet attributeSet) {

@@ -54,9 +54,9 @@ public final class InfinityDanmakuItemAdapter extends BaseDanmakuItemViewAdapter
 
     @Override
     public int getItemViewType(@NotNull InfinityDanmakuItemData infinityDanmakuItemData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(infinityDanmakuItemData, this, InfinityDanmakuItemAdapter.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(infinityDanmakuItemData, this, InfinityDanmakuItemAdapter.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Intrinsics.checkNotNullParameter(infinityDanmakuItemData, "data");
         // Every item reports type 10, the same type passed to the super constructor by
@@ -87,9 +87,9 @@ public final class InfinityDanmakuItemAdapter extends BaseDanmakuItemViewAdapter
     @Override
     @NotNull
     public BaseDanmakuItemViewDelegate<InfinityDanmakuItemData> onCreateViewDelegate(@NotNull DanmakuView danmakuView, @NotNull InfinityDanmakuItemData infinityDanmakuItemData, int i) {
-        Object applyObjectObjectInt = PatchProxy.applyObjectObjectInt(InfinityDanmakuItemAdapter.class, "2", this, danmakuView, infinityDanmakuItemData, i);
-        if (applyObjectObjectInt != PatchProxyResult.class) {
-            return (BaseDanmakuItemViewDelegate) applyObjectObjectInt;
+        Object result = PatchProxy.applyObjectObjectInt(InfinityDanmakuItemAdapter.class, "2", this, danmakuView, infinityDanmakuItemData, i);
+        if (result != PatchProxyResult.class) {
+            return (BaseDanmakuItemViewDelegate) result;
         }
         Intrinsics.checkNotNullParameter(danmakuView, "rootView");
         Intrinsics.checkNotNullParameter(infinityDanmakuItemData, "data");

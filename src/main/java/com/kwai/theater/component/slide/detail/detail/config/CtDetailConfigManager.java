@@ -19,9 +19,9 @@ public class CtDetailConfigManager {
      * replaces the configured list.
      */
     public static List<ReportInfo> getReportItems() {
-        Object o = PatchProxy.apply(null, CtDetailConfigManager.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (List) o;
+        Object result = PatchProxy.apply(null, CtDetailConfigManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // Returns whatever the config item currently holds, so callers see updates after the SDK
         // config loads.
@@ -29,9 +29,9 @@ public class CtDetailConfigManager {
     }
 
     public static List<DislikeInfo> getDislikeItems() {
-        Object o = PatchProxy.apply(null, CtDetailConfigManager.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (List) o;
+        Object result = PatchProxy.apply(null, CtDetailConfigManager.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         return CtDetailConfigList.CF_DISLIKE_ITEMS.getValue();
     }
@@ -41,9 +41,9 @@ public class CtDetailConfigManager {
      * separate config item.
      */
     public static List<ReportInfo> getDanmakuReportItems() {
-        Object o = PatchProxy.apply(null, CtDetailConfigManager.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (List) o;
+        Object result = PatchProxy.apply(null, CtDetailConfigManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         return CtDetailConfigList.DANMAKU_REPORT_ITEMS.getValue();
     }

@@ -379,9 +379,9 @@ public class EpisodeUnlockCaller {
             @NonNull
             @Override
             public TubeUnlockRequest createRequest() {
-                Object o = PatchProxy.apply(this, getClass(), "2");
-                if (o != PatchProxyResult.class) {
-                    return (TubeUnlockRequest) o;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (TubeUnlockRequest) result;
                 }
                 return new TubeUnlockRequest(requestParam);
             }
@@ -390,9 +390,9 @@ public class EpisodeUnlockCaller {
             @Override
             public TubeUnlockResultData parseData(String json) throws JSONException {
 
-                Object o = PatchProxy.applyOneRefs(json, this, getClass(), "1");
-                if (o != PatchProxyResult.class) {
-                    return (TubeUnlockResultData) o;
+                Object result = PatchProxy.applyOneRefs(json, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (TubeUnlockResultData) result;
                 }
 
                 JSONObject dataJson = new JSONObject(json);

@@ -21,9 +21,9 @@ public class IAAAdCallBackRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object o = PatchProxy.apply(this, IAAAdCallBackRequest.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (String) o;
+        Object result = PatchProxy.apply(this, IAAAdCallBackRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
 
         return ApiHost.getIaaAdCallBackActivate();

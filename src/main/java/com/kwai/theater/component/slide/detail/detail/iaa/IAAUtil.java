@@ -25,10 +25,10 @@ public class IAAUtil {
      */
     public static List<UnlockPhotoInfo> getUnlockPhotoInfoList(
             DetailInfo detailInfo, List<DetailInfo> list, int unlockCount) {
-        Object applyObjectObjectInt = PatchProxy.applyObjectObjectInt(
+        Object result = PatchProxy.applyObjectObjectInt(
                 IAAUtil.class, "2", null, detailInfo, list, unlockCount);
-        if (applyObjectObjectInt != PatchProxyResult.class) {
-            return (List) applyObjectObjectInt;
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         ArrayList arrayList = new ArrayList();
         for (DetailInfo detailInfo2 : list) {
@@ -59,10 +59,10 @@ public class IAAUtil {
     public static List<DetailInfo> getUnlockPhotoList(
             DetailInfo detailInfo, List<DetailInfo> list, int count, int position) {
         if (PatchProxy.isSupport(IAAUtil.class)) {
-            Object applyFourRefs = PatchProxy.applyFourRefs(
+            Object result = PatchProxy.applyFourRefs(
                     detailInfo, list, count, position, null, IAAUtil.class, "1");
-            if (applyFourRefs != PatchProxyResult.class) {
-                return (List) applyFourRefs;
+            if (result != PatchProxyResult.class) {
+                return (List) result;
             }
         }
         ArrayList arrayList = new ArrayList();
@@ -110,11 +110,11 @@ public class IAAUtil {
      * episodes near the current page.
      */
     public static int getUnlockSize(SlidePlayViewPager slidePlayViewPager, DetailInfo detailInfo) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(
+        Object result = PatchProxy.applyTwoRefs(
                 slidePlayViewPager, detailInfo, null,
                 IAAUtil.class, "3");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Number) applyTwoRefs).intValue();
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         List data = slidePlayViewPager.getData();
         int tubeUnlockEpisodeCount = DetailInfoHelper.getTubeUnlockEpisodeCount(detailInfo);

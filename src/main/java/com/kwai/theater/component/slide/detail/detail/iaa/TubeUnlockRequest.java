@@ -20,10 +20,10 @@ public class TubeUnlockRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(
+        Object result = PatchProxy.apply(
                 this, TubeUnlockRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getTubeUnlock();
     }

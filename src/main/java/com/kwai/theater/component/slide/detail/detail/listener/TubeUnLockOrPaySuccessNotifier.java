@@ -31,9 +31,9 @@ public class TubeUnLockOrPaySuccessNotifier {
   }
 
   public static TubeUnLockOrPaySuccessNotifier getInstance() {
-    Object apply = PatchProxy.apply(null, TubeUnLockOrPaySuccessNotifier.class, "2");
-    if (apply != PatchProxyResult.class) {
-      return (TubeUnLockOrPaySuccessNotifier) apply;
+    Object result = PatchProxy.apply(null, TubeUnLockOrPaySuccessNotifier.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (TubeUnLockOrPaySuccessNotifier) result;
     }
     return Holder.sInstance;
   }

@@ -32,8 +32,8 @@ public class DetailPanelNotifier {
    * Returns the patched instance if the hook supplies one, otherwise the lazily created singleton.
    */
   public static DetailPanelNotifier getInstance() {
-    Object obj = PatchProxy.apply(null, DetailPanelNotifier.class, "2");
-    return obj != PatchProxyResult.class ? (DetailPanelNotifier) obj : Holder.sInstance;
+    Object result = PatchProxy.apply(null, DetailPanelNotifier.class, "2");
+    return result != PatchProxyResult.class ? (DetailPanelNotifier) result : Holder.sInstance;
   }
 
   public void notifyHalfToFullEnd(@PanelType final int panelType, final BaseKSFragment kSFragment) {

@@ -160,9 +160,9 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
 
         @Override
         public boolean shouldIntercept() {
-            final Object apply = PatchProxy.apply(this, getClass(), "11");
-            if (apply != PatchProxyResult.class) {
-                return ((Boolean) apply).booleanValue();
+            final Object result = PatchProxy.apply(this, getClass(), "11");
+            if (result != PatchProxyResult.class) {
+                return ((Boolean) result).booleanValue();
             }
             // Interceptors run in insertion order and stop at the first one that returns true. An
             // empty list never intercepts.
@@ -245,9 +245,9 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
      */
     @Override
     public long getCurrentPosition() {
-        final Object apply = PatchProxy.apply(this, KCMPDetailPlayModule.class, "17");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        final Object result = PatchProxy.apply(this, KCMPDetailPlayModule.class, "17");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         } else {
             return callerContext.getCurrentPlayPosition();
         }
@@ -281,9 +281,9 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
      */
     @Override
     public long getDuration() {
-        final Object apply = PatchProxy.apply(this, KCMPDetailPlayModule.class, "16");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        final Object result = PatchProxy.apply(this, KCMPDetailPlayModule.class, "16");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         } else {
             return callerContext.getVideoDuration();
         }
@@ -320,9 +320,9 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
      */
     @Override
     public boolean isPlaying() {
-        final Object apply = PatchProxy.apply(this, KCMPDetailPlayModule.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        final Object result = PatchProxy.apply(this, KCMPDetailPlayModule.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         } else {
             return callerContext.isPlaying().getValue().booleanValue();
         }

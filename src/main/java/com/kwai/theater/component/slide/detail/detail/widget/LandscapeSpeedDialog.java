@@ -449,9 +449,9 @@ public final class LandscapeSpeedDialog {
     }
 
     private static final Animator show$lambda$0(View view) {
-        Object applyOneRefsWithListener = PatchProxy.applyOneRefsWithListener(view, (Object) null, LandscapeSpeedDialog.class, "11");
-        if (applyOneRefsWithListener != PatchProxyResult.class) {
-            return (Animator) applyOneRefsWithListener;
+        Object result = PatchProxy.applyOneRefsWithListener(view, (Object) null, LandscapeSpeedDialog.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (Animator) result;
         }
         Animator createRightDialogInAnimator = PopupAnimatorFactory.createRightDialogInAnimator(view);
         PatchProxy.onMethodExit(LandscapeSpeedDialog.class, "11");
@@ -459,9 +459,9 @@ public final class LandscapeSpeedDialog {
     }
 
     private static final Animator show$lambda$1(View view) {
-        Object applyOneRefsWithListener = PatchProxy.applyOneRefsWithListener(view, (Object) null, LandscapeSpeedDialog.class, "12");
-        if (applyOneRefsWithListener != PatchProxyResult.class) {
-            return (Animator) applyOneRefsWithListener;
+        Object result = PatchProxy.applyOneRefsWithListener(view, (Object) null, LandscapeSpeedDialog.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (Animator) result;
         }
         Animator createRightDialogOutAnimator = PopupAnimatorFactory.createRightDialogOutAnimator(view);
         PatchProxy.onMethodExit(LandscapeSpeedDialog.class, "12");

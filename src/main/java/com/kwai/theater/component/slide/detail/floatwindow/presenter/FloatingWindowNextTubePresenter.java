@@ -61,9 +61,9 @@ public final class FloatingWindowNextTubePresenter extends HomeBasePresenter {
     }
 
     private final DetailInfo buildPrefetchModel(int position) {
-        Object applyInt = PatchProxy.applyInt(FloatingWindowNextTubePresenter.class, "5", this, position);
-        if (applyInt != PatchProxyResult.class) {
-            return (DetailInfo) applyInt;
+        Object result = PatchProxy.applyInt(FloatingWindowNextTubePresenter.class, "5", this, position);
+        if (result != PatchProxyResult.class) {
+            return (DetailInfo) result;
         }
         List<DetailInfo> data = this.mCallerContext.mViewPager.getData();
         // A missing list or an out-of-range index returns null, and no request is made.
@@ -95,9 +95,9 @@ public final class FloatingWindowNextTubePresenter extends HomeBasePresenter {
                 @Override
                 @NotNull
                 public NextTubeIdsRequest createRequest() {
-                    Object apply = PatchProxy.apply(this, getClass(), "1");
-                    if (apply != PatchProxyResult.class) {
-                        return (NextTubeIdsRequest) apply;
+                    Object result = PatchProxy.apply(this, getClass(), "1");
+                    if (result != PatchProxyResult.class) {
+                        return (NextTubeIdsRequest) result;
                     }
                     // tubeId is captured by the anonymous classes, so the request and the success
                     // handler use the same id.
@@ -107,9 +107,9 @@ public final class FloatingWindowNextTubePresenter extends HomeBasePresenter {
                 @Override
                 @NotNull
                 public NextTubeIdsResultData parseData(@Nullable String str) throws JSONException {
-                    Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "2");
-                    if (applyOneRefs != PatchProxyResult.class) {
-                        return (NextTubeIdsResultData) applyOneRefs;
+                    Object result = PatchProxy.applyOneRefs(str, this, getClass(), "2");
+                    if (result != PatchProxyResult.class) {
+                        return (NextTubeIdsResultData) result;
                     }
                     NextTubeIdsResultData nextTubeIdsResultData = new NextTubeIdsResultData();
                     nextTubeIdsResultData.parseJson(new JSONObject(str));

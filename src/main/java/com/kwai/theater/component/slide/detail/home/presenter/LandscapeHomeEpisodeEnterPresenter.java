@@ -93,9 +93,9 @@ public class LandscapeHomeEpisodeEnterPresenter extends HomeBasePresenter {
         mBackPressable = new BackPressable() {
             @Override
             public boolean onBackPressed() {
-                Object obj = PatchProxy.apply(this, getClass(), "1");
-                if (obj != PatchProxyResult.class) {
-                    return (Boolean) obj;
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 // Returns false when no panel is attached, so the back press falls through to the
                 // other handlers.

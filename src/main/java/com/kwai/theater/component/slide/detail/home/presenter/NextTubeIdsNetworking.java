@@ -25,9 +25,9 @@ public final class NextTubeIdsNetworking extends Networking<NextTubeIdsRequest, 
     @Override
     @NotNull
     public NextTubeIdsRequest createRequest() {
-        Object apply = PatchProxy.apply(this, NextTubeIdsNetworking.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (NextTubeIdsRequest) apply;
+        Object result = PatchProxy.apply(this, NextTubeIdsNetworking.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (NextTubeIdsRequest) result;
         }
         // The request is built from the id captured at construction, so later changes elsewhere do
         // not affect an in-flight request.
@@ -37,9 +37,9 @@ public final class NextTubeIdsNetworking extends Networking<NextTubeIdsRequest, 
     @Override
     @NotNull
     public NextTubeIdsResultData parseData(@Nullable String str) throws JSONException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, NextTubeIdsNetworking.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (NextTubeIdsResultData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(str, this, NextTubeIdsNetworking.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (NextTubeIdsResultData) result;
         }
         NextTubeIdsResultData nextTubeIdsResultData = new NextTubeIdsResultData();
         // A null or malformed body makes the JSONObject constructor throw JSONException, which

@@ -20,7 +20,7 @@ public class EpisodeRetainStrategyRequest extends CommonBaseRequest {
     public String getUrl() {
         // A patched result wins, and the host path is used only when the proxy returns the
         // PatchProxyResult sentinel.
-        Object apply = PatchProxy.apply(this, EpisodeRetainStrategyRequest.class, "2");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getEpisodeRetainStrategy();
+        Object result = PatchProxy.apply(this, EpisodeRetainStrategyRequest.class, "2");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getEpisodeRetainStrategy();
     }
 }

@@ -19,8 +19,8 @@ public class NextTubeIdsRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, NextTubeIdsRequest.class, "2");
+        Object result = PatchProxy.apply(this, NextTubeIdsRequest.class, "2");
         // The URL comes from the proxy when patched, or else from the played-recommendation host.
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getRecommendByPlayed();
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getRecommendByPlayed();
     }
 }

@@ -46,9 +46,9 @@ public final class WidgetTaskReportRequest extends CommonBaseRequest {
     public String getUrl() {
         // A patched URL is returned unchanged. Otherwise the welfare task-finished endpoint is
         // used.
-        Object apply = PatchProxy.apply(this, WidgetTaskReportRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, WidgetTaskReportRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getWelfareReportTaskFinished();
     }

@@ -62,10 +62,10 @@ public class PanelIntroductionFragment extends BaseMVPFragment<PanelIntroduction
 
     @Override
     public String getPageParams() {
-        Object apply = PatchProxy.apply(this, PanelIntroductionFragment.class, "6");
+        Object result = PatchProxy.apply(this, PanelIntroductionFragment.class, "6");
         // The page type is read from the caller context's copy of the parameter. This copy is the
         // same object assigned in onCreateCallerContext.
-        return apply != PatchProxyResult.class ? (String) apply : ConanLogExpParam.obtain().setCtAdTemplate(this.mTubePanelParam.mEnterTemplate).setPageType(this.mCallerContext.mTubePanelParam.mIsFullPage ? "FULL" : "HALF").build();
+        return result != PatchProxyResult.class ? (String) result : ConanLogExpParam.obtain().setCtAdTemplate(this.mTubePanelParam.mEnterTemplate).setPageType(this.mCallerContext.mTubePanelParam.mIsFullPage ? "FULL" : "HALF").build();
     }
 
     private void handleMagicColor(String tubeId) {
@@ -119,9 +119,9 @@ public class PanelIntroductionFragment extends BaseMVPFragment<PanelIntroduction
      * Use this factory so the parameter is stored under the key that onCreate reads back.
      */
     public static PanelIntroductionFragment newInstance(DetailPagePanelParam tubePanelParam) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubePanelParam, null, PanelIntroductionFragment.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (PanelIntroductionFragment) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(tubePanelParam, null, PanelIntroductionFragment.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (PanelIntroductionFragment) result;
         }
         Bundle bundle = new Bundle();
         PanelIntroductionFragment panelIntroductionFragment = new PanelIntroductionFragment();
@@ -161,9 +161,9 @@ public class PanelIntroductionFragment extends BaseMVPFragment<PanelIntroduction
 
     @Override
     public PanelIntroductionCallerContext onCreateCallerContext() {
-        Object apply = PatchProxy.apply(this, PanelIntroductionFragment.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (PanelIntroductionCallerContext) apply;
+        Object result = PatchProxy.apply(this, PanelIntroductionFragment.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (PanelIntroductionCallerContext) result;
         }
         // The helper is created before the caller context so both can share it. It is released in
         // onDestroyView, and 70 is passed as its visibility setting.

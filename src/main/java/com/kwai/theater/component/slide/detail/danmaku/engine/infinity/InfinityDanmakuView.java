@@ -66,9 +66,9 @@ public final class InfinityDanmakuView extends DanmakuView
     }
 
     private boolean checkThread() {
-        final Object apply = PatchProxy.apply((Object)this, InfinityDanmakuView.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (boolean)apply;
+        final Object result = PatchProxy.apply((Object)this, InfinityDanmakuView.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (boolean)result;
         }
         // True only when the calling thread's looper is the main looper. A thread without a looper
         // gets null here and counts as off the main thread.
@@ -76,9 +76,9 @@ public final class InfinityDanmakuView extends DanmakuView
     }
 
     public boolean canResolveLayoutDirection() {
-        final Object apply = PatchProxy.apply((Object)this, InfinityDanmakuView.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return (boolean)apply;
+        final Object result = PatchProxy.apply((Object)this, InfinityDanmakuView.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (boolean)result;
         }
         // Off the main thread this reports false, so the framework treats layout direction as not
         // resolvable yet.
@@ -86,9 +86,9 @@ public final class InfinityDanmakuView extends DanmakuView
     }
 
     public boolean canResolveTextAlignment() {
-        final Object apply = PatchProxy.apply((Object)this, InfinityDanmakuView.class, "12");
-        if (apply != PatchProxyResult.class) {
-            return (boolean)apply;
+        final Object result = PatchProxy.apply((Object)this, InfinityDanmakuView.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (boolean)result;
         }
         return this.checkThread() && super.canResolveTextAlignment();
     }
@@ -104,9 +104,9 @@ public final class InfinityDanmakuView extends DanmakuView
     }
 
     public boolean dispatchTouchEvent(@Nullable final MotionEvent motionEvent) {
-        final Object applyOneRefs = PatchProxy.applyOneRefs((Object)motionEvent, (Object)this, InfinityDanmakuView.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (boolean)applyOneRefs;
+        final Object result = PatchProxy.applyOneRefs((Object)motionEvent, (Object)this, InfinityDanmakuView.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (boolean)result;
         }
         // A disabled view returns false without dispatching, on any thread. The event is then not
         // consumed here, and none of the children see it.
@@ -123,9 +123,9 @@ public final class InfinityDanmakuView extends DanmakuView
     }
 
     public boolean getChildVisibleRect(@Nullable final View view, @Nullable final Rect rect, @Nullable final Point point) {
-        final Object applyThreeRefs = PatchProxy.applyThreeRefs((Object)view, (Object)rect, (Object)point, (Object)this, InfinityDanmakuView.class, "9");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (boolean)applyThreeRefs;
+        final Object result = PatchProxy.applyThreeRefs((Object)view, (Object)rect, (Object)point, (Object)this, InfinityDanmakuView.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (boolean)result;
         }
         // Off the main thread super is not called, so rect and point are left as the caller passed
         // them.

@@ -39,9 +39,9 @@ public final class DanmakuFakeSizeSpan extends ReplacementSpan {
     @Override
     public int getSize(@NotNull Paint paint, @Nullable CharSequence charSequence, int start, int end, @Nullable Paint.FontMetricsInt fontMetricsInt) {
         if (PatchProxy.isSupport(DanmakuFakeSizeSpan.class)) {
-            Object apply = PatchProxy.apply(new Object[]{paint, charSequence, Integer.valueOf(start), Integer.valueOf(end), fontMetricsInt}, this, DanmakuFakeSizeSpan.class, "2");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(new Object[]{paint, charSequence, Integer.valueOf(start), Integer.valueOf(end), fontMetricsInt}, this, DanmakuFakeSizeSpan.class, "2");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         Intrinsics.checkNotNullParameter(paint, "paint");

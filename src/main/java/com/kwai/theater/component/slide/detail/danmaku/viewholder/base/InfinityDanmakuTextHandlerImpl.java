@@ -19,9 +19,9 @@ public final class InfinityDanmakuTextHandlerImpl implements InfinityDanmakuText
      * True only when the delegate's item view type is 10.
      */
     private final boolean isNeedColorBarrage(DanmakuBaseItemViewDelegate danmakuBaseItemViewDelegate) {
-        Object o = PatchProxy.applyOneRefs(danmakuBaseItemViewDelegate, this, InfinityDanmakuTextHandlerImpl.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(danmakuBaseItemViewDelegate, this, InfinityDanmakuTextHandlerImpl.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return danmakuBaseItemViewDelegate.getItemViewType() == 10;
     }
@@ -36,10 +36,10 @@ public final class InfinityDanmakuTextHandlerImpl implements InfinityDanmakuText
         // A patch result, meaning anything but the PatchProxyResult.class sentinel, is returned in
         // place of the body.
         if (PatchProxy.isSupport(InfinityDanmakuTextHandlerImpl.class)) {
-            Object o = PatchProxy.apply(new Object[]{danmakuBaseItemViewDelegate, danmakuTextView, danmakuData,
+            Object result = PatchProxy.apply(new Object[]{danmakuBaseItemViewDelegate, danmakuTextView, danmakuData,
                     danmakuConfig, Float.valueOf(totalMarginEnd)}, this, InfinityDanmakuTextHandlerImpl.class, "1");
-            if (o != PatchProxyResult.class) {
-                return (CharSequence) o;
+            if (result != PatchProxyResult.class) {
+                return (CharSequence) result;
             }
         }
         // Each check throws on a null argument. The quoted strings are only the names reported in
@@ -60,10 +60,10 @@ public final class InfinityDanmakuTextHandlerImpl implements InfinityDanmakuText
     @NotNull
     public CharSequence processContent(@NotNull DanmakuBaseItemViewDelegate danmakuBaseItemViewDelegate, @NotNull DanmakuTextViewInterface textView, @NotNull DanmakuData data, @NotNull DanmakuConfig danmakuConfig, float totalMarginEnd) {
         if (PatchProxy.isSupport(InfinityDanmakuTextHandlerImpl.class)) {
-            Object o = PatchProxy.apply(new Object[]{danmakuBaseItemViewDelegate, textView, data, danmakuConfig,
+            Object result = PatchProxy.apply(new Object[]{danmakuBaseItemViewDelegate, textView, data, danmakuConfig,
                     Float.valueOf(totalMarginEnd)}, this, InfinityDanmakuTextHandlerImpl.class, "2");
-            if (o != PatchProxyResult.class) {
-                return (CharSequence) o;
+            if (result != PatchProxyResult.class) {
+                return (CharSequence) result;
             }
         }
         Intrinsics.checkNotNullParameter(danmakuBaseItemViewDelegate, "<this>");

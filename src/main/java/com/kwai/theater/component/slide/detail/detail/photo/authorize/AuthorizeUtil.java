@@ -16,9 +16,9 @@ public class AuthorizeUtil {
      * Names the file after the MD5 of its URL, so the same URL always maps to the same apk file.
      */
     private static String getFileName(String str) {
-        Object apply = PatchProxy.applyOneRefs(str, null, AuthorizeUtil.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(str, null, AuthorizeUtil.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return Md5Util.md5(str) + ".apk";
     }

@@ -52,9 +52,9 @@ public class PhotoAuthorizeDialog implements View.OnClickListener {
      * callers must handle null.
      */
     public static PhotoAuthorizeDialog showDialog(final Activity activity, DetailInfo tikTokInfo, @NonNull AuthonrizeDialogListener dialogListener) {
-        Object apply = PatchProxy.applyThreeRefs(activity, tikTokInfo, dialogListener, null, PhotoAuthorizeDialog.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (PhotoAuthorizeDialog) apply;
+        Object result = PatchProxy.applyThreeRefs(activity, tikTokInfo, dialogListener, null, PhotoAuthorizeDialog.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (PhotoAuthorizeDialog) result;
         }
         if (activity == null || activity.isFinishing()) {
             return null;

@@ -131,9 +131,9 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
      */
     private ViewTreeObserver.OnGlobalLayoutListener createOnGlobalLayoutListener(
             final View decorView) {
-        Object apply = PatchProxy.applyOneRefs(decorView, this, PhotoDanmakuPresenter.class, "19");
-        if (apply != PatchProxyResult.class) {
-            return (ViewTreeObserver.OnGlobalLayoutListener) apply;
+        Object result = PatchProxy.applyOneRefs(decorView, this, PhotoDanmakuPresenter.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (ViewTreeObserver.OnGlobalLayoutListener) result;
         }
         return new ViewTreeObserver.OnGlobalLayoutListener() {
             private int decorViewVisibleHeight = 0;
@@ -483,10 +483,10 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
      * With integer arguments, a difference under 1 means the two values are equal.
      */
     private boolean approximateEqual(int x1, int x2) {
-        Object apply =
+        Object result =
                 PatchProxy.applyIntInt(PhotoDanmakuPresenter.class, "21", this, x1, x2);
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (Math.abs(x1 - x2) < 1) {
             return true;
@@ -620,10 +620,10 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         mDanmakuEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                Object apply = PatchProxy.applyObjectIntObject(getClass(),
+                Object result = PatchProxy.applyObjectIntObject(getClass(),
                         "1", this, textView, actionId, event);
-                if (apply != PatchProxyResult.class) {
-                    return ((Boolean) apply).booleanValue();
+                if (result != PatchProxyResult.class) {
+                    return ((Boolean) result).booleanValue();
                 }
                 // A null event comes with IME actions from some keyboards. Returning false leaves
                 // those to the default handling.
@@ -777,9 +777,9 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
      * enabled. Otherwise it is 1.
      */
     private float getDanmakuDefaultSpeedScale() {
-        Object apply = PatchProxy.apply(this, PhotoDanmakuPresenter.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).floatValue();
+        Object result = PatchProxy.apply(this, PhotoDanmakuPresenter.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).floatValue();
         }
         if (AppConfig.isDanmakuSpeedChangeOpen() &&
                 "EPISODE_SLIDE".equals(mCallerContext.mAdTemplate.mSlideLocalScene.mSlideScene)) {
@@ -891,11 +891,11 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
 
     @NonNull
     private String getEnterAction(int position, SlideHomeParam slideHomeParam) {
-        Object apply =
+        Object result =
                 PatchProxy.applyIntObject(PhotoDanmakuPresenter.class, "32", this, position,
                         slideHomeParam);
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String enterAction = "OTHER";
         int preItem = mCallerContext.mViewPager.getPreItem();

@@ -161,9 +161,9 @@ public final class PhotoFloatWindowPresenter extends DetailBasePresenter {
      * it depends on onBind having run.
      */
     private final List<LoadMoreTubeInfo> getPreloadMoreTubeList() {
-        Object apply = PatchProxy.apply(this, PhotoFloatWindowPresenter.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, PhotoFloatWindowPresenter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         List<LoadMoreTubeInfo> arrayList = new ArrayList<>();
         List<DetailInfo> data = this.mCallerContext.mViewPager.getData();

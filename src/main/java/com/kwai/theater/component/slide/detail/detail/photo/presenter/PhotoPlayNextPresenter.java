@@ -100,9 +100,9 @@ public class PhotoPlayNextPresenter extends DetailBasePresenter {
     }
 
     private boolean canPlayNextVideo() {
-        Object apply = PatchProxy.apply(this, PhotoPlayNextPresenter.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, PhotoPlayNextPresenter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Reads the pager from the caller context at call time rather than the field cached in
         // onBind.
@@ -142,9 +142,9 @@ public class PhotoPlayNextPresenter extends DetailBasePresenter {
     }
 
     private boolean isFeedContinuousPlay() {
-        Object apply = PatchProxy.apply(this, PhotoPlayNextPresenter.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, PhotoPlayNextPresenter.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // This reads mSlidePage from the caller context, while the runnable reads it from the home
         // page helper; the two sources are not interchangeable here. PREVIEW_SLIDE is excluded.

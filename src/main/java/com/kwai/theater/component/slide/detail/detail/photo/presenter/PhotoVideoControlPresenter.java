@@ -398,9 +398,9 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             @Override
             public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
                 if (PatchProxy.isSupport(getClass())) {
-                    Object applyFourRefs = PatchProxy.applyFourRefs(motionEvent, motionEvent2, Float.valueOf(f), Float.valueOf(f2), this, getClass(), "3");
-                    if (applyFourRefs != PatchProxyResult.class) {
-                        return ((Boolean) applyFourRefs).booleanValue();
+                    Object result = PatchProxy.applyFourRefs(motionEvent, motionEvent2, Float.valueOf(f), Float.valueOf(f2), this, getClass(), "3");
+                    if (result != PatchProxyResult.class) {
+                        return ((Boolean) result).booleanValue();
                     }
                 }
                 if (DetailInfoHelper.isFeedAd(PhotoVideoControlPresenter.this.mCallerContext.mAdTemplate)) {

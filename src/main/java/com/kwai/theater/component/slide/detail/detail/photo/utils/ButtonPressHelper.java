@@ -29,9 +29,9 @@ public class ButtonPressHelper {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View view2, MotionEvent motionEvent) {
-                Object applyTwoRefs = PatchProxy.applyTwoRefs(view2, motionEvent, this, getClass(), "1");
-                if (applyTwoRefs != PatchProxyResult.class) {
-                    return ((Boolean) applyTwoRefs).booleanValue();
+                Object result = PatchProxy.applyTwoRefs(view2, motionEvent, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return ((Boolean) result).booleanValue();
                 }
                 int action = motionEvent.getAction();
                 // MotionEvent action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL.

@@ -13,9 +13,9 @@ import com.kwai.theater.framework.core.model.ClickSource;
  */
 public class SlideLogHelper {
     public static String getEnterAction(DetailCallerContext detailCallerContext) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(detailCallerContext, null, SlideLogHelper.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(detailCallerContext, null, SlideLogHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         int firstPosition = detailCallerContext.mHomePageHelper.mFirstPosition;
         int preItem = detailCallerContext.mViewPager.getPreItem();
@@ -37,9 +37,9 @@ public class SlideLogHelper {
     }
 
     public static String getPageName(DetailInfo detailInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(detailInfo, null, SlideLogHelper.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, SlideLogHelper.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         SlideLocalScene slideLocalScene = detailInfo.mSlideLocalScene;
         // A missing scene falls through every mapping below and gives "TUBE_HOT".
@@ -48,9 +48,9 @@ public class SlideLogHelper {
     }
 
     public static ClientEvent.UrlPackage getUrlPackage(DetailInfo detailInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(detailInfo, null, SlideLogHelper.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (ClientEvent.UrlPackage) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, SlideLogHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (ClientEvent.UrlPackage) result;
         }
         ClientEvent.UrlPackage urlPackage = new ClientEvent.UrlPackage();
         // A null item returns an empty package with page2 left unset.

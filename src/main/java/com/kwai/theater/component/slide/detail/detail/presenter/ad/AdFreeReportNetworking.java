@@ -18,16 +18,16 @@ public final class AdFreeReportNetworking extends Networking<CommonBaseRequest, 
     @Override
     @NotNull
     public AdFreeReportRequest createRequest() {
-        Object apply = PatchProxy.apply(this, AdFreeReportNetworking.class, "1");
-        return apply != PatchProxyResult.class ? (AdFreeReportRequest) apply : new AdFreeReportRequest();
+        Object result = PatchProxy.apply(this, AdFreeReportNetworking.class, "1");
+        return result != PatchProxyResult.class ? (AdFreeReportRequest) result : new AdFreeReportRequest();
     }
 
     @Override
     @NotNull
     public AdFreeReportResult parseData(@Nullable String str) throws JSONException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, AdFreeReportNetworking.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdFreeReportResult) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(str, this, AdFreeReportNetworking.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AdFreeReportResult) result;
         }
         AdFreeReportResult adFreeReportResult = new AdFreeReportResult();
         adFreeReportResult.parseJson(new JSONObject(str));

@@ -11,7 +11,7 @@ import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 public final class AdFreeReportRequest extends CommonBaseRequest {
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, AdFreeReportRequest.class, "1");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getAdFreeReport();
+        Object result = PatchProxy.apply(this, AdFreeReportRequest.class, "1");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getAdFreeReport();
     }
 }

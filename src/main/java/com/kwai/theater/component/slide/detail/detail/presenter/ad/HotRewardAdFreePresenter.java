@@ -141,8 +141,8 @@ public final class HotRewardAdFreePresenter extends DetailBasePresenter {
      * exists, hides the offer.
      */
     private final boolean isAdFreeType() {
-        Object apply = PatchProxy.apply(this, HotRewardAdFreePresenter.class, "7");
-        return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : Arrays.asList(2, 3).contains(Integer.valueOf(this.mBlockType));
+        Object result = PatchProxy.apply(this, HotRewardAdFreePresenter.class, "7");
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : Arrays.asList(2, 3).contains(Integer.valueOf(this.mBlockType));
     }
 
     private final void logEnterAdFreeGuideClick() {

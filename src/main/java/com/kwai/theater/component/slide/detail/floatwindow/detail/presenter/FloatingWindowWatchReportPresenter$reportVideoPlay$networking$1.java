@@ -24,9 +24,9 @@ public final class FloatingWindowWatchReportPresenter$reportVideoPlay$networking
     @Override
     @NotNull
     public TubeWatchRequest createRequest() {
-        Object apply = PatchProxy.apply(this, FloatingWindowWatchReportPresenter$reportVideoPlay$networking$1.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (TubeWatchRequest) apply;
+        Object result = PatchProxy.apply(this, FloatingWindowWatchReportPresenter$reportVideoPlay$networking$1.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (TubeWatchRequest) result;
         }
         // Each call builds a fresh request from the same parameters.
         return new TubeWatchRequest(this.$requestParam);
@@ -35,9 +35,9 @@ public final class FloatingWindowWatchReportPresenter$reportVideoPlay$networking
     @Override
     @NotNull
     public TubeWatchResultData parseData(@NotNull String dataBody) throws JSONException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(dataBody, this, FloatingWindowWatchReportPresenter$reportVideoPlay$networking$1.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (TubeWatchResultData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(dataBody, this, FloatingWindowWatchReportPresenter$reportVideoPlay$networking$1.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TubeWatchResultData) result;
         }
         // A body that is not valid JSON throws JSONException out to the Networking caller; the
         // parsed fields are filled by TubeWatchResultData itself.

@@ -83,9 +83,9 @@ public class EpisodePanelTabSelectedPresenter extends SelectionBasePresenter {
 
     // Tabs group episodes in pages of 30; returns the 1-based page of the episode.
     private int getEpisodePCount(int episodeNumber) {
-        Object applyInt = PatchProxy.applyInt(EpisodePanelTabSelectedPresenter.class, "4", this, episodeNumber);
-        if (applyInt != PatchProxyResult.class) {
-            return ((Number) applyInt).intValue();
+        Object result = PatchProxy.applyInt(EpisodePanelTabSelectedPresenter.class, "4", this, episodeNumber);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return ((TubeInfoHelper.getExcitingEpisodeNumber(episodeNumber, this.mCallerContext.mEnterTemplate.tubeInfo) - 1) / 30) + 1;
     }

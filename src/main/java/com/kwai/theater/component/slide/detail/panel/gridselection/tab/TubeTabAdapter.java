@@ -91,16 +91,16 @@ public class TubeTabAdapter extends RecyclerView.Adapter<TubeTabAdapter.MyViewHo
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        Object apply = PatchProxy.apply(this, TubeTabAdapter.class, "4");
-        return apply != PatchProxyResult.class ? ((Number) apply).intValue() : this.mDataList.size();
+        Object result = PatchProxy.apply(this, TubeTabAdapter.class, "4");
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : this.mDataList.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(TubeTabAdapter.class, "2", this, parent, viewType);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (MyViewHolder) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(TubeTabAdapter.class, "2", this, parent, viewType);
+        if (result != PatchProxyResult.class) {
+            return (MyViewHolder) result;
         }
         // The landscape flag is fixed at construction, so every holder of this adapter uses the
         // same layout.

@@ -86,8 +86,8 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        Object apply = PatchProxy.apply(this, PanelDramaListAdapter.class, "4");
-        return apply != PatchProxyResult.class ? ((Number) apply).intValue() : this.mDetailInfos.size();
+        Object result = PatchProxy.apply(this, PanelDramaListAdapter.class, "4");
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : this.mDetailInfos.size();
     }
 
     /**
@@ -144,9 +144,9 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
     public PanelDramaListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(PanelDramaListAdapter.class, "2", this, viewGroup, i);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (PanelDramaListViewHolder) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(PanelDramaListAdapter.class, "2", this, viewGroup, i);
+        if (result != PatchProxyResult.class) {
+            return (PanelDramaListViewHolder) result;
         }
         return new PanelDramaListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.panel_drama_list_item, viewGroup, false));
     }

@@ -101,18 +101,18 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
                 @Override
                 @NonNull
                 public IRequest createRequest() {
-                    Object apply = PatchProxy.apply(this, getClass(), "2");
+                    Object result = PatchProxy.apply(this, getClass(), "2");
                     // The request is keyed by the tube id of the template the panel was entered
                     // with.
-                    return apply != PatchProxyResult.class ? (IRequest) apply : new PanelDramaListRequest(PanelDramaListPresenter.this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.tubeId);
+                    return result != PatchProxyResult.class ? (IRequest) result : new PanelDramaListRequest(PanelDramaListPresenter.this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.tubeId);
                 }
 
                 @Override
                 @NonNull
                 public DramaListResultData parseData(String str) throws JSONException {
-                    Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                    if (applyOneRefs != PatchProxyResult.class) {
-                        return (DramaListResultData) applyOneRefs;
+                    Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                    if (result != PatchProxyResult.class) {
+                        return (DramaListResultData) result;
                     }
                     // An empty body or malformed JSON still yields an empty result object instead
                     // of an exception; the parse error is only logged.

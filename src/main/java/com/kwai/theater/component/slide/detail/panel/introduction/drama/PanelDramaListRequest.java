@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class PanelDramaListRequest extends CommonBaseRequest {
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, PanelDramaListRequest.class, "2");
-        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getDramaListByTubeId();
+        Object result = PatchProxy.apply(this, PanelDramaListRequest.class, "2");
+        return result != PatchProxyResult.class ? (String) result : ApiHost.getDramaListByTubeId();
     }
 
     public PanelDramaListRequest(String str) {

@@ -19,9 +19,9 @@ public class DetailPageRecRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, DetailPageRecRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, DetailPageRecRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The endpoint comes from ApiHost.
         return ApiHost.getDetailPageRec();

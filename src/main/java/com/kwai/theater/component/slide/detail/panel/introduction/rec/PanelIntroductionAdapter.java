@@ -38,9 +38,9 @@ public class PanelIntroductionAdapter extends RecyclerAdapter<TubeInfo, PanelIte
     public View onCreateItemView(ViewGroup viewGroup, int viewType) {
         // A result other than PatchProxyResult.class replaces the method body. The same check
         // opens every method here.
-        Object applyObjectInt = PatchProxy.applyObjectInt(PanelIntroductionAdapter.class, "1", this, viewGroup, viewType);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (View) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(PanelIntroductionAdapter.class, "1", this, viewGroup, viewType);
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         // One layout serves every viewType, and viewType is not read.
         return ViewUtils.inflate(viewGroup, R.layout.panel_rec_item_layout, false);
@@ -48,9 +48,9 @@ public class PanelIntroductionAdapter extends RecyclerAdapter<TubeInfo, PanelIte
 
     @Override
     public Presenter onCreatePresenter(int viewType) {
-        Object applyInt = PatchProxy.applyInt(PanelIntroductionAdapter.class, "2", this, viewType);
-        if (applyInt != PatchProxyResult.class) {
-            return (Presenter) applyInt;
+        Object result = PatchProxy.applyInt(PanelIntroductionAdapter.class, "2", this, viewType);
+        if (result != PatchProxyResult.class) {
+            return (Presenter) result;
         }
         // A new composite is built on every call, so rows never share presenter instances.
         // Children are added in this order.
@@ -74,9 +74,9 @@ public class PanelIntroductionAdapter extends RecyclerAdapter<TubeInfo, PanelIte
 
     @Override
     public PanelItemCallerContext onCreateCallerContext() {
-        Object apply = PatchProxy.apply(this, PanelIntroductionAdapter.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (PanelItemCallerContext) apply;
+        Object result = PatchProxy.apply(this, PanelIntroductionAdapter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (PanelItemCallerContext) result;
         }
         PanelItemCallerContext panelItemCallerContext = new PanelItemCallerContext();
         // The full-page flag is copied once when the context is made, so later changes to

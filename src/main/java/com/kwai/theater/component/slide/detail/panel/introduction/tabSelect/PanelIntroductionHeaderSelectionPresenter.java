@@ -133,9 +133,9 @@ public class PanelIntroductionHeaderSelectionPresenter
         mBackPressable = new BackPressable() {
             @Override
             public boolean onBackPressed() {
-                Object localObject = PatchProxy.apply(this, getClass(), "1");
-                if (localObject != PatchProxyResult.class) {
-                    return ((Boolean) localObject).booleanValue();
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return ((Boolean) result).booleanValue();
                 }
                 // Back is consumed only while the episode panel fragment exists and handles it
                 // itself; otherwise the press passes on to other handlers.

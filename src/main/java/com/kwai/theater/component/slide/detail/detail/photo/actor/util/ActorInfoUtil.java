@@ -26,9 +26,9 @@ public class ActorInfoUtil {
      * and B.
      */
     public static ActorInfoUtil getActorInfo(TubeInfo tubeInfo) {
-        Object apply = PatchProxy.applyOneRefs(tubeInfo, null, ActorInfoUtil.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (ActorInfoUtil) apply;
+        Object result = PatchProxy.applyOneRefs(tubeInfo, null, ActorInfoUtil.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (ActorInfoUtil) result;
         }
         List<String> actorIds = new ArrayList<>();
         List<String> actorNames = new ArrayList<>();

@@ -73,9 +73,9 @@ public class SlideActorsLabelView extends KSLinearLayout {
      * URL is set. It needs a non-empty leadingActors list.
      */
     private String getNameAndSetAvatarUrl(TubeInfo tubeInfo) {
-        Object apply = PatchProxy.applyOneRefs(tubeInfo, this, SlideActorsLabelView.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(tubeInfo, this, SlideActorsLabelView.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String name = tubeInfo.leadingActors.get(0).name;
         mFirstActorAvatar.setVisibility(View.GONE);

@@ -40,9 +40,9 @@ public class DanmakuSettingsButtonPresenter extends AbsFuncButtonPresenter {
     public LinearLayout createButtonView() {
         // When a patch handles the call, its returned view is used as-is and no button is built
         // here.
-        Object o = PatchProxy.apply(this, DanmakuSettingsButtonPresenter.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (LinearLayout) o;
+        Object result = PatchProxy.apply(this, DanmakuSettingsButtonPresenter.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (LinearLayout) result;
         }
 
         PanelFuncButtonVertical v = new PanelFuncButtonVertical(getContext());

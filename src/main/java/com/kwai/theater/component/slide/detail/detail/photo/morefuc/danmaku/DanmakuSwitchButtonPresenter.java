@@ -67,9 +67,9 @@ public class DanmakuSwitchButtonPresenter extends AbsFuncButtonPresenter {
 
     @Override
     public LinearLayout createButtonView() {
-        Object o = PatchProxy.apply(this, DanmakuSwitchButtonPresenter.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (LinearLayout) o;
+        Object result = PatchProxy.apply(this, DanmakuSwitchButtonPresenter.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (LinearLayout) result;
         }
 
         this.mFuncButton = new PanelFuncButtonVertical(getContext());

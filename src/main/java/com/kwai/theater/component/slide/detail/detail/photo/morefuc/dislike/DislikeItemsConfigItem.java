@@ -30,9 +30,9 @@ public class DislikeItemsConfigItem extends AbsConfigItem<List<DislikeInfo>> {
      * Default reasons carry report ids 1 to 9 in display order.
      */
     private static ArrayList<DislikeInfo> getDefaultList() {
-        Object o = PatchProxy.apply(null, DislikeItemsConfigItem.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (ArrayList) o;
+        Object result = PatchProxy.apply(null, DislikeItemsConfigItem.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (ArrayList) result;
         }
 
         ArrayList<DislikeInfo> arrayList = new ArrayList<>();

@@ -20,9 +20,9 @@ public class DislikeRequest extends CommonBaseRequest {
 
     @Override
     public String getUrl() {
-        Object o = PatchProxy.apply(this, DislikeRequest.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (String) o;
+        Object result = PatchProxy.apply(this, DislikeRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
 
         // The endpoint is resolved through ApiHost on each call.

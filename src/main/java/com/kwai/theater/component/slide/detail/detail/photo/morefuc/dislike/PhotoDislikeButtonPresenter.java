@@ -35,9 +35,9 @@ public class PhotoDislikeButtonPresenter extends AbsFuncButtonPresenter {
 
     @Override
     public LinearLayout createButtonView() {
-        Object o = PatchProxy.apply(this, PhotoDislikeButtonPresenter.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (LinearLayout) o;
+        Object result = PatchProxy.apply(this, PhotoDislikeButtonPresenter.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (LinearLayout) result;
         }
 
         PanelFuncButtonVertical panelFuncButtonVertical = new PanelFuncButtonVertical(getContext());

@@ -31,9 +31,9 @@ public class ReportItemsConfigItem extends AbsConfigItem<List<ReportInfo>> {
   private static ArrayList<ReportInfo> getDefaultList() {
     // When PatchProxy returns anything other than the PatchProxyResult class marker, that result
     // replaces the method body. The same pattern appears at the top of every method here.
-    Object apply = PatchProxy.apply(null, ReportItemsConfigItem.class, "1");
-    if (apply != PatchProxyResult.class) {
-      return (ArrayList) apply;
+    Object result = PatchProxy.apply(null, ReportItemsConfigItem.class, "1");
+    if (result != PatchProxyResult.class) {
+      return (ArrayList) result;
     }
     ArrayList<ReportInfo> arrayList = new ArrayList<>();
     arrayList.add(new ReportInfo(1L, "低俗色情"));

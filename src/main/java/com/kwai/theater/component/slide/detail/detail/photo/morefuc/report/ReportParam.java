@@ -32,9 +32,9 @@ public class ReportParam extends BaseJsonParse {
   }
 
   public static ReportParam obtain() {
-    Object apply = PatchProxy.apply(null, ReportParam.class, "1");
-    if (apply != PatchProxyResult.class) {
-      return (ReportParam) apply;
+    Object result = PatchProxy.apply(null, ReportParam.class, "1");
+    if (result != PatchProxyResult.class) {
+      return (ReportParam) result;
     }
     return new ReportParam();
   }

@@ -19,7 +19,7 @@ public class ReportRequest extends CommonBaseRequest {
 
   @Override 
   public String getUrl() {
-    Object apply = PatchProxy.apply(this, ReportRequest.class, "2");
-    return apply != PatchProxyResult.class ? (String) apply : ApiHost.getTubeReport();
+    Object result = PatchProxy.apply(this, ReportRequest.class, "2");
+    return result != PatchProxyResult.class ? (String) result : ApiHost.getTubeReport();
   }
 }

@@ -101,9 +101,9 @@ public final class KCMPCommonInteractionPresenter extends DetailBasePresenter {
      * positions 4 to 7 are checked.
      */
     private final List<LoadMoreTubeInfo> getPreloadMoreTubeList() {
-        Object apply = PatchProxy.apply(this, KCMPCommonInteractionPresenter.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, KCMPCommonInteractionPresenter.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
 
         ArrayList arrayList = new ArrayList();

@@ -169,9 +169,9 @@ public final class KCMPLandscapeEntrancePresenter extends DetailBasePresenter {
 
     // Current tube first, then the distinct non-ad tubes of the next four pager items
     private final List<LoadMoreTubeInfo> getPreloadMoreTubeList() {
-        Object apply = PatchProxy.apply(this, KCMPLandscapeEntrancePresenter.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, KCMPLandscapeEntrancePresenter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // Example: at show position 3, items 4 to 7 are checked; an ad at 5 and a repeat of the
         // current tube at 6 leave at most three entries.
@@ -216,9 +216,9 @@ public final class KCMPLandscapeEntrancePresenter extends DetailBasePresenter {
      * frame, or null if none is found.
      */
     private final Bitmap findDetailVideoViewAndCaptureBitmap(ViewGroup viewGroup) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(viewGroup, this, KCMPLandscapeEntrancePresenter.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Bitmap) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(viewGroup, this, KCMPLandscapeEntrancePresenter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Bitmap) result;
         }
         int childCount = viewGroup.getChildCount();
         for (int i4 = 0; i4 < childCount; i4++) {

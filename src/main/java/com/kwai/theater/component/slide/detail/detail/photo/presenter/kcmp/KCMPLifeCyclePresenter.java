@@ -60,8 +60,8 @@ public final class KCMPLifeCyclePresenter extends DetailBasePresenter {
 
         @NotNull
         public final String getTAG() {
-            Object apply = PatchProxy.apply(this, Companion.class, "1");
-            return apply != PatchProxyResult.class ? (String) apply : KCMPLifeCyclePresenter.TAG;
+            Object result = PatchProxy.apply(this, Companion.class, "1");
+            return result != PatchProxyResult.class ? (String) result : KCMPLifeCyclePresenter.TAG;
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {

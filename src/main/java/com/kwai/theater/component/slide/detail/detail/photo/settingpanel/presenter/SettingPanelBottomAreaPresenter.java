@@ -42,9 +42,9 @@ public class SettingPanelBottomAreaPresenter extends SettingPanelBasePresenter {
      * installed.
      */
     private boolean hasShareFunction() {
-        Object objApply = PatchProxy.apply(this, SettingPanelBottomAreaPresenter.class, "3");
-        if (objApply != PatchProxyResult.class) {
-            return ((Boolean) objApply).booleanValue();
+        Object result = PatchProxy.apply(this, SettingPanelBottomAreaPresenter.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         DetailInfo detailInfo = this.mCallerContext.mDetailCallerContext.mAdTemplate;
         Context context = getContext();

@@ -116,8 +116,8 @@ public class PhotoLikeButtonPresenter extends AbsToolbarButtonPresenter {
      * gives 0..29000, plus 1000.
      */
     private int adLikeCountRandom() {
-        Object apply = PatchProxy.apply(this, PhotoLikeButtonPresenter.class, "5");
-        return apply != PatchProxyResult.class ? ((Number) apply).intValue() : new Random().nextInt(29001) + 1000;
+        Object result = PatchProxy.apply(this, PhotoLikeButtonPresenter.class, "5");
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : new Random().nextInt(29001) + 1000;
     }
 
     private void handleAdLikeAdd(boolean doubleClick) {
@@ -205,16 +205,16 @@ public class PhotoLikeButtonPresenter extends AbsToolbarButtonPresenter {
             @Override
             @NonNull
             public PhotoLikeActionRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                return apply != PatchProxyResult.class ? (PhotoLikeActionRequest) apply : new PhotoLikeActionRequest(reportParam, isLike);
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                return result != PatchProxyResult.class ? (PhotoLikeActionRequest) result : new PhotoLikeActionRequest(reportParam, isLike);
             }
 
             @Override
             @NonNull
             public PhotoLikeActionResult parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (PhotoLikeActionResult) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (PhotoLikeActionResult) result;
                 }
                 JSONObject jsonObject = new JSONObject(str);
                 PhotoLikeActionResult photoLikeActionResult = new PhotoLikeActionResult();
@@ -281,9 +281,9 @@ public class PhotoLikeButtonPresenter extends AbsToolbarButtonPresenter {
     }
 
     private boolean hitGidException() {
-        Object apply = PatchProxy.apply(this, PhotoLikeButtonPresenter.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, PhotoLikeButtonPresenter.class, "11");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Blocks the action only when the EGid is empty and the user is not logged in; either one
         // lets it through.
@@ -330,8 +330,8 @@ public class PhotoLikeButtonPresenter extends AbsToolbarButtonPresenter {
 
     @Override
     public ViewGroup createButtonView(ViewGroup viewGroup) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(viewGroup, this, PhotoLikeButtonPresenter.class, "9");
-        return applyOneRefs != PatchProxyResult.class ? (ViewGroup) applyOneRefs : new PhotoLikeFuncButton(getContext());
+        Object result = PatchProxy.applyOneRefs(viewGroup, this, PhotoLikeButtonPresenter.class, "9");
+        return result != PatchProxyResult.class ? (ViewGroup) result : new PhotoLikeFuncButton(getContext());
     }
 
     /**

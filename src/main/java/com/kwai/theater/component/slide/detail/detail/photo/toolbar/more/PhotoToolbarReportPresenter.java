@@ -283,9 +283,9 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
      * panel instead.
      */
     private boolean hasShareFunction() {
-        Object apply = PatchProxy.apply(this, PhotoToolbarReportPresenter.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, PhotoToolbarReportPresenter.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Context context = getContext();
         if (context == null) {
@@ -410,9 +410,9 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
 
     @Override
     public ViewGroup createButtonView(ViewGroup viewGroup) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(viewGroup, this, PhotoToolbarReportPresenter.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (ViewGroup) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(viewGroup, this, PhotoToolbarReportPresenter.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (ViewGroup) result;
         }
         ViewGroup viewGroup2 = (ViewGroup) ViewUtils.inflate(viewGroup, R.layout.slide_detail_toolbar_report_new_layout, false);
         this.mRootContainer = viewGroup2;

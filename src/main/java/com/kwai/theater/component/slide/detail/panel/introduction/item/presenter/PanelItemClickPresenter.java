@@ -40,9 +40,9 @@ public class PanelItemClickPresenter extends PaneItemBasePresenter {
      * the end of the list.
      */
     private List<LoadMoreTubeInfo> getPreloadMoreTubeList() {
-        Object apply = PatchProxy.apply(this, PanelItemClickPresenter.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, PanelItemClickPresenter.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(new LoadMoreTubeInfo(this.mCallerContext.mModel.tubeId, this.mCallerContext.mModel.totalEpisodeCount));
