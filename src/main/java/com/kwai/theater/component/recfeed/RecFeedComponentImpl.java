@@ -60,25 +60,25 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
 
     @Override
     public BaseKSFragment getNovelHomeFragment() {
-        Object apply = PatchProxy.apply(this, RecFeedComponentImpl.class, "7");
+        Object result = PatchProxy.apply(this, RecFeedComponentImpl.class, "7");
         // PatchProxyResult.class is the marker for "no patch applied"; any other value, including
         // null, is returned as the patched result.
-        return apply != PatchProxyResult.class ? (BaseKSFragment) apply : NovelRecoFragment.newInstance();
+        return result != PatchProxyResult.class ? (BaseKSFragment) result : NovelRecoFragment.newInstance();
     }
 
     @Override
     public BaseKSFragment getRecFeedFragment() {
-        Object apply = PatchProxy.apply(this, RecFeedComponentImpl.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (BaseKSFragment) apply;
+        Object result = PatchProxy.apply(this, RecFeedComponentImpl.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (BaseKSFragment) result;
         }
         return new FindDramaFragment();
     }
 
     @Override
     public BaseKSFragment getTeenageModeChannelFragment() {
-        Object apply = PatchProxy.apply(this, RecFeedComponentImpl.class, "2");
-        return apply != PatchProxyResult.class ? (BaseKSFragment) apply : TeenageModeRecoFragment.newInstance();
+        Object result = PatchProxy.apply(this, RecFeedComponentImpl.class, "2");
+        return result != PatchProxyResult.class ? (BaseKSFragment) result : TeenageModeRecoFragment.newInstance();
     }
 
     @Override

@@ -49,8 +49,8 @@ public class RecSlideComponentImpl extends DefaultComponents implements RecSlide
 
     @Override
     public KSFragment getHotTubeFragment() {
-        Object apply = PatchProxy.apply(this, RecSlideComponentImpl.class, "2");
-        return apply != PatchProxyResult.class ? (KSFragment) apply : new HotTubeHomeFragment(false);
+        Object result = PatchProxy.apply(this, RecSlideComponentImpl.class, "2");
+        return result != PatchProxyResult.class ? (KSFragment) result : new HotTubeHomeFragment(false);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class RecSlideComponentImpl extends DefaultComponents implements RecSlide
 
     @Override
     public BaseKSFragment getRecSlideFragment(SlideHomeParam slideHomeParam) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(slideHomeParam, this, RecSlideComponentImpl.class, "1");
-        return applyOneRefs != PatchProxyResult.class ? (BaseKSFragment) applyOneRefs : RecHotTabFragment.newInstance(slideHomeParam);
+        Object result = PatchProxy.applyOneRefs(slideHomeParam, this, RecSlideComponentImpl.class, "1");
+        return result != PatchProxyResult.class ? (BaseKSFragment) result : RecHotTabFragment.newInstance(slideHomeParam);
     }
 
     @Override

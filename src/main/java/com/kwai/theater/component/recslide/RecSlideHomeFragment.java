@@ -80,9 +80,9 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
      * overwriting the result, so the outermost MilanoProgressGetter decides.
      */
     private IProgressView findMilanoProgressView(KSFragment kSFragment) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kSFragment, this, RecSlideHomeFragment.class, "8");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (IProgressView) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kSFragment, this, RecSlideHomeFragment.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (IProgressView) result;
         }
         IProgressView iProgressView = null;
         if (kSFragment == null) {
@@ -123,9 +123,9 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
     }
 
     public static RecSlideHomeFragment newInstance(SlideHomeParam slideHomeParam) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(slideHomeParam, null, RecSlideHomeFragment.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (RecSlideHomeFragment) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(slideHomeParam, null, RecSlideHomeFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (RecSlideHomeFragment) result;
         }
         RecSlideHomeFragment recSlideHomeFragment = new RecSlideHomeFragment();
         Bundle bundle = new Bundle();
@@ -137,8 +137,8 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
 
     @Override
     public DataFetcher getDataLoader() {
-        Object apply = PatchProxy.apply(this, RecSlideHomeFragment.class, "6");
-        return apply != PatchProxyResult.class ? (DataFetcher) apply : new DataFetcherRecSlideImpl(this.mEpisodeParam, this.mSlideScene);
+        Object result = PatchProxy.apply(this, RecSlideHomeFragment.class, "6");
+        return result != PatchProxyResult.class ? (DataFetcher) result : new DataFetcherRecSlideImpl(this.mEpisodeParam, this.mSlideScene);
     }
 
     /**
@@ -146,9 +146,9 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
      * attached later can still be found.
      */
     public IProgressView getIProgressView() {
-        Object apply = PatchProxy.apply(this, RecSlideHomeFragment.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (IProgressView) apply;
+        Object result = PatchProxy.apply(this, RecSlideHomeFragment.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (IProgressView) result;
         }
         IProgressView iProgressView = this.progressView;
         if (iProgressView != null) {
@@ -161,8 +161,8 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
 
     @Override
     public String getPageParams() {
-        Object apply = PatchProxy.apply(this, RecSlideHomeFragment.class, "12");
-        return apply != PatchProxyResult.class ? (String) apply : ConanLogExpParam.obtain().setTubeId(this.mEpisodeParam.mTubeId).build();
+        Object result = PatchProxy.apply(this, RecSlideHomeFragment.class, "12");
+        return result != PatchProxyResult.class ? (String) result : ConanLogExpParam.obtain().setTubeId(this.mEpisodeParam.mTubeId).build();
     }
 
     @Override
@@ -192,9 +192,9 @@ public class RecSlideHomeFragment extends BaseSlideHomeFragment {
 
     @Override
     public boolean onCreateCallerContext(HomeCallerContext homeCallerContext) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(homeCallerContext, this, RecSlideHomeFragment.class, "9");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(homeCallerContext, this, RecSlideHomeFragment.class, "9");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         homeCallerContext.mEnablePullToRefresh = true;
         homeCallerContext.mEnablePullToLoad = false;

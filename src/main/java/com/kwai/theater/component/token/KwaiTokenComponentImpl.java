@@ -157,9 +157,9 @@ public class KwaiTokenComponentImpl extends DefaultComponents implements KwaiTok
     public boolean isTokenMatchRegex(String text) {
         // A result other than the PatchProxyResult.class marker means a patch supplied the answer
         // and the host check is skipped.
-        Object apply = PatchProxy.applyOneRefs(text, this, KwaiTokenComponentImpl.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(text, this, KwaiTokenComponentImpl.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // The result comes straight from the host, with no null check on text here.
         return ServiceProvider.getHostService(IHostKwaiTokenService.class).isTokenMatchRegex(text);

@@ -135,9 +135,9 @@ public class UploaderComponentImpl extends DefaultComponents implements Uploader
 
     @Override
     public String getVideoFilePathWithVideoId(String videoId) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(videoId, this, UploaderComponentImpl.class, "12");
+        Object result = PatchProxy.applyOneRefs(videoId, this, UploaderComponentImpl.class, "12");
         // A patch result is used as the path; otherwise the path comes from FilePathCache, which
         // may not hold this videoId.
-        return applyOneRefs != PatchProxyResult.class ? (String) applyOneRefs : FilePathCache.INSTANCE.getVideoFilePathWithVideoId(videoId);
+        return result != PatchProxyResult.class ? (String) result : FilePathCache.INSTANCE.getVideoFilePathWithVideoId(videoId);
     }
 }

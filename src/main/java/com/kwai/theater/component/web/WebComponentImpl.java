@@ -108,9 +108,9 @@ public class WebComponentImpl extends DefaultComponents implements WebComponent 
 
     @Override
     public boolean openMerchantWeb(FragmentActivity fragmentActivity, String url) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(fragmentActivity, url, this, WebComponentImpl.class, "5");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Boolean) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(fragmentActivity, url, this, WebComponentImpl.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (URLUtil.isNetworkUrl(url)) {
             WebComponent component = ComponentsManager.get(WebComponent.class);
@@ -163,18 +163,18 @@ public class WebComponentImpl extends DefaultComponents implements WebComponent 
 
     @Override
     public ICommonWebView createWebView(FragmentActivity fragmentActivity, String adServer) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(fragmentActivity, adServer, this, WebComponentImpl.class, "10");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (ICommonWebView) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(fragmentActivity, adServer, this, WebComponentImpl.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (ICommonWebView) result;
         }
         return ServiceProvider.getHostService(IHostYodaService.class).createWebView(fragmentActivity, adServer);
     }
 
     @Override
     public boolean handleWbeUrlJump(Activity activity, String url, @Nullable Map<String, Object> map) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(activity, url, map, this, WebComponentImpl.class, "6");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (Boolean) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(activity, url, map, this, WebComponentImpl.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return KwaiJumpHelper.handleUrlJump(activity, url);
     }

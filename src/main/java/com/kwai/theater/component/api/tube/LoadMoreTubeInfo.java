@@ -28,11 +28,11 @@ public class LoadMoreTubeInfo implements Serializable {
     @Override
     public boolean equals(Object o) {
         // A patched equals result replaces the field comparison below.
-        Object applyOneRefs = PatchProxy.applyOneRefs(
+        Object result = PatchProxy.applyOneRefs(
                 o, this,
                 LoadMoreTubeInfo.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Boolean) applyOneRefs;
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (this == o) {
             return true;
@@ -51,10 +51,10 @@ public class LoadMoreTubeInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        Object apply = PatchProxy.apply(this,
+        Object result = PatchProxy.apply(this,
                 LoadMoreTubeInfo.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Hashes the same two fields that equals compares, which keeps the two methods consistent
         // when instances are used as keys.

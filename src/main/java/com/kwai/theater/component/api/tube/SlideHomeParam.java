@@ -85,9 +85,9 @@ public class SlideHomeParam implements Serializable {
      * different instance.
      */
     public static SlideHomeParam obtain() {
-        Object apply = PatchProxy.apply(null, SlideHomeParam.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (SlideHomeParam) apply;
+        Object result = PatchProxy.apply(null, SlideHomeParam.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (SlideHomeParam) result;
         }
         return new SlideHomeParam();
     }
@@ -109,9 +109,9 @@ public class SlideHomeParam implements Serializable {
      * seen here. Passing null throws at addAll after the list has already been cleared.
      */
     public SlideHomeParam setLoadMoreTubeList(List<LoadMoreTubeInfo> loadMoreTubeList) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(loadMoreTubeList, this, SlideHomeParam.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (SlideHomeParam) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(loadMoreTubeList, this, SlideHomeParam.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (SlideHomeParam) result;
         }
         this.mLoadMoreTubeList.clear();
         this.mLoadMoreTubeList.addAll(loadMoreTubeList);
@@ -131,9 +131,9 @@ public class SlideHomeParam implements Serializable {
      * becomes the tube's maximum expected unlock count, for example 5 instead of the default 3.
      */
     public SlideHomeParam setLoadMorePositionLimit(TubeInfo tubeInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubeInfo, this, SlideHomeParam.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (SlideHomeParam) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(tubeInfo, this, SlideHomeParam.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (SlideHomeParam) result;
         }
         if (TubeInfoHelper.isTubeIaaAd(tubeInfo)) {
             mLoadMorePositionLimit = tubeInfo.getMaxExpectUnlockCount();

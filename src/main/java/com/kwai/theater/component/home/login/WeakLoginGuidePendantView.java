@@ -140,9 +140,9 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
     @Override
     @NotNull
     public View getChildView() {
-        Object apply = PatchProxy.apply(this, WeakLoginGuidePendantView.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (View) apply;
+        Object result = PatchProxy.apply(this, WeakLoginGuidePendantView.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         View inflate = FrameLayout.inflate(getContext(), R.layout.login_floating_layout_weak, null);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(context, R.layou\u2026oating_layout_weak, null)");
@@ -156,9 +156,9 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
      */
     @Override // android.view.View
     public boolean onTouchEvent(@NotNull MotionEvent event) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(event, this, WeakLoginGuidePendantView.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(event, this, WeakLoginGuidePendantView.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();

@@ -36,9 +36,9 @@ public class NovelHintManager {
             @Override
             @NonNull
             public NovelHintRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (NovelHintRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (NovelHintRequest) result;
                 }
                 return new NovelHintRequest();
             }
@@ -46,9 +46,9 @@ public class NovelHintManager {
             @Override
             @NonNull
             public NovelHintResponse parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (NovelHintResponse) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (NovelHintResponse) result;
                 }
                 // Throws JSONException on malformed text, which the networking layer is expected
                 // to turn into an error callback.

@@ -125,8 +125,8 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
 
     @Override
     public int getItemCount() {
-        Object apply = PatchProxy.apply(this, PrivacyRecyclerTextAdapter.class, "5");
-        return apply != PatchProxyResult.class ? ((Number) apply).intValue() : this.mItems.size();
+        Object result = PatchProxy.apply(this, PrivacyRecyclerTextAdapter.class, "5");
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : this.mItems.size();
     }
 
     @Override
@@ -150,9 +150,9 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
     @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(PrivacyRecyclerTextAdapter.class, "3", this, viewGroup, viewType);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (ViewHolder) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(PrivacyRecyclerTextAdapter.class, "3", this, viewGroup, viewType);
+        if (result != PatchProxyResult.class) {
+            return (ViewHolder) result;
         }
         return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.privacy_listview_item, viewGroup, false));
     }

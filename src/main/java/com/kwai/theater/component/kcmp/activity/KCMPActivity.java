@@ -121,9 +121,9 @@ public final class KCMPActivity extends BaseKSFragmentActivity {
      * Extra page data handed to bindView; returns a fresh empty map each call.
      */
     private final Map<String, String> createVideoPageData() {
-        Object apply = PatchProxy.apply(this, KCMPActivity.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (Map) apply;
+        Object result = PatchProxy.apply(this, KCMPActivity.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         return new HashMap();
     }

@@ -28,9 +28,9 @@ public class DensityAwareDrawable extends DrawableWrapper {
     }
 
     public Drawable getOriginalDrawable() {
-        Object apply = PatchProxy.apply(this, DensityAwareDrawable.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (Drawable) apply;
+        Object result = PatchProxy.apply(this, DensityAwareDrawable.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Drawable) result;
         }
         return getDrawable();
     }
@@ -41,18 +41,18 @@ public class DensityAwareDrawable extends DrawableWrapper {
      */
     @Override
     public int getIntrinsicWidth() {
-        Object apply = PatchProxy.apply(this, DensityAwareDrawable.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, DensityAwareDrawable.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return (int) (((float) super.getIntrinsicWidth()) / this.density);
     }
 
     @Override
     public int getIntrinsicHeight() {
-        Object apply = PatchProxy.apply(this, DensityAwareDrawable.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, DensityAwareDrawable.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return (int) (((float) super.getIntrinsicHeight()) / this.density);
     }

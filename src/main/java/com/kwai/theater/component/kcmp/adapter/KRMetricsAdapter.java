@@ -32,9 +32,9 @@ public final class KRMetricsAdapter implements IMetricsAdapater {
     @Override
     @NotNull
     public DisplayMetrics getDisplayMetrics() {
-        Object apply = PatchProxy.apply(this, KRMetricsAdapter.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (DisplayMetrics) apply;
+        Object result = PatchProxy.apply(this, KRMetricsAdapter.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (DisplayMetrics) result;
         }
         // The Kotlin null check throws if the resources return no metrics, keeping the NotNull
         // contract.

@@ -31,9 +31,9 @@ public final class KMPAdService implements IAdService {
     public IBaseNativeAd getNativeAd(@NotNull AdScene data) {
         // A patch result other than the PatchProxyResult.class marker takes the place of this
         // whole method.
-        Object applyOneRefs = PatchProxy.applyOneRefs(data, this, KMPAdService.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (IBaseNativeAd) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(data, this, KMPAdService.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (IBaseNativeAd) result;
         }
         Intrinsics.checkNotNullParameter(data, "data");
         IBaseNativeAd kwaiUnionNativeAd = null;
@@ -81,9 +81,9 @@ public final class KMPAdService implements IAdService {
     @Override
     @Nullable
     public IBaseRewardAd getRewardAd(@NotNull AdScene data) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(data, this, KMPAdService.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (IBaseRewardAd) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(data, this, KMPAdService.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (IBaseRewardAd) result;
         }
         Intrinsics.checkNotNullParameter(data, "data");
         // Every call that is not patched returns null.

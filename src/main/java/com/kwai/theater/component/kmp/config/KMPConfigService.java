@@ -19,11 +19,11 @@ import org.jetbrains.annotations.Nullable;
 public final class KMPConfigService implements IConfigService {
     @Override
     public boolean getBoolForKey(@NotNull String key, boolean defaultValue) {
-        Object applyObjectBoolean = PatchProxy.applyObjectBoolean(KMPConfigService.class, "1", this, key, defaultValue);
+        Object result = PatchProxy.applyObjectBoolean(KMPConfigService.class, "1", this, key, defaultValue);
         // PatchProxyResult.class is the sentinel for "no patch handled this call"; any other value
         // is the patched result and is returned as is.
-        if (applyObjectBoolean != PatchProxyResult.class) {
-            return ((Boolean) applyObjectBoolean).booleanValue();
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // f0_2 is applied to each non-null parameter before use, so a null key reaching this class
         // is caught here rather than in the config read.
@@ -36,9 +36,9 @@ public final class KMPConfigService implements IConfigService {
         // The double overload checks isSupport first, so the boxing of defaultValue only happens
         // when a patch is present.
         if (PatchProxy.isSupport(KMPConfigService.class)) {
-            Object applyTwoRefs = PatchProxy.applyTwoRefs(key, Double.valueOf(defaultValue), this, KMPConfigService.class, "4");
-            if (applyTwoRefs != PatchProxyResult.class) {
-                return ((Number) applyTwoRefs).doubleValue();
+            Object result = PatchProxy.applyTwoRefs(key, Double.valueOf(defaultValue), this, KMPConfigService.class, "4");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).doubleValue();
             }
         }
         Intrinsics.checkNotNullParameter(key, "key");
@@ -47,9 +47,9 @@ public final class KMPConfigService implements IConfigService {
 
     @Override
     public float getFloatForKey(@NotNull String key, float defaultValue) {
-        Object applyObjectFloat = PatchProxy.applyObjectFloat(KMPConfigService.class, "3", this, key, defaultValue);
-        if (applyObjectFloat != PatchProxyResult.class) {
-            return ((Number) applyObjectFloat).floatValue();
+        Object result = PatchProxy.applyObjectFloat(KMPConfigService.class, "3", this, key, defaultValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).floatValue();
         }
         Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getFloatConfigFromSp(key, defaultValue);
@@ -57,9 +57,9 @@ public final class KMPConfigService implements IConfigService {
 
     @Override
     public int getIntForKey(@NotNull String key, int defaultValue) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(KMPConfigService.class, "2", this, key, defaultValue);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return ((Number) applyObjectInt).intValue();
+        Object result = PatchProxy.applyObjectInt(KMPConfigService.class, "2", this, key, defaultValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getIntConfigFromSp(key, defaultValue);
@@ -68,9 +68,9 @@ public final class KMPConfigService implements IConfigService {
     @Override
     @NotNull
     public String getJsonStringForKey(@NotNull String key, @NotNull String defaultValue) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, defaultValue, this, KMPConfigService.class, "7");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (String) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(key, defaultValue, this, KMPConfigService.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
@@ -83,9 +83,9 @@ public final class KMPConfigService implements IConfigService {
 
     @Override
     public long getLongForKey(@NotNull String key, long defaultValue) {
-        Object applyObjectLong = PatchProxy.applyObjectLong(KMPConfigService.class, "5", this, key, defaultValue);
-        if (applyObjectLong != PatchProxyResult.class) {
-            return ((Number) applyObjectLong).longValue();
+        Object result = PatchProxy.applyObjectLong(KMPConfigService.class, "5", this, key, defaultValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getLongConfigFromSp(key, defaultValue);
@@ -96,9 +96,9 @@ public final class KMPConfigService implements IConfigService {
     public Object getObjectForKey(@NotNull String key) {
         // Unlike the typed getters this one has no caller default; null means both "absent" and
         // "read failed".
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, KMPConfigService.class, "8");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(key, this, KMPConfigService.class, "8");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
         Intrinsics.checkNotNullParameter(key, "key");
         // Any failure in the object read, including an Error, is reported and turned into null
@@ -114,9 +114,9 @@ public final class KMPConfigService implements IConfigService {
     @Override
     @NotNull
     public String getStringForKey(@NotNull String key, @NotNull String defaultValue) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, defaultValue, this, KMPConfigService.class, "6");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (String) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(key, defaultValue, this, KMPConfigService.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");

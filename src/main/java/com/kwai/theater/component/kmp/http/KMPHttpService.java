@@ -13,7 +13,7 @@ public final class KMPHttpService implements IHttpService {
     public IHttpRequest createHttpRequest() {
         // With no patch installed, each call builds a fresh KMPCommonRequest; requests are never
         // shared.
-        Object apply = PatchProxy.apply(this, KMPHttpService.class, "1");
-        return apply != PatchProxyResult.class ? (IHttpRequest) apply : new KMPCommonRequest();
+        Object result = PatchProxy.apply(this, KMPHttpService.class, "1");
+        return result != PatchProxyResult.class ? (IHttpRequest) result : new KMPCommonRequest();
     }
 }

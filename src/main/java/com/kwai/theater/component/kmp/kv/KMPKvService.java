@@ -31,9 +31,9 @@ public final class KMPKvService implements IKvService {
 
     @Override
     public boolean getBoolean(@NotNull String fileName, @NotNull String key, boolean defValue) {
-        Object applyObjectObjectBoolean = PatchProxy.applyObjectObjectBoolean(KMPKvService.class, "8", this, fileName, key, defValue);
-        if (applyObjectObjectBoolean != PatchProxyResult.class) {
-            return ((Boolean) applyObjectObjectBoolean).booleanValue();
+        Object result = PatchProxy.applyObjectObjectBoolean(KMPKvService.class, "8", this, fileName, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");
@@ -48,9 +48,9 @@ public final class KMPKvService implements IKvService {
         // Float overloads check isSupport before boxing, so the Float is only allocated when a
         // patch is present.
         if (PatchProxy.isSupport(KMPKvService.class)) {
-            Object applyThreeRefs = PatchProxy.applyThreeRefs(fileName, key, Float.valueOf(defValue), this, KMPKvService.class, "10");
-            if (applyThreeRefs != PatchProxyResult.class) {
-                return ((Number) applyThreeRefs).floatValue();
+            Object result = PatchProxy.applyThreeRefs(fileName, key, Float.valueOf(defValue), this, KMPKvService.class, "10");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).floatValue();
             }
         }
         Intrinsics.checkNotNullParameter(fileName, "fileName");
@@ -61,9 +61,9 @@ public final class KMPKvService implements IKvService {
 
     @Override
     public int getInt(@NotNull String fileName, @NotNull String key, int defValue) {
-        Object applyObjectObjectInt = PatchProxy.applyObjectObjectInt(KMPKvService.class, "4", this, fileName, key, defValue);
-        if (applyObjectObjectInt != PatchProxyResult.class) {
-            return ((Number) applyObjectObjectInt).intValue();
+        Object result = PatchProxy.applyObjectObjectInt(KMPKvService.class, "4", this, fileName, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");
@@ -73,9 +73,9 @@ public final class KMPKvService implements IKvService {
 
     @Override
     public long getLong(@NotNull String fileName, @NotNull String key, long defValue) {
-        Object applyObjectObjectLong = PatchProxy.applyObjectObjectLong(KMPKvService.class, "6", this, fileName, key, defValue);
-        if (applyObjectObjectLong != PatchProxyResult.class) {
-            return ((Number) applyObjectObjectLong).longValue();
+        Object result = PatchProxy.applyObjectObjectLong(KMPKvService.class, "6", this, fileName, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");
@@ -86,9 +86,9 @@ public final class KMPKvService implements IKvService {
     @Override
     @NotNull
     public String getString(@NotNull String fileName, @NotNull String key, @NotNull String defValue) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(fileName, key, defValue, this, KMPKvService.class, "2");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (String) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(fileName, key, defValue, this, KMPKvService.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");

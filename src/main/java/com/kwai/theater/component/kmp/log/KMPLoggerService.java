@@ -70,9 +70,9 @@ public final class KMPLoggerService implements ILoggerService {
     }
 
     private final String appendCallerInfo(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, KMPLoggerService.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(str, this, KMPLoggerService.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The stack walk runs only in develop builds, so release logs are passed through unchanged
         // and skip the cost of capturing a stack trace.
@@ -90,9 +90,9 @@ public final class KMPLoggerService implements ILoggerService {
 
     // Returns the first stack frame after this logger's own frames, skipping java.lang.Thread frames.
     private final StackTraceElement getRealCaller() {
-        Object apply = PatchProxy.apply(this, KMPLoggerService.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (StackTraceElement) apply;
+        Object result = PatchProxy.apply(this, KMPLoggerService.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (StackTraceElement) result;
         }
         // The trace starts with Thread.getStackTrace itself, and then this class's frames, which
         // is why both are skipped below.

@@ -52,9 +52,9 @@ public class NovelChannelAdapter extends RecyclerAdapter<BookBlock, NovelChannel
 
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
     public int getItemViewType(int i) {
-        Object apply = PatchProxy.applyInt(NovelChannelAdapter.class, "6", this, i);
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyInt(NovelChannelAdapter.class, "6", this, i);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         try {
             // If the item lookup or cast fails, type 6 is returned, so a bad row is drawn as a
@@ -67,15 +67,15 @@ public class NovelChannelAdapter extends RecyclerAdapter<BookBlock, NovelChannel
 
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
     public View onCreateItemView(ViewGroup viewGroup, int viewType) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(NovelChannelAdapter.class, "2", this, viewGroup, viewType);
-        return applyObjectInt != PatchProxyResult.class ? (View) applyObjectInt : ViewUtils.inflate(viewGroup, getLayoutResId(viewType), false);
+        Object result = PatchProxy.applyObjectInt(NovelChannelAdapter.class, "2", this, viewGroup, viewType);
+        return result != PatchProxyResult.class ? (View) result : ViewUtils.inflate(viewGroup, getLayoutResId(viewType), false);
     }
 
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
     public Presenter onCreatePresenter(int viewType) {
-        Object applyInt = PatchProxy.applyInt(NovelChannelAdapter.class, "3", this, viewType);
-        if (applyInt != PatchProxyResult.class) {
-            return (Presenter) applyInt;
+        Object result = PatchProxy.applyInt(NovelChannelAdapter.class, "3", this, viewType);
+        if (result != PatchProxyResult.class) {
+            return (Presenter) result;
         }
         // An unknown type gets an empty Presenter even though it inflates the book layout. The
         // type sets in this method and getLayoutResId must stay in step.
@@ -111,7 +111,7 @@ public class NovelChannelAdapter extends RecyclerAdapter<BookBlock, NovelChannel
 
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
     public NovelChannelItemCallerContext onCreateCallerContext() {
-        Object apply = PatchProxy.apply(this, NovelChannelAdapter.class, "5");
-        return apply != PatchProxyResult.class ? (NovelChannelItemCallerContext) apply : new NovelChannelItemCallerContext();
+        Object result = PatchProxy.apply(this, NovelChannelAdapter.class, "5");
+        return result != PatchProxyResult.class ? (NovelChannelItemCallerContext) result : new NovelChannelItemCallerContext();
     }
 }

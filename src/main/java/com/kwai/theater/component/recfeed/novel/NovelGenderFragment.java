@@ -45,9 +45,9 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
      * type. The return value is ignored by onCreate.
      */
     private boolean handleParam() {
-        Object apply = PatchProxy.apply(this, NovelGenderFragment.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, NovelGenderFragment.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Bundle arguments = getArguments();
         if (arguments == null) {
@@ -62,9 +62,9 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
     }
 
     public static NovelGenderFragment newInstance(NovelGenderParam novelGenderParam) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(novelGenderParam, null, NovelGenderFragment.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (NovelGenderFragment) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(novelGenderParam, null, NovelGenderFragment.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (NovelGenderFragment) result;
         }
         Bundle bundle = new Bundle();
         // The parameter is stored as Serializable in the arguments, so it survives fragment
@@ -99,8 +99,8 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
 
     @Override
     public int getLoadMoreLastIndex() {
-        Object apply = PatchProxy.apply(this, NovelGenderFragment.class, "8");
-        return apply != PatchProxyResult.class ? ((Number) apply).intValue() : AppConfig.getTubeHomeLoadMoreLastIndex();
+        Object result = PatchProxy.apply(this, NovelGenderFragment.class, "8");
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : AppConfig.getTubeHomeLoadMoreLastIndex();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
 
     @Override
     public String getPageParams() {
-        Object apply = PatchProxy.apply(this, NovelGenderFragment.class, "15");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, NovelGenderFragment.class, "15");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Expects mCallerContext and its mGenderParam to be non-null; a missing parameter throws
         // here. Gender 1 maps to "BOY", 2 to "GIRL", and anything else to an empty tab type.
@@ -127,8 +127,8 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
 
     @Override
     public RefreshLayout getRefreshLayout() {
-        Object apply = PatchProxy.apply(this, NovelGenderFragment.class, "6");
-        return apply != PatchProxyResult.class ? (RefreshLayout) apply : (RefreshLayout) findViewById(R.id.ksad_tube_profile_refresh_layout);
+        Object result = PatchProxy.apply(this, NovelGenderFragment.class, "6");
+        return result != PatchProxyResult.class ? (RefreshLayout) result : (RefreshLayout) findViewById(R.id.ksad_tube_profile_refresh_layout);
     }
 
     @Override
@@ -144,16 +144,16 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
 
     @Override
     public RecyclerAdapter<BookBlock, ?> onCreateAdapter() {
-        Object apply = PatchProxy.apply(this, NovelGenderFragment.class, "11");
+        Object result = PatchProxy.apply(this, NovelGenderFragment.class, "11");
         // The adapter receives mCallerContext, so the caller context has to exist before the
         // adapter is created.
-        return apply != PatchProxyResult.class ? (RecyclerAdapter) apply : new NovelChannelAdapter(this, this.mRecyclerView, this.mCallerContext);
+        return result != PatchProxyResult.class ? (RecyclerAdapter) result : new NovelChannelAdapter(this, this.mRecyclerView, this.mCallerContext);
     }
 
     @Override
     public PageList<NovelChannelResultData, BookBlock> onCreatePageList() {
-        Object apply = PatchProxy.apply(this, NovelGenderFragment.class, "10");
-        return apply != PatchProxyResult.class ? (PageList) apply : new NovelChannelPageList(this.mCallerContext);
+        Object result = PatchProxy.apply(this, NovelGenderFragment.class, "10");
+        return result != PatchProxyResult.class ? (PageList) result : new NovelChannelPageList(this.mCallerContext);
     }
 
     @Override
@@ -180,15 +180,15 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
 
     @Override
     public RecyclerView.ItemDecoration onCreateItemDecoration(NovelChannelResultData novelChannelResultData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(novelChannelResultData, this, NovelGenderFragment.class, "7");
-        return applyOneRefs != PatchProxyResult.class ? (RecyclerView.ItemDecoration) applyOneRefs : new LinearMarginItemDecoration(1, 0, 0);
+        Object result = PatchProxy.applyOneRefs(novelChannelResultData, this, NovelGenderFragment.class, "7");
+        return result != PatchProxyResult.class ? (RecyclerView.ItemDecoration) result : new LinearMarginItemDecoration(1, 0, 0);
     }
 
     @Override
     @NonNull
     public RecyclerView.LayoutManager onCreateLayoutManager(NovelChannelResultData novelChannelResultData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(novelChannelResultData, this, NovelGenderFragment.class, "9");
-        return applyOneRefs != PatchProxyResult.class ? (RecyclerView.LayoutManager) applyOneRefs : new LinearLayoutManager(this.mContext);
+        Object result = PatchProxy.applyOneRefs(novelChannelResultData, this, NovelGenderFragment.class, "9");
+        return result != PatchProxyResult.class ? (RecyclerView.LayoutManager) result : new LinearLayoutManager(this.mContext);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class NovelGenderFragment extends RecyclerFragment<NovelChannelResultData
 
     @Override
     public NovelChannelCallerContext onCreateCallerContext() {
-        Object apply = PatchProxy.apply(this, NovelGenderFragment.class, "14");
-        if (apply != PatchProxyResult.class) {
-            return (NovelChannelCallerContext) apply;
+        Object result = PatchProxy.apply(this, NovelGenderFragment.class, "14");
+        if (result != PatchProxyResult.class) {
+            return (NovelChannelCallerContext) result;
         }
         NovelChannelCallerContext novelChannelCallerContext = new NovelChannelCallerContext();
         this.mCallerContext = novelChannelCallerContext;

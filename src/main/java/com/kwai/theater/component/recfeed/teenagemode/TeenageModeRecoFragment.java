@@ -38,9 +38,9 @@ public class TeenageModeRecoFragment extends RecyclerFragment<RecFeedResultData,
     public static TeenageModeRecoFragment newInstance() {
         // When a patch handles this call, its result is returned and the body below does not run;
         // every PatchProxy check in these files follows the same rule.
-        Object o = PatchProxy.apply(null, TeenageModeRecoFragment.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (TeenageModeRecoFragment) o;
+        Object result = PatchProxy.apply(null, TeenageModeRecoFragment.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TeenageModeRecoFragment) result;
         }
         // The arguments bundle is empty but never null, so code reading getArguments() sees an
         // object.
@@ -104,17 +104,17 @@ public class TeenageModeRecoFragment extends RecyclerFragment<RecFeedResultData,
 
     @Override
     public RefreshLayout getRefreshLayout() {
-        Object o = PatchProxy.apply(this, TeenageModeRecoFragment.class, "3");
-        if (o != PatchProxyResult.class)
-            return (RefreshLayout) o;
+        Object result = PatchProxy.apply(this, TeenageModeRecoFragment.class, "3");
+        if (result != PatchProxyResult.class)
+            return (RefreshLayout) result;
         return (RefreshLayout) this.findViewById(R.id.ksad_tube_profile_refresh_layout);
     }
 
     @Override
     public RecyclerView.ItemDecoration onCreateItemDecoration(RecFeedResultData mAdResultData) {
-        Object o = PatchProxy.applyOneRefs(mAdResultData, this, TeenageModeRecoFragment.class, "4");
-        if (o != PatchProxyResult.class)
-            return (RecyclerView.ItemDecoration) o;
+        Object result = PatchProxy.applyOneRefs(mAdResultData, this, TeenageModeRecoFragment.class, "4");
+        if (result != PatchProxyResult.class)
+            return (RecyclerView.ItemDecoration) result;
         // Spacing is given in dp and converted for the screen density, so at density 3.0 the 8 dp
         // gap between items becomes 24 px.
         int itemSpace = ViewUtils.dip2px(mContext, 8.0f);
@@ -127,9 +127,9 @@ public class TeenageModeRecoFragment extends RecyclerFragment<RecFeedResultData,
 
     @Override
     public int getLoadMoreLastIndex() {
-        Object o = PatchProxy.apply(this, TeenageModeRecoFragment.class, "5");
-        if (o != PatchProxyResult.class)
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, TeenageModeRecoFragment.class, "5");
+        if (result != PatchProxyResult.class)
+            return ((Number) result).intValue();
         // How close to the end of the list scrolling must get before the next page loads; the
         // value comes from app config.
         return AppConfig.getTubeHomeLoadMoreLastIndex();
@@ -138,27 +138,27 @@ public class TeenageModeRecoFragment extends RecyclerFragment<RecFeedResultData,
     @Override
     @NonNull
     public RecyclerView.LayoutManager onCreateLayoutManager(RecFeedResultData mAdResultData) {
-        Object o = PatchProxy.applyOneRefs(mAdResultData, this, TeenageModeRecoFragment.class, "6");
-        if (o != PatchProxyResult.class)
-            return (RecyclerView.LayoutManager) o;
+        Object result = PatchProxy.applyOneRefs(mAdResultData, this, TeenageModeRecoFragment.class, "6");
+        if (result != PatchProxyResult.class)
+            return (RecyclerView.LayoutManager) result;
         // Three columns; keep this in step with the item decoration.
         return new GridLayoutManager(mContext, 2 + 1);
     }
 
     @Override
     public PageList<RecFeedResultData, TubeInfo> onCreatePageList() {
-        Object o = PatchProxy.apply(this, TeenageModeRecoFragment.class, "7");
-        if (o != PatchProxyResult.class)
-            return (PageList) o;
+        Object result = PatchProxy.apply(this, TeenageModeRecoFragment.class, "7");
+        if (result != PatchProxyResult.class)
+            return (PageList) result;
         // Uses mCallerContext, so the caller context has to be created before the page list.
         return new RecFeedPageList(mCallerContext);
     }
 
     @Override
     public RecyclerAdapter<TubeInfo, ?> onCreateAdapter() {
-        Object o = PatchProxy.apply(this, TeenageModeRecoFragment.class, "8");
-        if (o != PatchProxyResult.class)
-            return (RecyclerAdapter) o;
+        Object result = PatchProxy.apply(this, TeenageModeRecoFragment.class, "8");
+        if (result != PatchProxyResult.class)
+            return (RecyclerAdapter) result;
         // The adapter and the presenters share one caller context, which is how the lists in it
         // reach every item.
         return new RecFeedAdapter(this, mRecyclerView, mCallerContext);
@@ -166,9 +166,9 @@ public class TeenageModeRecoFragment extends RecyclerFragment<RecFeedResultData,
 
     @Override
     public RecFeedCallerContext onCreateCallerContext() {
-        Object o = PatchProxy.apply(this, TeenageModeRecoFragment.class, "9");
-        if (o != PatchProxyResult.class)
-            return (RecFeedCallerContext) o;
+        Object result = PatchProxy.apply(this, TeenageModeRecoFragment.class, "9");
+        if (result != PatchProxyResult.class)
+            return (RecFeedCallerContext) result;
         // Stored in the field as well as returned, because onCreatePageList and onCreateAdapter
         // read the field.
         mCallerContext = new RecFeedCallerContext();

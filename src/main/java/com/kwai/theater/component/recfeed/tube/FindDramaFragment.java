@@ -82,9 +82,9 @@ public class FindDramaFragment extends BaseMVPFragment<FindDramaCallerContext> {
         addBackPressable(new BackPressable() {
             @Override
             public boolean onBackPressed() {
-                Object o = PatchProxy.apply(this, getClass(), "1");
-                if (o != PatchProxyResult.class) {
-                    return (Boolean) o;
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 return exitWithToastAndRefreshData();
             }
@@ -99,9 +99,9 @@ public class FindDramaFragment extends BaseMVPFragment<FindDramaCallerContext> {
 
     @Override
     public boolean enableLazy() {
-        Object o = PatchProxy.apply(this, FindDramaFragment.class, "5");
-        if (o != PatchProxyResult.class)
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, FindDramaFragment.class, "5");
+        if (result != PatchProxyResult.class)
+            return (Boolean) result;
         return ConfigManagerSingle.Companion.getInstance().findDramaPageEnableLazy();
     }
 
@@ -114,9 +114,9 @@ public class FindDramaFragment extends BaseMVPFragment<FindDramaCallerContext> {
 
     // Consumes the back press (with a hint and a feed refresh) unless pressed again within 5 seconds.
     private boolean exitWithToastAndRefreshData() {
-        Object o = PatchProxy.apply(this, FindDramaFragment.class, "4");
-        if (o != PatchProxyResult.class)
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, FindDramaFragment.class, "4");
+        if (result != PatchProxyResult.class)
+            return (Boolean) result;
         // mTimeStamp starts at 0, so the first press always counts as the first of a pair. The
         // second press passes through only if it comes within 5000 ms of the first.
         if (System.currentTimeMillis() - mTimeStamp > 5000) {
@@ -134,9 +134,9 @@ public class FindDramaFragment extends BaseMVPFragment<FindDramaCallerContext> {
 
     @Override
     public FindDramaCallerContext onCreateCallerContext() {
-        Object o = PatchProxy.apply(this, FindDramaFragment.class, "7");
-        if (o != PatchProxyResult.class)
-            return (FindDramaCallerContext) o;
+        Object result = PatchProxy.apply(this, FindDramaFragment.class, "7");
+        if (result != PatchProxyResult.class)
+            return (FindDramaCallerContext) result;
         FindDramaCallerContext callerContext = new FindDramaCallerContext();
         // Presenters use mFragment to reach this fragment.
         callerContext.mFragment = this;
@@ -171,9 +171,9 @@ public class FindDramaFragment extends BaseMVPFragment<FindDramaCallerContext> {
 
     @Override
     public String getPageParams() {
-        Object o = PatchProxy.apply(this, FindDramaFragment.class, "10");
-        if (o != PatchProxyResult.class)
-            return (String) o;
+        Object result = PatchProxy.apply(this, FindDramaFragment.class, "10");
+        if (result != PatchProxyResult.class)
+            return (String) result;
         return ConanLogExpParam.obtain().build();
     }
 

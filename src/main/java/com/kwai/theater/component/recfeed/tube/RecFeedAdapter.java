@@ -42,15 +42,15 @@ public class RecFeedAdapter extends RecyclerAdapter<TubeInfo, RecFeedItemCallerC
 
     @Override
     public View onCreateItemView(ViewGroup parent, int viewType) {
-        Object o = PatchProxy.applyObjectInt(RecFeedAdapter.class, "1", this, parent, viewType);
-        if (o != PatchProxyResult.class) return (View) o;
+        Object result = PatchProxy.applyObjectInt(RecFeedAdapter.class, "1", this, parent, viewType);
+        if (result != PatchProxyResult.class) return (View) result;
         return ViewUtils.inflate(parent, R.layout.rec_feed_item_layout, false);
     }
 
     @Override
     public Presenter onCreatePresenter(int viewType) {
-        Object o = PatchProxy.applyInt(RecFeedAdapter.class, "2", this, viewType);
-        if (o != PatchProxyResult.class) return (Presenter) o;
+        Object result = PatchProxy.applyInt(RecFeedAdapter.class, "2", this, viewType);
+        if (result != PatchProxyResult.class) return (Presenter) result;
         Presenter presenter = new Presenter();
         presenter.addPresenter(new RecFeedItemInfoPresenter());
         presenter.addPresenter(new RecFeedItemShowPresenter());
@@ -88,9 +88,9 @@ public class RecFeedAdapter extends RecyclerAdapter<TubeInfo, RecFeedItemCallerC
 
     @Override
     public RecFeedItemCallerContext onCreateCallerContext() {
-        Object o = PatchProxy.apply(this, RecFeedAdapter.class, "4");
-        if (o != PatchProxyResult.class)
-            return (RecFeedItemCallerContext) o;
+        Object result = PatchProxy.apply(this, RecFeedAdapter.class, "4");
+        if (result != PatchProxyResult.class)
+            return (RecFeedItemCallerContext) result;
         return new RecFeedItemCallerContext();
     }
 }

@@ -42,8 +42,8 @@ public final class TubeLastWatchPendantView extends PendantView {
         }
 
         public final float getX_INIT() {
-            Object apply = PatchProxy.apply(this, Companion.class, "1");
-            return apply != PatchProxyResult.class ? ((Number) apply).floatValue() : TubeLastWatchPendantView.X_INIT;
+            Object result = PatchProxy.apply(this, Companion.class, "1");
+            return result != PatchProxyResult.class ? ((Number) result).floatValue() : TubeLastWatchPendantView.X_INIT;
         }
 
         public final void setX_INIT(float f5) {
@@ -72,9 +72,9 @@ public final class TubeLastWatchPendantView extends PendantView {
     @Override
     @NotNull
     public View getChildView() {
-        Object apply = PatchProxy.apply(this, TubeLastWatchPendantView.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (View) apply;
+        Object result = PatchProxy.apply(this, TubeLastWatchPendantView.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         // The child view is created lazily and cached, so the same view is returned on every call.
         TubeLastWatchView tubeLastWatchView = this.mTubeLastWatchView;
@@ -88,9 +88,9 @@ public final class TubeLastWatchPendantView extends PendantView {
 
     @Override
     public boolean isDraggable() {
-        Object apply = PatchProxy.apply(this, TubeLastWatchPendantView.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, TubeLastWatchPendantView.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Only type 1 can be dragged, and only after its child reports that the big view was
         // shown. Before getChildView runs, the child is null and this returns false.

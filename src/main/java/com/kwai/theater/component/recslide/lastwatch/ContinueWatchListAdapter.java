@@ -62,9 +62,9 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
     public int getItemViewType(int position) {
         // When PatchProxy returns anything other than the PatchProxyResult class marker, that
         // value replaces the method's own result. The same check opens every method here.
-        Object applyInt = PatchProxy.applyInt(ContinueWatchListAdapter.class, "1", this, position);
-        if (applyInt != PatchProxyResult.class) {
-            return ((Number) applyInt).intValue();
+        Object result = PatchProxy.applyInt(ContinueWatchListAdapter.class, "1", this, position);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         int size = this.mTubeInfoList.size();
         // Every size other than 1 or 2 maps to MORE (3), including an empty list, so an empty
@@ -78,9 +78,9 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
     @Override
     @NotNull
     public ContinueWatchListViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(ContinueWatchListAdapter.class, "2", this, viewGroup, viewType);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (ContinueWatchListViewHolder) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(ContinueWatchListAdapter.class, "2", this, viewGroup, viewType);
+        if (result != PatchProxyResult.class) {
+            return (ContinueWatchListViewHolder) result;
         }
         // View type 1 (SINGLE) inflates the single layout, 2 (DOUBLE) the double layout, and any
         // other value the default item layout. This must stay in step with the constants returned
@@ -92,9 +92,9 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
 
     @Override
     public int getItemCount() {
-        Object apply = PatchProxy.apply(this, ContinueWatchListAdapter.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, ContinueWatchListAdapter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return this.mTubeInfoList.size();
     }

@@ -78,9 +78,9 @@ public class LastWatchDialog {
      * Returns a single-entry list so the detail page's load-more starts from this series alone.
      */
     private List<LoadMoreTubeInfo> getPreloadMoreTubeList(TubeInfo tubeInfo) {
-        Object proxy = PatchProxy.applyOneRefs(tubeInfo, this, LastWatchDialog.class, "5");
-        if (proxy != PatchProxyResult.class) {
-            return (List) proxy;
+        Object result = PatchProxy.applyOneRefs(tubeInfo, this, LastWatchDialog.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         List<LoadMoreTubeInfo> list = new ArrayList<>();
         list.add(new LoadMoreTubeInfo(tubeInfo.tubeId, tubeInfo.totalEpisodeCount));
@@ -108,9 +108,9 @@ public class LastWatchDialog {
 
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View v, MotionEvent event) {
-                Object proxy = PatchProxy.applyTwoRefs(v, event, this, getClass(), "1");
-                if (proxy != PatchProxyResult.class) {
-                    return (Boolean) proxy;
+                Object result = PatchProxy.applyTwoRefs(v, event, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 int action = event.getAction();
                 // Raw action codes: 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on DOWN is
@@ -249,9 +249,9 @@ public class LastWatchDialog {
         this.mDemote = demote;
         this.mBuilder = (KwaiDialogBuilder) new KwaiDialogBuilder(activity, "lastWatch").setOnViewStateCallback(new PopupInterface.OnViewStateCallbackAdapter() {
             public int getLayoutId() {
-                Object proxy = PatchProxy.apply(this, getClass(), "1");
-                if (proxy != PatchProxyResult.class) {
-                    return ((Number) proxy).intValue();
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return ((Number) result).intValue();
                 }
                 return LastWatchDialog.this.mShowType == 4 ? R.layout.rec_hot_last_watch_view_bottom : R.layout.rec_hot_last_watch_view;
             }
@@ -272,9 +272,9 @@ public class LastWatchDialog {
             public Animator onCreateAnimator(@NonNull View view) {
                 float f;
                 float f2;
-                Object proxy = PatchProxy.applyOneRefs(view, this, getClass(), "1");
-                if (proxy != PatchProxyResult.class) {
-                    return (Animator) proxy;
+                Object result = PatchProxy.applyOneRefs(view, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Animator) result;
                 }
                 // Show type 3 slides down from the top edge (0) to 94dp below the status bar. Any
                 // other type rises from the bottom of the display to 80dp above it. For example,
@@ -301,9 +301,9 @@ public class LastWatchDialog {
             public Animator onCreateAnimator(@NonNull View view) {
                 float f;
                 float f2;
-                Object proxy = PatchProxy.applyOneRefs(view, this, getClass(), "1");
-                if (proxy != PatchProxyResult.class) {
-                    return (Animator) proxy;
+                Object result = PatchProxy.applyOneRefs(view, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Animator) result;
                 }
                 // The exit mirrors the entry, running from the resting position back to the edge
                 // over 200ms. For non-top types the resting position here is 66dp above the

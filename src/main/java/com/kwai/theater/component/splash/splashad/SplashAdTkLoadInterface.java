@@ -313,9 +313,9 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
      * is never checked, and a view that is not a ViewGroup gives an empty list.
      */
     private final List<View> traverseViews(View view, String keyword) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(view, keyword, this, SplashAdTkLoadInterface.class, "9");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (List) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(view, keyword, this, SplashAdTkLoadInterface.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         ArrayList arrayList = new ArrayList();
         if (view instanceof ViewGroup) {

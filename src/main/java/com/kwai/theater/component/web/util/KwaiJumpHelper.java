@@ -35,9 +35,9 @@ public class KwaiJumpHelper {
     private static final String TAG = "KwaiJumpHelper";
 
     public static boolean handleUrlJump(Context context, String url) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, url, null, KwaiJumpHelper.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Boolean) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(context, url, null, KwaiJumpHelper.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         try {
             MerchantReportManager.report("JUMP_HELPER", MerchantMonitor.obtain().put("url", url).build());
@@ -96,9 +96,9 @@ public class KwaiJumpHelper {
     }
 
     private static boolean jumpKwaiApp(Context context, final String deepLink) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, deepLink, null, KwaiJumpHelper.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Boolean) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(context, deepLink, null, KwaiJumpHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         Activity activityFromContext = WrapperUtils.getActivityFromContext(context);
         // Ask the user to confirm before handing the deep link over to the external app

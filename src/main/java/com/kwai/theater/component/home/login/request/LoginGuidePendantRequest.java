@@ -11,9 +11,9 @@ import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 public class LoginGuidePendantRequest extends CommonBaseRequest {
     @Override
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, LoginGuidePendantRequest.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, LoginGuidePendantRequest.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return ApiHost.getApiNewUserPendantInfo();
     }

@@ -34,9 +34,9 @@ public final class CommentDetailModule extends KuiklyRenderBaseModule {
     @Override
     @Nullable
     public Object call(@NotNull String str, @Nullable Object obj, @Nullable Function1<Object, Unit> function1) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(str, obj, function1, this, CommentDetailModule.class, "1");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(str, obj, function1, this, CommentDetailModule.class, "1");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
         Intrinsics.checkNotNullParameter(str, "method");
         int hashCode = str.hashCode();

@@ -25,9 +25,9 @@ public final class TextProvider {
 
     @Nullable
     public final Integer getContentByKey(@NotNull String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, TextProvider.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Integer) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(str, this, TextProvider.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Integer) result;
         }
         Intrinsics.checkNotNullParameter(str, "key");
         return texts.get(str);

@@ -55,9 +55,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
      * the first match wins; any code not listed gives "UNKNOWN".
      */
     private String adSourceFromType(int type) {
-        Object applyInt = PatchProxy.applyInt(BaseThirdNativeAd.class, "18", this, type);
-        if (applyInt != PatchProxyResult.class) {
-            return (String) applyInt;
+        Object result = PatchProxy.applyInt(BaseThirdNativeAd.class, "18", this, type);
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // When a patch supplies a result for this method, that result is returned and the body
         // below is skipped. The same hook guards each patched method in these classes.
@@ -87,9 +87,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
      * so they fall through to "UNKNOWN", unlike adSourceFromType.
      */
     private String adTypeStrFromType(int type) {
-        Object applyInt = PatchProxy.applyInt(BaseThirdNativeAd.class, "19", this, type);
-        if (applyInt != PatchProxyResult.class) {
-            return (String) applyInt;
+        Object result = PatchProxy.applyInt(BaseThirdNativeAd.class, "19", this, type);
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (type == AdType.BQT.getType()) {
             return "百青藤";
@@ -109,9 +109,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     @NotNull
     public String getAdDesc() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "13");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Prefers the title, then the description. The method never returns null: when both are
         // null it returns an empty string.
@@ -128,9 +128,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     @NotNull
     public AdScene getAdScene() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (AdScene) apply;
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (AdScene) result;
         }
         return getMAdScene();
     }
@@ -138,9 +138,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     @Nullable
     public PlatformView getCustomVideoView() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (PlatformView) apply;
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (PlatformView) result;
         }
         // A new PlatformView wrapper is built on every call. The result is null until
         // setupNativeAdData stores a player view, which it does only on hosts that support API 22.
@@ -154,9 +154,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
 
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     public long getEcpm() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         NativeAdData nativeAdData = this.mNativeAdData;
         // Returns 0 while no ad data has been set, so an unloaded ad never outbids a loaded one.
@@ -165,9 +165,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
 
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     public long getEcpmForBid() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // Applies the scene's bid discount and truncates toward zero. For example, ecpm 999 with
         // discount 0.5 gives 499.5, which becomes 499.
@@ -176,9 +176,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
 
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     public long getLlsid() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "9");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // Returns the scene's ad type code, not a per-request value, so every ad of the same type
         // reports the same llsid.
@@ -187,9 +187,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
 
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     public long getLoadTime() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "14");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "14");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // Both times default to 0. If the fill time was never set, the result is the negative
         // request time. Example: request at 1000 and fill at 1350 give 350.
@@ -198,9 +198,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
 
     @NotNull
     public final AdScene getMAdScene() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (AdScene) apply;
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (AdScene) result;
         }
         // Reading this before setAdScene finds mAdScene unset; the code then throws Kotlin's
         // UninitializedPropertyAccessException with the field name instead of returning a scene.
@@ -242,9 +242,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     @NotNull
     public NativeAdData getNativeAdData() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (NativeAdData) apply;
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (NativeAdData) result;
         }
         NativeAdData nativeAdData = this.mNativeAdData;
         // When no data is set, this returns a new empty NativeAdData that is not stored, so
@@ -255,9 +255,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     @Nullable
     public Object getOriginAdData() {
-        Object apply = PatchProxy.apply(this, BaseThirdNativeAd.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return apply;
+        Object result = PatchProxy.apply(this, BaseThirdNativeAd.class, "5");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
         // Returns null while isValid() is false, so callers get no result for an ad that is not
         // ready.
@@ -455,9 +455,9 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
     public boolean registerViewForInteraction(@NotNull PlatformView platformView, @NotNull List<? extends PlatformView> list, @NotNull List<? extends PlatformView> list2, @NotNull INativeAdInteractionListener iNativeAdInteractionListener, @NotNull INativeAdDownloadListener iNativeAdDownloadListener) {
         if (PatchProxy.isSupport(BaseThirdNativeAd.class)) {
-            Object apply = PatchProxy.apply(new Object[]{platformView, list, list2, iNativeAdInteractionListener, iNativeAdDownloadListener}, this, BaseThirdNativeAd.class, "11");
-            if (apply != PatchProxyResult.class) {
-                return ((Boolean) apply).booleanValue();
+            Object result = PatchProxy.apply(new Object[]{platformView, list, list2, iNativeAdInteractionListener, iNativeAdDownloadListener}, this, BaseThirdNativeAd.class, "11");
+            if (result != PatchProxyResult.class) {
+                return ((Boolean) result).booleanValue();
             }
         }
         Intrinsics.checkNotNullParameter(platformView, "convertView");

@@ -36,9 +36,9 @@ public final class ThirdApiNativeAdRequest extends KMPCommonRequest {
     @Override
     @Nullable
     public JSONObject getBody() {
-        Object apply = PatchProxy.apply(this, ThirdApiNativeAdRequest.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, ThirdApiNativeAdRequest.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // The adParam object is rebuilt on every call, so it always reflects the current fields.
         JSONObject adParam = new JSONObject();
@@ -58,9 +58,9 @@ public final class ThirdApiNativeAdRequest extends KMPCommonRequest {
     @Override
     @NotNull
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, ThirdApiNativeAdRequest.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, ThirdApiNativeAdRequest.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The URL comes from ApiHost on each call; the null check below keeps a null out of this @NotNull
         // result.

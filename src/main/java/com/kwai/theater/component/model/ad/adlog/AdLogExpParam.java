@@ -17,17 +17,17 @@ public class AdLogExpParam extends BaseJsonParse {
     public static AdLogExpParam obtain() {
         // When PatchProxy returns anything other than PatchProxyResult.class, a hot patch has
         // taken over and its result is returned unchanged.
-        Object apply = PatchProxy.apply(null, AdLogExpParam.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (AdLogExpParam) apply;
+        Object result = PatchProxy.apply(null, AdLogExpParam.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (AdLogExpParam) result;
         }
         return new AdLogExpParam();
     }
 
     public String build() {
-        Object apply = PatchProxy.apply(this, AdLogExpParam.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, AdLogExpParam.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The JSON is built from the public fields, so a field that was never set is still emitted
         // with its default value, such as 0 or null.

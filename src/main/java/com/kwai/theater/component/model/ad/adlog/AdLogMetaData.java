@@ -102,57 +102,57 @@ public class AdLogMetaData {
      * 283, photo click 11, photo impression 10, and live item impression 68.
      */
     public static AdLogMetaData obtainActionType(KwaiAdInfo kwaiAdInfo, int actionType) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(AdLogMetaData.class, "9", null, kwaiAdInfo, actionType);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (AdLogMetaData) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(AdLogMetaData.class, "9", null, kwaiAdInfo, actionType);
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         return new AdLogMetaData(kwaiAdInfo, actionType);
     }
 
     public static AdLogMetaData obtainAdItemClick(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         return new AdLogMetaData(kwaiAdInfo, 2);
     }
 
     public static AdLogMetaData obtainAdItemImpression(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         return new AdLogMetaData(kwaiAdInfo, 1);
     }
 
     public static AdLogMetaData obtainAdLiveItemClick(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         return new AdLogMetaData(kwaiAdInfo, 283);
     }
 
     public static AdLogMetaData obtainAdPhotoClick(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "8");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         return new AdLogMetaData(kwaiAdInfo, 11);
     }
 
     public static AdLogMetaData obtainAdPhotoImpression(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         return new AdLogMetaData(kwaiAdInfo, 10);
     }
 
     public static AdLogMetaData obtainLiveAdItemImpression(KwaiAdInfo kwaiAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(kwaiAdInfo, null, AdLogMetaData.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         return new AdLogMetaData(kwaiAdInfo, 68);
     }
@@ -175,18 +175,18 @@ public class AdLogMetaData {
     }
 
     public AdLogMetaData setClientExtData(String clientExtData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(clientExtData, this, AdLogMetaData.class, "11");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(clientExtData, this, AdLogMetaData.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         this.clientAdLog.clientExtData = StringUtil.emptyIfNull(clientExtData);
         return this;
     }
 
     public AdLogMetaData setDeeplinkAppName(String deeplinkAppName) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(deeplinkAppName, this, AdLogMetaData.class, "14");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(deeplinkAppName, this, AdLogMetaData.class, "14");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         this.clientAdLog.clientParams.deeplinkAppName = StringUtil.emptyIfNull(deeplinkAppName);
         return this;
@@ -208,9 +208,9 @@ public class AdLogMetaData {
     }
 
     public AdLogMetaData setExtData(String extData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(extData, this, AdLogMetaData.class, "10");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(extData, this, AdLogMetaData.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         this.clientAdLog.extData = StringUtil.emptyIfNull(extData);
         return this;
@@ -237,18 +237,18 @@ public class AdLogMetaData {
     }
 
     public AdLogMetaData setNaturePhotoId(String naturePhotoId) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(naturePhotoId, this, AdLogMetaData.class, "12");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(naturePhotoId, this, AdLogMetaData.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         this.clientAdLog.clientParams.naturePhotoId = StringUtil.emptyIfNull(naturePhotoId);
         return this;
     }
 
     public AdLogMetaData setOptClientParams(String optClientParams) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(optClientParams, this, AdLogMetaData.class, "13");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(optClientParams, this, AdLogMetaData.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         // A null or empty string leaves every swipe and shake field untouched.
         if (TextUtils.isEmpty(optClientParams)) {
@@ -283,9 +283,9 @@ public class AdLogMetaData {
     }
 
     public AdLogMetaData setPosId(String posId) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(posId, this, AdLogMetaData.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdLogMetaData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(posId, this, AdLogMetaData.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AdLogMetaData) result;
         }
         // Integer.parseInt throws NumberFormatException when posId is null or not numeric, and the
         // exception propagates to the caller.

@@ -96,9 +96,9 @@ public class AdPbReportManager {
                 @Override
                 @NonNull
                 public PbReportRequest createRequest() {
-                    Object apply = PatchProxy.apply(this, getClass(), "1");
-                    if (apply != PatchProxyResult.class) {
-                        return (PbReportRequest) apply;
+                    Object result = PatchProxy.apply(this, getClass(), "1");
+                    if (result != PatchProxyResult.class) {
+                        return (PbReportRequest) result;
                     }
                     return new PbReportRequest(kwaiAdInfo, clientAdLog);
                 }

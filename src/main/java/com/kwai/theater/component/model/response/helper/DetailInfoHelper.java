@@ -62,9 +62,9 @@ public class DetailInfoHelper {
     }
 
     public static KwaiAdInfo getAdInfo2(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "38");
-        if (obj != PatchProxyResult.class) {
-            return (KwaiAdInfo) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "38");
+        if (result != PatchProxyResult.class) {
+            return (KwaiAdInfo) result;
         }
         // Tube ads are checked first, so a tube ad reads its ad info from tubeInfo even if feedAd
         // is also set.
@@ -96,9 +96,9 @@ public class DetailInfoHelper {
     }
 
     public static int getAdType(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "24");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "24");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Tube IAA ads report the same type as Kwai feed ads. Third-party union ads pass through
         // the adType value stored in mThirdAdInfo.
@@ -117,9 +117,9 @@ public class DetailInfoHelper {
     }
 
     public static String getAdTypeStr(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "25");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "25");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The label order matches getAdType. A third-party ad whose adType is not 3, 4 or 5 falls
         // through to the unknown label.
@@ -161,9 +161,9 @@ public class DetailInfoHelper {
 
     @Nullable
     public static String getContextTitle(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "11");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Game items are checked before any ad kind. Everything that is not a game and not an ad
         // falls back to the tube name, which needs tubeInfo to be non-null.
@@ -183,9 +183,9 @@ public class DetailInfoHelper {
     }
 
     public static String getCoverUrl(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "6");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (isKwaiFeedAd(detailInfo)) {
             return AdInfo2Helper.getCoverUrl(getAdInfo2(detailInfo));
@@ -206,9 +206,9 @@ public class DetailInfoHelper {
     }
 
     public static long getEcpm(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "54");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).longValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "54");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // This is the only ad getter here that tolerates a null item; the other checks below would
         // dereference it.
@@ -230,9 +230,9 @@ public class DetailInfoHelper {
     }
 
     private static KwaiAdInfo getEmptyAdInfo2() {
-        Object obj = PatchProxy.apply(null, DetailInfoHelper.class, "39");
-        if (obj != PatchProxyResult.class) {
-            return (KwaiAdInfo) obj;
+        Object result = PatchProxy.apply(null, DetailInfoHelper.class, "39");
+        if (result != PatchProxyResult.class) {
+            return (KwaiAdInfo) result;
         }
         // A stack trace is logged to show where data was missing, but nothing is thrown, so the
         // caller still gets a usable object.
@@ -242,9 +242,9 @@ public class DetailInfoHelper {
 
     @NonNull
     public static String getEpisodeCaption(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "13");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Null or empty captions yield "" rather than null, which keeps the @NonNull contract.
         String str = detailInfo.photoInfo.tubeEpisode.caption;
@@ -256,9 +256,9 @@ public class DetailInfoHelper {
 
     @NonNull
     public static String getEpisodeCaptionDesc(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "12");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String str = detailInfo.photoInfo.tubeEpisode.episodeDesc;
         if (StringUtil.isNotEmpty(str)) {
@@ -269,9 +269,9 @@ public class DetailInfoHelper {
 
     @NonNull
     public static String getEpisodeCaptionPre(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "14");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "14");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Highlight clips get a fixed label instead of "episode N", so the 9999+ marker number is
         // never shown to the user.
@@ -286,9 +286,9 @@ public class DetailInfoHelper {
     }
 
     public static long getFeedCreativeId(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "22");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).longValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "22");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (!isKwaiFeedAd(detailInfo) && !isTubeIaaAd(detailInfo)) {
             // Third-party union ads and non-ad items have no creative id here and return 0.
@@ -298,9 +298,9 @@ public class DetailInfoHelper {
     }
 
     public static int getFeedType(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "10");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "10");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Only live ads get feed type 2; everything else, including non-ad items, is 1.
         if (isLiveAd(detailInfo)) {
@@ -310,9 +310,9 @@ public class DetailInfoHelper {
     }
 
     public static int getFirstFrameHeight(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "9");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "9");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Only Kwai feed ads use ad frame sizes. Union and third-party ads fall through to
         // photoInfo, which must be non-null for them too.
@@ -323,9 +323,9 @@ public class DetailInfoHelper {
     }
 
     public static String getFirstFrameUrl(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "7");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (isKwaiFeedAd(detailInfo)) {
             return AdInfo2Helper.getFirstFrameUrl(getAdInfo2(detailInfo));
@@ -341,9 +341,9 @@ public class DetailInfoHelper {
     }
 
     public static int getFirstFrameWidth(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "8");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         if (isKwaiFeedAd(detailInfo)) {
             return AdInfo2Helper.getFirstFrameWidth(getAdInfo2(detailInfo));
@@ -355,9 +355,9 @@ public class DetailInfoHelper {
      * This returns page 1 when the list is null, empty or made up only of ads.
      */
     public static int getFirstPcursorWithOutAd(List<DetailInfo> list, int pageSize) {
-        Object obj = PatchProxy.applyObjectInt(DetailInfoHelper.class, "43", null, list, pageSize);
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyObjectInt(DetailInfoHelper.class, "43", null, list, pageSize);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         DetailInfo firstTemplateFromCtTemplateList = getFirstTemplateFromCtTemplateList(list);
         if (firstTemplateFromCtTemplateList == null) {
@@ -368,9 +368,9 @@ public class DetailInfoHelper {
 
     @Nullable
     public static DetailInfo getFirstTemplateFromCtTemplateList(List<DetailInfo> list) {
-        Object obj = PatchProxy.applyOneRefs(list, null, DetailInfoHelper.class, "40");
-        if (obj != PatchProxyResult.class) {
-            return (DetailInfo) obj;
+        Object result = PatchProxy.applyOneRefs(list, null, DetailInfoHelper.class, "40");
+        if (result != PatchProxyResult.class) {
+            return (DetailInfo) result;
         }
         // Ad items are skipped, so the first real content item sets the cursor. Null entries are
         // not skipped here and are passed to isFeedAd.
@@ -401,9 +401,9 @@ public class DetailInfoHelper {
     }
 
     public static int getLastPcursorWithOutAd(List<DetailInfo> list, int pageSize) {
-        Object obj = PatchProxy.applyObjectInt(DetailInfoHelper.class, "44", null, list, pageSize);
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyObjectInt(DetailInfoHelper.class, "44", null, list, pageSize);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Page 1 is returned for a null or empty list.
         if (ObjectUtil.isEmpty(list)) {
@@ -422,9 +422,9 @@ public class DetailInfoHelper {
 
     @Nullable
     public static DetailInfo getLastTemplateFromCtTemplateList(List<DetailInfo> list) {
-        Object obj = PatchProxy.applyOneRefs(list, null, DetailInfoHelper.class, "41");
-        if (obj != PatchProxyResult.class) {
-            return (DetailInfo) obj;
+        Object result = PatchProxy.applyOneRefs(list, null, DetailInfoHelper.class, "41");
+        if (result != PatchProxyResult.class) {
+            return (DetailInfo) result;
         }
         if (ObjectUtil.isEmpty(list)) {
             return null;
@@ -440,9 +440,9 @@ public class DetailInfoHelper {
 
     @Nullable
     public static DetailInfo getLastTemplateFromCtTemplateListWithIndex(List<DetailInfo> list, int startIndex) {
-        Object obj = PatchProxy.applyObjectInt(DetailInfoHelper.class, "42", null, list, startIndex);
-        if (obj != PatchProxyResult.class) {
-            return (DetailInfo) obj;
+        Object result = PatchProxy.applyObjectInt(DetailInfoHelper.class, "42", null, list, startIndex);
+        if (result != PatchProxyResult.class) {
+            return (DetailInfo) result;
         }
         if (ObjectUtil.isEmpty(list)) {
             return null;
@@ -463,9 +463,9 @@ public class DetailInfoHelper {
     }
 
     public static String getLikeCountDesc(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "52");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "52");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Counts are formatted by StringUtil.getCountString; the empty second argument is passed
         // through for its zero or empty case.
@@ -473,9 +473,9 @@ public class DetailInfoHelper {
     }
 
     public static long getLiveStreamId(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "29");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).longValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "29");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (isLiveAd(detailInfo)) {
             return AdInfo2Helper.getLiveStreamId(getAdInfo2(detailInfo));
@@ -485,9 +485,9 @@ public class DetailInfoHelper {
 
     // Page cursor derived from the episode number, 30 episodes per page.
     public static int getPcursor(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "53");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "53");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // For example, if the adjusted episode number is 31, the cursor is (31 - 1) / 30 + 1 = 2,
         // and episodes 1 to 30 map to page 1.
@@ -495,9 +495,9 @@ public class DetailInfoHelper {
     }
 
     public static int getPcursorWithAdTemplate(DetailInfo detailInfo, int pageSize) {
-        Object obj = PatchProxy.applyObjectInt(DetailInfoHelper.class, "45", null, detailInfo, pageSize);
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).intValue();
+        Object result = PatchProxy.applyObjectInt(DetailInfoHelper.class, "45", null, detailInfo, pageSize);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // A null item maps to page 1.
         if (detailInfo == null) {
@@ -511,9 +511,9 @@ public class DetailInfoHelper {
     }
 
     public static long getPhotoId(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "2");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).longValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // The order is Kwai feed ad, union ad, third-party ad, then the content photo. An item
         // that is not an ad needs photoInfo to be non-null.
@@ -530,17 +530,17 @@ public class DetailInfoHelper {
     }
 
     public static String getPlayCountDesc(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "51");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "51");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return StringUtil.getCountString(CtPhotoInfoHelper.getTubeEpisode(getPhotoInfo(detailInfo)).playCount, "");
     }
 
     public static String getPopularityLabel(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "56");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "56");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // This needs gameInfo to be non-null. The fixed suffix is appended to whatever
         // getCountString returns, including its fallback text.
@@ -548,9 +548,9 @@ public class DetailInfoHelper {
     }
 
     public static long getPosId(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "23");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).longValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "23");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (!isKwaiFeedAd(detailInfo) && !isTubeIaaAd(detailInfo)) {
             // Only union ads take posId from adTemplate; third-party ads and plain content return
@@ -565,9 +565,9 @@ public class DetailInfoHelper {
     }
 
     public static String getShareId(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "47");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "47");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return getShareInfo(detailInfo).shareId;
     }
@@ -577,9 +577,9 @@ public class DetailInfoHelper {
     }
 
     public static String getShareUrl(@NonNull DetailInfo detailInfo, String str) {
-        Object obj = PatchProxy.applyTwoRefs(detailInfo, str, null, DetailInfoHelper.class, "46");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyTwoRefs(detailInfo, str, null, DetailInfoHelper.class, "46");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // entrySource is appended as a query parameter on top of any existing ones. This needs
         // shareInfo and shareUrl to be non-null.
@@ -598,9 +598,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean getTubEpisodeLocked(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "37");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "37");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return CtPhotoInfoHelper.getTubEpisodeLocked(getPhotoInfo(detailInfo));
     }
@@ -614,18 +614,18 @@ public class DetailInfoHelper {
     }
 
     public static TubeEpisode getTubeEpisode(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "1");
-        if (obj != PatchProxyResult.class) {
-            return (TubeEpisode) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TubeEpisode) result;
         }
         return getPhotoInfo(detailInfo).tubeEpisode;
     }
 
     @Nullable
     public static String getTubeFirstTag(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "55");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "55");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         List<String> list = detailInfo.tubeInfo.tagList;
         // An empty or null tag list yields "" rather than null.
@@ -661,9 +661,9 @@ public class DetailInfoHelper {
     }
 
     public static AdInfo getUnionAdInfo(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "16");
-        if (obj != PatchProxyResult.class) {
-            return (AdInfo) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "16");
+        if (result != PatchProxyResult.class) {
+            return (AdInfo) result;
         }
         return AdTemplateHelper.getAdInfo(getUnionAd(detailInfo));
     }
@@ -675,9 +675,9 @@ public class DetailInfoHelper {
     }
 
     public static long getVideoDuration(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "4");
-        if (obj != PatchProxyResult.class) {
-            return ((Number) obj).longValue();
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (isKwaiFeedAd(detailInfo)) {
             return AdInfo2Helper.getVideoDurationMs(getAdInfo2(detailInfo));
@@ -691,9 +691,9 @@ public class DetailInfoHelper {
     }
 
     public static String getVideoUrl(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "3");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (isKwaiFeedAd(detailInfo)) {
             return AdInfo2Helper.getVideoUrl(getAdInfo2(detailInfo));
@@ -705,9 +705,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean isAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "19");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // This applies the same three checks as isFeedAd, so the two always agree.
         if (isKwaiFeedAd(detailInfo) || isUnionFeedAd(detailInfo) || isThirdUnionAd(detailInfo)) {
@@ -717,17 +717,17 @@ public class DetailInfoHelper {
     }
 
     public static boolean isAnimeTube(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "35");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "35");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return TubeInfoHelper.isAnimeTube(detailInfo.tubeInfo);
     }
 
     public static boolean isCsjLiveAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "26");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "26");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // All three must hold: a third-party ad, host API level 22 or higher, and an ad with
         // adType 5 that is live and has a custom player view.
@@ -741,9 +741,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean isFeedAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "18");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "18");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (isKwaiFeedAd(detailInfo) || isUnionFeedAd(detailInfo) || isThirdUnionAd(detailInfo)) {
             return true;
@@ -758,25 +758,25 @@ public class DetailInfoHelper {
     // Episode numbers of 9999 and above mark highlight clips.
     @NonNull
     public static boolean isHighlightsEpisode(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "15");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "15");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return getPhotoInfoEpisodeNumber(detailInfo) >= 9999;
     }
 
     public static boolean isIAALocked(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "33");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "33");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return isTubeIAA(detailInfo) && CtPhotoInfoHelper.getTubEpisodeLocked(getPhotoInfo(detailInfo));
     }
 
     public static boolean isKwaiFeedAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "21");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "21");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         int contentType = detailInfo.contentType;
         // Both content types count only when feedAd is non-null; without it the item is not
@@ -788,9 +788,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean isLiveAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "28");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "28");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Non-union items are judged by getAdInfo2. For plain content that object is empty, so the
         // result depends on what AdInfo2Helper.isLiveAd returns for an empty object.
@@ -801,9 +801,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean isNoVideUrl(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "17");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "17");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Ads count as having no video only when the URL is empty. Content also needs an empty
         // manifest, so a manifest-only photo still counts as playable.
@@ -830,9 +830,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean isReportAdlog(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "20");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "20");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Only tube ads and Kwai feed ads report ad logs; union and third-party ads do not.
         if (!isTubeAd(detailInfo) && !isKwaiFeedAd(detailInfo)) {
@@ -846,9 +846,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean isTubeAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "30");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "30");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (isTubeIaaAd(detailInfo) || isTubeIapAd(detailInfo)) {
             return true;
@@ -865,9 +865,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean isTubeIaaAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "32");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "32");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // This needs both content type 4 and the tube flag; isTubeIAAContent checks the content
         // type alone.
@@ -875,34 +875,34 @@ public class DetailInfoHelper {
     }
 
     public static boolean isTubeIap(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "34");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "34");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return TubeInfoHelper.isTubeIap(detailInfo.tubeInfo);
     }
 
     public static boolean isTubeIapAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "31");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "31");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // This needs both content type 2 and the tube's IAP ad flag.
         return detailInfo.contentType == 2 && TubeInfoHelper.isTubeIapAd(detailInfo.tubeInfo);
     }
 
     public static boolean isTubeIapLocked(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "36");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "36");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return TubeInfoHelper.isTubeIap(detailInfo.tubeInfo) && CtPhotoInfoHelper.getTubEpisodeLocked(getPhotoInfo(detailInfo));
     }
 
     public static boolean isUnionFeedAd(DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "27");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "27");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // A union content type without an adTemplate is not treated as a union ad, so getUnionAd
         // can be dereferenced after this check.
@@ -919,9 +919,9 @@ public class DetailInfoHelper {
     }
 
     public static boolean supportShareKwaiFriend(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "50");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "50");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Sharing needs both a non-empty share URL and the channel code 3 in supportChannels.
         // supportChannels must be non-null here.
@@ -929,18 +929,18 @@ public class DetailInfoHelper {
     }
 
     public static boolean supportShareWechatFriend(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "48");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "48");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // This uses the same rule as the other share checks, with channel code 1.
         return (TextUtils.isEmpty(detailInfo.shareInfo.shareUrl) || !detailInfo.shareInfo.supportChannels.contains(1)) ? false : true;
     }
 
     public static boolean supportShareWechatMoments(@NonNull DetailInfo detailInfo) {
-        Object obj = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "49");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(detailInfo, null, DetailInfoHelper.class, "49");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // This uses the same rule as the other share checks, with channel code 2.
         return (TextUtils.isEmpty(detailInfo.shareInfo.shareUrl) || !detailInfo.shareInfo.supportChannels.contains(2)) ? false : true;

@@ -46,9 +46,9 @@ public class NovelRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Object object = PatchProxy.applyOneRefs(ev, this, NovelRecyclerView.class, "3");
-        if (object != PatchProxyResult.class) {
-            return (Boolean) object;
+        Object result = PatchProxy.applyOneRefs(ev, this, NovelRecyclerView.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
 
         // DOWN and any unhandled action keep the disallow flag true, so the parent cannot take
@@ -88,9 +88,9 @@ public class NovelRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        Object object = PatchProxy.applyOneRefs(e, this, NovelRecyclerView.class, "4");
-        if (object != PatchProxyResult.class) {
-            return (Boolean) object;
+        Object result = PatchProxy.applyOneRefs(e, this, NovelRecyclerView.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
 
         boolean shouldBuryMotionEvents = true;

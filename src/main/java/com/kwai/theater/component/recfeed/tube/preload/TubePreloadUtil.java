@@ -74,9 +74,9 @@ public class TubePreloadUtil {
             @NonNull
             @Override
             public TubePreloadRequest createRequest() {
-                Object apply = PatchProxy.apply(this, getClass(), "1");
-                if (apply != PatchProxyResult.class) {
-                    return (TubePreloadRequest) apply;
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (TubePreloadRequest) result;
                 }
                 return new TubePreloadRequest(
                         TubeParam.obtain()
@@ -89,9 +89,9 @@ public class TubePreloadUtil {
             @NonNull
             @Override
             public TubePreloadResultData parseData(String response) throws JSONException {
-                Object apply = PatchProxy.applyOneRefs(response, this, getClass(), "2");
-                if (apply != PatchProxyResult.class) {
-                    return (TubePreloadResultData) apply;
+                Object result = PatchProxy.applyOneRefs(response, this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (TubePreloadResultData) result;
                 }
                 JSONObject jsonObject = new JSONObject(response);
                 // The map lets the parsed result link each returned entry back to the TubeInfo it

@@ -148,10 +148,10 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public int getItemCount() {
-            Object apply = PatchProxy.apply(this, DramaListAdapter.class, "6");
+            Object result = PatchProxy.apply(this, DramaListAdapter.class, "6");
             // Throws if setData was given null, which happens when the drama list map has no entry
             // for an id.
-            return apply != PatchProxyResult.class ? ((Number) apply).intValue() : this.mDetailInfos.size();
+            return result != PatchProxyResult.class ? ((Number) result).intValue() : this.mDetailInfos.size();
         }
 
         public void setData(List<DetailInfo> list) {
@@ -187,9 +187,9 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         @NonNull
         public DramaListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-            Object applyObjectInt = PatchProxy.applyObjectInt(DramaListAdapter.class, "1", this, viewGroup, viewType);
-            if (applyObjectInt != PatchProxyResult.class) {
-                return (DramaListViewHolder) applyObjectInt;
+            Object result = PatchProxy.applyObjectInt(DramaListAdapter.class, "1", this, viewGroup, viewType);
+            if (result != PatchProxyResult.class) {
+                return (DramaListViewHolder) result;
             }
             return new DramaListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.drama_list_item, viewGroup, false));
         }

@@ -126,9 +126,9 @@ public class DataFetcherDramaListImpl extends BaseDataFetcher {
             @Override
             @NonNull
             public DramaListRequest createRequest() {
-                Object createRequest = PatchProxy.apply(this, getClass(), "1");
-                if (createRequest != PatchProxyResult.class) {
-                    return (DramaListRequest) createRequest;
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (DramaListRequest) result;
                 }
                 // Reads mDramaListId when the request is built, which is the id saved from the
                 // previous page or the constructor.
@@ -138,9 +138,9 @@ public class DataFetcherDramaListImpl extends BaseDataFetcher {
             @Override
             @NonNull
             public DramaListResultData parseData(String rawData) throws JSONException {
-                Object parseData = PatchProxy.applyOneRefs(rawData, this, getClass(), "2");
-                if (parseData != PatchProxyResult.class) {
-                    return (DramaListResultData) parseData;
+                Object result = PatchProxy.applyOneRefs(rawData, this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (DramaListResultData) result;
                 }
                 JSONObject json = new JSONObject(rawData);
                 // The scene is passed in so the parsed items carry the scene this fetcher was

@@ -277,9 +277,9 @@ public final class GameTabRedPointPresenter extends RecHotBasePresenter {
      * 条件：1. 开关已开启 且 2. 累计展示次数未达上限 且 3. 当日未点击过
      */
     private boolean canShowRedPoint() {
-        Object invoke = PatchProxy.apply(this, GameTabRedPointPresenter.class, "8");
-        if (invoke != PatchProxyResult.class) {
-            return (boolean) invoke;
+        Object result = PatchProxy.apply(this, GameTabRedPointPresenter.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         //开关未开启，直接返回
         if (! ConfigManagerSingle.Companion.getInstance().getShowGameRedPoint()) {
@@ -301,9 +301,9 @@ public final class GameTabRedPointPresenter extends RecHotBasePresenter {
      * @return true 表示已达上限不应展示，false 表示未达上限可以展示
      */
     private boolean isTotalCountReachMax() {
-        Object invoke = PatchProxy.apply(this, GameTabRedPointPresenter.class, "7");
-        if (invoke != PatchProxyResult.class) {
-            return (boolean) invoke;
+        Object result = PatchProxy.apply(this, GameTabRedPointPresenter.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         boolean shownToday = Intrinsics.areEqual(KvUtils.getString("th_sp_common", "sp_key_game_tab_red_point_last_show_date", ""), DateUtils.getCurrentYearMonthDay());
         //当日已展示过，不检查最大展示次数

@@ -219,10 +219,10 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
      * values are stored in KV storage and last across sessions.
      */
     private final boolean isPermanentlyDismissed() {
-        Object apply = PatchProxy.apply(
+        Object result = PatchProxy.apply(
                 this, GameTabTipPresenter.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (KvUtils.getBoolean("th_sp_common", "sp_key_game_tab_visited", false)) {
             return true;
@@ -236,10 +236,10 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
      * passes as long as the clock is at least seven days past epoch.
      */
     private final boolean canShowTip() {
-        Object apply = PatchProxy.apply(
+        Object result = PatchProxy.apply(
                 this, GameTabTipPresenter.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (isPermanentlyDismissed()) {
             return false;
@@ -326,11 +326,11 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
                 .setPosition(BubbleInterface.Position.BOTTOM)
                 .setShowDuration(5000L)
                 .setInAnimatorProvider(view2 -> {
-                    Object applyOneRefsWithListener = PatchProxy.applyOneRefsWithListener(
+                    Object result = PatchProxy.applyOneRefsWithListener(
                             view2, null,
                             GameTabTipPresenter.class, "11");
-                    if (applyOneRefsWithListener != PatchProxyResult.class) {
-                        return (Animator) applyOneRefsWithListener;
+                    if (result != PatchProxyResult.class) {
+                        return (Animator) result;
                     }
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view2, View.ALPHA, 0.0f, 1.0f);
                     ofFloat.setDuration(100);
@@ -338,11 +338,11 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
                     return ofFloat;
                 })
                 .setOutAnimatorProvider(view2 -> {
-                    Object applyOneRefsWithListener = PatchProxy.applyOneRefsWithListener(
+                    Object result = PatchProxy.applyOneRefsWithListener(
                             view2, null,
                             GameTabTipPresenter.class, "12");
-                    if (applyOneRefsWithListener != PatchProxyResult.class) {
-                        return (Animator) applyOneRefsWithListener;
+                    if (result != PatchProxyResult.class) {
+                        return (Animator) result;
                     }
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view2, View.ALPHA, 1.0f, 0.0f);
                     ofFloat.setDuration(100);
@@ -461,10 +461,10 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
      */
     public static final View createTipView(Popup popup, LayoutInflater inflater, ViewGroup container,
             Bundle bundle) {
-        Object applyFourRefsWithListener = PatchProxy.applyFourRefsWithListener(
+        Object result = PatchProxy.applyFourRefsWithListener(
                 popup, inflater, container, bundle, null, GameTabTipPresenter.class, "13");
-        if (applyFourRefsWithListener != PatchProxyResult.class) {
-            return (View) applyFourRefsWithListener;
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         View inflate = LayoutInflater.from(WrapperUtils.wrapContextIfNeed(inflater.getContext()))
                 .inflate(R.layout.game_tab_tip, container, false);

@@ -49,9 +49,9 @@ public class OpenMediaPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        Object apply = PatchProxy.apply(this, OpenMediaPagerAdapter.class, "2");
+        Object result = PatchProxy.apply(this, OpenMediaPagerAdapter.class, "2");
         // Page count equals the list size unless a patch overrides it.
-        return apply != PatchProxyResult.class ? ((Number) apply).intValue() : this.mList.size();
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : this.mList.size();
     }
 
     @Override
@@ -63,9 +63,9 @@ public class OpenMediaPagerAdapter extends PagerAdapter {
 
     @Override
     public View instantiateItem(@NonNull ViewGroup viewGroup, int position) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(OpenMediaPagerAdapter.class, "3", this, viewGroup, position);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (View) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(OpenMediaPagerAdapter.class, "3", this, viewGroup, position);
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.open_media_item_layout, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image_cover);
