@@ -20,9 +20,9 @@ public class JsonHandler {
      * @return 解析后的字符串数组，输入为空时返回null
      */
     public static String[] ParseJsonStringList(String jsonList) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(jsonList, null, JsonHandler.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String[]) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(jsonList, null, JsonHandler.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String[]) result;
         }
 
         if (TextUtils.isEmpty(jsonList))

@@ -32,10 +32,10 @@ public class SafeNativeFunctionCaller {
      * UnsatisfiedLinkError is not caught.
      */
     public static <T> T EnsureResult(Supplier<T> func) {
-        Object applyOneRefs =
+        Object result =
                 PatchProxy.applyOneRefs(func, null, SafeNativeFunctionCaller.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (T) applyOneRefs;
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
 
         try {

@@ -52,9 +52,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
     public static AegonWebSocketImpl create(@NonNull AegonWebSocketRequest request, @NonNull AegonWebSocketListener listener) {
         // Each PatchProxy call at a method's entry may return a replacement result;
         // PatchProxyResult.class as the result means no patch, so the normal body runs.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(request, listener, null, AegonWebSocketImpl.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (AegonWebSocketImpl) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(request, listener, null, AegonWebSocketImpl.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (AegonWebSocketImpl) result;
         }
 
         AegonWebSocketImpl instance = new AegonWebSocketImpl();
@@ -81,9 +81,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
     @Override
     @Nullable
     public AegonWebSocketRequest getRequest() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "12");
-        if (apply != PatchProxyResult.class) {
-            return (AegonWebSocketRequest) apply;
+        Object result = PatchProxy.apply(this, AegonWebSocketImpl.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (AegonWebSocketRequest) result;
         }
         
         if (nativePtr == 0) {
@@ -96,9 +96,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
     @Override
     @Nullable
     public AegonWebSocketResponse getResponse() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "13");
-        if (apply != PatchProxyResult.class) {
-            return (AegonWebSocketResponse) apply;
+        Object result = PatchProxy.apply(this, AegonWebSocketImpl.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (AegonWebSocketResponse) result;
         }
         
         if (nativePtr == 0) {
@@ -111,9 +111,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
     @Override
     @NonNull
     public State getState() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return (State) apply;
+        Object result = PatchProxy.apply(this, AegonWebSocketImpl.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (State) result;
         }
         
         // A destroyed client reports CLOSED, so callers can poll the state without a null check.
@@ -126,9 +126,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
 
     @Override
     public boolean send(@NonNull AegonWebSocketMessage message) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(message, this, AegonWebSocketImpl.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Boolean) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(message, this, AegonWebSocketImpl.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         
         if (nativePtr == 0) {
@@ -140,9 +140,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
 
     @Override
     public boolean sendText(@NonNull String text) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(text, this, AegonWebSocketImpl.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Boolean) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(text, this, AegonWebSocketImpl.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         
         if (nativePtr == 0) {
@@ -154,9 +154,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
 
     @Override
     public boolean sendBinary(@NonNull byte[] data) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(data, this, AegonWebSocketImpl.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Boolean) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(data, this, AegonWebSocketImpl.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         
         if (nativePtr == 0) {
@@ -181,9 +181,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
 
     @Override
     public long getSendQueueDataSize() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "15");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AegonWebSocketImpl.class, "15");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         
         if (nativePtr == 0) {
@@ -227,9 +227,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
 
     @Override
     public boolean close(@NonNull AegonWebSocketErrorCode code, @Nullable String reason) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(code, reason, this, AegonWebSocketImpl.class, "8");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Boolean) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(code, reason, this, AegonWebSocketImpl.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         
         if (nativePtr == 0) {
@@ -242,9 +242,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
 
     @Override
     public boolean close() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "9");
+        Object result = PatchProxy.apply(this, AegonWebSocketImpl.class, "9");
         // Without a patch this closes with CODE_NORMAL and an empty reason.
-        return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : close(AegonWebSocketErrorCode.CODE_NORMAL, "");
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : close(AegonWebSocketErrorCode.CODE_NORMAL, "");
     }
 
     @Override
@@ -365,9 +365,9 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
      * Convert native layer state to interface State enum
      */
     private State convertToInterfaceState(WebSocketState nativeState) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(nativeState, this, AegonWebSocketImpl.class, "19");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (State) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(nativeState, this, AegonWebSocketImpl.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (State) result;
         }
         
         // default is unreachable for the four current constants; it maps anything else to CLOSED.

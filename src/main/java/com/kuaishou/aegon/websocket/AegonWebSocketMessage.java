@@ -64,9 +64,9 @@ public class AegonWebSocketMessage {
     @Keep
     @NonNull
     public static AegonWebSocketMessage createText(@NonNull String text) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(text, null, AegonWebSocketMessage.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AegonWebSocketMessage) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(text, null, AegonWebSocketMessage.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (AegonWebSocketMessage) result;
         }
         return new AegonWebSocketMessage(Type.TEXT, text, null);
     }
@@ -80,9 +80,9 @@ public class AegonWebSocketMessage {
     @Keep
     @NonNull
     public static AegonWebSocketMessage createBinary(@NonNull byte[] data) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(data, null, AegonWebSocketMessage.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AegonWebSocketMessage) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(data, null, AegonWebSocketMessage.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AegonWebSocketMessage) result;
         }
         return new AegonWebSocketMessage(Type.BINARY, null, data);
     }
@@ -145,9 +145,9 @@ public class AegonWebSocketMessage {
      * @return 消息大小
      */
     public int size() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketMessage.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, AegonWebSocketMessage.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Text size is its UTF-8 byte count, not its char count. Example: "é" has 1 char but size
         // 2.
@@ -167,18 +167,18 @@ public class AegonWebSocketMessage {
      * @return true表示消息为空，false表示包含数据
      */
     public boolean isEmpty() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketMessage.class, "5");
+        Object result = PatchProxy.apply(this, AegonWebSocketMessage.class, "5");
         // An empty string or a zero-length array counts as empty, so any message with size 0 is
         // empty.
-        return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : size() == 0;
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : size() == 0;
     }
 
     @NonNull
     @Override
     public String toString() {
-        Object apply = PatchProxy.apply(this, AegonWebSocketMessage.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, AegonWebSocketMessage.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (isText()) {
             // The full text is logged; only binary messages are reduced to their size.

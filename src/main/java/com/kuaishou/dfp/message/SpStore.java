@@ -708,9 +708,9 @@ public final class SpStore extends MessageNano {
   public int computeSerializedSize() {
     // A patch result, when present, replaces the whole computation. It must be a Number; its int
     // value is returned as the size.
-    Object sReflect = PatchProxy.apply(this, SpStore.class, "3");
-    if (sReflect != PatchProxyResult.class) {
-        return ((Number) sReflect).intValue();
+    Object result = PatchProxy.apply(this, SpStore.class, "3");
+    if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
     }
     // Starts from the base-class contribution so that anything super.writeTo emits is counted too.
     int size = super.computeSerializedSize();
@@ -1106,9 +1106,9 @@ public final class SpStore extends MessageNano {
     {
         // A non-sentinel patch result is cast and returned in place of parsing. No bytes are read
         // from the input in that case.
-        Object sReflect = PatchProxy.applyOneRefs(input, this, SpStore.class, "4");
-        if (sReflect != PatchProxyResult.class) {
-            return (SpStore) sReflect;
+        Object result = PatchProxy.applyOneRefs(input, this, SpStore.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (SpStore) result;
         }
     }
     
@@ -1637,9 +1637,9 @@ public final class SpStore extends MessageNano {
     {
         // There is no receiver in a static method, so null is passed as the instance. A
         // non-sentinel patch result is returned without parsing.
-        Object sReflect = PatchProxy.applyOneRefs(data, (Object) null, SpStore.class, "5");
-        if (sReflect != PatchProxyResult.class) {
-            return (SpStore) sReflect;
+        Object result = PatchProxy.applyOneRefs(data, (Object) null, SpStore.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (SpStore) result;
         }
     }
     
@@ -1654,9 +1654,9 @@ public final class SpStore extends MessageNano {
    */
   public static SpStore parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
     {
-        Object sReflect = PatchProxy.applyOneRefs(input, (Object) null, SpStore.class, "6");
-        if (sReflect != PatchProxyResult.class) {
-            return (SpStore) sReflect;
+        Object result = PatchProxy.applyOneRefs(input, (Object) null, SpStore.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (SpStore) result;
         }
     }
     

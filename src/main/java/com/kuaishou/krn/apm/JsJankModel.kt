@@ -105,10 +105,10 @@ class JsJankModel() {
 
     override fun toString(): String {
       if ( PatchProxy.isSupport(JsJankModel.JsStackInfo::class.java) ) {
-        val value =
+        val result =
           PatchProxy.apply(this, JsJankModel.JsStackInfo::class.java, "2")
-        if ( value != PatchProxyResult::class.java ) {
-          return value as String
+        if ( result != PatchProxyResult::class.java ) {
+          return result as String
         }
       }
       return KrnManager.get().gson.toJson(this)

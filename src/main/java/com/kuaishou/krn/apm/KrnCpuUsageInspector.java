@@ -46,17 +46,17 @@ public final class KrnCpuUsageInspector {
      * "null".
      */
     private static String getKey(String bundleId, String threadName) {
-        Object bigString = PatchProxy.applyTwoRefs(bundleId, threadName, null, KrnCpuUsageInspector.class, "3");
-        if (PatchProxyResult.class != bigString) {
-            return (String) bigString;
+        Object result = PatchProxy.applyTwoRefs(bundleId, threadName, null, KrnCpuUsageInspector.class, "3");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return bundleId + "-" + threadName;
     }
 
     private static boolean isEnabled() {
-        Object bigBoolean = PatchProxy.apply(null, KrnCpuUsageInspector.class, "13");
-        if (PatchProxyResult.class != bigBoolean) {
-            return (Boolean) bigBoolean;
+        Object result = PatchProxy.apply(null, KrnCpuUsageInspector.class, "13");
+        if (PatchProxyResult.class != result) {
+            return (Boolean) result;
         }
         return KrnDebugStorage.get().isDebugCpuProfilerEnabled();
     }

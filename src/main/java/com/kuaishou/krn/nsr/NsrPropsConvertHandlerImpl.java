@@ -29,9 +29,9 @@ public class NsrPropsConvertHandlerImpl implements CustomPropsHandler {
      * value from the proxy is returned in place of the singleton.
      */
     public static synchronized CustomPropsHandler getInstance() {
-        Object apply = PatchProxy.apply(null, NsrPropsConvertHandlerImpl.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (CustomPropsHandler) apply;
+        Object result = PatchProxy.apply(null, NsrPropsConvertHandlerImpl.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (CustomPropsHandler) result;
         }
         if (sInstance == null) {
             sInstance = new NsrPropsConvertHandlerImpl();
@@ -41,24 +41,24 @@ public class NsrPropsConvertHandlerImpl implements CustomPropsHandler {
 
     @Override // qa.CustomPropsHandler
     public JavaOnlyMap getConvertProps(String viewName, String propName, JavaOnlyMap jsNsrProps) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(viewName, propName, jsNsrProps, this, NsrPropsConvertHandlerImpl.class, "6");
+        Object result = PatchProxy.applyThreeRefs(viewName, propName, jsNsrProps, this, NsrPropsConvertHandlerImpl.class, "6");
         // Conversion is delegated as-is to KrnNsrComponentHelper with all three arguments.
-        return applyThreeRefs != PatchProxyResult.class ? (JavaOnlyMap) applyThreeRefs : KrnNsrComponentHelper.getInstance().getConvertProps(viewName, propName, jsNsrProps);
+        return result != PatchProxyResult.class ? (JavaOnlyMap) result : KrnNsrComponentHelper.getInstance().getConvertProps(viewName, propName, jsNsrProps);
     }
 
     @Override // qa.CustomPropsHandler
     public ReactShadowNode getDescendantNodeNsrPropBelongsTo(String bundleId, ReactShadowNode rootNode, String propName) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(bundleId, rootNode, propName, this, NsrPropsConvertHandlerImpl.class, "3");
+        Object result = PatchProxy.applyThreeRefs(bundleId, rootNode, propName, this, NsrPropsConvertHandlerImpl.class, "3");
         // The first argument reaches only the proxy; the helper receives just the root node and
         // prop name.
-        return applyThreeRefs != PatchProxyResult.class ? (ReactShadowNode) applyThreeRefs : KrnNsrComponentHelper.getInstance().getDescendantNodeNsrPropBelongsTo(rootNode, propName);
+        return result != PatchProxyResult.class ? (ReactShadowNode) result : KrnNsrComponentHelper.getInstance().getDescendantNodeNsrPropBelongsTo(rootNode, propName);
     }
 
     @Override // qa.CustomPropsHandler
     public String getNativePropNameFromNsr(String viewName, String propName, String nsrPropName) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(viewName, propName, nsrPropName, this, NsrPropsConvertHandlerImpl.class, "2");
+        Object result = PatchProxy.applyThreeRefs(viewName, propName, nsrPropName, this, NsrPropsConvertHandlerImpl.class, "2");
         // viewName is dropped here: the native name depends only on propName and nsrPropName.
-        return applyThreeRefs != PatchProxyResult.class ? (String) applyThreeRefs : KrnNsrComponentHelper.getInstance().transformPropNameFromNsr(propName, nsrPropName);
+        return result != PatchProxyResult.class ? (String) result : KrnNsrComponentHelper.getInstance().transformPropNameFromNsr(propName, nsrPropName);
     }
 
     @Override // qa.CustomPropsHandler
@@ -66,9 +66,9 @@ public class NsrPropsConvertHandlerImpl implements CustomPropsHandler {
         // Checked before apply because this signature needs a five-element array, which is skipped
         // when no patch is supported.
         if (PatchProxy.isSupport(NsrPropsConvertHandlerImpl.class)) {
-            Object apply = PatchProxy.apply(new Object[]{viewName, propName, propValue, resultMap, bundle}, this, NsrPropsConvertHandlerImpl.class, "7");
-            if (apply != PatchProxyResult.class) {
-                return apply;
+            Object result = PatchProxy.apply(new Object[]{viewName, propName, propValue, resultMap, bundle}, this, NsrPropsConvertHandlerImpl.class, "7");
+            if (result != PatchProxyResult.class) {
+                return result;
             }
         }
         // Custom prop handling lives in app-supplied config; without it the value passes through
@@ -83,9 +83,9 @@ public class NsrPropsConvertHandlerImpl implements CustomPropsHandler {
 
     @Override // qa.CustomPropsHandler
     public boolean isDescendantNodeProp(String bundleId, String propName, String nsrPropName) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(bundleId, propName, nsrPropName, this, NsrPropsConvertHandlerImpl.class, "4");
+        Object result = PatchProxy.applyThreeRefs(bundleId, propName, nsrPropName, this, NsrPropsConvertHandlerImpl.class, "4");
         // A patched result must be a Boolean, since it is unboxed directly.
-        return applyThreeRefs != PatchProxyResult.class ? ((Boolean) applyThreeRefs).booleanValue() : KrnNsrComponentHelper.getInstance().isDescendantNodeProp(propName, nsrPropName);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : KrnNsrComponentHelper.getInstance().isDescendantNodeProp(propName, nsrPropName);
     }
 
     @Override // qa.CustomPropsHandler

@@ -33,10 +33,10 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Pe
     }
 
     private KrnFragment getFragment() {
-        Object apply = PatchProxy.apply(this, KrnActivity.class, "5");
+        Object result = PatchProxy.apply(this, KrnActivity.class, "5");
         // Returns null if the fragment is not yet attached; callers below dereference it without a
         // check.
-        return apply != PatchProxyResult.class ? (KrnFragment) apply : (KrnFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return result != PatchProxyResult.class ? (KrnFragment) result : (KrnFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private void replaceFragment() {
@@ -111,22 +111,22 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Pe
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "7", this, keyCode, keyEvent);
+        Object result = PatchProxy.applyIntObject(KrnActivity.class, "7", this, keyCode, keyEvent);
         // Short-circuit: the Activity's default handling runs only if the fragment does not
         // consume the key.
-        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyDown(keyCode, keyEvent) || super.onKeyDown(keyCode, keyEvent);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : getFragment().onKeyDown(keyCode, keyEvent) || super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override // android.app.Activity
     public boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
-        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "9", this, keyCode, keyEvent);
-        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyLongPress(keyCode, keyEvent) || super.onKeyLongPress(keyCode, keyEvent);
+        Object result = PatchProxy.applyIntObject(KrnActivity.class, "9", this, keyCode, keyEvent);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : getFragment().onKeyLongPress(keyCode, keyEvent) || super.onKeyLongPress(keyCode, keyEvent);
     }
 
     @Override // android.app.Activity
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
-        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "8", this, keyCode, keyEvent);
-        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyUp(keyCode, keyEvent) || super.onKeyUp(keyCode, keyEvent);
+        Object result = PatchProxy.applyIntObject(KrnActivity.class, "8", this, keyCode, keyEvent);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : getFragment().onKeyUp(keyCode, keyEvent) || super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override

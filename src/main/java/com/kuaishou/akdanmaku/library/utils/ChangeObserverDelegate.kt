@@ -22,18 +22,18 @@ class ChangeObserverDelegate<T : Comparable<T>>(initial: T, private val onChange
         }
 
     override fun toString(): String {
-        val apply = PatchProxy.apply(this, ChangeObserverDelegate::class.java, "4")
-        if (apply != PatchProxyResult::class.java) {
-            return apply as String
+        val result = PatchProxy.apply(this, ChangeObserverDelegate::class.java, "4")
+        if (result != PatchProxyResult::class.java) {
+            return result as String
         }
         return value.toString()
     }
 
     @Suppress("UNCHECKED_CAST")
     override operator fun getValue(thisRef: Any, property: KProperty<*>): T {
-        val apply = PatchProxy.applyTwoRefs(thisRef, property, this, ChangeObserverDelegate::class.java, "2")
-        if (apply != PatchProxyResult::class.java) {
-            return apply as T
+        val result = PatchProxy.applyTwoRefs(thisRef, property, this, ChangeObserverDelegate::class.java, "2")
+        if (result != PatchProxyResult::class.java) {
+            return result as T
         }
         return value
     }

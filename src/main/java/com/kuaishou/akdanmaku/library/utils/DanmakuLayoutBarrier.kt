@@ -40,9 +40,9 @@ class DanmakuLayoutBarrier private constructor(internal val startTime: Long, pri
          * @return DanmakuLayoutBarrier
          */
         fun create(startTime: Long = 0, endTime: Long = Long.MAX_VALUE): DanmakuLayoutBarrier {
-            val applyLongLong = PatchProxy.applyLongLong(DanmakuLayoutBarrier.Companion::class.java, "1", this, startTime, endTime)
-            if (applyLongLong != PatchProxyResult::class.java) {
-                return applyLongLong as DanmakuLayoutBarrier
+            val result = PatchProxy.applyLongLong(DanmakuLayoutBarrier.Companion::class.java, "1", this, startTime, endTime)
+            if (result != PatchProxyResult::class.java) {
+                return result as DanmakuLayoutBarrier
             }
             // Both bounds must be non-negative; otherwise require throws IllegalArgumentException.
             require(startTime >= 0 && endTime >= 0) { "DanmakuDataBarrier's startTime mast >= 0" }

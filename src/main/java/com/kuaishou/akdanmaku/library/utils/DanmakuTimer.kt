@@ -87,9 +87,9 @@ class DanmakuTimer() {
         const val DELTA_TIME_MS = 2L
 
         private fun getSystemTime(): Long {
-            val apply = PatchProxy.apply(this, DanmakuTimer.Companion::class.java, "1")
-            if (apply != PatchProxyResult::class.java) {
-                return (apply as Number).toLong()
+            val result = PatchProxy.apply(this, DanmakuTimer.Companion::class.java, "1")
+            if (result != PatchProxyResult::class.java) {
+                return (result as Number).toLong()
             }
             return System.nanoTime()
         }

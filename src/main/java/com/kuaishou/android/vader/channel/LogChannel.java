@@ -152,9 +152,9 @@ public class LogChannel extends AbstractLogChannel {
    * upper limit.
    */
   private int getChannelSeqIdLowerBound() {
-    Object obj = PatchProxy.apply(this, LogChannel.class, "16");
-    if (obj != PatchProxyResult.class) {
-      return ((Number) obj).intValue();
+    Object result = PatchProxy.apply(this, LogChannel.class, "16");
+    if (result != PatchProxyResult.class) {
+      return ((Number) result).intValue();
     }
     synchronized (lock) {
       LogRecord logRecord = evictingQueue.peek();
@@ -163,9 +163,9 @@ public class LogChannel extends AbstractLogChannel {
   }
 
   private ChannelLogRange getDatabaseChannelLogRange() {
-    Object obj = PatchProxy.apply(this, LogChannel.class, "17");
-    if (obj != PatchProxyResult.class) {
-      return (ChannelLogRange) obj;
+    Object result = PatchProxy.apply(this, LogChannel.class, "17");
+    if (result != PatchProxyResult.class) {
+      return (ChannelLogRange) result;
     }
     // Starts just above the delayed seq id so logs owned by the degrade channel are not uploaded
     // here as well.
@@ -247,9 +247,9 @@ public class LogChannel extends AbstractLogChannel {
 
   @Override
   public UploadInfo getUploadInfo() {
-    Object obj = PatchProxy.apply(this, LogChannel.class, "13");
-    if (obj != PatchProxyResult.class) {
-      return (UploadInfo) obj;
+    Object result = PatchProxy.apply(this, LogChannel.class, "13");
+    if (result != PatchProxyResult.class) {
+      return (UploadInfo) result;
     }
     return UploadInfo.create(false);
   }
@@ -311,9 +311,9 @@ public class LogChannel extends AbstractLogChannel {
   @Override
   @SuppressWarnings("unchecked")
   public List<LogRecord> prepareImmediatelyLogs() {
-    Object obj = PatchProxy.apply(this, LogChannel.class, "6");
-    if (obj != PatchProxyResult.class) {
-      return (List<LogRecord>) obj;
+    Object result = PatchProxy.apply(this, LogChannel.class, "6");
+    if (result != PatchProxyResult.class) {
+      return (List<LogRecord>) result;
     }
     List<LogRecord> logRecords = new ArrayList<>();
     synchronized (lock) {
@@ -329,9 +329,9 @@ public class LogChannel extends AbstractLogChannel {
   @Override
   @SuppressWarnings("unchecked")
   public List<LogRecord> prepareLogs() {
-    Object obj = PatchProxy.apply(this, LogChannel.class, "5");
-    if (obj != PatchProxyResult.class) {
-      return (List<LogRecord>) obj;
+    Object result = PatchProxy.apply(this, LogChannel.class, "5");
+    if (result != PatchProxyResult.class) {
+      return (List<LogRecord>) result;
     }
     ArrayList<LogRecord> logRecords;
     synchronized (lock) {
@@ -400,9 +400,9 @@ public class LogChannel extends AbstractLogChannel {
 
   @Override
   public boolean shouldTerminateUploading() {
-    Object obj = PatchProxy.apply(this, LogChannel.class, "7");
-    if (obj != PatchProxyResult.class) {
-      return (Boolean) obj;
+    Object result = PatchProxy.apply(this, LogChannel.class, "7");
+    if (result != PatchProxyResult.class) {
+      return (Boolean) result;
     }
     synchronized (lock) {
       // Stops only when nothing is queued and the last database read returned fewer logs than

@@ -75,9 +75,9 @@ public final class LogChannel_Factory implements Factory<LogChannel> {
     if (PatchProxy.isSupport(LogChannel_Factory.class)) {
       // If PatchProxy supplies a result it is returned as the factory. Otherwise a normal factory
       // is built.
-      Object obj = PatchProxy.apply(new Object[]{contextProvider, spObtainListenerProvider, channelProvider, loggerProvider, uploaderProvider, persistorProvider, generatorProvider, channelConfigProvider}, null, LogChannel_Factory.class, "3");
-      if (obj != PatchProxyResult.class) {
-        return (LogChannel_Factory) obj;
+      Object result = PatchProxy.apply(new Object[]{contextProvider, spObtainListenerProvider, channelProvider, loggerProvider, uploaderProvider, persistorProvider, generatorProvider, channelConfigProvider}, null, LogChannel_Factory.class, "3");
+      if (result != PatchProxyResult.class) {
+        return (LogChannel_Factory) result;
       }
     }
 
@@ -105,9 +105,9 @@ public final class LogChannel_Factory implements Factory<LogChannel> {
       SequenceIdGenerator idGenerator,
       LogChannelConfig channelConfig) {
     if (PatchProxy.isSupport(LogChannel_Factory.class)) {
-      Object obj = PatchProxy.apply(new Object[]{context, spObtainListener, channel, logger, uploader, persistor, idGenerator, channelConfig}, null, LogChannel_Factory.class, "4");
-      if (obj != PatchProxyResult.class) {
-        return (LogChannel) obj;
+      Object result = PatchProxy.apply(new Object[]{context, spObtainListener, channel, logger, uploader, persistor, idGenerator, channelConfig}, null, LogChannel_Factory.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (LogChannel) result;
       }
     }
 
@@ -116,9 +116,9 @@ public final class LogChannel_Factory implements Factory<LogChannel> {
 
   @Override
   public LogChannel get() {
-    Object obj = PatchProxy.apply(this, LogChannel_Factory.class, "2");
-    if (obj != PatchProxyResult.class) {
-      return (LogChannel) obj;
+    Object result = PatchProxy.apply(this, LogChannel_Factory.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (LogChannel) result;
     }
 
     // Each provider is asked once per call, in constructor argument order.

@@ -26,9 +26,9 @@ object ReadingSettings {
      * 今天已领取的金币数
      */
     fun getTotalCoins(): Long {
-        val apply = PatchProxy.apply(this, ReadingSettings::class.java, "2")
-        if (apply != PatchProxyResult::class.java) {
-            return (apply as Number).toLong();
+        val result = PatchProxy.apply(this, ReadingSettings::class.java, "2")
+        if (result != PatchProxyResult::class.java) {
+            return (result as Number).toLong();
         }
         // Logged-out callers get 0 without touching the stored stamp or totals.
         if (!LoginManager.getInstance().isLogin) {

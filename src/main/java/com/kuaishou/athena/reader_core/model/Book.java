@@ -223,9 +223,9 @@ public class Book implements Serializable {
      * gives 0.
      */
     public long bookId() {
-        Object apply = PatchProxy.apply(this, Book.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, Book.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         try {
             return Long.parseLong(id);
@@ -240,9 +240,9 @@ public class Book implements Serializable {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(obj, this, Book.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(obj, this, Book.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return (obj instanceof Book) && ((Book) obj).bookId() == bookId();
     }

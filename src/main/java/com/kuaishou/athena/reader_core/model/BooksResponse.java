@@ -101,9 +101,9 @@ public final class BooksResponse implements IBaseResult, Serializable {
      */
     @NotNull
     public final String getCursor() {
-        Object apply = PatchProxy.apply(this, BooksResponse.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, BooksResponse.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return String.valueOf(nextCursor);
     }

@@ -21,9 +21,9 @@ public class NovelOption implements Serializable {
    */
   @Override
   public boolean equals(Object obj) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(obj, this, NovelOption.class, "1");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return ((Boolean) applyOneRefs).booleanValue();
+    Object result = PatchProxy.applyOneRefs(obj, this, NovelOption.class, "1");
+    if (result != PatchProxyResult.class) {
+      return ((Boolean) result).booleanValue();
     }
     if (obj == this) {
       return true;

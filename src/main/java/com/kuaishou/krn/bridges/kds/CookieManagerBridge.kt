@@ -17,9 +17,9 @@ class CookieManagerBridge(reactContext: ReactApplicationContext) :
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     fun getCookie(url: String?): String? {
-        val o = PatchProxy.applyOneRefs(url, this, CookieManagerBridge::class.java, "1")
-        if (o != PatchProxyResult::class.java) {
-            return o as String?
+        val result = PatchProxy.applyOneRefs(url, this, CookieManagerBridge::class.java, "1")
+        if (result != PatchProxyResult::class.java) {
+            return result as String?
         }
         return KrnManager.get().krnConfig.cookieProvider.getCookie(url)
     }

@@ -210,7 +210,7 @@ class KrnRepackMainSubBridge(reactContext: ReactApplicationContext) : KrnBridge(
     }
 
     private fun download(url: String): Single<File> {
-        val func = PatchProxy.applyOneRefs(
+        val result = PatchProxy.applyOneRefs(
             url,
             this,
             KrnRepackMainSubBridge::class.java,
@@ -218,8 +218,8 @@ class KrnRepackMainSubBridge(reactContext: ReactApplicationContext) : KrnBridge(
         )
         // Any result other than the PatchProxyResult class marker means the patch supplied the
         // Single, which is returned in place of the normal download.
-        if (func !== PatchProxyResult::class.java) {
-            return (func as Single<File>)
+        if (result !== PatchProxyResult::class.java) {
+            return (result as Single<File>)
         }
         val dirPath = KrnInternalManager.getContext().cacheDir
         // A random UUID names each download, so repeated loads of the same url in the cache

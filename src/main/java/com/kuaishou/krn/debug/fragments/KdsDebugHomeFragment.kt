@@ -31,9 +31,9 @@ class KdsDebugHomeFragment : KdsDebugPageFragment(R.layout.layout_kds_debug_home
      * The tab title and the tabName reported below come from the same string resource.
      */
     override fun registerPageName(): String {
-        val apply = PatchProxy.apply(this, KdsDebugHomeFragment::class.java, "2")
-        return if (apply != PatchProxyResult::class.java) {
-            apply as String
+        val result = PatchProxy.apply(this, KdsDebugHomeFragment::class.java, "2")
+        return if (result != PatchProxyResult::class.java) {
+            result as String
         } else {
             getString(R.string.krn_outside_debug_tool)
         }
@@ -67,9 +67,9 @@ class KdsDebugHomeFragment : KdsDebugPageFragment(R.layout.layout_kds_debug_home
     }
 
     private fun isInScreen(view: View): Boolean {
-        val apply = PatchProxy.applyOneRefs(view, this, KdsDebugHomeFragment::class.java, "1")
-        return if (apply != PatchProxyResult::class.java) {
-            apply as Boolean
+        val result = PatchProxy.applyOneRefs(view, this, KdsDebugHomeFragment::class.java, "1")
+        return if (result != PatchProxyResult::class.java) {
+            result as Boolean
         } else {
             // All three checks must pass. getLocalVisibleRect returns false when the view is
             // clipped entirely out of its parents' bounds, for example after being scrolled off.

@@ -16,9 +16,9 @@ public class LivePerformanceTracer {
      */
     public static long trace(String tag, Runnable runnable) {
 
-        Object r =  PatchProxy.applyTwoRefs(tag, runnable, null, LivePerformanceTracer.class, "1");
-        if (r != PatchProxyResult.class) {
-            return ((Number) r).longValue();
+        Object result =  PatchProxy.applyTwoRefs(tag, runnable, null, LivePerformanceTracer.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
 
         long begin = SystemClock.elapsedRealtime();

@@ -61,9 +61,9 @@ public class MessageCostTimes {
      * Top1=9, Top2=7, Top3=3. An empty queue yields an empty object.
      */
     public JsonObject getMessageCostTimes() {
-        Object r = PatchProxy.apply(this, MessageCostTimes.class, "3");
-        if (r != PatchProxyResult.class) {
-            return (JsonObject) r;
+        Object result = PatchProxy.apply(this, MessageCostTimes.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JsonObject) result;
         }
         JsonObject jsonObject = new JsonObject();
         int taskCount = mCostTimeQueue.size();

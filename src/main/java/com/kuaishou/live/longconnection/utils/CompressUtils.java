@@ -19,9 +19,9 @@ public class CompressUtils {
      */
     public static byte[] deCompress(SocketMessages.SocketMessage message, @Nullable LivePayloadTypeDictConfig payloadTypeDictConfig,
                                     @Nullable ZstdDeCompressFailedListener zstdDeCompressFailedListener) {
-        Object r = PatchProxy.applyThreeRefs(message, payloadTypeDictConfig, zstdDeCompressFailedListener, null, CompressUtils.class, "1");
-        if (r != PatchProxyResult.class) {
-            return (byte[]) r;
+        Object result = PatchProxy.applyThreeRefs(message, payloadTypeDictConfig, zstdDeCompressFailedListener, null, CompressUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
 
         // 检查 message 是否为空

@@ -25,9 +25,9 @@ public class LiveDictConfig implements Serializable {
 
     @Override
     public String toString() {
-        Object r = PatchProxy.apply(this, LiveDictConfig.class, "1");
-        if (r != PatchProxyResult.class) {
-            return (String) r;
+        Object result = PatchProxy.apply(this, LiveDictConfig.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return "LiveDictConfig{" +
                 "mMaxFailCount=" + mMaxFailCount +

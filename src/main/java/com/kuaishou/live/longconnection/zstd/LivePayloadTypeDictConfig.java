@@ -24,9 +24,9 @@ public class LivePayloadTypeDictConfig implements Serializable {
 
     @Override
     public String toString() {
-        Object r = PatchProxy.apply(this, LivePayloadTypeDictConfig.class, "1");
-        if (r != PatchProxyResult.class) {
-            return (String) r;
+        Object result = PatchProxy.apply(this, LivePayloadTypeDictConfig.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
 
         return "LivePayloadTypeDictConfig{" +

@@ -39,10 +39,10 @@ public class ZstdDeCompressUtils {
     public static byte[] deCompress(SocketMessages.SocketMessage message, @Nullable LivePayloadTypeDictConfig dictPayloadTypeDictConfig,
                                     @Nullable ZstdDeCompressFailedListener zstdDeCompressFailedListener) {
 
-        Object r = PatchProxy.applyThreeRefs(message, dictPayloadTypeDictConfig, zstdDeCompressFailedListener, null, ZstdDeCompressUtils.class, "1");
+        Object result = PatchProxy.applyThreeRefs(message, dictPayloadTypeDictConfig, zstdDeCompressFailedListener, null, ZstdDeCompressUtils.class, "1");
 
-        if (r != PatchProxyResult.class) {
-            return (byte[]) r;
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
 
         // An invalid or null config returns null before the payload is touched, and no failure
@@ -104,9 +104,9 @@ public class ZstdDeCompressUtils {
      */
     public static boolean isDictReadSuccess(int payloadType, LivePayloadTypeDictConfig payloadTypeDictConfig) {
 
-        Object r = PatchProxy.applyIntObject(ZstdDeCompressUtils.class, "3", null, payloadType, payloadTypeDictConfig);
-        if (r != PatchProxyResult.class) {
-            return (boolean) r;
+        Object result = PatchProxy.applyIntObject(ZstdDeCompressUtils.class, "3", null, payloadType, payloadTypeDictConfig);
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
 
         if (dictCache.get(payloadType) != null) {

@@ -30,9 +30,9 @@ public class ZstdDictConfigUtils {
      * disabled payload type from the parsed map and evicts its cached dictionary.
      */
     public static LiveDictConfig filterEnableZstdPayloadTypeConfig(String liveDictConfigString) {
-        Object r = PatchProxy.applyOneRefs(liveDictConfigString, null, ZstdDictConfigUtils.class, "1");
-        if (r != PatchProxyResult.class) {
-            return (LiveDictConfig) r;
+        Object result = PatchProxy.applyOneRefs(liveDictConfigString, null, ZstdDictConfigUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (LiveDictConfig) result;
         }
 
         LiveDictConfig liveDictConfig = null;
@@ -61,9 +61,9 @@ public class ZstdDictConfigUtils {
      * for null here; the file is checked when it is read.
      */
     public static boolean isValidDictConfig(LivePayloadTypeDictConfig payloadTypeDictConfig) {
-        Object r = PatchProxy.applyOneRefs(payloadTypeDictConfig, null, ZstdDictConfigUtils.class, "2");
-        if (r != PatchProxyResult.class) {
-            return (boolean) r;
+        Object result = PatchProxy.applyOneRefs(payloadTypeDictConfig, null, ZstdDictConfigUtils.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
 
         if (payloadTypeDictConfig == null) {

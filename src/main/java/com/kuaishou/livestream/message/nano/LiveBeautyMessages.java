@@ -49,9 +49,9 @@ public interface LiveBeautyMessages {
 
     public static SCLiveBeautyLabel parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, SCLiveBeautyLabel.class, "5");
+      Object result = PatchProxy.applyOneRefs(data, null, SCLiveBeautyLabel.class, "5");
       // A non-sentinel PatchProxy result replaces the whole normal parse.
-      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyLabel) applyOneRefs : MessageNano.mergeFrom(new SCLiveBeautyLabel(), data);
+      return result != PatchProxyResult.class ? (SCLiveBeautyLabel) result : MessageNano.mergeFrom(new SCLiveBeautyLabel(), data);
     }
 
     public SCLiveBeautyLabel clear() {
@@ -65,9 +65,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, SCLiveBeautyLabel.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, SCLiveBeautyLabel.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       int beautyLabel = this.beautyLabel;
@@ -97,15 +97,15 @@ public interface LiveBeautyMessages {
     }
 
     public static SCLiveBeautyLabel parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, SCLiveBeautyLabel.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyLabel) applyOneRefs : new SCLiveBeautyLabel().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, SCLiveBeautyLabel.class, "6");
+      return result != PatchProxyResult.class ? (SCLiveBeautyLabel) result : new SCLiveBeautyLabel().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public SCLiveBeautyLabel mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, SCLiveBeautyLabel.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (SCLiveBeautyLabel) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, SCLiveBeautyLabel.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (SCLiveBeautyLabel) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -163,8 +163,8 @@ public interface LiveBeautyMessages {
 
     public static SCLiveBeautyReportInfo parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, SCLiveBeautyReportInfo.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyReportInfo) applyOneRefs : MessageNano.mergeFrom(new SCLiveBeautyReportInfo(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, SCLiveBeautyReportInfo.class, "5");
+      return result != PatchProxyResult.class ? (SCLiveBeautyReportInfo) result : MessageNano.mergeFrom(new SCLiveBeautyReportInfo(), data);
     }
 
     public SCLiveBeautyReportInfo clear() {
@@ -177,9 +177,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, SCLiveBeautyReportInfo.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, SCLiveBeautyReportInfo.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       return !this.eventTrackingId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(1, this.eventTrackingId) : computeSerializedSize;
@@ -197,15 +197,15 @@ public interface LiveBeautyMessages {
     }
 
     public static SCLiveBeautyReportInfo parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, SCLiveBeautyReportInfo.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyReportInfo) applyOneRefs : new SCLiveBeautyReportInfo().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, SCLiveBeautyReportInfo.class, "6");
+      return result != PatchProxyResult.class ? (SCLiveBeautyReportInfo) result : new SCLiveBeautyReportInfo().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public SCLiveBeautyReportInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, SCLiveBeautyReportInfo.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (SCLiveBeautyReportInfo) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, SCLiveBeautyReportInfo.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (SCLiveBeautyReportInfo) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -259,8 +259,8 @@ public interface LiveBeautyMessages {
 
     public static UserBeautyStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserBeautyStatusPackage.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserBeautyStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserBeautyStatusPackage(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserBeautyStatusPackage.class, "5");
+      return result != PatchProxyResult.class ? (UserBeautyStatusPackage) result : MessageNano.mergeFrom(new UserBeautyStatusPackage(), data);
     }
 
     public UserBeautyStatusPackage clear() {
@@ -275,9 +275,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserBeautyStatusPackage.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserBeautyStatusPackage.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       UserRetouchStatusPackage userRetouchStatusPackage = this.retouchInfo;
@@ -330,15 +330,15 @@ public interface LiveBeautyMessages {
     }
 
     public static UserBeautyStatusPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserBeautyStatusPackage.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserBeautyStatusPackage) applyOneRefs : new UserBeautyStatusPackage().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserBeautyStatusPackage.class, "6");
+      return result != PatchProxyResult.class ? (UserBeautyStatusPackage) result : new UserBeautyStatusPackage().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserBeautyStatusPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserBeautyStatusPackage.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserBeautyStatusPackage) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserBeautyStatusPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (UserBeautyStatusPackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -415,15 +415,15 @@ public interface LiveBeautyMessages {
 
     public static UserRetouchStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserRetouchStatusPackage.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserRetouchStatusPackage(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserRetouchStatusPackage.class, "6");
+      return result != PatchProxyResult.class ? (UserRetouchStatusPackage) result : MessageNano.mergeFrom(new UserRetouchStatusPackage(), data);
     }
 
     public UserRetouchStatusPackage clear() {
       // A patched clear returns its own result and skips the resets below.
-      Object apply = PatchProxy.apply(this, UserRetouchStatusPackage.class, "2");
-      if (apply != PatchProxyResult.class) {
-        return (UserRetouchStatusPackage) apply;
+      Object result = PatchProxy.apply(this, UserRetouchStatusPackage.class, "2");
+      if (result != PatchProxyResult.class) {
+        return (UserRetouchStatusPackage) result;
       }
       this.suitId = 0;
       // The arrays are reset to shared empty arrays and not to null; the loops still tolerate
@@ -438,9 +438,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserRetouchStatusPackage.class, "4");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserRetouchStatusPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       int suitId = this.suitId;
@@ -563,16 +563,16 @@ public interface LiveBeautyMessages {
     }
 
     public static UserRetouchStatusPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserRetouchStatusPackage.class, "7");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchStatusPackage) applyOneRefs : new UserRetouchStatusPackage().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserRetouchStatusPackage.class, "7");
+      return result != PatchProxyResult.class ? (UserRetouchStatusPackage) result : new UserRetouchStatusPackage().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserRetouchStatusPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int i;
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserRetouchStatusPackage.class, "5");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserRetouchStatusPackage) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserRetouchStatusPackage.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (UserRetouchStatusPackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -718,8 +718,8 @@ public interface LiveBeautyMessages {
 
     public static UserFilterStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserFilterStatusPackage.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserFilterStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserFilterStatusPackage(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserFilterStatusPackage.class, "5");
+      return result != PatchProxyResult.class ? (UserFilterStatusPackage) result : MessageNano.mergeFrom(new UserFilterStatusPackage(), data);
     }
 
     public UserFilterStatusPackage clear() {
@@ -734,9 +734,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserFilterStatusPackage.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserFilterStatusPackage.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       int suitId = this.suitId;
@@ -788,15 +788,15 @@ public interface LiveBeautyMessages {
     }
 
     public static UserFilterStatusPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserFilterStatusPackage.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserFilterStatusPackage) applyOneRefs : new UserFilterStatusPackage().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserFilterStatusPackage.class, "6");
+      return result != PatchProxyResult.class ? (UserFilterStatusPackage) result : new UserFilterStatusPackage().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserFilterStatusPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserFilterStatusPackage.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserFilterStatusPackage) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserFilterStatusPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (UserFilterStatusPackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -857,14 +857,14 @@ public interface LiveBeautyMessages {
 
     public static UserMakeupStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserMakeupStatusPackage.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserMakeupStatusPackage(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserMakeupStatusPackage.class, "6");
+      return result != PatchProxyResult.class ? (UserMakeupStatusPackage) result : MessageNano.mergeFrom(new UserMakeupStatusPackage(), data);
     }
 
     public UserMakeupStatusPackage clear() {
-      Object apply = PatchProxy.apply(this, UserMakeupStatusPackage.class, "2");
-      if (apply != PatchProxyResult.class) {
-        return (UserMakeupStatusPackage) apply;
+      Object result = PatchProxy.apply(this, UserMakeupStatusPackage.class, "2");
+      if (result != PatchProxyResult.class) {
+        return (UserMakeupStatusPackage) result;
       }
       this.makeupSuit = null;
       this.makeupPart = UserMakeupPart.emptyArray();
@@ -874,9 +874,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserMakeupStatusPackage.class, "4");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserMakeupStatusPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       UserMakeupSuit makeupSuit = this.makeupSuit;
@@ -929,16 +929,16 @@ public interface LiveBeautyMessages {
     }
 
     public static UserMakeupStatusPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserMakeupStatusPackage.class, "7");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupStatusPackage) applyOneRefs : new UserMakeupStatusPackage().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserMakeupStatusPackage.class, "7");
+      return result != PatchProxyResult.class ? (UserMakeupStatusPackage) result : new UserMakeupStatusPackage().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserMakeupStatusPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int i;
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserMakeupStatusPackage.class, "5");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserMakeupStatusPackage) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserMakeupStatusPackage.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (UserMakeupStatusPackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -1015,8 +1015,8 @@ public interface LiveBeautyMessages {
 
     public static UserMakeupSuit parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserMakeupSuit.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupSuit) applyOneRefs : MessageNano.mergeFrom(new UserMakeupSuit(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserMakeupSuit.class, "5");
+      return result != PatchProxyResult.class ? (UserMakeupSuit) result : MessageNano.mergeFrom(new UserMakeupSuit(), data);
     }
 
     public UserMakeupSuit clear() {
@@ -1030,9 +1030,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserMakeupSuit.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserMakeupSuit.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       int suitId = this.suitId;
@@ -1074,15 +1074,15 @@ public interface LiveBeautyMessages {
     }
 
     public static UserMakeupSuit parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserMakeupSuit.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupSuit) applyOneRefs : new UserMakeupSuit().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserMakeupSuit.class, "6");
+      return result != PatchProxyResult.class ? (UserMakeupSuit) result : new UserMakeupSuit().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserMakeupSuit mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserMakeupSuit.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserMakeupSuit) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserMakeupSuit.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (UserMakeupSuit) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -1142,8 +1142,8 @@ public interface LiveBeautyMessages {
 
     public static UserMakeupPart parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserMakeupPart.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupPart) applyOneRefs : MessageNano.mergeFrom(new UserMakeupPart(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserMakeupPart.class, "5");
+      return result != PatchProxyResult.class ? (UserMakeupPart) result : MessageNano.mergeFrom(new UserMakeupPart(), data);
     }
 
     public UserMakeupPart clear() {
@@ -1160,9 +1160,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserMakeupPart.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserMakeupPart.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       int partId = this.partId;
@@ -1225,15 +1225,15 @@ public interface LiveBeautyMessages {
     }
 
     public static UserMakeupPart parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserMakeupPart.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupPart) applyOneRefs : new UserMakeupPart().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserMakeupPart.class, "6");
+      return result != PatchProxyResult.class ? (UserMakeupPart) result : new UserMakeupPart().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserMakeupPart mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserMakeupPart.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserMakeupPart) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserMakeupPart.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (UserMakeupPart) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -1304,8 +1304,8 @@ public interface LiveBeautyMessages {
 
     public static UserRetouchPart parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserRetouchPart.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchPart) applyOneRefs : MessageNano.mergeFrom(new UserRetouchPart(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserRetouchPart.class, "5");
+      return result != PatchProxyResult.class ? (UserRetouchPart) result : MessageNano.mergeFrom(new UserRetouchPart(), data);
     }
 
     public UserRetouchPart clear() {
@@ -1320,9 +1320,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserRetouchPart.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserRetouchPart.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       int partId = this.partId;
@@ -1370,15 +1370,15 @@ public interface LiveBeautyMessages {
     }
 
     public static UserRetouchPart parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserRetouchPart.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchPart) applyOneRefs : new UserRetouchPart().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserRetouchPart.class, "6");
+      return result != PatchProxyResult.class ? (UserRetouchPart) result : new UserRetouchPart().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserRetouchPart mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserRetouchPart.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserRetouchPart) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserRetouchPart.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (UserRetouchPart) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -1439,8 +1439,8 @@ public interface LiveBeautyMessages {
 
     public static UserRetouchCategory parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserRetouchCategory.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchCategory) applyOneRefs : MessageNano.mergeFrom(new UserRetouchCategory(), data);
+      Object result = PatchProxy.applyOneRefs(data, null, UserRetouchCategory.class, "5");
+      return result != PatchProxyResult.class ? (UserRetouchCategory) result : MessageNano.mergeFrom(new UserRetouchCategory(), data);
     }
 
     public UserRetouchCategory clear() {
@@ -1453,9 +1453,9 @@ public interface LiveBeautyMessages {
 
     @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
-      Object apply = PatchProxy.apply(this, UserRetouchCategory.class, "3");
-      if (apply != PatchProxyResult.class) {
-        return ((Number) apply).intValue();
+      Object result = PatchProxy.apply(this, UserRetouchCategory.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number) result).intValue();
       }
       int computeSerializedSize = super.computeSerializedSize();
       if (!this.name.equals("")) {
@@ -1489,15 +1489,15 @@ public interface LiveBeautyMessages {
     }
 
     public static UserRetouchCategory parseFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UserRetouchCategory.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchCategory) applyOneRefs : new UserRetouchCategory().mergeFrom(input);
+      Object result = PatchProxy.applyOneRefs(input, null, UserRetouchCategory.class, "6");
+      return result != PatchProxyResult.class ? (UserRetouchCategory) result : new UserRetouchCategory().mergeFrom(input);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
     public UserRetouchCategory mergeFrom(CodedInputByteBufferNano input) throws IOException {
-      Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UserRetouchCategory.class, "4");
-      if (applyOneRefs != PatchProxyResult.class) {
-        return (UserRetouchCategory) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(input, this, UserRetouchCategory.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (UserRetouchCategory) result;
       }
       while (true) {
         int tag = input.readTag();

@@ -14,11 +14,11 @@ class ReadViewCurPageClosure2(
     private val readView: ReadView
 ) : () -> PageView {
     override fun invoke(): PageView {
-        val proxy = PatchProxy.apply(this, ReadViewCurPageClosure2::class.java, "1")
+        val result = PatchProxy.apply(this, ReadViewCurPageClosure2::class.java, "1")
         // A patch returning anything other than the PatchProxyResult class replaces the whole
         // body.
-        if (proxy !== PatchProxyResult::class.java) {
-            return proxy as PageView
+        if (result !== PatchProxyResult::class.java) {
+            return result as PageView
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         return PageView(context).apply {

@@ -14,11 +14,11 @@ class ReadViewNextPageClosure2(
     private val readView: ReadView
 ) : () -> PageView {
     override fun invoke(): PageView {
-        val proxy = PatchProxy.apply(this, ReadViewNextPageClosure2::class.java, "1")
+        val result = PatchProxy.apply(this, ReadViewNextPageClosure2::class.java, "1")
         // Any other result from the patch proxy is used as the page and the local build is
         // skipped.
-        if (proxy !== PatchProxyResult::class.java) {
-            return proxy as PageView
+        if (result !== PatchProxyResult::class.java) {
+            return result as PageView
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         return PageView(context).apply {

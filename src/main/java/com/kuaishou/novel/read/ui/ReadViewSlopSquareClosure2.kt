@@ -11,10 +11,10 @@ import com.kwai.robust.PatchProxyResult
  */
 class ReadViewSlopSquareClosure2(private val context: Context) : () -> Int {
     override fun invoke(): Int {
-        val proxy = PatchProxy.apply(this, ReadViewSlopSquareClosure2::class.java, "1")
+        val result = PatchProxy.apply(this, ReadViewSlopSquareClosure2::class.java, "1")
         // A patched value must be a boxed Int or the cast throws.
-        if (proxy !== PatchProxyResult::class.java) {
-            return proxy as Int
+        if (result !== PatchProxyResult::class.java) {
+            return result as Int
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         return ViewConfiguration.get(context).scaledTouchSlop

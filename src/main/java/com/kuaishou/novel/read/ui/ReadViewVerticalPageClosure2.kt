@@ -13,9 +13,9 @@ class ReadViewVerticalPageClosure2 (
     private val readView: ReadView
 ) : () -> ReadVerticalView {
     override fun invoke(): ReadVerticalView {
-        val proxy = PatchProxy.apply(this, ReadViewVerticalPageClosure2::class.java, "1")
-        if (proxy !== PatchProxyResult::class.java) {
-            return proxy as ReadVerticalView
+        val result = PatchProxy.apply(this, ReadViewVerticalPageClosure2::class.java, "1")
+        if (result !== PatchProxyResult::class.java) {
+            return result as ReadVerticalView
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         val view = ReadVerticalView(context)

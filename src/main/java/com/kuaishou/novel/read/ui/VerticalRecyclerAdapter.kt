@@ -64,9 +64,9 @@ class VerticalRecyclerAdapter : RecyclerView.Adapter<VerticalRecyclerAdapter.Ver
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VerticalViewHolder {
-        val proxy = PatchProxy.applyObjectInt(VerticalRecyclerAdapter::class.java, "6", this, parent, viewType)
-        if (proxy !== PatchProxyResult::class.java) {
-            return proxy as VerticalViewHolder
+        val result = PatchProxy.applyObjectInt(VerticalRecyclerAdapter::class.java, "6", this, parent, viewType)
+        if (result !== PatchProxyResult::class.java) {
+            return result as VerticalViewHolder
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         val inflater = LayoutInflater.from(parent.context)
@@ -144,27 +144,27 @@ class VerticalRecyclerAdapter : RecyclerView.Adapter<VerticalRecyclerAdapter.Ver
     }
 
     override fun getItemCount(): Int {
-        val proxy = PatchProxy.apply(this, VerticalRecyclerAdapter::class.java, "7")
-        if (proxy !== PatchProxyResult::class.java) {
-            return (proxy as Number).toInt()
+        val result = PatchProxy.apply(this, VerticalRecyclerAdapter::class.java, "7")
+        if (result !== PatchProxyResult::class.java) {
+            return (result as Number).toInt()
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         return pageList.size
     }
 
     fun getItem(pos: Int): ITextPage {
-        val proxy = PatchProxy.applyInt(VerticalRecyclerAdapter::class.java, "12", this, pos)
-        if (proxy !== PatchProxyResult::class.java) {
-            return proxy as ITextPage
+        val result = PatchProxy.applyInt(VerticalRecyclerAdapter::class.java, "12", this, pos)
+        if (result !== PatchProxyResult::class.java) {
+            return result as ITextPage
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         return pageList[pos]
     }
 
     fun getItemOrNull(pos: Int): ITextPage? {
-        val proxy = PatchProxy.applyInt(VerticalRecyclerAdapter::class.java, "11", this, pos)
-        if (proxy !== PatchProxyResult::class.java) {
-            return proxy as ITextPage?
+        val result = PatchProxy.applyInt(VerticalRecyclerAdapter::class.java, "11", this, pos)
+        if (result !== PatchProxyResult::class.java) {
+            return result as ITextPage?
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         return if (pos < 0 || pos > pageList.lastIndex) {
@@ -175,9 +175,9 @@ class VerticalRecyclerAdapter : RecyclerView.Adapter<VerticalRecyclerAdapter.Ver
     }
 
     override fun getItemViewType(position: Int): Int {
-        val proxy = PatchProxy.applyInt(VerticalRecyclerAdapter::class.java, "13", this, position)
-        if (proxy !== PatchProxyResult::class.java) {
-            return (proxy as Number).toInt()
+        val result = PatchProxy.applyInt(VerticalRecyclerAdapter::class.java, "13", this, position)
+        if (result !== PatchProxyResult::class.java) {
+            return (result as Number).toInt()
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
         return getItem(position).pageType

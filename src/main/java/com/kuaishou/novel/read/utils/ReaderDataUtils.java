@@ -18,9 +18,9 @@ public class ReaderDataUtils {
      * plural resources. A negative input gives an empty string.
      */
     public static String getPastTimeDurationWithSuffix(Context context, long timeMillis) {
-        Object apply = PatchProxy.applyObjectLong(ReaderDataUtils.class, "1", null, context, timeMillis);
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyObjectLong(ReaderDataUtils.class, "1", null, context, timeMillis);
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (timeMillis < 0) {
             return "";

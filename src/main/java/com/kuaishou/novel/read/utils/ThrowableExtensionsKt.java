@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
 public final class ThrowableExtensionsKt {
     @NotNull
     public static final String getStackTraceStr(@NotNull Throwable throwable) {
-        Object apply = PatchProxy.applyOneRefs(throwable, null, ThrowableExtensionsKt.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(throwable, null, ThrowableExtensionsKt.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Intrinsics.checkNotNullParameter(throwable, "<this>");
         String stackTrace = ExceptionsKt.stackTraceToString(throwable);

@@ -15,9 +15,9 @@ public class TintDrawableHelper {
      * therefore does not change other drawables that share the same resource.
      */
     private static Drawable getCanTintDrawable(@NonNull Drawable drawable) {
-        Object apply = PatchProxy.applyOneRefs(drawable, null, TintDrawableHelper.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (Drawable) apply;
+        Object result = PatchProxy.applyOneRefs(drawable, null, TintDrawableHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Drawable) result;
         }
         Drawable.ConstantState constantState = drawable.getConstantState();
         if (constantState != null) {
@@ -31,9 +31,9 @@ public class TintDrawableHelper {
      * exists. Callers must use the returned drawable.
      */
     public static Drawable tintDrawable(@NonNull Drawable drawable, @ColorInt int tintColor) {
-        Object apply = PatchProxy.applyObjectInt(TintDrawableHelper.class, "1", null, drawable, tintColor);
-        if (apply != PatchProxyResult.class) {
-            return (Drawable) apply;
+        Object result = PatchProxy.applyObjectInt(TintDrawableHelper.class, "1", null, drawable, tintColor);
+        if (result != PatchProxyResult.class) {
+            return (Drawable) result;
         }
         Drawable canTintDrawable = getCanTintDrawable(drawable);
         DrawableCompat.setTint(canTintDrawable, tintColor);

@@ -13,9 +13,9 @@ public final class ViewExtsKt {
      * INVISIBLE ones that still keep their layout space.
      */
     public static final int visibleHeight(@Nullable View view) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(view, null, ViewExtsKt.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(view, null, ViewExtsKt.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return view != null && view.getVisibility() == View.VISIBLE ? view.getHeight() : 0;
     }

@@ -111,9 +111,9 @@ public class EmojiTextView extends SizeAdjustableTextView {
 
     @Override // android.widget.TextView
     public CharSequence getText() {
-        Object apply = PatchProxy.apply(this, EmojiTextView.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (CharSequence) apply;
+        Object result = PatchProxy.apply(this, EmojiTextView.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (CharSequence) result;
         }
         CharSequence text = super.getText();
         // Never returns null, so callers can call length() or toString() directly.
@@ -142,9 +142,9 @@ public class EmojiTextView extends SizeAdjustableTextView {
 
     @Override // android.view.View
     public boolean performLongClick() {
-        Object apply = PatchProxy.apply(this, EmojiTextView.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, EmojiTextView.class, "11");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         try {
             return super.performLongClick();

@@ -312,9 +312,9 @@ public final class UniverseClientAdLog extends MessageNano {
     @Override
     public int computeSerializedSize() {
         // A patch result replaces the computed size entirely.
-        Object apply = PatchProxy.apply(this, UniverseClientAdLog.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, UniverseClientAdLog.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // The size starts from the unknown fields held by the base class, so bytes preserved from
         // parsing are counted too.
@@ -477,9 +477,9 @@ public final class UniverseClientAdLog extends MessageNano {
     @Override
     public UniverseClientAdLog mergeFrom(CodedInputByteBufferNano input) throws IOException {
         // A patch result is returned as the parsed message, and no input is consumed here.
-        Object applyOneRefs = PatchProxy.applyOneRefs(input, this, UniverseClientAdLog.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (UniverseClientAdLog) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(input, this, UniverseClientAdLog.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (UniverseClientAdLog) result;
         }
         while (true) {
             // Each case value is the field number shifted left by 3 bits, combined with the wire
@@ -725,9 +725,9 @@ public final class UniverseClientAdLog extends MessageNano {
      * InvalidProtocolBufferNanoException.
      */
     public static UniverseClientAdLog parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UniverseClientAdLog.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (UniverseClientAdLog) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(data, null, UniverseClientAdLog.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (UniverseClientAdLog) result;
         }
         return MessageNano.mergeFrom(new UniverseClientAdLog(), data);
     }
@@ -737,9 +737,9 @@ public final class UniverseClientAdLog extends MessageNano {
      * when the message is embedded in other data.
      */
     public static UniverseClientAdLog parseFrom(CodedInputByteBufferNano input) throws IOException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(input, null, UniverseClientAdLog.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (UniverseClientAdLog) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(input, null, UniverseClientAdLog.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (UniverseClientAdLog) result;
         }
         return new UniverseClientAdLog().mergeFrom(input);
     }

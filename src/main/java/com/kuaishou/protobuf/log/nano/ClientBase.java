@@ -102,9 +102,9 @@ public interface ClientBase {
      */
     public static Experiment parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object valueAsObject = PatchProxy.applyOneRefs(data, null, Experiment.class, "5");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (Experiment) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(data, null, Experiment.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (Experiment) result;
       }
       // The message is built through the constructor, which calls clear(), so any field missing
       // from data keeps its default.
@@ -117,9 +117,9 @@ public interface ClientBase {
      */
     public static Experiment parseFrom(CodedInputByteBufferNano input)
         throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, null, Experiment.class, "6");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (Experiment) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, null, Experiment.class, "6");
+      if (result != PatchProxyResult.class) {
+        return (Experiment) result;
       }
       return new Experiment().mergeFrom(input);
     }
@@ -139,11 +139,11 @@ public interface ClientBase {
 
     @Override
     public int computeSerializedSize() {
-      Object valueAsObject = PatchProxy.apply(this, Experiment.class, "3");
-      if (valueAsObject != PatchProxyResult.class) {
+      Object result = PatchProxy.apply(this, Experiment.class, "3");
+      if (result != PatchProxyResult.class) {
         // A patch result is taken as a Number, so any numeric boxed type works. Only its int value
         // is used.
-        return ((Number)valueAsObject).intValue();
+        return ((Number)result).intValue();
       }
       int size = super.computeSerializedSize();
       // Empty strings are not written, following the proto3 default. A message with both fields
@@ -179,9 +179,9 @@ public interface ClientBase {
             CodedInputByteBufferNano input) throws IOException {
       // When a patch handles this call, its result is returned and no bytes are read here. The
       // same guard at the top of each method lets a patch replace that method whole.
-      Object valueAsObject = PatchProxy.applyOneRefs(input, this, Experiment.class, "4");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (Experiment) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, this, Experiment.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (Experiment) result;
       }
       // Known tags overwrite their field, so when a field repeats in the input, the last value
       // wins. Unknown tags are skipped, so newer senders can add fields without breaking this
@@ -249,18 +249,18 @@ public interface ClientBase {
 
     public static DevicePackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object valueAsObject = PatchProxy.applyOneRefs(data, null, DevicePackage.class, "5");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (DevicePackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(data, null, DevicePackage.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (DevicePackage) result;
       }
       return MessageNano.mergeFrom(new DevicePackage(), data);
     }
 
     public static DevicePackage parseFrom(CodedInputByteBufferNano input)
         throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, null, DevicePackage.class, "6");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (DevicePackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, null, DevicePackage.class, "6");
+      if (result != PatchProxyResult.class) {
+        return (DevicePackage) result;
       }
       return new DevicePackage().mergeFrom(input);
     }
@@ -274,9 +274,9 @@ public interface ClientBase {
 
     @Override
     public int computeSerializedSize() {
-      Object valueAsObject = PatchProxy.apply(this, DevicePackage.class, "3");
-      if (valueAsObject != PatchProxyResult.class) {
-        return ((Number)valueAsObject).intValue();
+      Object result = PatchProxy.apply(this, DevicePackage.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number)result).intValue();
       }
       int size = super.computeSerializedSize();
       if (!this.osVersion.equals("")) {
@@ -305,9 +305,9 @@ public interface ClientBase {
     @Override
     public DevicePackage mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, this, DevicePackage.class, "4");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (DevicePackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, this, DevicePackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (DevicePackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -375,18 +375,18 @@ public interface ClientBase {
 
     public static ApplicationPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object valueAsObject = PatchProxy.applyOneRefs(data, null, ApplicationPackage.class, "5");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (ApplicationPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(data, null, ApplicationPackage.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (ApplicationPackage) result;
       }
       return MessageNano.mergeFrom(new ApplicationPackage(), data);
     }
 
     public static ApplicationPackage parseFrom(CodedInputByteBufferNano input)
         throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, null, ApplicationPackage.class, "6");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (ApplicationPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, null, ApplicationPackage.class, "6");
+      if (result != PatchProxyResult.class) {
+        return (ApplicationPackage) result;
       }
       return new ApplicationPackage().mergeFrom(input);
     }
@@ -404,9 +404,9 @@ public interface ClientBase {
 
     @Override
     public int computeSerializedSize() {
-      Object valueAsObject = PatchProxy.apply(this, ApplicationPackage.class, "3");
-      if (valueAsObject != PatchProxyResult.class) {
-        return ((Number)valueAsObject).intValue();
+      Object result = PatchProxy.apply(this, ApplicationPackage.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number)result).intValue();
       }
       int size = super.computeSerializedSize();
       if (!this.packageName.equals("")) {
@@ -461,9 +461,9 @@ public interface ClientBase {
     @Override
     public ApplicationPackage mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, this, ApplicationPackage.class, "4");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (ApplicationPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, this, ApplicationPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (ApplicationPackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -545,18 +545,18 @@ public interface ClientBase {
 
     public static IdentityPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object valueAsObject = PatchProxy.applyOneRefs(data, null, IdentityPackage.class, "5");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (IdentityPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(data, null, IdentityPackage.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (IdentityPackage) result;
       }
       return MessageNano.mergeFrom(new IdentityPackage(), data);
     }
 
     public static IdentityPackage parseFrom(CodedInputByteBufferNano input)
         throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, null, IdentityPackage.class, "6");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (IdentityPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, null, IdentityPackage.class, "6");
+      if (result != PatchProxyResult.class) {
+        return (IdentityPackage) result;
       }
       return new IdentityPackage().mergeFrom(input);
     }
@@ -572,9 +572,9 @@ public interface ClientBase {
 
     @Override
     public int computeSerializedSize() {
-      Object valueAsObject = PatchProxy.apply(this, IdentityPackage.class, "3");
-      if (valueAsObject != PatchProxyResult.class) {
-        return ((Number)valueAsObject).intValue();
+      Object result = PatchProxy.apply(this, IdentityPackage.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number)result).intValue();
       }
       int size = super.computeSerializedSize();
       if (!this.deviceId.equals("")) {
@@ -615,9 +615,9 @@ public interface ClientBase {
     @Override
     public IdentityPackage mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, this, IdentityPackage.class, "4");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (IdentityPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, this, IdentityPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (IdentityPackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -696,18 +696,18 @@ public interface ClientBase {
 
     public static LocationPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object valueAsObject = PatchProxy.applyOneRefs(data, null, LocationPackage.class, "5");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (LocationPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(data, null, LocationPackage.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (LocationPackage) result;
       }
       return MessageNano.mergeFrom(new LocationPackage(), data);
     }
 
     public static LocationPackage parseFrom(CodedInputByteBufferNano input)
         throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, null, LocationPackage.class, "6");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (LocationPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, null, LocationPackage.class, "6");
+      if (result != PatchProxyResult.class) {
+        return (LocationPackage) result;
       }
       return new LocationPackage().mergeFrom(input);
     }
@@ -726,9 +726,9 @@ public interface ClientBase {
 
     @Override
     public int computeSerializedSize() {
-      Object valueAsObject = PatchProxy.apply(this, LocationPackage.class, "3");
-      if (valueAsObject != PatchProxyResult.class) {
-        return ((Number)valueAsObject).intValue();
+      Object result = PatchProxy.apply(this, LocationPackage.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number)result).intValue();
       }
       int size = super.computeSerializedSize();
       if (!this.country.equals("")) {
@@ -795,9 +795,9 @@ public interface ClientBase {
     @Override
     public LocationPackage mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, this, LocationPackage.class, "4");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (LocationPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, this, LocationPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (LocationPackage) result;
       }
       while (true) {
         int tag = input.readTag();
@@ -892,18 +892,18 @@ public interface ClientBase {
 
     public static NetworkPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      Object valueAsObject = PatchProxy.applyOneRefs(data, null, NetworkPackage.class, "5");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (NetworkPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(data, null, NetworkPackage.class, "5");
+      if (result != PatchProxyResult.class) {
+        return (NetworkPackage) result;
       }
       return MessageNano.mergeFrom(new NetworkPackage(), data);
     }
 
     public static NetworkPackage parseFrom(CodedInputByteBufferNano input)
         throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, null, NetworkPackage.class, "6");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (NetworkPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, null, NetworkPackage.class, "6");
+      if (result != PatchProxyResult.class) {
+        return (NetworkPackage) result;
       }
       return new NetworkPackage().mergeFrom(input);
     }
@@ -918,9 +918,9 @@ public interface ClientBase {
 
     @Override
     public int computeSerializedSize() {
-      Object valueAsObject = PatchProxy.apply(this, NetworkPackage.class, "3");
-      if (valueAsObject != PatchProxyResult.class) {
-        return ((Number)valueAsObject).intValue();
+      Object result = PatchProxy.apply(this, NetworkPackage.class, "3");
+      if (result != PatchProxyResult.class) {
+        return ((Number)result).intValue();
       }
       int size = super.computeSerializedSize();
       // A type of 0 (UNKNOWN_NETWORK) is not written, and it reads back as 0.
@@ -958,9 +958,9 @@ public interface ClientBase {
     @Override
     public NetworkPackage mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
-      Object valueAsObject = PatchProxy.applyOneRefs(input, this, NetworkPackage.class, "4");
-      if (valueAsObject != PatchProxyResult.class) {
-        return (NetworkPackage) valueAsObject;
+      Object result = PatchProxy.applyOneRefs(input, this, NetworkPackage.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (NetworkPackage) result;
       }
       while (true) {
         int tag = input.readTag();

@@ -22,18 +22,18 @@ public final class AutoReadPrefUtil {
      * is used, so all such sessions share one value.
      */
     private final String generateKey(String key) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, AutoReadPrefUtil.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(key, this, AutoReadPrefUtil.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String currentUid = ReaderClient.Companion.getInstance().getInitParams().getCurrentUid();
         return key + (currentUid == null ? "0" : currentUid);
     }
 
     public final int getLastSpeedGear() {
-        Object apply = PatchProxy.apply(this, AutoReadPrefUtil.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, AutoReadPrefUtil.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         int autoReadSpeedGear = ReaderSharedPrefUtils.Companion.getInstance().getAutoReadSpeedGear(generateKey(KEY_SPEED_GEAR));
         // Anything outside 0..9, such as a missing or corrupt value, falls back to 2, the

@@ -42,9 +42,9 @@ public final class AutoReadSpeedUtil {
         // If the patch proxy returns anything other than the PatchProxyResult.class sentinel, that
         // value is returned in place of the body below. The same guard opens every method in this
         // class, each with its own index string.
-        Object apply = PatchProxy.applyOneRefs(gear, this, AutoReadSpeedUtil.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.applyOneRefs(gear, this, AutoReadSpeedUtil.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         long duration;
         // gears 0..9 map to the gear 1..10 duration tables
@@ -99,9 +99,9 @@ public final class AutoReadSpeedUtil {
      * 8, 9 and this one differ by only a few hundred milliseconds (Size40: 2200, 2100, 2000).
      */
     private final long findGear10DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "11");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // The font size is compared by exact equality with each TextSizeType size. A stored value
         // that falls between two sizes matches nothing and yields INVALID. It is not rounded to
@@ -153,9 +153,9 @@ public final class AutoReadSpeedUtil {
      * or that size returns INVALID at the gears that lack it.
      */
     private final long findGear1DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -201,9 +201,9 @@ public final class AutoReadSpeedUtil {
      * ordered from slow to fast.
      */
     private final long findGear2DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -247,9 +247,9 @@ public final class AutoReadSpeedUtil {
      * Delay table for gear 2. It runs from 8000 at Size40 to 60000 at Size15.
      */
     private final long findGear3DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -293,9 +293,9 @@ public final class AutoReadSpeedUtil {
      * Delay table for gear 3. It runs from 6000 at Size40 to 40000 at Size15.
      */
     private final long findGear4DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -339,9 +339,9 @@ public final class AutoReadSpeedUtil {
      * Delay table for gear 4. It runs from 4000 at Size40 to 28000 at Size15.
      */
     private final long findGear5DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -385,9 +385,9 @@ public final class AutoReadSpeedUtil {
      * Delay table for gear 5. It runs from 3000 at Size40 to 22000 at Size15.
      */
     private final long findGear6DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -431,9 +431,9 @@ public final class AutoReadSpeedUtil {
      * Delay table for gear 6. It runs from 2500 at Size40 to 18000 at Size15.
      */
     private final long findGear7DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -477,9 +477,9 @@ public final class AutoReadSpeedUtil {
      * Delay table for gear 7. It runs from 2200 at Size40 to 15000 at Size15.
      */
     private final long findGear8DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "9");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {
@@ -525,9 +525,9 @@ public final class AutoReadSpeedUtil {
      * changing one table may break that ordering against its neighbours.
      */
     private final long findGear9DelayDurationByFontSize() {
-        Object apply = PatchProxy.apply(this, AutoReadSpeedUtil.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(this, AutoReadSpeedUtil.class, "10");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         int fontSize = ReaderSharedPrefUtils.Companion.getInstance().getFontSize();
         if (fontSize == TextSizeType.Size40.getSize()) {

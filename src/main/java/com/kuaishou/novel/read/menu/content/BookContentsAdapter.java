@@ -51,9 +51,9 @@ public class BookContentsAdapter extends RecyclerView.Adapter<BookContentsAdapte
 
     @Override
     public int getItemCount() {
-        Object proxy = PatchProxy.apply(this, BookContentsAdapter.class, "5");
-        if (proxy != PatchProxyResult.class) {
-            return ((Number) proxy).intValue();
+        Object result = PatchProxy.apply(this, BookContentsAdapter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // A list that has not been set yet counts as empty.
         return bookChapters == null ? 0 : bookChapters.size();
@@ -61,9 +61,9 @@ public class BookContentsAdapter extends RecyclerView.Adapter<BookContentsAdapte
 
     @Override
     public int getItemViewType(int position) {
-        Object proxy = PatchProxy.applyInt(BookContentsAdapter.class, "4", this, position);
-        if (proxy != PatchProxyResult.class) {
-            return ((Number) proxy).intValue();
+        Object result = PatchProxy.applyInt(BookContentsAdapter.class, "4", this, position);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Volume entries arrive in the same list and are told apart only by their type.
         if (bookChapters.get(position) instanceof VolumeItemModel) {
@@ -89,9 +89,9 @@ public class BookContentsAdapter extends RecyclerView.Adapter<BookContentsAdapte
     @NonNull
     @Override
     public BookContentsAdapter.ContentsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Object proxy = PatchProxy.applyObjectInt(BookContentsAdapter.class, "2", this, parent, viewType);
-        if (proxy != PatchProxyResult.class) {
-            return (ContentsViewHolder) proxy;
+        Object result = PatchProxy.applyObjectInt(BookContentsAdapter.class, "2", this, parent, viewType);
+        if (result != PatchProxyResult.class) {
+            return (ContentsViewHolder) result;
         }
         // View type 0 gets the chapter layout, and any other type gets the volume layout.
         View view = LayoutInflater.from(mContext).inflate(

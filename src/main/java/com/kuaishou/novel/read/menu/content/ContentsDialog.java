@@ -315,9 +315,9 @@ public class ContentsDialog extends BaseKSDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Object proxy = PatchProxy.applyOneRefs(savedInstanceState, this, ContentsDialog.class, "3");
-        if (proxy != PatchProxyResult.class) {
-            return (Dialog) proxy;
+        Object result = PatchProxy.applyOneRefs(savedInstanceState, this, ContentsDialog.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Dialog) result;
         }
         // The style must be set before super.onCreateDialog builds the dialog, or it has no
         // effect.
@@ -351,9 +351,9 @@ public class ContentsDialog extends BaseKSDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Object proxy = PatchProxy.applyThreeRefs(inflater, container, savedInstanceState, this, ContentsDialog.class, "7");
-        if (proxy != PatchProxyResult.class) {
-            return (View) proxy;
+        Object result = PatchProxy.applyThreeRefs(inflater, container, savedInstanceState, this, ContentsDialog.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setWindowAnimations(R.style.ThemeKNSlide);
