@@ -28,17 +28,17 @@ public class OfflineManager {
     public static OfflineManager getInstance() {
         // When a patch returns a value other than the PatchProxyResult.class marker, that value
         // replaces the normal result.
-        Object obj = PatchProxy.apply(null, OfflineManager.class, "1");
-        if (obj != PatchProxyResult.class) {
-            return (OfflineManager) obj;
+        Object result = PatchProxy.apply(null, OfflineManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (OfflineManager) result;
         }
         return InstanceHolder.getInstance();
     }
 
     public static OfflineExecutor getExecutor() {
-        Object obj = PatchProxy.apply(null, OfflineManager.class, "2");
-        if (obj != PatchProxyResult.class) {
-            return (OfflineExecutor) obj;
+        Object result = PatchProxy.apply(null, OfflineManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (OfflineExecutor) result;
         }
         // This returns null until init has been called.
         return getInstance().executor;

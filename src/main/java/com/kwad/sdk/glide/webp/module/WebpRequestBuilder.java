@@ -48,32 +48,32 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     public WebpRequestBuilder<TranscodeType> d0(boolean onlyRetrieveFromCache) {
         // The boolean travels unboxed through applyBoolean. Class and id come before the target,
         // unlike the reference variants.
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "5", this, onlyRetrieveFromCache);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.d0(onlyRetrieveFromCache);
+        Object result = PatchProxy.applyBoolean(WebpRequestBuilder.class, "5", this, onlyRetrieveFromCache);
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.d0(onlyRetrieveFromCache);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> e0() {
-        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "26");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.e0();
+        Object result = PatchProxy.apply(this, WebpRequestBuilder.class, "26");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.e0();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> f0() {
-        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "30");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.f0();
+        Object result = PatchProxy.apply(this, WebpRequestBuilder.class, "30");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.f0();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> g0() {
-        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "28");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.g0();
+        Object result = PatchProxy.apply(this, WebpRequestBuilder.class, "28");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.g0();
     }
 
     @Override
@@ -82,24 +82,24 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     public WebpRequestBuilder<TranscodeType> override(int width, int height) {
         // Both ints go to the hook and then on to the superclass. Any validation of the sizes
         // happens there.
-        Object applyIntInt = PatchProxy.applyIntInt(WebpRequestBuilder.class, "14", this, width, height);
-        return applyIntInt != PatchProxyResult.class ? (WebpRequestBuilder) applyIntInt : (WebpRequestBuilder) super.override(width, height);
+        Object result = PatchProxy.applyIntInt(WebpRequestBuilder.class, "14", this, width, height);
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "8");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.placeholder(drawable);
+        Object result = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "8");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(priority, this, WebpRequestBuilder.class, "7");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.priority(priority);
+        Object result = PatchProxy.applyOneRefs(priority, this, WebpRequestBuilder.class, "7");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.priority(priority);
     }
 
     /**
@@ -110,16 +110,16 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @CheckResult
     @NonNull
     public <Y> WebpRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(option, value, this, WebpRequestBuilder.class, "17");
-        return applyTwoRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyTwoRefs : (WebpRequestBuilder) super.set(option, value);
+        Object result = PatchProxy.applyTwoRefs(option, value, this, WebpRequestBuilder.class, "17");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> signature(@NonNull Key key) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, WebpRequestBuilder.class, "16");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.signature(key);
+        Object result = PatchProxy.applyOneRefs(key, this, WebpRequestBuilder.class, "16");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.signature(key);
     }
 
     @Override
@@ -127,24 +127,24 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @NonNull
     public WebpRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
         // The annotated 0.0 to 1.0 range is not checked in this method.
-        Object applyFloat = PatchProxy.applyFloat(WebpRequestBuilder.class, "2", this, sizeMultiplier);
-        return applyFloat != PatchProxyResult.class ? (WebpRequestBuilder) applyFloat : (WebpRequestBuilder) super.sizeMultiplier(sizeMultiplier);
+        Object result = PatchProxy.applyFloat(WebpRequestBuilder.class, "2", this, sizeMultiplier);
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> t0(boolean skip) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "13", this, skip);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.t0(skip);
+        Object result = PatchProxy.applyBoolean(WebpRequestBuilder.class, "13", this, skip);
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.t0(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> transform(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap> transformation) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(transformation, this, WebpRequestBuilder.class, "34");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.transform(transformation);
+        Object result = PatchProxy.applyOneRefs(transformation, this, WebpRequestBuilder.class, "34");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.transform(transformation);
     }
 
     /**
@@ -155,16 +155,16 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> transform(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap>... transformations) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(transformations, this, WebpRequestBuilder.class, "35");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.transform(transformations);
+        Object result = PatchProxy.applyOneRefs(transformations, this, WebpRequestBuilder.class, "35");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> z0(boolean useUnlimitedSourceGeneratorsPool) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "4", this, useUnlimitedSourceGeneratorsPool);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.z0(useUnlimitedSourceGeneratorsPool);
+        Object result = PatchProxy.applyBoolean(WebpRequestBuilder.class, "4", this, useUnlimitedSourceGeneratorsPool);
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.z0(useUnlimitedSourceGeneratorsPool);
     }
 
     /**
@@ -174,32 +174,32 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> A0(@Nullable RequestListener<TranscodeType> requestListener) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(requestListener, this, WebpRequestBuilder.class, "44");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.A0(requestListener);
+        Object result = PatchProxy.applyOneRefs(requestListener, this, WebpRequestBuilder.class, "44");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.A0(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> apply(@NonNull com.kwad.sdk.glide.request.BaseRequestOptions<?> options) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(options, this, WebpRequestBuilder.class, "41");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.apply(options);
+        Object result = PatchProxy.applyOneRefs(options, this, WebpRequestBuilder.class, "41");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.apply(options);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> m() {
-        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "27");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.m();
+        Object result = PatchProxy.apply(this, WebpRequestBuilder.class, "27");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.m();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> circleCrop() {
-        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "33");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.circleCrop();
+        Object result = PatchProxy.apply(this, WebpRequestBuilder.class, "33");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.circleCrop();
     }
 
     /**
@@ -209,64 +209,64 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @Override
     @CheckResult
     public WebpRequestBuilder<TranscodeType> clone() {
-        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "57");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.clone();
+        Object result = PatchProxy.apply(this, WebpRequestBuilder.class, "57");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.clone();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(resourceClass, this, WebpRequestBuilder.class, "18");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.decode(resourceClass);
+        Object result = PatchProxy.applyOneRefs(resourceClass, this, WebpRequestBuilder.class, "18");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.kwad.sdk.glide.load.engine.DiskCacheStrategy strategy) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(strategy, this, WebpRequestBuilder.class, "6");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.diskCacheStrategy(strategy);
+        Object result = PatchProxy.applyOneRefs(strategy, this, WebpRequestBuilder.class, "6");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(downsampleStrategy, this, WebpRequestBuilder.class, "24");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.downsample(downsampleStrategy);
+        Object result = PatchProxy.applyOneRefs(downsampleStrategy, this, WebpRequestBuilder.class, "24");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "11");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.error(drawable);
+        Object result = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "11");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> u(@Nullable Drawable drawable) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "9");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.u(drawable);
+        Object result = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "9");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.u(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> centerCrop() {
-        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "29");
-        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.centerCrop();
+        Object result = PatchProxy.apply(this, WebpRequestBuilder.class, "29");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(decodeFormat, this, WebpRequestBuilder.class, "22");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.format(decodeFormat);
+        Object result = PatchProxy.applyOneRefs(decodeFormat, this, WebpRequestBuilder.class, "22");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.format(decodeFormat);
     }
 
     /**
@@ -277,8 +277,8 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(requestListener, this, WebpRequestBuilder.class, "43");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.listener(requestListener);
+        Object result = PatchProxy.applyOneRefs(requestListener, this, WebpRequestBuilder.class, "43");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.listener(requestListener);
     }
 
     /**
@@ -290,32 +290,32 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bitmap, this, WebpRequestBuilder.class, "50");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(bitmap);
+        Object result = PatchProxy.applyOneRefs(bitmap, this, WebpRequestBuilder.class, "50");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "51");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(drawable);
+        Object result = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "51");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(uri, this, WebpRequestBuilder.class, "53");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(uri);
+        Object result = PatchProxy.applyOneRefs(uri, this, WebpRequestBuilder.class, "53");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(uri);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@Nullable File file) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(file, this, WebpRequestBuilder.class, "54");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(file);
+        Object result = PatchProxy.applyOneRefs(file, this, WebpRequestBuilder.class, "54");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(file);
     }
 
     /**
@@ -326,24 +326,24 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(resourceId, this, WebpRequestBuilder.class, "55");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(resourceId);
+        Object result = PatchProxy.applyOneRefs(resourceId, this, WebpRequestBuilder.class, "55");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(model, this, WebpRequestBuilder.class, "49");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(model);
+        Object result = PatchProxy.applyOneRefs(model, this, WebpRequestBuilder.class, "49");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@Nullable String string) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(string, this, WebpRequestBuilder.class, "52");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(string);
+        Object result = PatchProxy.applyOneRefs(string, this, WebpRequestBuilder.class, "52");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(string);
     }
 
     /**
@@ -365,7 +365,7 @@ public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     @CheckResult
     @NonNull
     public WebpRequestBuilder<TranscodeType> load(@Nullable byte[] bytes) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bytes, this, WebpRequestBuilder.class, "56");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(bytes);
+        Object result = PatchProxy.applyOneRefs(bytes, this, WebpRequestBuilder.class, "56");
+        return result != PatchProxyResult.class ? (WebpRequestBuilder) result : (WebpRequestBuilder) super.load(bytes);
     }
 }

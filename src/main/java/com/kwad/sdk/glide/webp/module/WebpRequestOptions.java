@@ -46,10 +46,10 @@ public final class WebpRequestOptions extends RequestOptions {
     public WebpRequestOptions apply(@NonNull com.kwad.sdk.glide.request.BaseRequestOptions<?> options) {
         // Patches are keyed by id. Changing this string, or reusing it for another method,
         // redirects or disables any patch meant for this method.
-        Object applyOneRefs = PatchProxy.applyOneRefs(options, this, WebpRequestOptions.class, "65");
+        Object result = PatchProxy.applyOneRefs(options, this, WebpRequestOptions.class, "65");
         // A patch could return null, and the cast passes it through. Only the sentinel object
         // means that no patch applied.
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.apply(options);
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.apply(options);
     }
 
     /**
@@ -59,8 +59,8 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @NonNull
     public WebpRequestOptions l() {
-        Object apply = PatchProxy.apply(this, WebpRequestOptions.class, "67");
-        return apply != PatchProxyResult.class ? (WebpRequestOptions) apply : (WebpRequestOptions) super.l();
+        Object result = PatchProxy.apply(this, WebpRequestOptions.class, "67");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.l();
     }
 
     /**
@@ -70,55 +70,55 @@ public final class WebpRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     public WebpRequestOptions clone() {
-        Object apply = PatchProxy.apply(this, WebpRequestOptions.class, "40");
-        return apply != PatchProxyResult.class ? (WebpRequestOptions) apply : (WebpRequestOptions) super.clone();
+        Object result = PatchProxy.apply(this, WebpRequestOptions.class, "40");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.clone();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions decode(@NonNull Class<?> resourceClass) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(resourceClass, this, WebpRequestOptions.class, "42");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.decode(resourceClass);
+        Object result = PatchProxy.applyOneRefs(resourceClass, this, WebpRequestOptions.class, "42");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(strategy, this, WebpRequestOptions.class, "29");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.diskCacheStrategy(strategy);
+        Object result = PatchProxy.applyOneRefs(strategy, this, WebpRequestOptions.class, "29");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(downsampleStrategy, this, WebpRequestOptions.class, "48");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.downsample(downsampleStrategy);
+        Object result = PatchProxy.applyOneRefs(downsampleStrategy, this, WebpRequestOptions.class, "48");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions error(@Nullable Drawable drawable) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "34");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.error(drawable);
+        Object result = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "34");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions u(@Nullable Drawable drawable) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "32");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.u(drawable);
+        Object result = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "32");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.u(drawable);
     }
 
     @Override
     @NonNull
     public WebpRequestOptions c0() {
-        Object apply = PatchProxy.apply(this, WebpRequestOptions.class, "66");
-        return apply != PatchProxyResult.class ? (WebpRequestOptions) apply : (WebpRequestOptions) super.c0();
+        Object result = PatchProxy.apply(this, WebpRequestOptions.class, "66");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.c0();
     }
 
     /**
@@ -130,32 +130,32 @@ public final class WebpRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     public WebpRequestOptions d0(boolean onlyRetrieveFromCache) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "28", this, onlyRetrieveFromCache);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.d0(onlyRetrieveFromCache);
+        Object result = PatchProxy.applyBoolean(WebpRequestOptions.class, "28", this, onlyRetrieveFromCache);
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.d0(onlyRetrieveFromCache);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions e0() {
-        Object apply = PatchProxy.apply(this, WebpRequestOptions.class, "50");
-        return apply != PatchProxyResult.class ? (WebpRequestOptions) apply : (WebpRequestOptions) super.e0();
+        Object result = PatchProxy.apply(this, WebpRequestOptions.class, "50");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.e0();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions f0() {
-        Object apply = PatchProxy.apply(this, WebpRequestOptions.class, "54");
-        return apply != PatchProxyResult.class ? (WebpRequestOptions) apply : (WebpRequestOptions) super.f0();
+        Object result = PatchProxy.apply(this, WebpRequestOptions.class, "54");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.f0();
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions g0() {
-        Object apply = PatchProxy.apply(this, WebpRequestOptions.class, "52");
-        return apply != PatchProxyResult.class ? (WebpRequestOptions) apply : (WebpRequestOptions) super.g0();
+        Object result = PatchProxy.apply(this, WebpRequestOptions.class, "52");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.g0();
     }
 
     /**
@@ -166,40 +166,40 @@ public final class WebpRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     public WebpRequestOptions override(int width, int height) {
-        Object applyIntInt = PatchProxy.applyIntInt(WebpRequestOptions.class, "37", this, width, height);
-        return applyIntInt != PatchProxyResult.class ? (WebpRequestOptions) applyIntInt : (WebpRequestOptions) super.override(width, height);
+        Object result = PatchProxy.applyIntInt(WebpRequestOptions.class, "37", this, width, height);
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions placeholder(@Nullable Drawable drawable) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "31");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.placeholder(drawable);
+        Object result = PatchProxy.applyOneRefs(drawable, this, WebpRequestOptions.class, "31");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions priority(@NonNull Priority priority) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(priority, this, WebpRequestOptions.class, "30");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.priority(priority);
+        Object result = PatchProxy.applyOneRefs(priority, this, WebpRequestOptions.class, "30");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
     public <Y> WebpRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(option, value, this, WebpRequestOptions.class, "41");
-        return applyTwoRefs != PatchProxyResult.class ? (WebpRequestOptions) applyTwoRefs : (WebpRequestOptions) super.set(option, value);
+        Object result = PatchProxy.applyTwoRefs(option, value, this, WebpRequestOptions.class, "41");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions signature(@NonNull Key key) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, WebpRequestOptions.class, "39");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.signature(key);
+        Object result = PatchProxy.applyOneRefs(key, this, WebpRequestOptions.class, "39");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.signature(key);
     }
 
     /**
@@ -210,24 +210,24 @@ public final class WebpRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     public WebpRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
-        Object applyFloat = PatchProxy.applyFloat(WebpRequestOptions.class, "25", this, sizeMultiplier);
-        return applyFloat != PatchProxyResult.class ? (WebpRequestOptions) applyFloat : (WebpRequestOptions) super.sizeMultiplier(sizeMultiplier);
+        Object result = PatchProxy.applyFloat(WebpRequestOptions.class, "25", this, sizeMultiplier);
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions t0(boolean skip) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "36", this, skip);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.t0(skip);
+        Object result = PatchProxy.applyBoolean(WebpRequestOptions.class, "36", this, skip);
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.t0(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(transformation, this, WebpRequestOptions.class, "58");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.transform(transformation);
+        Object result = PatchProxy.applyOneRefs(transformation, this, WebpRequestOptions.class, "58");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -239,15 +239,15 @@ public final class WebpRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     public final WebpRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(transformations, this, WebpRequestOptions.class, "59");
-        return applyOneRefs != PatchProxyResult.class ? (WebpRequestOptions) applyOneRefs : (WebpRequestOptions) super.transform(transformations);
+        Object result = PatchProxy.applyOneRefs(transformations, this, WebpRequestOptions.class, "59");
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
     public WebpRequestOptions z0(boolean useUnlimitedSourceGeneratorsPool) {
-        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestOptions.class, "27", this, useUnlimitedSourceGeneratorsPool);
-        return applyBoolean != PatchProxyResult.class ? (WebpRequestOptions) applyBoolean : (WebpRequestOptions) super.z0(useUnlimitedSourceGeneratorsPool);
+        Object result = PatchProxy.applyBoolean(WebpRequestOptions.class, "27", this, useUnlimitedSourceGeneratorsPool);
+        return result != PatchProxyResult.class ? (WebpRequestOptions) result : (WebpRequestOptions) super.z0(useUnlimitedSourceGeneratorsPool);
     }
 }

@@ -215,8 +215,8 @@ public class AdPbTrackReporter {
      * __OS__ is always replaced with "0". Null or empty input is returned unchanged.
      */
     public static String replaceOsMacro(String url) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(url, null, AdPbTrackReporter.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (String) applyOneRefs : !TextUtils.isEmpty(url) ? url.replace(OS_MACRO, "0") : url;
+        Object result = PatchProxy.applyOneRefs(url, null, AdPbTrackReporter.class, "3");
+        return result != PatchProxyResult.class ? (String) result : !TextUtils.isEmpty(url) ? url.replace(OS_MACRO, "0") : url;
     }
 
     /**
@@ -224,9 +224,9 @@ public class AdPbTrackReporter {
      * replaceMacros strips it afterwards.
      */
     public static String replaceUaMacro(String url) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(url, null, AdPbTrackReporter.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(url, null, AdPbTrackReporter.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         cacheSysUa();
         String sysUa = KvUtils.getString("th_sp_common", "sp_key_ad_log_sys_ua", "");

@@ -58,18 +58,18 @@ public class PbReportRequest implements IRequest {
      * steps in reverse order.
      */
     public final String buildLogPayload() {
-        Object apply = PatchProxy.apply(this, PbReportRequest.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, PbReportRequest.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         AdClientLogFiller.fill(this.clientAdLog);
         return Base64.getEncoder().encodeToString(LogEncryptor.INSTANCE.aesEncrypt(CompressUtils.gzipCompress(MessageNano.toByteArray(this.clientAdLog))));
     }
 
     public static String appendParam(String url, CharSequence param) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(url, param, null, PbReportRequest.class, "7");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (String) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(url, param, null, PbReportRequest.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (isEmptySequence(param)) {
             return url;
@@ -98,8 +98,8 @@ public class PbReportRequest implements IRequest {
     }
 
     public static boolean isEmptySequence(@Nullable CharSequence charSequence) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(charSequence, null, PbReportRequest.class, "8");
-        return applyOneRefs != PatchProxyResult.class ? ((Boolean) applyOneRefs).booleanValue() : charSequence == null || charSequence.length() == 0;
+        Object result = PatchProxy.applyOneRefs(charSequence, null, PbReportRequest.class, "8");
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : charSequence == null || charSequence.length() == 0;
     }
 
     /**
@@ -167,9 +167,9 @@ public class PbReportRequest implements IRequest {
      */
     @Override // com.kwai.theater.framework.network.core.network.IRequest
     public String getUrl() {
-        Object apply = PatchProxy.apply(this, PbReportRequest.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, PbReportRequest.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         String currentHost = IdcManager.get().getCurrentHost("eapi", "api.adhost.example");
         String url = "https://" + currentHost + "/rest/e/v1/open/log";

@@ -35,9 +35,9 @@ public final class SignUtils {
     @JvmStatic
     @NotNull
     public static final Pair<String, String> buildSignature(@NotNull Map<String, String> urlParams, @NotNull Map<String, String> bodyParams) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(urlParams, bodyParams, null, SignUtils.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Pair) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(urlParams, bodyParams, null, SignUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Pair) result;
         }
         Intrinsics.checkNotNullParameter(urlParams, "urlParams");
         Intrinsics.checkNotNullParameter(bodyParams, "bodyParams");

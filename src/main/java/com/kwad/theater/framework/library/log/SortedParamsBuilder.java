@@ -15,9 +15,9 @@ public class SortedParamsBuilder {
      * is returned in insertion order.
      */
     public static List<String> buildSortedParams(Map<String, String> urlParams, Map<String, String> bodyParams) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(urlParams, bodyParams, null, SortedParamsBuilder.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (List) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(urlParams, bodyParams, null, SortedParamsBuilder.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         ArrayList params = new ArrayList(urlParams.size() + bodyParams.size());
         for (Map.Entry<String, String> entry : urlParams.entrySet()) {

@@ -114,9 +114,9 @@ public interface ImageLoader {
         public Drawable getFailDrawable() {
             // A patch can replace the returned drawable by returning anything other than the
             // PatchProxyResult.class marker.
-            Object obj = PatchProxy.apply(this, DisplayOptions.class, "3");
-            if (obj != PatchProxyResult.class) {
-                return (Drawable) obj;
+            Object result = PatchProxy.apply(this, DisplayOptions.class, "3");
+            if (result != PatchProxyResult.class) {
+                return (Drawable) result;
             }
             // A nonzero resource id takes precedence over failDrawable. Resolving it requires
             // resources to be non-null, but no setter shown here sets resources.
@@ -127,9 +127,9 @@ public interface ImageLoader {
         }
 
         public Drawable getEmptyDrawable() {
-            Object obj = PatchProxy.apply(this, DisplayOptions.class, "4");
-            if (obj != PatchProxyResult.class) {
-                return (Drawable) obj;
+            Object result = PatchProxy.apply(this, DisplayOptions.class, "4");
+            if (result != PatchProxyResult.class) {
+                return (Drawable) result;
             }
             // A nonzero emptyResId takes precedence over emptyDrawable, and resolving it
             // dereferences resources.
@@ -140,9 +140,9 @@ public interface ImageLoader {
         }
 
         public Drawable getLoadingDrawable() {
-            Object obj = PatchProxy.apply(this, DisplayOptions.class, "2");
-            if (obj != PatchProxyResult.class) {
-                return (Drawable) obj;
+            Object result = PatchProxy.apply(this, DisplayOptions.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (Drawable) result;
             }
             // A nonzero loadingResId takes precedence over loadingDrawable, and resolving it
             // dereferences resources.
@@ -344,9 +344,9 @@ public interface ImageLoader {
              */
             public Builder setBitmapConfig(Bitmap.Config bitmapConfig) {
                 // The patch check runs before the null check, so a patch can bypass the exception.
-                Object obj = PatchProxy.applyOneRefs(bitmapConfig, this, Builder.class, "2");
-                if (obj != PatchProxyResult.class) {
-                    return (Builder) obj;
+                Object result = PatchProxy.applyOneRefs(bitmapConfig, this, Builder.class, "2");
+                if (result != PatchProxyResult.class) {
+                    return (Builder) result;
                 }
                 // A null config is rejected here rather than being passed on to BitmapFactory.
                 if (bitmapConfig == null) {
@@ -363,9 +363,9 @@ public interface ImageLoader {
              * @return DisplayOptions 实例
              */
             public DisplayOptions build() {
-                Object obj = PatchProxy.apply(this, Builder.class, "4");
-                if (obj != PatchProxyResult.class) {
-                    return (DisplayOptions) obj;
+                Object result = PatchProxy.apply(this, Builder.class, "4");
+                if (result != PatchProxyResult.class) {
+                    return (DisplayOptions) result;
                 }
                 // Each call produces a new snapshot, so one builder can be reused to make several
                 // DisplayOptions.

@@ -39,9 +39,9 @@ public class LogConfig
         }
         
         public LogConfig build() {
-            final Object apply = PatchProxy.apply((Object)this, Builder.class, "2");
-            if (apply != PatchProxyResult.class) {
-                return (LogConfig)apply;
+            final Object result = PatchProxy.apply((Object)this, Builder.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (LogConfig)result;
             }
             return new LogConfig(this.direct, this.debugMode, this.levels);
         }

@@ -22,8 +22,8 @@ public final class DateFileUtils {
   private static final ThreadLocal<SimpleDateFormat> DATE_FORMAT_CACHE = new ThreadLocal<>();
 
   public static SimpleDateFormat getDateFormat() {
-    Object apply = PatchProxy.apply(null, DateFileUtils.class, "4");
-    if (apply != PatchProxyResult.class) return (SimpleDateFormat)apply;
+    Object result = PatchProxy.apply(null, DateFileUtils.class, "4");
+    if (result != PatchProxyResult.class) return (SimpleDateFormat)result;
     SimpleDateFormat fmt = DATE_FORMAT_CACHE.get();
     if (fmt == null) {
       // Locale.US keeps the digits and pattern independent of the device locale.
@@ -35,8 +35,8 @@ public final class DateFileUtils {
 
   @Nullable
   public static File getTempDir(@NonNull Context context) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(context, null, DateFileUtils.class, "1");
-    if (applyOneRefs != PatchProxyResult.class) return (File)applyOneRefs;
+    Object result = PatchProxy.applyOneRefs(context, null, DateFileUtils.class, "1");
+    if (result != PatchProxyResult.class) return (File)result;
     // Builds the app's private data path, for example /data/data/<package>/temp/.
     File tempDir = new File(Environment.getDataDirectory().getPath() + "/data/" +
             context.getPackageName() + "/temp/");
@@ -54,8 +54,8 @@ public final class DateFileUtils {
    * @return 解析出的毫秒时间，解析不成功返回-1
    */
   public static long parseDateToMillis(String s) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(s, null, DateFileUtils.class, "2");
-    if (applyOneRefs != PatchProxyResult.class) return ((Number) applyOneRefs).longValue();
+    Object result = PatchProxy.applyOneRefs(s, null, DateFileUtils.class, "2");
+    if (result != PatchProxyResult.class) return ((Number) result).longValue();
     try {
       // A null or unparseable string also ends up in the catch and yields -1. The time is taken at
       // midnight in the default time zone.

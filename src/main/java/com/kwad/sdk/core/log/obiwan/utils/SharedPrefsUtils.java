@@ -20,8 +20,8 @@ public class SharedPrefsUtils {
   }
 
   public static Set<String> getStringSet2(final Context context, String key, Set<String> defValue) {
-    Object applyThreeRefs = PatchProxy.applyThreeRefs(context, key, defValue, null, SharedPrefsUtils.class, "5");
-    if (applyThreeRefs != PatchProxyResult.class) return (Set) applyThreeRefs;
+    Object result = PatchProxy.applyThreeRefs(context, key, defValue, null, SharedPrefsUtils.class, "5");
+    if (result != PatchProxyResult.class) return (Set) result;
     // The returned set must not be modified. Copy it before changing it and writing it back.
     return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getStringSet(key, defValue);
   }
