@@ -138,10 +138,10 @@ public abstract class ComponentRegistry {
     }
 
     private static String getResName(int id, Resources resources){
-        Object applyIntObject = PatchProxy.applyIntObject(ComponentRegistry.class, "26", null, id,
+        Object result = PatchProxy.applyIntObject(ComponentRegistry.class, "26", null, id,
                 resources);
-        if (applyIntObject != PatchProxyResult.class) {
-            return (String) applyIntObject;
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         StringBuilder builder = new StringBuilder();
         // Ids of zero or less and a null Resources give an empty name; an unknown id is logged and
@@ -292,9 +292,9 @@ public abstract class ComponentRegistry {
     }
 
     public <T extends View> T findViewById(@IdRes int resid) {
-        Object applyInt = PatchProxy.applyInt(ComponentRegistry.class, "21", this, resid);
-        if (applyInt != PatchProxyResult.class) {
-            return (T) applyInt;
+        Object result = PatchProxy.applyInt(ComponentRegistry.class, "21", this, resid);
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         return mRootView.findViewById(resid);
     }
@@ -307,9 +307,9 @@ public abstract class ComponentRegistry {
      */
     @Nullable
     public <T extends KwaiComponent<?, ?>> T getComponent(@IdRes int stubId){
-        Object applyInt = PatchProxy.applyInt(ComponentRegistry.class, "22", this, stubId);
-        if (applyInt != PatchProxyResult.class) {
-            return (T) applyInt;
+        Object result = PatchProxy.applyInt(ComponentRegistry.class, "22", this, stubId);
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         // Lookups are refused until state reaches CREATE, so they must not be made from
         // createComponents.
@@ -516,18 +516,18 @@ public abstract class ComponentRegistry {
     }
 
     public boolean isCreated() {
-        Object obj = PatchProxy.apply(this, ComponentRegistry.class, "19");
-        if (obj != PatchProxyResult.class) {
-            return (boolean) obj;
+        Object result = PatchProxy.apply(this, ComponentRegistry.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         // True for CREATE and every later state, including DESTROY.
         return mState.index() >= ComponentStateGraph.ComponentState.CREATE.index();
     }
 
     public boolean isDestroy() {
-        Object obj = PatchProxy.apply(this, ComponentRegistry.class, "20");
-        if (obj != PatchProxyResult.class) {
-            return (boolean) obj;
+        Object result = PatchProxy.apply(this, ComponentRegistry.class, "20");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         return mState.index() == ComponentStateGraph.ComponentState.DESTROY.index();
     }

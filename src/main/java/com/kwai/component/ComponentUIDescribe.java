@@ -202,9 +202,9 @@ public abstract class ComponentUIDescribe implements IUIDescribe {
     }
 
     public Resources getResources() {
-        Object obj = PatchProxy.apply(this, ComponentUIDescribe.class, "8");
-        if (obj != PatchProxyResult.class) {
-            return (Resources) obj;
+        Object result = PatchProxy.apply(this, ComponentUIDescribe.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (Resources) result;
         }
         // Falls back to the root view context when none was set by setViewStub or setRootView.
         if (mContext == null) {
@@ -217,9 +217,9 @@ public abstract class ComponentUIDescribe implements IUIDescribe {
     }
 
     public final <T extends View> T bindView(@IdRes int id) {
-        Object applyInt = PatchProxy.applyInt(ComponentUIDescribe.class, "9", this, id);
-        if (applyInt != PatchProxyResult.class) {
-            return (T) applyInt;
+        Object result = PatchProxy.applyInt(ComponentUIDescribe.class, "9", this, id);
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         return mRootView.findViewById(id);
     }

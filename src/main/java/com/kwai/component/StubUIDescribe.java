@@ -43,9 +43,9 @@ public abstract class StubUIDescribe implements IUIDescribe {
      * inflation.
      */
     public final <T extends View> T bindView(int id) {
-        Object applyInt = PatchProxy.applyInt(StubUIDescribe.class, "5", this, id);
-        if (applyInt != PatchProxyResult.class) {
-            return (T) applyInt;
+        Object result = PatchProxy.applyInt(StubUIDescribe.class, "5", this, id);
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
 
         View inflatedView = mInflatedView;
@@ -58,9 +58,9 @@ public abstract class StubUIDescribe implements IUIDescribe {
 
     @Override
     public View getRootView() {
-        Object apply = PatchProxy.apply(this, StubUIDescribe.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (View) apply;
+        Object result = PatchProxy.apply(this, StubUIDescribe.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
 
         View inflatedView = mInflatedView;

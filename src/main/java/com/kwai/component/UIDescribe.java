@@ -32,9 +32,9 @@ public abstract class UIDescribe implements IUIDescribe {
     public abstract void doBindView();
 
     public final <T extends View> T bindView(@IdRes int id) {
-        Object applyInt = PatchProxy.applyInt(UIDescribe.class, "3", this, id);
-        if (applyInt != PatchProxyResult.class) {
-            return (T) applyInt;
+        Object result = PatchProxy.applyInt(UIDescribe.class, "3", this, id);
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         // Returns null when the id is not under the root view.
         return mRootView.findViewById(id);
@@ -47,9 +47,9 @@ public abstract class UIDescribe implements IUIDescribe {
 
     @NonNull
     public Resources getResources() {
-        Object apply = PatchProxy.apply(this, UIDescribe.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (Resources) apply;
+        Object result = PatchProxy.apply(this, UIDescribe.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Resources) result;
         }
         return mContext.getResources();
     }

@@ -126,9 +126,9 @@ public class EmotionLogUtils {
     }
 
     private static String getCodeHyperlink() {
-        Object o = PatchProxy.apply(null, EmotionLogUtils.class, "12");
-        if (o != PatchProxyResult.class) {
-            return (String) o;
+        Object result = PatchProxy.apply(null, EmotionLogUtils.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (DEBUG_ENABLE) {
             // Index 0 is this method and index 1 the logging method, so index 2 is the caller's

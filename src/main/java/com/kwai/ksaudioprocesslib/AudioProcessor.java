@@ -208,9 +208,9 @@ public class AudioProcessor {
     }
 
     public int setDspIntParamCtrl(int paramId, int value) {
-        Object apply = PatchProxy.applyIntInt(AudioProcessor.class, "6", this, paramId, value);
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyIntInt(AudioProcessor.class, "6", this, paramId, value);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // This runs without mLock, so a call racing with Release can pass a stale or zero address
         // to native code.
@@ -218,9 +218,9 @@ public class AudioProcessor {
     }
 
     public int setDspStringParamCtrl(int paramId, String data) {
-        Object apply = PatchProxy.applyIntObject(AudioProcessor.class, "7", this, paramId, data);
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyIntObject(AudioProcessor.class, "7", this, paramId, data);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return setDspStringParamCtrlNative(this.mNativeProcessorAddress, paramId, data);
     }
@@ -244,9 +244,9 @@ public class AudioProcessor {
     }
 
     public byte[] flushBuffer() {
-        Object apply = PatchProxy.apply(this, AudioProcessor.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (byte[]) apply;
+        Object result = PatchProxy.apply(this, AudioProcessor.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
         return flushBufferNative(this.mNativeProcessorAddress);
     }
@@ -262,33 +262,33 @@ public class AudioProcessor {
      * isFinal is passed straight to native code alongside the data buffer.
      */
     public byte[] process(byte[] data, boolean isFinal) {
-        Object apply = PatchProxy.applyObjectBoolean(AudioProcessor.class, "12", this, data, isFinal);
-        if (apply != PatchProxyResult.class) {
-            return (byte[]) apply;
+        Object result = PatchProxy.applyObjectBoolean(AudioProcessor.class, "12", this, data, isFinal);
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
         return processNative(this.mNativeProcessorAddress, data, isFinal);
     }
 
     public byte[] nsProcess(byte[] data) {
-        Object apply = PatchProxy.applyOneRefs(data, this, AudioProcessor.class, "13");
-        if (apply != PatchProxyResult.class) {
-            return (byte[]) apply;
+        Object result = PatchProxy.applyOneRefs(data, this, AudioProcessor.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
         return nsProcessNative(this.mNativeProcessorAddress, data);
     }
 
     public float getNoiseLevel() {
-        Object apply = PatchProxy.apply(this, AudioProcessor.class, "14");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).floatValue();
+        Object result = PatchProxy.apply(this, AudioProcessor.class, "14");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).floatValue();
         }
         return getNoiseLevelNative(this.mNativeProcessorAddress);
     }
 
     public float getSNR() {
-        Object apply = PatchProxy.apply(this, AudioProcessor.class, "15");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).floatValue();
+        Object result = PatchProxy.apply(this, AudioProcessor.class, "15");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).floatValue();
         }
         return getSNRNative(this.mNativeProcessorAddress);
     }
@@ -362,9 +362,9 @@ public class AudioProcessor {
      */
     public int karaokeVadProcess(short[] pcmBuff, short[] vadBuff, short pcmLength, boolean withRAndR) {
         if (PatchProxy.isSupport(AudioProcessor.class)) {
-            Object apply = PatchProxy.applyFourRefs(pcmBuff, vadBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "18");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.applyFourRefs(pcmBuff, vadBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "18");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return nativeKaraokeVadProcess(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
@@ -372,18 +372,18 @@ public class AudioProcessor {
 
     public int karaokeVadProcess(byte[] pcmBuff, byte[] vadBuff, short pcmLength, boolean withRAndR) {
         if (PatchProxy.isSupport(AudioProcessor.class)) {
-            Object apply = PatchProxy.applyFourRefs(pcmBuff, vadBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "19");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.applyFourRefs(pcmBuff, vadBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "19");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return nativeKaraokeVadProcessByteArray(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
     }
 
     public int karaokeGetResult(int[] size, int maxSize) {
-        Object apply = PatchProxy.applyObjectInt(AudioProcessor.class, "20", this, size, maxSize);
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyObjectInt(AudioProcessor.class, "20", this, size, maxSize);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return nativeKaraokeGetResult(this.mNativeProcessorAddress, size, maxSize);
     }
@@ -393,9 +393,9 @@ public class AudioProcessor {
      */
     public int karaokeRowJump(int indexDrop, long offsetMs) {
         if (PatchProxy.isSupport(AudioProcessor.class)) {
-            Object apply = PatchProxy.applyTwoRefs(Integer.valueOf(indexDrop), Long.valueOf(offsetMs), this, AudioProcessor.class, "21");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.applyTwoRefs(Integer.valueOf(indexDrop), Long.valueOf(offsetMs), this, AudioProcessor.class, "21");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return nativeKaraokeRowJump(this.mNativeProcessorAddress, indexDrop, offsetMs);
@@ -403,9 +403,9 @@ public class AudioProcessor {
 
     public int karaokeProcessNear(short[] pcmBuff, short pcmLength, boolean withRAndR) {
         if (PatchProxy.isSupport(AudioProcessor.class)) {
-            Object apply = PatchProxy.applyThreeRefs(pcmBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "22");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.applyThreeRefs(pcmBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "22");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return nativeKaraokeProcessNear(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
@@ -413,9 +413,9 @@ public class AudioProcessor {
 
     public int karaokeProcessNear(byte[] pcmBuff, short pcmLength, boolean withRAndR) {
         if (PatchProxy.isSupport(AudioProcessor.class)) {
-            Object apply = PatchProxy.applyThreeRefs(pcmBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "23");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.applyThreeRefs(pcmBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "23");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return nativeKaraokeProcessNearByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
@@ -423,9 +423,9 @@ public class AudioProcessor {
 
     public int karaokeProcessFar(short[] pcmBuff, short pcmLength) {
         if (PatchProxy.isSupport(AudioProcessor.class)) {
-            Object apply = PatchProxy.applyTwoRefs(pcmBuff, Short.valueOf(pcmLength), this, AudioProcessor.class, "24");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.applyTwoRefs(pcmBuff, Short.valueOf(pcmLength), this, AudioProcessor.class, "24");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return nativeKaraokeProcessFar(this.mNativeProcessorAddress, pcmBuff, pcmLength);
@@ -433,9 +433,9 @@ public class AudioProcessor {
 
     public int karaokeProcessFar(byte[] pcmBuff, short pcmLength) {
         if (PatchProxy.isSupport(AudioProcessor.class)) {
-            Object apply = PatchProxy.applyTwoRefs(pcmBuff, Short.valueOf(pcmLength), this, AudioProcessor.class, "25");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.applyTwoRefs(pcmBuff, Short.valueOf(pcmLength), this, AudioProcessor.class, "25");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return nativeKaraokeProcessFarByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength);

@@ -147,9 +147,9 @@ public class AudioProcessorDl {
     }
 
     public byte[] DenoiseProcess(byte[] inSamples) {
-        Object apply = PatchProxy.applyOneRefs(inSamples, this, AudioProcessorDl.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (byte[]) apply;
+        Object result = PatchProxy.applyOneRefs(inSamples, this, AudioProcessorDl.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
         return nativedlDenoiseProcess(this.mNativeProcessorAddress, inSamples);
     }
@@ -159,9 +159,9 @@ public class AudioProcessorDl {
      * from native code.
      */
     public int SeparationProcess(byte[] inSamples, byte[] vocalSamples, byte[] accSamples) {
-        Object apply = PatchProxy.applyThreeRefs(inSamples, vocalSamples, accSamples, this, AudioProcessorDl.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyThreeRefs(inSamples, vocalSamples, accSamples, this, AudioProcessorDl.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return nativedlSeparationProcess(this.mNativeProcessorAddress, inSamples, vocalSamples, accSamples);
     }
@@ -170,9 +170,9 @@ public class AudioProcessorDl {
      * The output buffer is caller-allocated, unlike DenoiseProcess, which returns a new array.
      */
     public int DenoiseProcess2(byte[] inSamples, byte[] outSamples) {
-        Object apply = PatchProxy.applyTwoRefs(inSamples, outSamples, this, AudioProcessorDl.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyTwoRefs(inSamples, outSamples, this, AudioProcessorDl.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return nativedlDenoiseProcess2(this.mNativeProcessorAddress, inSamples, outSamples);
     }

@@ -82,9 +82,9 @@ public class SeparateLogDirectoryConfig {
          * config as given.
          */
         public SeparateLogDirectoryConfig build() {
-            Object apply = PatchProxy.apply(this, Builder.class, "2");
-            if (apply != PatchProxyResult.class) {
-                return (SeparateLogDirectoryConfig) apply;
+            Object result = PatchProxy.apply(this, Builder.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (SeparateLogDirectoryConfig) result;
             }
             return new SeparateLogDirectoryConfig(this.mModuleName, this.mKeepPeriod, this.mFileStorageCapacity, this.mLogEncrypt, this.mEnableMainThreadOpt);
         }

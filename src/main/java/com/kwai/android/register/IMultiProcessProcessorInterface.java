@@ -50,9 +50,9 @@ public interface IMultiProcessProcessorInterface extends IInterface {
          * this process, and otherwise a Proxy that marshals calls.
          */
         public static IMultiProcessProcessorInterface asInterface(IBinder binder) {
-            Object proxy = PatchProxy.applyOneRefs(binder, null, Stub.class, "2");
-            if (proxy != PatchProxyResult.class) {
-                return (IMultiProcessProcessorInterface) proxy;
+            Object result = PatchProxy.applyOneRefs(binder, null, Stub.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (IMultiProcessProcessorInterface) result;
             }
             if (binder == null) {
                 return null;
@@ -76,9 +76,9 @@ public interface IMultiProcessProcessorInterface extends IInterface {
          * May be set once only. A second call throws, and a null argument is rejected with false.
          */
         public static boolean setDefaultImpl(IMultiProcessProcessorInterface impl) {
-            Object proxy = PatchProxy.applyOneRefs(impl, null, Stub.class, "4");
-            if (proxy != PatchProxyResult.class) {
-                return (Boolean) proxy;
+            Object result = PatchProxy.applyOneRefs(impl, null, Stub.class, "4");
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
@@ -96,9 +96,9 @@ public interface IMultiProcessProcessorInterface extends IInterface {
          */
         public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
             if (PatchProxy.isSupport(Stub.class)) {
-                Object proxy = PatchProxy.applyFourRefs(code, parcel, reply, flags, this, Stub.class, "3");
-                if (proxy != PatchProxyResult.class) {
-                    return (Boolean) proxy;
+                Object result = PatchProxy.applyFourRefs(code, parcel, reply, flags, this, Stub.class, "3");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
             }
             if (code != TRANSACTION_commandProcess) {

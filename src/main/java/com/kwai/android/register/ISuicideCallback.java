@@ -34,9 +34,9 @@ public interface ISuicideCallback extends IInterface {
          * is wrapped in a Proxy.
          */
         public static ISuicideCallback asInterface(IBinder binder) {
-            Object proxy = PatchProxy.applyOneRefs(binder, null, Stub.class, "2");
-            if (proxy != PatchProxyResult.class) {
-                return (ISuicideCallback) proxy;
+            Object result = PatchProxy.applyOneRefs(binder, null, Stub.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (ISuicideCallback) result;
             }
             if (binder == null) {
                 return null;
@@ -60,9 +60,9 @@ public interface ISuicideCallback extends IInterface {
          * One-shot setter: a second non-null install throws, and null returns false.
          */
         public static boolean setDefaultImpl(ISuicideCallback impl) {
-            Object proxy = PatchProxy.applyOneRefs(impl, null, Stub.class, "4");
-            if (proxy != PatchProxyResult.class) {
-                return (Boolean) proxy;
+            Object result = PatchProxy.applyOneRefs(impl, null, Stub.class, "4");
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
@@ -76,9 +76,9 @@ public interface ISuicideCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
             if (PatchProxy.isSupport(Stub.class)) {
-                Object proxy = PatchProxy.applyFourRefs(code, parcel, reply, flags, this, Stub.class, "3");
-                if (proxy != PatchProxyResult.class) {
-                    return (Boolean) proxy;
+                Object result = PatchProxy.applyFourRefs(code, parcel, reply, flags, this, Stub.class, "3");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
             }
             if (code != TRANSACTION_onSuicide) {

@@ -74,9 +74,9 @@ public final class Dimension {
    */
   public static Rect getCropRect(long origin, long target, long bw, long bh) {
     if (PatchProxy.isSupport(Dimension.class)) {
-      Object applySixRefs = PatchProxy.applyFourRefs(origin, target, bw, bh, null, Dimension.class, "4");
-      if (applySixRefs != PatchProxyResult.class) {
-        return (Rect) applySixRefs;
+      Object result = PatchProxy.applyFourRefs(origin, target, bw, bh, null, Dimension.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (Rect) result;
       }
     }
     // Picks a centered crop inside origin×target that has the bw:bh ratio; equal ratios keep the

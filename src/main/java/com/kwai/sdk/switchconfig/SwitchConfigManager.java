@@ -50,9 +50,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
     public static SwitchConfigManager getInstance() {
         // Each PatchProxy call returns PatchProxyResult.class when no patch applies, and any other
         // value replaces the method's result.
-        Object apply = PatchProxy.apply(null, SwitchConfigManager.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (SwitchConfigManager) apply;
+        Object result = PatchProxy.apply(null, SwitchConfigManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (SwitchConfigManager) result;
         }
         return SwitchConfigManagerHolder.sInstance;
     }
@@ -114,9 +114,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
 
     @Override
     public ISwitchConfigSource getSource(@NonNull String sourceName) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(sourceName, this, SwitchConfigManager.class, "9");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (ISwitchConfigSource) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(sourceName, this, SwitchConfigManager.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (ISwitchConfigSource) result;
         }
         return this.mManager.getSource(sourceName);
     }
@@ -124,9 +124,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
     @Override
     @NonNull
     public Set<String> getSourceTypeSet() {
-        Object apply = PatchProxy.apply(this, SwitchConfigManager.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (Set) apply;
+        Object result = PatchProxy.apply(this, SwitchConfigManager.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (Set) result;
         }
         return this.mManager.getSourceTypeSet();
     }
@@ -157,9 +157,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
 
     @Override
     public boolean isSwitchReady() {
-        Object apply = PatchProxy.apply(this, SwitchConfigManager.class, "14");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, SwitchConfigManager.class, "14");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return this.mManager.isSwitchReady();
     }
@@ -198,9 +198,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
 
     @Nullable
     public Map<String, Long> getSwitchSourceNpeKeys() {
-        Object apply = PatchProxy.apply(this, SwitchConfigManager.class, "19");
-        if (apply != PatchProxyResult.class) {
-            return (Map) apply;
+        Object result = PatchProxy.apply(this, SwitchConfigManager.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         // Returns null rather than an empty map when nothing failed.
         if (this.mNoInitSourceKey.isEmpty()) {
@@ -215,9 +215,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
 
     @Override
     public Map<String, Map<String, SwitchConfig>> getAllSourceSwitchConfig() {
-        Object apply = PatchProxy.apply(this, SwitchConfigManager.class, "20");
-        if (apply != PatchProxyResult.class) {
-            return (Map) apply;
+        Object result = PatchProxy.apply(this, SwitchConfigManager.class, "20");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         return this.mManager.getAllSourceSwitchConfig();
     }
@@ -305,9 +305,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
     @Override
     @Nullable
     public SwitchConfig getSwitchConfig(String key) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, SwitchConfigManager.class, "30");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (SwitchConfig) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(key, this, SwitchConfigManager.class, "30");
+        if (result != PatchProxyResult.class) {
+            return (SwitchConfig) result;
         }
         // Any exception, including a missing default source, becomes a null result. An empty or
         // null key is not recorded.
@@ -329,9 +329,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
 
     @Override
     public Map<String, SwitchConfig> getAllSwitchConfig() {
-        Object apply = PatchProxy.apply(this, SwitchConfigManager.class, "31");
-        if (apply != PatchProxyResult.class) {
-            return (Map) apply;
+        Object result = PatchProxy.apply(this, SwitchConfigManager.class, "31");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         return getSource("SOURCE_DEFAULT").getAllSwitchConfig();
     }
@@ -401,9 +401,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
     @Override
     @NonNull
     public Set<String> getAllSavedKeys(ConfigPriority configPriority) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(configPriority, this, SwitchConfigManager.class, "37");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Set) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(configPriority, this, SwitchConfigManager.class, "37");
+        if (result != PatchProxyResult.class) {
+            return (Set) result;
         }
         return getSource("SOURCE_DEFAULT").getAllSavedKeys(configPriority);
     }
@@ -432,9 +432,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
 
     @Override
     public boolean containsObserver(String key, ConfigValueChangedObserver observer) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, observer, this, SwitchConfigManager.class, "40");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(key, observer, this, SwitchConfigManager.class, "40");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         ISwitchConfigSource source = getSource("SOURCE_DEFAULT");
         if (source != null) {
@@ -459,9 +459,9 @@ public class SwitchConfigManager implements ISwitchConfigManager, ISwitchConfigS
     }
 
     public List<String> getAllUsedKey() {
-        Object apply = PatchProxy.apply(this, SwitchConfigManager.class, "43");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, SwitchConfigManager.class, "43");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         return this.mManager.getAllUsedKey();
     }

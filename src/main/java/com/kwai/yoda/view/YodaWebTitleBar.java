@@ -364,9 +364,9 @@ public class YodaWebTitleBar extends YodaTitleBar {
         }
 
         public View buildCustomImageView() {
-            Object obj = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "2");
-            if (obj != PatchProxyResult.class) {
-                return (View) obj;
+            Object result = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (View) result;
             }
 
             YodaURLImageView imageView = new YodaURLImageView(mContext);
@@ -380,9 +380,9 @@ public class YodaWebTitleBar extends YodaTitleBar {
         }
 
         public View buildImageView() {
-            Object obj = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "3");
-            if (obj != PatchProxyResult.class) {
-                return (View) obj;
+            Object result = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "3");
+            if (result != PatchProxyResult.class) {
+                return (View) result;
             }
             YodaImageView imageView = new YodaImageView(mContext);
             imageView.setBackgroundColor(Color.TRANSPARENT);
@@ -391,9 +391,9 @@ public class YodaWebTitleBar extends YodaTitleBar {
         }
 
         public TextView buildTextView() {
-            Object obj = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "5");
-            if (obj != PatchProxyResult.class) {
-                return (TextView) obj;
+            Object result = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "5");
+            if (result != PatchProxyResult.class) {
+                return (TextView) result;
             }
             TextView textView = new TextView(mContext);
             textView.setTextColor(mTopBarTextBtnTextColor);
@@ -407,9 +407,9 @@ public class YodaWebTitleBar extends YodaTitleBar {
         }
 
         public TextView buildTitleTextView() {
-            Object obj = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "4");
-            if (obj != PatchProxyResult.class) {
-                return (TextView) obj;
+            Object result = PatchProxy.apply(this, YodaWebTitleBar.Builder.class, "4");
+            if (result != PatchProxyResult.class) {
+                return (TextView) result;
             }
             // Starts from the text button style, then overrides size and color and truncates long
             // titles at the end.

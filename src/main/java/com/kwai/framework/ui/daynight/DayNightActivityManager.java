@@ -47,9 +47,9 @@ public class DayNightActivityManager {
   }
 
   public static DayNightActivityManager getInstance() {
-    Object obj = PatchProxy.apply(null, DayNightActivityManager.class, "2");
-    if (obj != PatchProxyResult.class) {
-      return (DayNightActivityManager) obj;
+    Object result = PatchProxy.apply(null, DayNightActivityManager.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (DayNightActivityManager) result;
     }
     if (sInstance == null) {
       synchronized (DayNightActivityManager.class) {
@@ -140,9 +140,9 @@ public class DayNightActivityManager {
    * drawing throws.
    */
   public Bitmap createScreenshotBitMap() {
-    Object obj = PatchProxy.apply(this, DayNightActivityManager.class, "8");
-    if (obj != PatchProxyResult.class) {
-      return (Bitmap) obj;
+    Object result = PatchProxy.apply(this, DayNightActivityManager.class, "8");
+    if (result != PatchProxyResult.class) {
+      return (Bitmap) result;
     }
     Bitmap bitmap = null;
 
@@ -170,9 +170,9 @@ public class DayNightActivityManager {
   }
 
   public Activity getTopActivity() {
-    Object obj = PatchProxy.apply(this, DayNightActivityManager.class, "4");
-    if (obj != PatchProxyResult.class) {
-      return (Activity) obj;
+    Object result = PatchProxy.apply(this, DayNightActivityManager.class, "4");
+    if (result != PatchProxyResult.class) {
+      return (Activity) result;
     }
     // Before init the list is null, so this guard avoids a NullPointerException.
     if (!hasInited.get()) {

@@ -23,9 +23,9 @@ public class DayNightContextWrapper extends BaseDayNightContextWrapper{
 
     // true when the base context resolves colorPrimary but the wrapper's result differs
     private static boolean isThemeMiss(Context base, Context wrapperBase) {
-        Object obj = PatchProxy.applyTwoRefs(base, wrapperBase, null, DayNightContextWrapper.class, "2");
-        if (obj != PatchProxyResult.class) {
-            return (boolean) obj;
+        Object result = PatchProxy.applyTwoRefs(base, wrapperBase, null, DayNightContextWrapper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         int[] attrs = new int[]{R.attr.colorPrimary};
         // Only a base that resolves colorPrimary can report a miss; otherwise this returns false
@@ -41,9 +41,9 @@ public class DayNightContextWrapper extends BaseDayNightContextWrapper{
     }
 
     private static boolean isTheme(Context context, int[] attrs) {
-        Object obj = PatchProxy.applyTwoRefs(context, attrs, null, DayNightContextWrapper.class, "3");
-        if (obj != PatchProxyResult.class) {
-            return (boolean) obj;
+        Object result = PatchProxy.applyTwoRefs(context, attrs, null, DayNightContextWrapper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
         TypedArray a = context.obtainStyledAttributes(attrs);
         boolean isTheme = a.hasValue(0);
@@ -53,9 +53,9 @@ public class DayNightContextWrapper extends BaseDayNightContextWrapper{
     }
 
     public static Context createDayNightContextWrapper(@NonNull Context context, int uiMode, int styleRes) {
-        Object obj = PatchProxy.applyObjectIntInt(DayNightContextWrapper.class, "1", null, context, uiMode, styleRes);
-        if (obj != PatchProxyResult.class) {
-            return (Context) obj;
+        Object result = PatchProxy.applyObjectIntInt(DayNightContextWrapper.class, "1", null, context, uiMode, styleRes);
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         // Copies the configuration so changing uiMode does not alter the context's own resources.
         Configuration configuration = new Configuration(

@@ -121,9 +121,9 @@ public class DayNightResCompat {
 
   @Nullable
   public static Drawable getDrawableWithTint(Context context, @DrawableRes int picId, @ColorRes int tintId) {
-    Object obj = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "20", null, context, picId, tintId);
-    if (obj != PatchProxyResult.class) {
-      return (Drawable) obj;
+    Object result = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "20", null, context, picId, tintId);
+    if (result != PatchProxyResult.class) {
+      return (Drawable) result;
     }
     // A null context or a missing drawable returns null and logs the event when a logger exists;
     // debug builds throw on a missing drawable instead.
@@ -153,9 +153,9 @@ public class DayNightResCompat {
   }
 
   public static boolean isInNightMode(Resources resources) {
-    Object obj = PatchProxy.applyOneRefs(resources, null, DayNightResCompat.class, "21");
-    if (obj != PatchProxyResult.class) {
-      return (boolean) obj;
+    Object result = PatchProxy.applyOneRefs(resources, null, DayNightResCompat.class, "21");
+    if (result != PatchProxyResult.class) {
+      return (boolean) result;
     }
     // Masks uiMode to the night bits only; for example, uiMode 0x21 gives 0x20, which is
     // UI_MODE_NIGHT_YES.
@@ -163,33 +163,33 @@ public class DayNightResCompat {
   }
 
   public static int getColor(@NonNull View view, @ColorRes int id) {
-    Object obj = PatchProxy.applyObjectInt(DayNightResCompat.class, "2", null, view, id);
-    if (obj != PatchProxyResult.class) {
-      return ((Number) obj).intValue();
+    Object result = PatchProxy.applyObjectInt(DayNightResCompat.class, "2", null, view, id);
+    if (result != PatchProxyResult.class) {
+      return ((Number) result).intValue();
     }
     return getColor(view.getContext(), id);
   }
 
   public static int getColor(@NonNull Context context, @ColorRes int id) {
-    Object obj = PatchProxy.applyObjectInt(DayNightResCompat.class, "3", null, context, id);
-    if (obj != PatchProxyResult.class) {
-      return ((Number) obj).intValue();
+    Object result = PatchProxy.applyObjectInt(DayNightResCompat.class, "3", null, context, id);
+    if (result != PatchProxyResult.class) {
+      return ((Number) result).intValue();
     }
     return getColor(context, id, DayNightMode.UI_MODE_DEFAULT);
   }
 
   public static int getColor(@ColorRes int id, final int appTag) {
-    Object obj = PatchProxy.applyIntInt(DayNightResCompat.class, "1", null, id, appTag);
-    if (obj != PatchProxyResult.class) {
-      return ((Number) obj).intValue();
+    Object result = PatchProxy.applyIntInt(DayNightResCompat.class, "1", null, id, appTag);
+    if (result != PatchProxyResult.class) {
+      return ((Number) result).intValue();
     }
     return ContextCompat.getColor(DayNightUtil.getApplication(appTag), id);
   }
 
   public static int getColor(@NonNull Context context, @ColorRes int id, final int appTag) {
-    Object obj = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "4", null, context, id, appTag);
-    if (obj != PatchProxyResult.class) {
-      return ((Number) obj).intValue();
+    Object result = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "4", null, context, id, appTag);
+    if (result != PatchProxyResult.class) {
+      return ((Number) result).intValue();
     }
     // An Application context takes the appTag-only path so it resolves against the application for
     // that tag.
@@ -200,33 +200,33 @@ public class DayNightResCompat {
   }
 
   public static ColorStateList getColorStateList(@NonNull View view, @ColorRes int id) {
-    Object obj = PatchProxy.applyObjectInt(DayNightResCompat.class, "6", null, view, id);
-    if (obj != PatchProxyResult.class) {
-      return ((ColorStateList) obj);
+    Object result = PatchProxy.applyObjectInt(DayNightResCompat.class, "6", null, view, id);
+    if (result != PatchProxyResult.class) {
+      return ((ColorStateList) result);
     }
     return getColorStateList(view.getContext(), id);
   }
 
   public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int id) {
-    Object obj = PatchProxy.applyObjectInt(DayNightResCompat.class, "7", null, context, id);
-    if (obj != PatchProxyResult.class) {
-      return ((ColorStateList) obj);
+    Object result = PatchProxy.applyObjectInt(DayNightResCompat.class, "7", null, context, id);
+    if (result != PatchProxyResult.class) {
+      return ((ColorStateList) result);
     }
     return getColorStateList(context, id, DayNightMode.UI_MODE_DEFAULT);
   }
 
   public static ColorStateList getColorStateList(@ColorRes int id, final int appTag) {
-    Object obj = PatchProxy.applyIntInt(DayNightResCompat.class, "5", null, id, appTag);
-    if (obj != PatchProxyResult.class) {
-      return ((ColorStateList) obj);
+    Object result = PatchProxy.applyIntInt(DayNightResCompat.class, "5", null, id, appTag);
+    if (result != PatchProxyResult.class) {
+      return ((ColorStateList) result);
     }
     return AppCompatResources.getColorStateList(DayNightUtil.getApplication(appTag), id);
   }
 
   public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int id, final int appTag) {
-    Object obj = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "8", null, context, id, appTag);
-    if (obj != PatchProxyResult.class) {
-      return ((ColorStateList) obj);
+    Object result = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "8", null, context, id, appTag);
+    if (result != PatchProxyResult.class) {
+      return ((ColorStateList) result);
     }
     // This uses the same Application routing as getColor.
     if(context instanceof Application){
@@ -236,33 +236,33 @@ public class DayNightResCompat {
   }
 
   public static Drawable getDrawable(@NonNull View view, @DrawableRes int id) {
-    Object obj = PatchProxy.applyObjectInt(DayNightResCompat.class, "10", null, view, id);
-    if (obj != PatchProxyResult.class) {
-      return ((Drawable) obj);
+    Object result = PatchProxy.applyObjectInt(DayNightResCompat.class, "10", null, view, id);
+    if (result != PatchProxyResult.class) {
+      return ((Drawable) result);
     }
     return getDrawable(view.getContext(), id);
   }
 
   public static Drawable getDrawable(@NonNull Context context, @DrawableRes int id) {
-    Object obj = PatchProxy.applyObjectInt(DayNightResCompat.class, "11", null, context, id);
-    if (obj != PatchProxyResult.class) {
-      return ((Drawable) obj);
+    Object result = PatchProxy.applyObjectInt(DayNightResCompat.class, "11", null, context, id);
+    if (result != PatchProxyResult.class) {
+      return ((Drawable) result);
     }
     return getDrawable(context, id, DayNightMode.UI_MODE_DEFAULT);
   }
 
   public static Drawable getDrawable(@DrawableRes int id, final int appTag) {
-    Object obj = PatchProxy.applyIntInt(DayNightResCompat.class, "9", null, id, appTag);
-    if (obj != PatchProxyResult.class) {
-      return ((Drawable) obj);
+    Object result = PatchProxy.applyIntInt(DayNightResCompat.class, "9", null, id, appTag);
+    if (result != PatchProxyResult.class) {
+      return ((Drawable) result);
     }
     return AppCompatResources.getDrawable(DayNightUtil.getApplication(appTag), id);
   }
 
   public static Drawable getDrawable(@NonNull Context context, @DrawableRes int id, final int appTag) {
-    Object obj = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "12", null, context, id, appTag);
-    if (obj != PatchProxyResult.class) {
-      return ((Drawable) obj);
+    Object result = PatchProxy.applyObjectIntInt(DayNightResCompat.class, "12", null, context, id, appTag);
+    if (result != PatchProxyResult.class) {
+      return ((Drawable) result);
     }
     // This uses the same Application routing as getColor.
     if(context instanceof Application){

@@ -80,10 +80,10 @@ public class DayNightUtil {
     }
 
     public static LayoutInflater wrapNightModeInflaterWithWhiteComment(LayoutInflater inflater, @StyleRes int theme) {
-        Object callLimit = PatchProxy.applyObjectInt(DayNightUtil.class, "13", null, inflater, theme);
+        Object result = PatchProxy.applyObjectInt(DayNightUtil.class, "13", null, inflater, theme);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (LayoutInflater) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (LayoutInflater) result;
         }
         if (DayNightSettings.isNightModeWithWhiteComment()) {
             // darkMode 1 maps to UI_MODE_NIGHT_NO in getDayNightMode, so the white-comment mode
@@ -95,10 +95,10 @@ public class DayNightUtil {
 
     public static int getDayNightTargetWithCommentValue(int dayModeValue, int commentWhiteValue) {
 
-        Object callLimit = PatchProxy.applyIntInt(DayNightUtil.class, "10", null, dayModeValue, commentWhiteValue);
+        Object result = PatchProxy.applyIntInt(DayNightUtil.class, "10", null, dayModeValue, commentWhiteValue);
 
-        if (callLimit != PatchProxyResult.class) {
-            return ((Number) callLimit).intValue();
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         if (DayNightSettings.isNightModeWithWhiteComment()) {
             return commentWhiteValue;
@@ -108,10 +108,10 @@ public class DayNightUtil {
 
     public static int getDayNightTargetValue(int dayModeValue, int nightModeValue) {
 
-        Object callLimit = PatchProxy.applyIntInt(DayNightUtil.class, "9", null, dayModeValue, nightModeValue);
+        Object result = PatchProxy.applyIntInt(DayNightUtil.class, "9", null, dayModeValue, nightModeValue);
 
-        if (callLimit != PatchProxyResult.class) {
-            return ((Number) callLimit).intValue();
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // The argument names look swapped here: in default night mode this returns dayModeValue.
         // Callers rely on this order.
@@ -120,10 +120,10 @@ public class DayNightUtil {
 
     public static int getDarkCommentValue(int dayColor, int darkCommentColor) {
 
-        Object callLimit = PatchProxy.applyIntInt(DayNightUtil.class, "11", null, dayColor, darkCommentColor);
+        Object result = PatchProxy.applyIntInt(DayNightUtil.class, "11", null, dayColor, darkCommentColor);
 
-        if (callLimit != PatchProxyResult.class) {
-            return ((Number) callLimit).intValue();
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return DayNightSettings.isNightModeWithWhiteComment() ? darkCommentColor : dayColor;
     }
@@ -200,41 +200,41 @@ public class DayNightUtil {
 
     public static Context wrapContext(Context context, String source, int uiMode) {
 
-        Object callLimit = PatchProxy.applyObjectObjectInt(DayNightUtil.class, "17", null,
+        Object result = PatchProxy.applyObjectObjectInt(DayNightUtil.class, "17", null,
                 context, source, uiMode);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Context) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         return context.createConfigurationContext(updateUiModeIfNessesary(context, source, uiMode));
     }
 
     public static Configuration updateUiModeIfNessesary(Context context, String source) {
 
-        Object callLimit = PatchProxy.applyTwoRefs(context, source, null, DayNightUtil.class, "18");
+        Object result = PatchProxy.applyTwoRefs(context, source, null, DayNightUtil.class, "18");
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Configuration) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Configuration) result;
         }
         return updateUiModeIfNessesary(context, source, 0);
     }
 
     public static Configuration updateUiModeIfNessesary(Context context, String source, int uiMode) {
 
-        Object callLimit = PatchProxy.applyObjectObjectInt(DayNightUtil.class, "19", null, context,
+        Object result = PatchProxy.applyObjectObjectInt(DayNightUtil.class, "19", null, context,
                 source, uiMode);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Configuration) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Configuration) result;
         }
         return updateUiModeIfNessesary(context, source, uiMode, 0);
     }
 
     public static Configuration updateUiModeIfNessesary(Context context, String source, int uiMode, int theme) {
         if (PatchProxy.isSupport(DayNightUtil.class)) {
-            Object callLimit = PatchProxy.applyFourRefs(context, source, uiMode, theme, null, DayNightUtil.class, "20");
-            if (callLimit != PatchProxyResult.class) {
-                return (Configuration) callLimit;
+            Object result = PatchProxy.applyFourRefs(context, source, uiMode, theme, null, DayNightUtil.class, "20");
+            if (result != PatchProxyResult.class) {
+                return (Configuration) result;
             }
         }
         long start = System.currentTimeMillis();
@@ -298,10 +298,10 @@ public class DayNightUtil {
     }
 
     private static boolean hasLocalDayNight(Context context) {
-        Object callLimit = PatchProxy.applyOneRefs(context, null, DayNightUtil.class, "3");
+        Object result = PatchProxy.applyOneRefs(context, null, DayNightUtil.class, "3");
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Boolean) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         Activity activity = getActivityFromContext(context);
         if (activity == null) {
@@ -343,10 +343,10 @@ public class DayNightUtil {
     }
 
     private static Context getContextInternal(Context context, int uiMode) {
-        Object callLimit = PatchProxy.applyObjectInt(DayNightUtil.class, "6", null, context, uiMode);
+        Object result = PatchProxy.applyObjectInt(DayNightUtil.class, "6", null, context, uiMode);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Context) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         if (isSameConfigUiMode(context, uiMode)) {
             return context;
@@ -355,10 +355,10 @@ public class DayNightUtil {
     }
 
     public static LayoutInflater cloneInContextWithDayNightMode(LayoutInflater inflater, int darkMode) {
-        Object callLimit = PatchProxy.applyObjectInt(DayNightUtil.class, "21", null, inflater, darkMode);
+        Object result = PatchProxy.applyObjectInt(DayNightUtil.class, "21", null, inflater, darkMode);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (LayoutInflater) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (LayoutInflater) result;
         }
         // This shortcut avoids wrapping only when nothing could change the mode: no forced mode,
         // no wrapper and no local tag.
@@ -370,10 +370,10 @@ public class DayNightUtil {
     }
 
     public static LayoutInflater cloneInContextWithDayNightMode(LayoutInflater inflater, int darkMode, @StyleRes int theme) {
-        Object callLimit = PatchProxy.applyObjectIntInt(DayNightUtil.class, "22", null, inflater, darkMode, theme);
+        Object result = PatchProxy.applyObjectIntInt(DayNightUtil.class, "22", null, inflater, darkMode, theme);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (LayoutInflater) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (LayoutInflater) result;
         }
         Context context = inflater.getContext();
         Context wrapContext = createDayNightModeContextWrapper(context, getDayNightMode(darkMode, context), theme);
@@ -386,10 +386,10 @@ public class DayNightUtil {
     }
 
     public static boolean isSameConfigUiMode(Context context, int uiMode) {
-        Object callLimit = PatchProxy.applyObjectInt(DayNightUtil.class, "23", null, context, uiMode);
+        Object result = PatchProxy.applyObjectInt(DayNightUtil.class, "23", null, context, uiMode);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Boolean) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Compares only the night bits; uiMode here must be UI_MODE_NIGHT_YES or UI_MODE_NIGHT_NO,
         // not a raw darkType.
@@ -397,10 +397,10 @@ public class DayNightUtil {
     }
 
     public static Context createDayNightModeContextWrapper(Context context, int darkMode, @StyleRes int theme) {
-        Object callLimit = PatchProxy.applyObjectIntInt(DayNightUtil.class, "24", null, context, darkMode, theme);
+        Object result = PatchProxy.applyObjectIntInt(DayNightUtil.class, "24", null, context, darkMode, theme);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Context) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         if (isSameConfigUiMode(context, darkMode)) {
             return context;
@@ -414,10 +414,10 @@ public class DayNightUtil {
     }
 
     public static Context createDayNightModeContextThemeWrapper(Context context, int darkMode, @StyleRes int theme) {
-        Object callLimit = PatchProxy.applyObjectIntInt(DayNightUtil.class, "25", null, context, darkMode, theme);
+        Object result = PatchProxy.applyObjectIntInt(DayNightUtil.class, "25", null, context, darkMode, theme);
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Context) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         // Unlike createDayNightModeContextWrapper, this always wraps, even when the mode already
         // matches.
@@ -428,10 +428,10 @@ public class DayNightUtil {
     }
 
     private static int getDayNightMode(int mode) {
-        Object callLimit = PatchProxy.applyInt(DayNightUtil.class, "26", null, mode);
+        Object result = PatchProxy.applyInt(DayNightUtil.class, "26", null, mode);
 
-        if (callLimit != PatchProxyResult.class) {
-            return ((Number) callLimit).intValue();
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return getDayNightMode(mode, null);
     }
@@ -473,10 +473,10 @@ public class DayNightUtil {
     @Nullable
     @UiThread
     private static Activity getActivityFromContext(Context context) {
-        Object callLimit = PatchProxy.applyOneRefs(context, null, DayNightUtil.class, "28");
+        Object result = PatchProxy.applyOneRefs(context, null, DayNightUtil.class, "28");
 
-        if (callLimit != PatchProxyResult.class) {
-            return (Activity) callLimit;
+        if (result != PatchProxyResult.class) {
+            return (Activity) result;
         }
         // Unwraps the chain of base contexts until it reaches an Activity; this ends at the first
         // context that is not a ContextWrapper.

@@ -63,9 +63,9 @@ public class KwaiDialog extends Dialog {
     private Object getDialogField(@NonNull String name) throws Throwable {
         // Any result other than the PatchProxyResult class marker is returned in place of the
         // reflective read.
-        Object obj = PatchProxy.applyOneRefs(name, this, KwaiDialog.class, "6");
-        if (obj != PatchProxyResult.class) {
-            return obj;
+        Object result = PatchProxy.applyOneRefs(name, this, KwaiDialog.class, "6");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
 
         // An empty name returns null without any lookup, which callers treat the same as an unset
@@ -99,9 +99,9 @@ public class KwaiDialog extends Dialog {
 
     @Override
     public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
-        Object obj = PatchProxy.applyOneRefs(ev, this, KwaiDialog.class, "4");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(ev, this, KwaiDialog.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         try {
             return super.dispatchTouchEvent(ev);

@@ -60,10 +60,10 @@ public class MovementTextView extends AppCompatTextView {
      * @return enabled or not
      */
     private boolean enableMovement() {
-        Object apply = PatchProxy.apply(this, MovementTextView.class, "3");
+        Object result = PatchProxy.apply(this, MovementTextView.class, "3");
 
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
 
         // Link handling needs a movement method or an editor, an enabled view, Spannable text and
@@ -82,10 +82,10 @@ public class MovementTextView extends AppCompatTextView {
      * @param text  text to click
      */
     private boolean movementConsume(MotionEvent event, CharSequence text) {
-        Object apply = PatchProxy.applyTwoRefs(event, text, this, MovementTextView.class, "4");
+        Object result = PatchProxy.applyTwoRefs(event, text, this, MovementTextView.class, "4");
 
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
 
         if (enableMovement() && text instanceof Spannable) {
@@ -165,9 +165,9 @@ public class MovementTextView extends AppCompatTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Object apply = PatchProxy.applyOneRefs(event, this, MovementTextView.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(event, this, MovementTextView.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
 
         // Without link support, ordinary TextView touch handling applies unchanged.

@@ -15,9 +15,9 @@ public class HardwareUtils {
      */
     public static String getBoardPlatform() {
         // A hot patch may supply the result; PatchProxyResult.class means no patch applied.
-        Object proxy = PatchProxy.apply(null, HardwareUtils.class, "1");
-        if (proxy != PatchProxyResult.class) {
-            return (String) proxy;
+        Object result = PatchProxy.apply(null, HardwareUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (boardPlatform != null) {
             return boardPlatform;

@@ -8,35 +8,35 @@ import com.kwai.robust.PatchProxyResult
 @Keep
 internal class KskPreferenceService(private val preferenceService: IPreferenceService) : IPreferenceService {
     override fun allKeys(): List<String> {
-        val reslt = PatchProxy.apply(this, KskPreferenceService::class.java, "1")
-        if (reslt != PatchProxyResult::class.java) {
-            return reslt as List<String>
+        val result = PatchProxy.apply(this, KskPreferenceService::class.java, "1")
+        if (result != PatchProxyResult::class.java) {
+            return result as List<String>
         }
         return preferenceService.allKeys()
     }
 
     override fun getBool(key: String): Boolean {
-        val reslt = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "2")
-        if (reslt != PatchProxyResult::class.java) {
-            return reslt as Boolean
+        val result = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "2")
+        if (result != PatchProxyResult::class.java) {
+            return result as Boolean
         }
         return preferenceService.getBool(key)
     }
 
     override fun getLong(key: String): Long {
-        val reslt = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "3")
-        if (reslt != PatchProxyResult::class.java) {
+        val result = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "3")
+        if (result != PatchProxyResult::class.java) {
             // Patches may return any Number boxing, so it is widened to Long instead of cast
             // directly.
-            return (reslt as Number).toLong()
+            return (result as Number).toLong()
         }
         return preferenceService.getLong(key)
     }
 
     override fun getString(key: String): String {
-        val reslt = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "4")
-        if (reslt != PatchProxyResult::class.java) {
-            return reslt as String
+        val result = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "4")
+        if (result != PatchProxyResult::class.java) {
+            return result as String
         }
         return preferenceService.getString(key)
     }

@@ -41,9 +41,9 @@ public class WidgetLogger {
     }
 
     public static boolean isDebug() {
-        Object apply = PatchProxy.apply(null, WidgetLogger.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean)apply).booleanValue();
+        Object result = PatchProxy.apply(null, WidgetLogger.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean)result).booleanValue();
         }
         // With no client injected, this reports debug as true.
         return sILogClient != null ? sILogClient.isDebug() : true;

@@ -19,9 +19,9 @@ public class BenchmarkConfig {
     }
 
     public static BenchmarkConfig getInstance() {
-        Object apply =  PatchProxy.apply(null, BenchmarkConfig.class,"1");
-        if (apply != PatchProxyResult.class) {
-          return (BenchmarkConfig)apply;
+        Object result =  PatchProxy.apply(null, BenchmarkConfig.class,"1");
+        if (result != PatchProxyResult.class) {
+          return (BenchmarkConfig)result;
         }
         return BenchmarkConfig.Holder.sBenchmarkConfig;
     }
@@ -30,9 +30,9 @@ public class BenchmarkConfig {
      * Returns null until an implementation has been set.
      */
     public VodMediaCodecConfig getBenchmarkHwConfig() {
-        Object apply =  PatchProxy.apply(this, BenchmarkConfig.class,"2");
-        if (apply != PatchProxyResult.class) {
-            return (VodMediaCodecConfig)apply;
+        Object result =  PatchProxy.apply(this, BenchmarkConfig.class,"2");
+        if (result != PatchProxyResult.class) {
+            return (VodMediaCodecConfig)result;
         }
         if ( null == mBenchmarkConfigImp) {
             return null;

@@ -36,9 +36,9 @@ public class CronetLogUploadRatioDetailed {
    * isEmpty is called on it.
    */
   public float getUploadRatio(String requestType) {
-    Object apply =  PatchProxy.applyOneRefs(requestType, this, CronetLogUploadRatioDetailed.class,"2");
-    if (apply != PatchProxyResult.class) {
-      return  ((Number)apply).floatValue();
+    Object result =  PatchProxy.applyOneRefs(requestType, this, CronetLogUploadRatioDetailed.class,"2");
+    if (result != PatchProxyResult.class) {
+      return  ((Number)result).floatValue();
     }
     if (!requestType.isEmpty()) {
       switch (requestType) {

@@ -56,9 +56,9 @@ public class VerifyParams implements Serializable {
      * or after deserialization. configServerUrl is not put in the map.
      */
     public Map<String, String> getParams() {
-        Object proxy = PatchProxy.apply(this, VerifyParams.class, "2");
-        if (proxy != PatchProxyResult.class) {
-            return (Map) proxy;
+        Object result = PatchProxy.apply(this, VerifyParams.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         if (mAndroidApiLevel == null) {
             mAndroidApiLevel = String.valueOf(Build.VERSION.SDK_INT);
@@ -81,9 +81,9 @@ public class VerifyParams implements Serializable {
      * True only when all four caller fields are non-empty; the device fields are not checked.
      */
     public boolean isValid() {
-        Object proxy = PatchProxy.apply(this, VerifyParams.class, "3");
-        if (proxy != PatchProxyResult.class) {
-            return (Boolean) proxy;
+        Object result = PatchProxy.apply(this, VerifyParams.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (!TextUtils.isEmpty(mBizName) && !TextUtils.isEmpty(mVerifyId) && !TextUtils.isEmpty(mVerifyToken) && !TextUtils.isEmpty(mConfigServerUrl)) {
             return true;
