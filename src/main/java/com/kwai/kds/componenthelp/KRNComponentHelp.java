@@ -41,9 +41,9 @@ public class KRNComponentHelp {
     public static KRNComponentHelp getInstance() {
         // Every method opens with a PatchProxy check; when it returns anything other than
         // PatchProxyResult.class, that result replaces the method body.
-        Object apply = PatchProxy.apply(null, KRNComponentHelp.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (KRNComponentHelp) apply;
+        Object result = PatchProxy.apply(null, KRNComponentHelp.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (KRNComponentHelp) result;
         }
         return KRNComponentHelp.SingletonHolder.instance;
     }
@@ -52,9 +52,9 @@ public class KRNComponentHelp {
      * Returns null when no info is registered for this catalyst and root tag, not an empty string.
      */
     public String getBundleId(Object catalystInstance, Integer rootTag) {
-        Object apply = PatchProxy.applyTwoRefs(catalystInstance, rootTag, this, KRNComponentHelp.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyTwoRefs(catalystInstance, rootTag, this, KRNComponentHelp.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
 
         KrnBusinessBundleInfo krnBusinessBundleInfo = getBundleInfo(catalystInstance, rootTag);
@@ -81,9 +81,9 @@ public class KRNComponentHelp {
     }
 
     public KrnBusinessBundleInfo getBundleInfo(Object catalystInstance, Integer rootTag) {
-        Object apply = PatchProxy.applyTwoRefs(catalystInstance, rootTag, this, KRNComponentHelp.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (KrnBusinessBundleInfo) apply;
+        Object result = PatchProxy.applyTwoRefs(catalystInstance, rootTag, this, KRNComponentHelp.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (KrnBusinessBundleInfo) result;
         }
 
         // The bundle map is not synchronized, unlike the CDN methods, so callers must keep bundle
@@ -168,9 +168,9 @@ public class KRNComponentHelp {
     }
 
     public synchronized HashMap<String /* uri.getHost() */, String[] /* backup CDN hosts */> getCDNMapForCatalyst(Object catalystInstance) {
-        Object apply = PatchProxy.applyOneRefs(catalystInstance, this, KRNComponentHelp.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return (HashMap<String, String[]>) apply;
+        Object result = PatchProxy.applyOneRefs(catalystInstance, this, KRNComponentHelp.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (HashMap<String, String[]>) result;
         }
 
         return mCatalystCDNMap.get(catalystInstance);
@@ -182,9 +182,9 @@ public class KRNComponentHelp {
     public @SuppressWarnings(value = "ArrayToString")
     @NonNull
     KrnBackupCDNInfo[] getBackupCDNInfo(Object catalystInstance, String uriString) {
-        Object apply = PatchProxy.applyTwoRefs(catalystInstance, uriString, this, KRNComponentHelp.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return (KrnBackupCDNInfo[]) apply;
+        Object result = PatchProxy.applyTwoRefs(catalystInstance, uriString, this, KRNComponentHelp.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (KrnBackupCDNInfo[]) result;
         }
 
         // Only a real CatalystInstance is accepted here, although the other methods take any key

@@ -49,9 +49,9 @@ public abstract class KrnBaseViewGroupManager<T extends ViewGroup> extends ViewG
 
     @Override
     public String getCurrentBundleId(ThemedReactContext context) {
-        Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseViewGroupManager.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(context, this, KrnBaseViewGroupManager.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
 
         if (mBundleMap.containsKey(context)) {
@@ -66,9 +66,9 @@ public abstract class KrnBaseViewGroupManager<T extends ViewGroup> extends ViewG
 
     @Override
     public HashMap<String, String> getCurrentBundleInfo(ThemedReactContext context) {
-        Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseViewGroupManager.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (HashMap<String, String>) apply;
+        Object result = PatchProxy.applyOneRefs(context, this, KrnBaseViewGroupManager.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (HashMap<String, String>) result;
         }
 
         // Returns null for an unknown context, and a map with empty values for a known context
@@ -91,9 +91,9 @@ public abstract class KrnBaseViewGroupManager<T extends ViewGroup> extends ViewG
 
     @Override
     public KrnBusinessBundleInfo getCurrentBusinessBundleInfo(ThemedReactContext context) {
-        Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseViewGroupManager.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (KrnBusinessBundleInfo) apply;
+        Object result = PatchProxy.applyOneRefs(context, this, KrnBaseViewGroupManager.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (KrnBusinessBundleInfo) result;
         }
 
         if (mBundleMap.containsKey(context)) {
@@ -104,9 +104,9 @@ public abstract class KrnBaseViewGroupManager<T extends ViewGroup> extends ViewG
 
     @Override
     public LayoutShadowNode createShadowNodeInstance() {
-        Object apply = PatchProxy.apply(this, KrnBaseViewGroupManager.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (LayoutShadowNode) apply;
+        Object result = PatchProxy.apply(this, KrnBaseViewGroupManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (LayoutShadowNode) result;
         }
 
         return new KrnBaseLayoutShadowNode(this);

@@ -86,9 +86,9 @@ public class KrnComponentHelpModule extends ReactContextBaseJavaModule {
   }
 
   private boolean checkParamsValid(ReadableMap cdnDic) {
-    Object apply = PatchProxy.applyOneRefs(cdnDic, this, KrnComponentHelpModule.class, "4");
-    if (apply != PatchProxyResult.class) {
-      return (Boolean) apply;
+    Object result = PatchProxy.applyOneRefs(cdnDic, this, KrnComponentHelpModule.class, "4");
+    if (result != PatchProxyResult.class) {
+      return (Boolean) result;
     }
 
     // An empty map counts as invalid, so nothing is stored.

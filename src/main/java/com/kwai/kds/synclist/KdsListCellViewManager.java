@@ -30,9 +30,9 @@ public class KdsListCellViewManager extends ReactViewManager {
     @Override
     public Map<String, String> getNativeProps() {
         // A hot patch returns its own result instead of PatchProxyResult.class
-        Object o = PatchProxy.apply(this, KdsListCellViewManager.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (Map<String, String>) o;
+        Object result = PatchProxy.apply(this, KdsListCellViewManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Map<String, String>) result;
         }
         // The first call's result is discarded, so any side effect of the parent runs twice before
         // its map is returned.
@@ -68,9 +68,9 @@ public class KdsListCellViewManager extends ReactViewManager {
 
     @Override
     public ReactViewGroup createViewInstance(ThemedReactContext reactContext) {
-        Object o = PatchProxy.applyOneRefs(reactContext, this, KdsListCellViewManager.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (ReactViewGroup) o;
+        Object result = PatchProxy.applyOneRefs(reactContext, this, KdsListCellViewManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (ReactViewGroup) result;
         }
         return new KdsListCellView(reactContext);
     }

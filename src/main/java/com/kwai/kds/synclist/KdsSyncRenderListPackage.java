@@ -20,9 +20,9 @@ public class KdsSyncRenderListPackage extends BaseLazyPackage {
     @Override
     public List<ModuleSpec> getNativeModules(ReactApplicationContext reactContext) {
         // A hot patch returns its own result instead of PatchProxyResult.class
-        Object o = PatchProxy.applyOneRefs(reactContext, this, KdsSyncRenderListPackage.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (List) o;
+        Object result = PatchProxy.applyOneRefs(reactContext, this, KdsSyncRenderListPackage.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // A fixed empty list, so this package adds no native modules unless patched.
         return Collections.emptyList();
@@ -30,18 +30,18 @@ public class KdsSyncRenderListPackage extends BaseLazyPackage {
 
     @Override
     public Map<String, ReactModuleInfo> getReactModuleInfos() {
-        Object o = PatchProxy.apply(this, KdsSyncRenderListPackage.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (Map) o;
+        Object result = PatchProxy.apply(this, KdsSyncRenderListPackage.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         return Collections.emptyMap();
     }
 
     @Override
     public List<ModuleSpec> getViewManagers(ReactApplicationContext reactContext) {
-        Object o = PatchProxy.applyOneRefs(reactContext, this, KdsSyncRenderListPackage.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (List) o;
+        Object result = PatchProxy.applyOneRefs(reactContext, this, KdsSyncRenderListPackage.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // Each manager registers under its getName, as KdsListCellViewManager returns
         // "KDSListCellView".

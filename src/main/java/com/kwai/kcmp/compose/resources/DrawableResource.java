@@ -38,9 +38,9 @@ public final class DrawableResource {
     public static String constructor_impl(@NotNull String value) {
         // Every PatchProxy call returns PatchProxyResult.class when no patch applies, and only
         // then does the normal body below run.
-        Object apply = PatchProxy.applyOneRefs(value, null, DrawableResource.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(value, null, DrawableResource.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Throws if value is null, so a boxed DrawableResource never holds null.
         Intrinsics.checkNotNullParameter(value, "value");
@@ -48,9 +48,9 @@ public final class DrawableResource {
     }
 
     public static boolean equals_impl(String value, Object other) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(value, other, null, DrawableResource.class, "5");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(value, other, null, DrawableResource.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // A FontResource with the same string is not equal: the type must match as well as the
         // value.
@@ -61,35 +61,35 @@ public final class DrawableResource {
      * Compares two unboxed values; Intrinsics.areEqual treats two nulls as equal.
      */
     public static final boolean equals_impl0(String value1, String value2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(value1, value2, null, DrawableResource.class, "8");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(value1, value2, null, DrawableResource.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return Intrinsics.areEqual(value1, value2);
     }
 
     public static int hashCode_impl(String value) {
-        Object apply = PatchProxy.applyOneRefs(value, null, DrawableResource.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyOneRefs(value, null, DrawableResource.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // Needs a non-null value, which holds for any value that passed constructor_impl.
         return value.hashCode();
     }
 
     public static String toString_impl(String value) {
-        Object apply = PatchProxy.applyOneRefs(value, null, DrawableResource.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(value, null, DrawableResource.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return "DrawableResource(value=" + value + ')';
     }
 
     @Override // java.lang.Object
     public boolean equals(Object other) {
-        Object apply = PatchProxy.applyOneRefs(other, this, DrawableResource.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(other, this, DrawableResource.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Instance equality, hashing and text all delegate to the static forms, so boxed and
         // unboxed values agree.
@@ -98,18 +98,18 @@ public final class DrawableResource {
 
     @Override // java.lang.Object
     public int hashCode() {
-        Object apply = PatchProxy.apply(this, DrawableResource.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, DrawableResource.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return hashCode_impl(this.value);
     }
 
     @Override // java.lang.Object
     public String toString() {
-        Object apply = PatchProxy.apply(this, DrawableResource.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, DrawableResource.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return toString_impl(this.value);
     }

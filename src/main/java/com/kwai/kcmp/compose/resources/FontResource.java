@@ -33,9 +33,9 @@ public final class FontResource {
     @InternalResourceApi
     @NotNull
     public static String constructor_impl(@NotNull String value) {
-        Object apply = PatchProxy.applyOneRefs(value, null, FontResource.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(value, null, FontResource.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Rejects null here, so every later hashCode_impl call sees a non-null string.
         Intrinsics.checkNotNullParameter(value, "value");
@@ -43,44 +43,44 @@ public final class FontResource {
     }
 
     public static boolean equals_impl(String value, Object other) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(value, other, null, FontResource.class, "5");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(value, other, null, FontResource.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Equal only to another FontResource wrapping an equal string.
         return (other instanceof FontResource) && Intrinsics.areEqual(value, ((FontResource) other).unbox_impl());
     }
 
     public static final boolean equals_impl0(String value1, String value2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(value1, value2, null, FontResource.class, "8");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Boolean) applyTwoRefs).booleanValue();
+        Object result = PatchProxy.applyTwoRefs(value1, value2, null, FontResource.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Null-aware string comparison for two unboxed values.
         return Intrinsics.areEqual(value1, value2);
     }
 
     public static int hashCode_impl(String value) {
-        Object apply = PatchProxy.applyOneRefs(value, null, FontResource.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyOneRefs(value, null, FontResource.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return value.hashCode();
     }
 
     public static String toString_impl(String value) {
-        Object apply = PatchProxy.applyOneRefs(value, null, FontResource.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(value, null, FontResource.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return "FontResource(value=" + value + ')';
     }
 
     @Override // java.lang.Object
     public boolean equals(Object other) {
-        Object apply = PatchProxy.applyOneRefs(other, this, FontResource.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(other, this, FontResource.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Same rule as equals_impl, so a boxed value matches how unboxed values compare.
         return equals_impl(this.value, other);
@@ -88,18 +88,18 @@ public final class FontResource {
 
     @Override // java.lang.Object
     public int hashCode() {
-        Object apply = PatchProxy.apply(this, FontResource.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, FontResource.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return hashCode_impl(this.value);
     }
 
     @Override // java.lang.Object
     public String toString() {
-        Object apply = PatchProxy.apply(this, FontResource.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, FontResource.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return toString_impl(this.value);
     }

@@ -29,9 +29,9 @@ public class KrnNetworkPacketData implements Parcelable, Cloneable {
     public static final Creator<KrnNetworkPacketData> CREATOR = new Creator<KrnNetworkPacketData>() {
         @Override
         public KrnNetworkPacketData createFromParcel(Parcel in) {
-            Object applyOneRefs = PatchProxy.applyOneRefs(in, this, getClass(), "1");
-            if (applyOneRefs != PatchProxyResult.class) {
-                return (KrnNetworkPacketData) applyOneRefs;
+            Object result = PatchProxy.applyOneRefs(in, this, getClass(), "1");
+            if (result != PatchProxyResult.class) {
+                return (KrnNetworkPacketData) result;
             }
             return new KrnNetworkPacketData(in);
         }
@@ -101,10 +101,10 @@ public class KrnNetworkPacketData implements Parcelable, Cloneable {
      * rejected.
      */
     private boolean dataSizeValid(Parcel in, int defaultLimit) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(KrnNetworkPacketData.class, "6", this, in,
+        Object result = PatchProxy.applyObjectInt(KrnNetworkPacketData.class, "6", this, in,
                 defaultLimit);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (boolean) applyObjectInt;
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
 
         int dataSize = in.dataSize();
@@ -113,9 +113,9 @@ public class KrnNetworkPacketData implements Parcelable, Cloneable {
 
     @Override
     public Object clone() {
-        Object apply = PatchProxy.apply(this, KrnNetworkPacketData.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return apply;
+        Object result = PatchProxy.apply(this, KrnNetworkPacketData.class, "2");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
 
         try {
@@ -199,9 +199,9 @@ public class KrnNetworkPacketData implements Parcelable, Cloneable {
      * 10 seconds (10000 ms) have passed since that first call.
      */
     public boolean isDispatchTimeout(long nowTimeStamp) {
-        Object applyLong = PatchProxy.applyLong(KrnNetworkPacketData.class, "1", this, nowTimeStamp);
-        if (applyLong != PatchProxyResult.class) {
-            return (boolean) applyLong;
+        Object result = PatchProxy.applyLong(KrnNetworkPacketData.class, "1", this, nowTimeStamp);
+        if (result != PatchProxyResult.class) {
+            return (boolean) result;
         }
 
         if (firstDispatchTime == null) {
@@ -233,11 +233,11 @@ public class KrnNetworkPacketData implements Parcelable, Cloneable {
      * or oversized arrays, or a length at or above the limit yields an empty array, never null.
      */
     public byte[] readByteArray(Parcel in, int defaultLimit) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(
+        Object result = PatchProxy.applyObjectInt(
                 KrnNetworkPacketData.class, "7", this, in, defaultLimit);
 
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (byte[]) applyObjectInt;
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
 
         int len = in.readInt();

@@ -30,9 +30,9 @@ public class KdsLog {
      * before the explicit check.
      */
     private static IKdsLogcat getLogcat(KdsNetworkBusinessType bizType) {
-        Object apply = PatchProxy.applyOneRefs(bizType, null, KdsLog.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (IKdsLogcat) apply;
+        Object result = PatchProxy.applyOneRefs(bizType, null, KdsLog.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (IKdsLogcat) result;
         }
 
         IKdsLogcat iKdsLogcat = sKrnLogcatMap.get(bizType);
@@ -61,9 +61,9 @@ public class KdsLog {
      * A null or empty tag gives the bare prefix; any other tag is appended after '#'.
      */
     private static String prefixTag(String tag) {
-        Object apply = PatchProxy.applyOneRefs(tag, null, KdsLog.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(tag, null, KdsLog.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
 
         if (TextUtils.isEmpty(tag)) {

@@ -40,9 +40,9 @@ object KrnActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
   public fun getCurrentActivity(): Activity? {
     // PatchProxyResult's class is the "not patched" marker; any other value is the patch's answer,
     // including null.
-    val apply = PatchProxy.apply(this, KrnActivityLifecycleCallbacks::class.java, "4")
-    if (apply != PatchProxyResult::class.java) {
-      return apply as Activity?
+    val result = PatchProxy.apply(this, KrnActivityLifecycleCallbacks::class.java, "4")
+    if (result != PatchProxyResult::class.java) {
+      return result as Activity?
     }
 
     return mCurActivity

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
 public final class InteractionSourceKt {
   @NotNull
   public static final MutableInteractionSource MutableInteractionSource() {
-    Object apply = PatchProxy.apply(null, InteractionSourceKt.class, "1");
-    if (apply != PatchProxyResult.class) {
-      return (MutableInteractionSource) apply;
+    Object result = PatchProxy.apply(null, InteractionSourceKt.class, "1");
+    if (result != PatchProxyResult.class) {
+      return (MutableInteractionSource) result;
     }
     return new MutableInteractionSourceImpl();
   }

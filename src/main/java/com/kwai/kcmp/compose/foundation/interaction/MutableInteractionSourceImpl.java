@@ -38,9 +38,9 @@ public final class MutableInteractionSourceImpl implements MutableInteractionSou
   @Override
   @Nullable
   public Object emit(@NotNull Interaction interaction, @NotNull Continuation<? super Unit> continuation) {
-    Object apply = PatchProxy.applyTwoRefs(interaction, continuation, this, MutableInteractionSourceImpl.class, "2");
-    if (apply != PatchProxyResult.class) {
-      return apply;
+    Object result = PatchProxy.applyTwoRefs(interaction, continuation, this, MutableInteractionSourceImpl.class, "2");
+    if (result != PatchProxyResult.class) {
+      return result;
     }
     // With DROP_OLDEST a full buffer does not suspend. The oldest of the 16 buffered events is
     // discarded instead.
@@ -52,9 +52,9 @@ public final class MutableInteractionSourceImpl implements MutableInteractionSou
 
   @Override
   public boolean tryEmit(@NotNull Interaction interaction) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(interaction, this, MutableInteractionSourceImpl.class, "3");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return ((Boolean) applyOneRefs).booleanValue();
+    Object result = PatchProxy.applyOneRefs(interaction, this, MutableInteractionSourceImpl.class, "3");
+    if (result != PatchProxyResult.class) {
+      return ((Boolean) result).booleanValue();
     }
     Intrinsics.checkNotNullParameter(interaction, "interaction");
     // Under DROP_OLDEST this does not return false because of a full buffer. With no collectors

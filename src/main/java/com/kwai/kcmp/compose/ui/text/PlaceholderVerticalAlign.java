@@ -38,57 +38,57 @@ public final class PlaceholderVerticalAlign {
          * Each getter's patch key matches the constant's value, such as "1" for AboveBaseline.
          */
         public final int getAboveBaseline_l0ruVI0() {
-            Object apply = PatchProxy.apply(this, Companion.class, "1");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "1");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return PlaceholderVerticalAlign.AboveBaseline;
         }
 
         public final int getBottom_l0ruVI0() {
-            Object apply = PatchProxy.apply(this, Companion.class, "3");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "3");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return PlaceholderVerticalAlign.Bottom;
         }
 
         public final int getCenter_l0ruVI0() {
-            Object apply = PatchProxy.apply(this, Companion.class, "4");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "4");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return PlaceholderVerticalAlign.Center;
         }
 
         public final int getTextBottom_l0ruVI0() {
-            Object apply = PatchProxy.apply(this, Companion.class, "6");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "6");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return PlaceholderVerticalAlign.TextBottom;
         }
 
         public final int getTextCenter_l0ruVI0() {
-            Object apply = PatchProxy.apply(this, Companion.class, "7");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "7");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return PlaceholderVerticalAlign.TextCenter;
         }
 
         public final int getTextTop_l0ruVI0() {
-            Object apply = PatchProxy.apply(this, Companion.class, "5");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "5");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return PlaceholderVerticalAlign.TextTop;
         }
 
         public final int getTop_l0ruVI0() {
-            Object apply = PatchProxy.apply(this, Companion.class, "2");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "2");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return PlaceholderVerticalAlign.Top;
         }
@@ -114,9 +114,9 @@ public final class PlaceholderVerticalAlign {
     }
 
     public static boolean equals_impl(int value, Object other) {
-        Object applyIntObject = PatchProxy.applyIntObject(PlaceholderVerticalAlign.class, "5", null, value, other);
-        if (applyIntObject != PatchProxyResult.class) {
-            return ((Boolean) applyIntObject).booleanValue();
+        Object result = PatchProxy.applyIntObject(PlaceholderVerticalAlign.class, "5", null, value, other);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Only a boxed PlaceholderVerticalAlign can be equal; a bare Integer with the same value
         // is not.
@@ -134,16 +134,16 @@ public final class PlaceholderVerticalAlign {
     }
 
     public static int hashCode_impl(int value) {
-        Object applyInt = PatchProxy.applyInt(PlaceholderVerticalAlign.class, "3", null, value);
+        Object result = PatchProxy.applyInt(PlaceholderVerticalAlign.class, "3", null, value);
         // Without a patch the hash is the raw value itself, so Top hashes to 2.
-        return applyInt != PatchProxyResult.class ? ((Number) applyInt).intValue() : value;
+        return result != PatchProxyResult.class ? ((Number) result).intValue() : value;
     }
 
     @NotNull
     public static String toString_impl(int value) {
-        Object applyInt = PatchProxy.applyInt(PlaceholderVerticalAlign.class, "1", null, value);
-        if (applyInt != PatchProxyResult.class) {
-            return (String) applyInt;
+        Object result = PatchProxy.applyInt(PlaceholderVerticalAlign.class, "1", null, value);
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The chain of checks must list every constant, or that constant would print as "Invalid".
         return equals_impl0(value, AboveBaseline) ? "AboveBaseline" : equals_impl0(value, Top) ? "Top" : equals_impl0(value, Bottom) ? "Bottom" : equals_impl0(value, Center) ? "Center" : equals_impl0(value, TextTop) ? "TextTop" : equals_impl0(value, TextBottom) ? "TextBottom" : equals_impl0(value, TextCenter) ? "TextCenter" : "Invalid";
@@ -151,18 +151,18 @@ public final class PlaceholderVerticalAlign {
 
     @Override
     public boolean equals(Object other) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(other, this, PlaceholderVerticalAlign.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(other, this, PlaceholderVerticalAlign.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return equals_impl(this.value, other);
     }
 
     @Override
     public int hashCode() {
-        Object apply = PatchProxy.apply(this, PlaceholderVerticalAlign.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, PlaceholderVerticalAlign.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return hashCode_impl(this.value);
     }
@@ -174,9 +174,9 @@ public final class PlaceholderVerticalAlign {
     @Override
     @NotNull
     public String toString() {
-        Object apply = PatchProxy.apply(this, PlaceholderVerticalAlign.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, PlaceholderVerticalAlign.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return toString_impl(this.value);
     }

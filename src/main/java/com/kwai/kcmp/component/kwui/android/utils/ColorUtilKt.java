@@ -13,9 +13,9 @@ public final class ColorUtilKt {
      * check on the string.
      */
     public static final int toColor(@NotNull String colorString) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(colorString, (Object) null, ColorUtilKt.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(colorString, (Object) null, ColorUtilKt.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         } else {
             Intrinsics.checkNotNullParameter(colorString, "<this>");
             return ColorParser.INSTANCE.toColor(colorString);

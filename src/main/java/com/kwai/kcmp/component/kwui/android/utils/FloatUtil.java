@@ -24,9 +24,9 @@ public final class FloatUtil {
 
     @JvmStatic
     public static final boolean floatsEqual(float a, float b) {
-        Object applyFloatFloat = PatchProxy.applyFloatFloat(FloatUtil.class, "1", (Object)null, a, b);
-        if (applyFloatFloat != PatchProxyResult.class) {
-            return ((Boolean)applyFloatFloat).booleanValue();
+        Object result = PatchProxy.applyFloatFloat(FloatUtil.class, "1", (Object)null, a, b);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean)result).booleanValue();
         } else {
             // NaN is equal only to NaN, and NaN never equals a number.
             return !Float.isNaN(a) && !Float.isNaN(b) ? Math.abs(b - a) < EPSILON : Float.isNaN(a) && Float.isNaN(b);

@@ -13,9 +13,9 @@ public final class NumberUtilsKt {
      * float.
      */
     public static final float toNumberFloat(@NotNull Object value) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(value, (Object) null, NumberUtilsKt.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).floatValue();
+        Object result = PatchProxy.applyOneRefs(value, (Object) null, NumberUtilsKt.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).floatValue();
         } else {
             Intrinsics.checkNotNullParameter(value, "<this>");
             return ((Number) value).floatValue();

@@ -248,11 +248,11 @@ class CanvasRenderingContext2D(
     }
     fun toDataURL(type: String, quality: Double): String {
         if (PatchProxy.isSupport(CanvasRenderingContext2D::class.java)) {
-            val raw = PatchProxy.applyTwoRefs(type, quality, this, CanvasRenderingContext2D::class.java, "24")
+            val result = PatchProxy.applyTwoRefs(type, quality, this, CanvasRenderingContext2D::class.java, "24")
             // The PatchProxyResult class is the "not handled" marker. Any other value is the
             // hook's result.
-            if (raw != PatchProxyResult::class.java) {
-                return raw as String
+            if (result != PatchProxyResult::class.java) {
+                return result as String
             }
         }
 
