@@ -119,9 +119,9 @@ public class FaceRecognitionActivity extends YodaWebViewActivity {
     private File createImageFile() {
         // If a patch handles this method, its result is returned and the body below is skipped;
         // the same pattern starts each method.
-        Object proxy = PatchProxy.apply(this, FaceRecognitionActivity.class, "20");
-        if (proxy != PatchProxyResult.class) {
-            return (File) proxy;
+        Object result = PatchProxy.apply(this, FaceRecognitionActivity.class, "20");
+        if (result != PatchProxyResult.class) {
+            return (File) result;
         }
         // Create an image file name
         String imageFileName = "JPEG_" + "SDK_";
@@ -207,10 +207,10 @@ public class FaceRecognitionActivity extends YodaWebViewActivity {
                                                                 ValueCallback<Uri[]> filePathCallback,
                                                                 ValueCallback<Uri> jellyBeanFilePathCallback) {
         if (PatchProxy.isSupport(FaceRecognitionActivity.class)) {
-            Object proxy = PatchProxy.applyFourRefs(acceptType, capture, filePathCallback,
+            Object result = PatchProxy.applyFourRefs(acceptType, capture, filePathCallback,
                     jellyBeanFilePathCallback, this, FaceRecognitionActivity.class, "18");
-            if (proxy != PatchProxyResult.class) {
-                return (Boolean) proxy;
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         if (mFileActivityPermissionList == null) {
@@ -420,9 +420,9 @@ public class FaceRecognitionActivity extends YodaWebViewActivity {
 
     @Nullable
     private OnFaceRecognitionListener getOnFaceRecognitionListener() {
-        Object proxy = PatchProxy.apply(this, FaceRecognitionActivity.class, "3");
-        if (proxy != PatchProxyResult.class) {
-            return (OnFaceRecognitionListener) proxy;
+        Object result = PatchProxy.apply(this, FaceRecognitionActivity.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (OnFaceRecognitionListener) result;
         }
 
         OnFaceRecognitionListener listener;
@@ -673,9 +673,9 @@ public class FaceRecognitionActivity extends YodaWebViewActivity {
     }
 
     private boolean isFirstRequest(String permission) {
-        Object proxy = PatchProxy.applyOneRefs(permission, this, FaceRecognitionActivity.class, "16");
-        if (proxy != PatchProxyResult.class) {
-            return (Boolean) proxy;
+        Object result = PatchProxy.applyOneRefs(permission, this, FaceRecognitionActivity.class, "16");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Defaults to true, so a permission never recorded counts as a first request.
         return PreferencesUtils.getBoolean(FIRST_PERMISSION_REQ_PREFIX + permission, true);

@@ -44,17 +44,17 @@ public class FaceRecognitionManager {
     }
 
     public static FaceRecognitionManager get() {
-        Object obj = PatchProxy.apply(null, FaceRecognitionManager.class, "1");
-        if (obj != PatchProxyResult.class) {
-            return (FaceRecognitionManager) obj;
+        Object result = PatchProxy.apply(null, FaceRecognitionManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (FaceRecognitionManager) result;
         }
         return new FaceRecognitionManager();
     }
 
     private boolean isBiometricUrlLegal(Uri uri) {
-        Object obj = PatchProxy.applyOneRefs(uri, this, FaceRecognitionManager.class, "6");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(uri, this, FaceRecognitionManager.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Only the scheme and host are checked here; the path is checked later, where an unknown
         // path fails with -1004.

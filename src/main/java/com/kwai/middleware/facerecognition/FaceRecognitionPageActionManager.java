@@ -205,9 +205,9 @@ public class FaceRecognitionPageActionManager extends DefaultPageActionManager {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        Object obj = PatchProxy.applyOneRefs(context, null, FaceRecognitionPageActionManager.class, "7");
-        if (obj != PatchProxyResult.class) {
-            return (Boolean) obj;
+        Object result = PatchProxy.applyOneRefs(context, null, FaceRecognitionPageActionManager.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         return activeNetwork != null && activeNetwork.isConnected();
@@ -215,9 +215,9 @@ public class FaceRecognitionPageActionManager extends DefaultPageActionManager {
 
     @Nullable
     public static NetworkInfo getActiveNetworkInfo(Context context) {
-        Object obj = PatchProxy.applyOneRefs(context, null, FaceRecognitionPageActionManager.class, "8");
-        if (obj != PatchProxyResult.class) {
-            return (NetworkInfo) obj;
+        Object result = PatchProxy.applyOneRefs(context, null, FaceRecognitionPageActionManager.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (NetworkInfo) result;
         }
         ConnectivityManager connectivityManager = getConnectivityManager(context);
         if (connectivityManager == null) {
@@ -234,9 +234,9 @@ public class FaceRecognitionPageActionManager extends DefaultPageActionManager {
 
     @Nullable
     private static ConnectivityManager getConnectivityManager(@NonNull Context context) {
-        Object obj = PatchProxy.applyOneRefs(context, null, FaceRecognitionPageActionManager.class, "9");
-        if (obj != PatchProxyResult.class) {
-            return (ConnectivityManager) obj;
+        Object result = PatchProxy.applyOneRefs(context, null, FaceRecognitionPageActionManager.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (ConnectivityManager) result;
         }
         // Uses the application context when there is one, so no activity is held through the
         // service.

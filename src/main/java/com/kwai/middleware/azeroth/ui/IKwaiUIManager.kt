@@ -27,9 +27,9 @@ interface IKwaiUIManager {
     fun showDialog(title: String, content: String, isCenter: Boolean): Observable<KwaiDialogResult> {
         // Without an override or patch, the dialog result is never accepted.
         if (PatchProxy.isSupport(IKwaiUIManager::class.java)) {
-            val proxy = PatchProxy.applyFourRefs(this, title, content, isCenter, null, IKwaiUIManager::class.java, "6")
-            if (proxy != PatchProxyResult::class.java) {
-                return proxy as Observable<KwaiDialogResult>
+            val result = PatchProxy.applyFourRefs(this, title, content, isCenter, null, IKwaiUIManager::class.java, "6")
+            if (result != PatchProxyResult::class.java) {
+                return result as Observable<KwaiDialogResult>
             }
         }
         // Emits one not-accepted result and then completes.
@@ -45,8 +45,8 @@ interface IKwaiUIManager {
     ): Observable<KwaiPermission> {
         // By default the permission is reported as not granted, so callers behave as if it was
         // denied.
-        val proxy = PatchProxy.applyThreeRefs(this, activity, permission, null, IKwaiUIManager::class.java, "3")
-        return if (proxy != PatchProxyResult::class.java) proxy as Observable<KwaiPermission> else Observable.just(KwaiPermission(permission, false))
+        val result = PatchProxy.applyThreeRefs(this, activity, permission, null, IKwaiUIManager::class.java, "3")
+        return if (result != PatchProxyResult::class.java) result as Observable<KwaiPermission> else Observable.just(KwaiPermission(permission, false))
     }
 
     /**
@@ -58,9 +58,9 @@ interface IKwaiUIManager {
             showNeverAskHint: Boolean
     ): Observable<KwaiPermission> {
         if (PatchProxy.isSupport(IKwaiUIManager::class.java)) {
-            val proxy = PatchProxy.applyFourRefs(this, activity, permission, showNeverAskHint, null, IKwaiUIManager::class.java, "4")
-            if (proxy != PatchProxyResult::class.java) {
-                return proxy as Observable<KwaiPermission>
+            val result = PatchProxy.applyFourRefs(this, activity, permission, showNeverAskHint, null, IKwaiUIManager::class.java, "4")
+            if (result != PatchProxyResult::class.java) {
+                return result as Observable<KwaiPermission>
             }
         }
         return Observable.just(KwaiPermission(permission, false))
@@ -74,8 +74,8 @@ interface IKwaiUIManager {
             permission: String
     ): Observable<Boolean> {
         // Both permission checks default to false, so they report no permission until overridden.
-        val proxy = PatchProxy.applyThreeRefs(this, context, permission, null, IKwaiUIManager::class.java, "1")
-        return if (proxy != PatchProxyResult::class.java) proxy as Observable<Boolean> else Observable.just(false)
+        val result = PatchProxy.applyThreeRefs(this, context, permission, null, IKwaiUIManager::class.java, "1")
+        return if (result != PatchProxyResult::class.java) result as Observable<Boolean> else Observable.just(false)
     }
 
     /**
@@ -85,8 +85,8 @@ interface IKwaiUIManager {
             context: Context,
             permission: String
     ): Boolean {
-        val proxy = PatchProxy.applyThreeRefs(this, context, permission, null, IKwaiUIManager::class.java, "2")
+        val result = PatchProxy.applyThreeRefs(this, context, permission, null, IKwaiUIManager::class.java, "2")
         // A patch result is cast straight to Boolean, so it must be a Boolean.
-        return if (proxy != PatchProxyResult::class.java) proxy as Boolean else false
+        return if (result != PatchProxyResult::class.java) result as Boolean else false
     }
 }

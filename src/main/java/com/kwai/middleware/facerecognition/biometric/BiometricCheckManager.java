@@ -63,9 +63,9 @@ public class BiometricCheckManager {
      * 1.检查客户端是否满足唤起生物识别设备条件
      */
     public static int checkBiometricState(@NonNull Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, null, BiometricCheckManager.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(context, null, BiometricCheckManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         int resultCode = BiometricManager.from(context).canAuthenticate();
         FaceRecognitionLog.debugLog("Biometric State: " + resultCode);
@@ -76,9 +76,9 @@ public class BiometricCheckManager {
      * 判断安卓客户端是否支持指纹解锁
      */
     public static boolean deviceSupportTouchID(@NonNull Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, null, BiometricCheckManager.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(context, null, BiometricCheckManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         int biometricState = checkBiometricState(context);
         // checkBiometricState runs first, so its state is logged even on devices below Android N,
@@ -416,10 +416,10 @@ public class BiometricCheckManager {
     private static String getBiometricData(BiometricStartVerifyResult verifyResultData, long startTime,
                                            byte[] rawData, byte[] randomBytes, OnBiometricValidateListener listener) {
         if (PatchProxy.isSupport(BiometricCheckManager.class)) {
-            Object apply = PatchProxy.apply(new Object[]{verifyResultData, Long.valueOf(startTime),
+            Object result = PatchProxy.apply(new Object[]{verifyResultData, Long.valueOf(startTime),
                     rawData, randomBytes, listener}, null, BiometricCheckManager.class, "12");
-            if (apply != PatchProxyResult.class) {
-                return (String) apply;
+            if (result != PatchProxyResult.class) {
+                return (String) result;
             }
         }
         int errorCode;
@@ -631,11 +631,11 @@ public class BiometricCheckManager {
      * 生物识别公共数据
      */
     private static Map<String, String> generateParams() {
-        Object apply = PatchProxy.apply(null, BiometricCheckManager.class, "18");
-        if (apply != PatchProxyResult.class) {
+        Object result = PatchProxy.apply(null, BiometricCheckManager.class, "18");
+        if (result != PatchProxyResult.class) {
             // When a patch supplies the map, it is used as is and the default fields below are not
             // added.
-            return (Map) apply;
+            return (Map) result;
         }
         HashMap<String, String> commonMap = new HashMap<>();
         String uniqueId = Azeroth.get().getCommonParams().getGlobalId();
@@ -650,9 +650,9 @@ public class BiometricCheckManager {
      * 生物识别删除公共数据
      */
     private static Map<String, String> generateDeleteParams() {
-        Object apply = PatchProxy.apply(null, BiometricCheckManager.class, "19");
-        if (apply != PatchProxyResult.class) {
-            return (Map) apply;
+        Object result = PatchProxy.apply(null, BiometricCheckManager.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         // Same fields as generateParams but without ztBioPlatform, so the delete signature covers
         // only egid and model.
@@ -668,9 +668,9 @@ public class BiometricCheckManager {
      * 生成本地加密结果的十六进制字符串
      */
     private static String generateBioNonce() {
-        Object apply = PatchProxy.apply(null, BiometricCheckManager.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(null, BiometricCheckManager.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The nonce comes from encrypting the current time in milliseconds and hex-encoding the
         // result, so two calls in the same millisecond give the same input.
@@ -683,9 +683,9 @@ public class BiometricCheckManager {
      * 判断生物识别是否改变
      */
     private static boolean isBiometricChange(String ticket) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(ticket, null, BiometricCheckManager.class, "11");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(ticket, null, BiometricCheckManager.class, "11");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Below Android M this always reports no change.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -32,9 +32,9 @@ public class BiometricApiServiceNetworkApiServiceBuilder extends NetworkApiServi
      */
     @Override
     public BiometricApiService newInstance() {
-        Object apply = PatchProxy.apply(this, BiometricApiServiceNetworkApiServiceBuilder.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (BiometricApiService) apply;
+        Object result = PatchProxy.apply(this, BiometricApiServiceNetworkApiServiceBuilder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (BiometricApiService) result;
         }
         return RetrofitManager.create(mBiometricRetrofitConfig, BiometricApiService.class);
     }

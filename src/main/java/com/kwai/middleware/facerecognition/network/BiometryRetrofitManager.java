@@ -24,9 +24,9 @@ public class BiometryRetrofitManager {
   }
 
   public static BiometryRetrofitManager getInstance() {
-    Object apply = PatchProxy.apply(null, BiometryRetrofitManager.class, "1");
-    if (apply != PatchProxyResult.class) {
-      return (BiometryRetrofitManager) apply;
+    Object result = PatchProxy.apply(null, BiometryRetrofitManager.class, "1");
+    if (result != PatchProxyResult.class) {
+      return (BiometryRetrofitManager) result;
     }
     return InstanceHolder.sInstance;
   }
@@ -36,9 +36,9 @@ public class BiometryRetrofitManager {
    * pass a different config.
    */
   public BiometricApiService getApiRetrofitService(@NonNull BaseRetrofitConfig retrofitConfig) {
-    Object apply = PatchProxy.applyOneRefs(retrofitConfig, this, BiometryRetrofitManager.class, "2");
-    if (apply != PatchProxyResult.class) {
-      return (BiometricApiService) apply;
+    Object result = PatchProxy.applyOneRefs(retrofitConfig, this, BiometryRetrofitManager.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (BiometricApiService) result;
     }
     // This check-then-set is not synchronized, so two threads arriving first at the same time may
     // each build a service.

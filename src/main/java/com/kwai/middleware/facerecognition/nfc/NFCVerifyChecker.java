@@ -134,9 +134,9 @@ public class NFCVerifyChecker {
 
     @NonNull
     private JsEndNFCInfoParams generateParams(int progress) {
-      Object apply = PatchProxy.applyInt(OnNFCGetResultListener.class, "5", this, progress);
-      if (apply != PatchProxyResult.class) {
-        return (JsEndNFCInfoParams) apply;
+      Object result = PatchProxy.applyInt(OnNFCGetResultListener.class, "5", this, progress);
+      if (result != PatchProxyResult.class) {
+        return (JsEndNFCInfoParams) result;
       }
       JsEndNFCInfoParams jsEndNFCInfoParams = new JsEndNFCInfoParams();
       jsEndNFCInfoParams.progress = progress;
@@ -148,9 +148,9 @@ public class NFCVerifyChecker {
   }
 
   public static NFCVerifyChecker getInstance() {
-    Object apply = PatchProxy.apply(null, NFCVerifyChecker.class, "1");
-    if (apply != PatchProxyResult.class) {
-      return (NFCVerifyChecker) apply;
+    Object result = PatchProxy.apply(null, NFCVerifyChecker.class, "1");
+    if (result != PatchProxyResult.class) {
+      return (NFCVerifyChecker) result;
     }
     // Double-checked locking. The volatile field stops another thread from seeing a partly built
     // instance.

@@ -81,9 +81,9 @@ public class FaceRecognitionYodaWebChromeClient extends YodaWebChromeClient impl
 
   @NonNull
   private String getAcceptType(String[] acceptTypes) {
-    Object apply = PatchProxy.applyOneRefs(acceptTypes, this, FaceRecognitionYodaWebChromeClient.class, "4");
-    if (apply != PatchProxyResult.class) {
-      return (String) apply;
+    Object result = PatchProxy.applyOneRefs(acceptTypes, this, FaceRecognitionYodaWebChromeClient.class, "4");
+    if (result != PatchProxyResult.class) {
+      return (String) result;
     }
     if (acceptTypes == null || acceptTypes.length == 0) {
       return WILDCARD_MIME_TYPE;
@@ -104,10 +104,10 @@ public class FaceRecognitionYodaWebChromeClient extends YodaWebChromeClient impl
   @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
   public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallbacks,
                                    WebChromeClient.FileChooserParams fileChooserParams) {
-    Object apply = PatchProxy.applyThreeRefs(webView, filePathCallbacks, fileChooserParams,
+    Object result = PatchProxy.applyThreeRefs(webView, filePathCallbacks, fileChooserParams,
         this, FaceRecognitionYodaWebChromeClient.class, "2");
-    if (apply != PatchProxyResult.class) {
-      return (Boolean) apply;
+    if (result != PatchProxyResult.class) {
+      return (Boolean) result;
     }
     FaceRecognitionLog.debugLog("onShowFileChooser");
     String acceptType = FaceRecognitionYodaWebChromeClient.this.getAcceptType(

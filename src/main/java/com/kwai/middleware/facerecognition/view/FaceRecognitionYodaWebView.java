@@ -68,9 +68,9 @@ public class FaceRecognitionYodaWebView extends YodaWebView {
    */
   @Override
   public BridgeContext getBridgeContext() {
-    Object apply = PatchProxy.apply(this, FaceRecognitionYodaWebView.class, "3");
-    if (apply != PatchProxyResult.class) {
-      return (BridgeContext) apply;
+    Object result = PatchProxy.apply(this, FaceRecognitionYodaWebView.class, "3");
+    if (result != PatchProxyResult.class) {
+      return (BridgeContext) result;
     }
     // If the callback is absent or returns null, nothing is cached and the next call asks again.
     if (mBridgeContext == null) {
@@ -89,9 +89,9 @@ public class FaceRecognitionYodaWebView extends YodaWebView {
    */
   @Override
   public StringBuilder getUserAgent(WebSettings webSettings) {
-    Object apply = PatchProxy.applyOneRefs(webSettings, this, FaceRecognitionYodaWebView.class, "2");
-    if (apply != PatchProxyResult.class) {
-      return (StringBuilder) apply;
+    Object result = PatchProxy.applyOneRefs(webSettings, this, FaceRecognitionYodaWebView.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (StringBuilder) result;
     }
     // Appends a token with a space on both sides, e.g. "<default UA> face_verify/1.3.73 ", so
     // pages can recognise this container.

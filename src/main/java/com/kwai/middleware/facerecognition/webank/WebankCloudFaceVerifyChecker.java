@@ -99,9 +99,9 @@ public final class WebankCloudFaceVerifyChecker {
    * inputData must be non-null, since its fields are read directly.
    */
   private static Bundle getCloudFaceVerifyData(JsVerifyRealNameInfoParams.InputData inputData) {
-    Object apply = PatchProxy.applyOneRefs(inputData, null, WebankCloudFaceVerifyChecker.class, "2");
-    if (apply != PatchProxyResult.class) {
-      return (Bundle) apply;
+    Object result = PatchProxy.applyOneRefs(inputData, null, WebankCloudFaceVerifyChecker.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (Bundle) result;
     }
     Bundle data = new Bundle();
     // Verification mode is always GRADE. Argument order follows the SDK InputData constructor.
@@ -281,9 +281,9 @@ public final class WebankCloudFaceVerifyChecker {
   }
 
   private String getReason(@NonNull WbFaceError error) {
-    Object apply = PatchProxy.applyOneRefs(error, this, WebankCloudFaceVerifyChecker.class, "10");
-    if (apply != PatchProxyResult.class) {
-      return (String) apply;
+    Object result = PatchProxy.applyOneRefs(error, this, WebankCloudFaceVerifyChecker.class, "10");
+    if (result != PatchProxyResult.class) {
+      return (String) result;
     }
       // Always has three parts, e.g. "code = X, reason = Y, desc = Z". Null fields print as
       // "null".

@@ -65,21 +65,21 @@ object MessageBus : IMessageBus {
      * 以字节码的方式向 MessageBus 添加被观察者
      */
     override fun <T : BaseMessageEvent> toObservable(eventType: Class<T>): Observable<T> {
-        val proxy = PatchProxy.applyOneRefs(eventType, this, MessageBus::class.java, "2")
+        val result = PatchProxy.applyOneRefs(eventType, this, MessageBus::class.java, "2")
         // Any other result replaces the normal return value.
-        if (proxy != PatchProxyResult::class.java) {
+        if (result != PatchProxyResult::class.java) {
             @Suppress("UNCHECKED_CAST")
-            return proxy as Observable<T>
+            return result as Observable<T>
         }
 
         return toObservable(eventType, false)
     }
 
     override fun <T : BaseMessageEvent> toObservableSticky(eventType: Class<T>): Observable<T> {
-        val proxy = PatchProxy.applyOneRefs(eventType, this, MessageBus::class.java, "4")
-        if (proxy != PatchProxyResult::class.java) {
+        val result = PatchProxy.applyOneRefs(eventType, this, MessageBus::class.java, "4")
+        if (result != PatchProxyResult::class.java) {
             @Suppress("UNCHECKED_CAST")
-            return proxy as Observable<T>
+            return result as Observable<T>
         }
 
         return toObservable(eventType, true)
@@ -89,10 +89,10 @@ object MessageBus : IMessageBus {
         eventType: Class<T>,
         isSticky: Boolean
     ): Observable<T> {
-        val proxy = PatchProxy.applyObjectBoolean(MessageBus::class.java, "5", this, eventType, isSticky)
-        if (proxy != PatchProxyResult::class.java) {
+        val result = PatchProxy.applyObjectBoolean(MessageBus::class.java, "5", this, eventType, isSticky)
+        if (result != PatchProxyResult::class.java) {
             @Suppress("UNCHECKED_CAST")
-            return proxy as Observable<T>
+            return result as Observable<T>
         }
 
         var subject: Relay<Any>

@@ -14,9 +14,9 @@ import java.util.concurrent.Callable
 abstract class BaseKwaiWebFunction : IKwaiWebFunction {
 
     override fun invokeObservable(webView: KwaiWebView?, params: String?): Observable<KwaiWebFunctionResult> {
-        val proxy = PatchProxy.applyTwoRefs(webView, params, this, BaseKwaiWebFunction::class.java, "1")
-        if (proxy != PatchProxyResult::class.java) {
-            return proxy as Observable<KwaiWebFunctionResult>
+        val result = PatchProxy.applyTwoRefs(webView, params, this, BaseKwaiWebFunction::class.java, "1")
+        if (result != PatchProxyResult::class.java) {
+            return result as Observable<KwaiWebFunctionResult>
         }
         // fromCallable defers invoke until subscription, so the scheduler picked below decides
         // which thread runs it. Exceptions from invoke reach subscribers as onError.
@@ -40,9 +40,9 @@ abstract class BaseKwaiWebFunction : IKwaiWebFunction {
     }
 
     fun <T> getParamObject(params: String?, typeOfT: Class<T>): T? {
-        val proxy = PatchProxy.applyTwoRefs(params, typeOfT, this, BaseKwaiWebFunction::class.java, "2")
-        if (proxy != PatchProxyResult::class.java) {
-            return proxy as T?
+        val result = PatchProxy.applyTwoRefs(params, typeOfT, this, BaseKwaiWebFunction::class.java, "2")
+        if (result != PatchProxyResult::class.java) {
+            return result as T?
         }
         // Null or empty params give null instead of a parse error. Otherwise params are parsed
         // with the shared Gson into typeOfT.
