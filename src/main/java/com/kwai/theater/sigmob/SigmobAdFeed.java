@@ -259,10 +259,10 @@ public class SigmobAdFeed implements IHostSigmobAdFeed {
       objArr[2] = creativeViews;
       objArr[3] = mFeedAdInteractionListener;
       objArr[4] = mFeedAdDownloadListener;
-      Object apply =
+      Object result =
           PatchProxy.apply(objArr, this, SigmobAdFeed.class, "2");
-      if (apply != PatchProxyResult.class) {
-        return (Boolean) apply;
+      if (result != PatchProxyResult.class) {
+        return (Boolean) result;
       }
     }
     // The listeners are stored even when no ad is loaded, so a later bind fails but the stored
@@ -469,10 +469,10 @@ public class SigmobAdFeed implements IHostSigmobAdFeed {
 
   @Override
   public boolean setVideoListener(FeedAdVideoListener listener) {
-    Object apply =
+    Object result =
         PatchProxy.applyOneRefs(listener, this, SigmobAdFeed.class, "4");
-    if (apply != PatchProxyResult.class) {
-      return (Boolean) apply;
+    if (result != PatchProxyResult.class) {
+      return (Boolean) result;
     }
     // The listener is kept even when false is returned; false only means no video events are
     // expected for the current ad.

@@ -53,9 +53,9 @@ public final class KDSInitModule {
     }
 
     private static final KrnReactInstanceConfig createReactInstanceConfig() {
-        Object apply = PatchProxy.applyWithListener(null, KDSInitModule.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (KrnReactInstanceConfig) apply;
+        Object result = PatchProxy.applyWithListener(null, KDSInitModule.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (KrnReactInstanceConfig) result;
         }
         KrnReactInstanceConfig krnReactInstanceConfig = new KrnReactInstanceConfig(2, 2);
         PatchProxy.onMethodExit(KDSInitModule.class, "6");

@@ -96,10 +96,10 @@ public class KwaiWebServiceManager implements IHostYodaService {
 
   @Override
   public ICommonWebView createWebView(FragmentActivity fragmentActivity, String str) {
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(fragmentActivity, str, this, KwaiWebServiceManager.class, "11");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (ICommonWebView) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (ICommonWebView) result;
     }
     return new CommonKwaiYodaWebView(fragmentActivity, str);
   }

@@ -72,10 +72,10 @@ public class PreloadManager {
     }
 
     public static List<String> sortByValue(Map<String, Integer> map) {
-        Object applyOneRefs =
+        Object result =
                 PatchProxy.applyOneRefs(map, null, PreloadManager.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (List) applyOneRefs;
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // 将Map.Entry对象按照值降序排序
         List<Map.Entry<String, Integer>> entryList = new ArrayList<>(map.entrySet());
@@ -103,10 +103,10 @@ public class PreloadManager {
     }
 
     public List<String> getTopPageList(int topCount) {
-        Object applyInt =
+        Object result =
                 PatchProxy.applyInt(PreloadManager.class, "4", this, topCount);
-        if (applyInt != PatchProxyResult.class) {
-            return (List) applyInt;
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // 将Map中的值按照降序排序
         List<String> sortedKeys = sortByValue(pageMap);

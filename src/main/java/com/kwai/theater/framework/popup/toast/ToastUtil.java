@@ -147,9 +147,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast alert(@StringRes int resId) {
-        Object doRedirect = PatchProxy.applyInt(ToastUtil.class, "13", null, resId);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyInt(ToastUtil.class, "13", null, resId);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // The resource-id alert speaks its text (speakText = true). The matching info overload
         // does not speak.
@@ -158,9 +158,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast alertInActivity(@StringRes int resId) {
-        Object doRedirect = PatchProxy.applyInt(ToastUtil.class, "18", null, resId);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyInt(ToastUtil.class, "18", null, resId);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // Resolves the text first, then applies residual = false through
         // alertInActivity(CharSequence).
@@ -169,9 +169,9 @@ public class ToastUtil {
 
     @API(level = APIAccessLevel.PUBLIC)
     public static PopupInterface.OnAnimatorCallback getDefaultInAnimator() {
-        Object doRedirect = PatchProxy.apply(null, ToastUtil.class, "29");
-        if (doRedirect != PatchProxyResult.class) {
-            return (PopupInterface.OnAnimatorCallback) doRedirect;
+        Object result = PatchProxy.apply(null, ToastUtil.class, "29");
+        if (result != PatchProxyResult.class) {
+            return (PopupInterface.OnAnimatorCallback) result;
         }
         return (targetView, listener) -> {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(targetView, View.ALPHA, new float[]{0.0f, 1.0f});
@@ -189,9 +189,9 @@ public class ToastUtil {
 
     @API(level = APIAccessLevel.PUBLIC)
     public static PopupInterface.OnAnimatorCallback getDefaultOutAnimator() {
-        Object doRedirect = PatchProxy.apply(null, ToastUtil.class, "30");
-        if (doRedirect != PatchProxyResult.class) {
-            return (PopupInterface.OnAnimatorCallback) doRedirect;
+        Object result = PatchProxy.apply(null, ToastUtil.class, "30");
+        if (result != PatchProxyResult.class) {
+            return (PopupInterface.OnAnimatorCallback) result;
         }
         return (targetView, listener) -> {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(targetView, View.ALPHA, new float[]{1.0f, 0.0f});
@@ -208,18 +208,18 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast info(@StringRes int resId) {
-        Object doRedirect = PatchProxy.applyInt(ToastUtil.class, "1", null, resId);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyInt(ToastUtil.class, "1", null, resId);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         return info(WidgetUtils.getTextSafe(resId));
     }
 
     @NonNull
     public static KSToast notify(@NonNull CharSequence text, int duration) {
-        Object doRedirect = PatchProxy.applyObjectInt(ToastUtil.class, "7", null, text, duration);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyObjectInt(ToastUtil.class, "7", null, text, duration);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         KSToastParams param = new KSToastParams();
         param.setDuration(duration);
@@ -228,9 +228,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast show(@NonNull CharSequence text, int duration) {
-        Object doRedirect = PatchProxy.applyObjectInt(ToastUtil.class, "25", null, text, duration);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyObjectInt(ToastUtil.class, "25", null, text, duration);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         KSToastParams param = new KSToastParams();
         param.setDuration(duration);
@@ -239,9 +239,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast showOfficial(@NonNull CharSequence text) {
-        Object doRedirect = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "22");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "22");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         KSToastParams param = new KSToastParams();
         param.setOfficialToast(true);
@@ -250,9 +250,9 @@ public class ToastUtil {
 
     @API(level = APIAccessLevel.PUBLIC)
     public static ToastCompat showOfficialImmediate(@NonNull Context context, @StringRes int textResId, int duration) {
-        Object doRedirect = PatchProxy.applyObjectIntInt(ToastUtil.class, "23", null, context, textResId, duration);
-        if (doRedirect != PatchProxyResult.class) {
-            return (ToastCompat) doRedirect;
+        Object result = PatchProxy.applyObjectIntInt(ToastUtil.class, "23", null, context, textResId, duration);
+        if (result != PatchProxyResult.class) {
+            return (ToastCompat) result;
         }
         ToastCompat toast = ToastCompat.makeText(context, textResId, duration);
         toast.show();
@@ -261,18 +261,18 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast alert(@StringRes int resId, boolean speakText) {
-        Object doRedirect = PatchProxy.applyIntBoolean(ToastUtil.class, "14", null, resId, speakText);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyIntBoolean(ToastUtil.class, "14", null, resId, speakText);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         return alert(WidgetUtils.getTextSafe(resId), speakText);
     }
 
     @NonNull
     public static KSToast alertInActivity(@NonNull CharSequence text) {
-        Object doRedirect = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "19");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // residual = false is the only thing that sets this apart from a plain alert. Speech stays
         // off, because the params speakText defaults to false.
@@ -282,18 +282,18 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast info(@StringRes int resId, boolean speakText) {
-        Object doRedirect = PatchProxy.applyIntBoolean(ToastUtil.class, "2", null, resId, speakText);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyIntBoolean(ToastUtil.class, "2", null, resId, speakText);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         return info(WidgetUtils.getTextSafe(resId), speakText);
     }
 
     @NonNull
     public static KSToast alert(@StringRes int resId, Object... formatArgs) {
-        Object doRedirect = PatchProxy.applyIntObject(ToastUtil.class, "15", null, resId, formatArgs);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyIntObject(ToastUtil.class, "15", null, resId, formatArgs);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // The formatted alert also speaks. Compare info(resId, formatArgs), which passes false.
         return alert(WidgetUtils.getStringSafe(resId, formatArgs), true);
@@ -301,9 +301,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast info(@StringRes int resId, Object... formatArgs) {
-        Object doRedirect = PatchProxy.applyIntObject(ToastUtil.class, "3", null, resId, formatArgs);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyIntObject(ToastUtil.class, "3", null, resId, formatArgs);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // The formatted info is silent, matching info(resId) and info(text).
         return info(WidgetUtils.getStringSafe(resId, formatArgs), false);
@@ -311,9 +311,9 @@ public class ToastUtil {
 
     @API(level = APIAccessLevel.PUBLIC)
     public static ToastCompat showOfficialImmediate(@NonNull Context context, @NonNull CharSequence text, int duration) {
-        Object doRedirect = PatchProxy.applyObjectObjectInt(ToastUtil.class, "24", null, context, text, duration);
-        if (doRedirect != PatchProxyResult.class) {
-            return (ToastCompat) doRedirect;
+        Object result = PatchProxy.applyObjectObjectInt(ToastUtil.class, "24", null, context, text, duration);
+        if (result != PatchProxyResult.class) {
+            return (ToastCompat) result;
         }
         ToastCompat toast = ToastCompat.makeText(context, text, duration);
         toast.show();
@@ -322,27 +322,27 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast alert(@NonNull CharSequence text) {
-        Object doRedirect = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "16");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "16");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         return alert(text, true);
     }
 
     @NonNull
     public static KSToast info(@NonNull CharSequence text) {
-        Object doRedirect = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "4");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         return info(text, false);
     }
 
     @NonNull
     public static KSToast notify(@StringRes int resId) {
-        Object doRedirect = PatchProxy.applyInt(ToastUtil.class, "8", null, resId);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyInt(ToastUtil.class, "8", null, resId);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // null params is passed on purpose, so the builder defaults decide every option except the
         // text and the success icon.
@@ -351,18 +351,18 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast show(@NonNull CharSequence text, @Nullable Drawable icon) {
-        Object doRedirect = PatchProxy.applyTwoRefs(text, icon, null, ToastUtil.class, "26");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyTwoRefs(text, icon, null, ToastUtil.class, "26");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         return show(text, icon, (KSToastParams) null);
     }
 
     @NonNull
     public static KSToast alert(@NonNull CharSequence text, boolean speakText) {
-        Object doRedirect = PatchProxy.applyObjectBoolean(ToastUtil.class, "17", null, text, speakText);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyObjectBoolean(ToastUtil.class, "17", null, text, speakText);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         KSToastParams params = new KSToastParams();
         // A params object is always created here, even when speakText is false. Its residual =
@@ -373,9 +373,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast info(@NonNull CharSequence text, boolean speakText) {
-        Object doRedirect = PatchProxy.applyObjectBoolean(ToastUtil.class, "5", null, text, speakText);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyObjectBoolean(ToastUtil.class, "5", null, text, speakText);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // Duration 0 is the KSToastParams default, so this matches building params with only
         // speakText set.
@@ -384,9 +384,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast notify(@StringRes int resId, Object... formatArgs) {
-        Object doRedirect = PatchProxy.applyIntObject(ToastUtil.class, "9", null, resId, formatArgs);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyIntObject(ToastUtil.class, "9", null, resId, formatArgs);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // The formatted notify speaks. notify(resId) and notify(text) stay silent and take builder
         // defaults.
@@ -395,9 +395,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast show(@NonNull CharSequence text, @Nullable Drawable icon, @Nullable KSToastParams param) {
-        Object doRedirect = PatchProxy.applyThreeRefs(text, icon, param, null, ToastUtil.class, "27");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyThreeRefs(text, icon, param, null, ToastUtil.class, "27");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // A null activity is passed on to the builder as is.
         return show(text, icon, param, null);
@@ -408,9 +408,9 @@ public class ToastUtil {
         // Unlike the other overloads, this one checks isSupport before redirecting. It also boxes
         // speakText and duration, because applyThreeRefs takes only references.
         if (PatchProxy.isSupport(ToastUtil.class)) {
-            Object doRedirect = PatchProxy.applyThreeRefs(text, Boolean.valueOf(speakText), Integer.valueOf(duration), null, ToastUtil.class, "6");
-            if (doRedirect != PatchProxyResult.class) {
-                return (KSToast) doRedirect;
+            Object result = PatchProxy.applyThreeRefs(text, Boolean.valueOf(speakText), Integer.valueOf(duration), null, ToastUtil.class, "6");
+            if (result != PatchProxyResult.class) {
+                return (KSToast) result;
             }
         }
         KSToastParams param = new KSToastParams();
@@ -421,18 +421,18 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast notify(@NonNull CharSequence text) {
-        Object doRedirect = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "10");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyOneRefs(text, null, ToastUtil.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         return notify(text, false);
     }
 
     @NonNull
     public static KSToast show(@NonNull CharSequence text, @Nullable Drawable icon, @Nullable KSToastParams param, Activity activity) {
-        Object doRedirect = PatchProxy.applyFourRefs(text, icon, param, activity, null, ToastUtil.class, "28");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyFourRefs(text, icon, param, activity, null, ToastUtil.class, "28");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // Text, activity and icon are always set, even when they are null. The remaining options
         // are applied only when a params object is given.
@@ -452,9 +452,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast notify(@NonNull CharSequence text, boolean speakText) {
-        Object doRedirect = PatchProxy.applyObjectBoolean(ToastUtil.class, "11", null, text, speakText);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyObjectBoolean(ToastUtil.class, "11", null, text, speakText);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // Only a spoken notify gets a params object. Otherwise null is passed, so the builder
         // defaults apply, not the KSToastParams defaults.
@@ -468,9 +468,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast alert(@NonNull CharSequence text, int duration) {
-        Object doRedirect = PatchProxy.applyObjectInt(ToastUtil.class, "20", null, text, duration);
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyObjectInt(ToastUtil.class, "20", null, text, duration);
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         KSToastParams param = new KSToastParams();
         param.setDuration(duration);
@@ -479,9 +479,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast alert(@NonNull CharSequence text, @Nullable KSToastParams param) {
-        Object doRedirect = PatchProxy.applyTwoRefs(text, param, null, ToastUtil.class, "21");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyTwoRefs(text, param, null, ToastUtil.class, "21");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // Alerts always use the toast_error drawable as their icon. Any icon a caller wants has to
         // go through show() instead.
@@ -490,9 +490,9 @@ public class ToastUtil {
 
     @NonNull
     public static KSToast notify(@NonNull CharSequence text, @Nullable KSToastParams param) {
-        Object doRedirect = PatchProxy.applyTwoRefs(text, param, null, ToastUtil.class, "12");
-        if (doRedirect != PatchProxyResult.class) {
-            return (KSToast) doRedirect;
+        Object result = PatchProxy.applyTwoRefs(text, param, null, ToastUtil.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (KSToast) result;
         }
         // Notifications always use the toast_success drawable. Plain info/show calls pass a null
         // icon.

@@ -337,9 +337,9 @@ public class KrnMultiTabBridge extends KrnBridge {
    */
   @ReactMethod(isBlockingSynchronousMethod = true)
   public int getContainerHeight(int tag) {
-    Object value = PatchProxy.applyInt(KrnMultiTabBridge.class, "13", this, tag);
-    if (value != PatchProxyResult.class) {
-      return ((Number) value).intValue();
+    Object result = PatchProxy.applyInt(KrnMultiTabBridge.class, "13", this, tag);
+    if (result != PatchProxyResult.class) {
+      return ((Number) result).intValue();
     }
     final IKrnMultiTab multiTab = KrnViewUtil.getMultiTab(tag);
     return multiTab != null ? multiTab.getContainerHeight() : 0;

@@ -31,9 +31,9 @@ public final class KrnViewUtil {
 
   @Nullable
   private final KwaiKrnView getKwaiKrnView(final int tag) {
-    Object value = PatchProxy.applyInt(KrnViewUtil.class, "2", this, tag);
-    if (value != PatchProxyResult.class) {
-      return (KwaiKrnView) value;
+    Object result = PatchProxy.applyInt(KrnViewUtil.class, "2", this, tag);
+    if (result != PatchProxyResult.class) {
+      return (KwaiKrnView) result;
     }
     KwaiKrnView kwaiKrnView = null;
 
@@ -65,9 +65,9 @@ public final class KrnViewUtil {
   public static final IKrnMultiTab getMultiTab(int tag) {
     // INSTANCE is reached through this static method, so the static call passes null as the
     // patched receiver.
-    Object value = PatchProxy.applyInt(KrnViewUtil.class, "1", null, tag);
-    if (value != PatchProxyResult.class) {
-      return (IKrnMultiTab) value;
+    Object result = PatchProxy.applyInt(KrnViewUtil.class, "1", null, tag);
+    if (result != PatchProxyResult.class) {
+      return (IKrnMultiTab) result;
     }
     IKrnMultiTab multiTab = null;
 

@@ -175,10 +175,10 @@ public class PopupInfoHolder implements IJsonParseHolder<PopupInfo> {
    * gives.
    */
   public JSONObject toJson(PopupInfo popupInfo, JSONObject jsonObject) {
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(popupInfo, jsonObject, this, PopupInfoHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -305,8 +305,8 @@ public class PopupInfoHolder implements IJsonParseHolder<PopupInfo> {
    * result.
    */
   public JSONObject toJson(PopupInfo popupInfo) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(popupInfo, this, PopupInfoHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(popupInfo, null);
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(popupInfo, null);
   }
 }

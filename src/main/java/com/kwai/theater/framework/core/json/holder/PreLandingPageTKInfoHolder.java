@@ -32,11 +32,11 @@ public class PreLandingPageTKInfoHolder
 
   public JSONObject toJson(
       AdMatrixInfo.PreLandingPageTKInfo preLandingPageTKInfo, JSONObject jsonObject) {
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(
             preLandingPageTKInfo, jsonObject, this, PreLandingPageTKInfoHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -49,10 +49,10 @@ public class PreLandingPageTKInfoHolder
   }
 
   public JSONObject toJson(AdMatrixInfo.PreLandingPageTKInfo preLandingPageTKInfo) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(preLandingPageTKInfo, this, PreLandingPageTKInfoHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class
-        ? (JSONObject) applyOneRefs
+    return result != PatchProxyResult.class
+        ? (JSONObject) result
         : toJson(preLandingPageTKInfo, null);
   }
 }

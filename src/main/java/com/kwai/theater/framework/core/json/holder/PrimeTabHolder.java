@@ -54,10 +54,10 @@ public class PrimeTabHolder implements IJsonParseHolder<PrimeTab> {
    * clickAction is always passed to JsonHelper.
    */
   public JSONObject toJson(PrimeTab primeTab, JSONObject jsonObject) {
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(primeTab, jsonObject, this, PrimeTabHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();

@@ -27,11 +27,11 @@ public class PugcTubeStatisticHolder implements IJsonParseHolder<PugcTubeStatist
   }
 
   public JSONObject toJson(PugcTubeStatistic pugcTubeStatistic, JSONObject jsonObject) {
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(
             pugcTubeStatistic, jsonObject, this, PugcTubeStatisticHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -52,10 +52,10 @@ public class PugcTubeStatisticHolder implements IJsonParseHolder<PugcTubeStatist
    * Delegates with a fresh JSONObject unless the patch proxy returns a result.
    */
   public JSONObject toJson(PugcTubeStatistic pugcTubeStatistic) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(pugcTubeStatistic, this, PugcTubeStatisticHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class
-        ? (JSONObject) applyOneRefs
+    return result != PatchProxyResult.class
+        ? (JSONObject) result
         : toJson(pugcTubeStatistic, null);
   }
 }

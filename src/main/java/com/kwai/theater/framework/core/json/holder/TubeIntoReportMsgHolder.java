@@ -64,11 +64,11 @@ public class TubeIntoReportMsgHolder implements IJsonParseHolder<TubeIntoReportM
   public JSONObject toJson(TubeIntoReportMsg tubeIntoReportMsg, JSONObject jsonObject) {
     // PatchProxyResult.class is the "not patched" sentinel. Any other value, including null, is
     // returned as the result.
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(
             tubeIntoReportMsg, jsonObject, this, TubeIntoReportMsgHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // Passing an existing object merges these keys into it. Keys already present are kept unless a
     // field here overwrites them.
@@ -110,10 +110,10 @@ public class TubeIntoReportMsgHolder implements IJsonParseHolder<TubeIntoReportM
 
   @Override
   public JSONObject toJson(TubeIntoReportMsg tubeIntoReportMsg) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(tubeIntoReportMsg, this, TubeIntoReportMsgHolder.class, "3");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return (JSONObject) applyOneRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // A null target makes the two-argument overload allocate a fresh object.
     return toJson(tubeIntoReportMsg, null);

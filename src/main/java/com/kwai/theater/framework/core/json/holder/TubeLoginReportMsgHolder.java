@@ -43,11 +43,11 @@ public class TubeLoginReportMsgHolder implements IJsonParseHolder<TubeLoginRepor
   @Override
   public JSONObject toJson(TubeLoginReportMsg tubeLoginReportMsg, JSONObject jsonObject) {
     // Any result other than the PatchProxyResult.class sentinel is a patched return value.
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(
             tubeLoginReportMsg, jsonObject, this, TubeLoginReportMsgHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // A caller-supplied object is filled in place and returned.
     if (jsonObject == null) {
@@ -71,10 +71,10 @@ public class TubeLoginReportMsgHolder implements IJsonParseHolder<TubeLoginRepor
 
   @Override
   public JSONObject toJson(TubeLoginReportMsg tubeLoginReportMsg) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(tubeLoginReportMsg, this, TubeLoginReportMsgHolder.class, "3");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return (JSONObject) applyOneRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // Delegates with null so that a new JSONObject is created.
     return toJson(tubeLoginReportMsg, null);

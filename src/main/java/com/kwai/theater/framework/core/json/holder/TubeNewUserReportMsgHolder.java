@@ -75,11 +75,11 @@ public class TubeNewUserReportMsgHolder implements IJsonParseHolder<TubeNewUserR
   @Override
   public JSONObject toJson(TubeNewUserReportMsg tubeNewUserReportMsg, JSONObject jsonObject) {
     // The PatchProxyResult.class sentinel means "no patch". Any other value is returned as is.
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(
             tubeNewUserReportMsg, jsonObject, this, TubeNewUserReportMsgHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // Keys are written into the given object when there is one, otherwise into a new one.
     if (jsonObject == null) {
@@ -132,10 +132,10 @@ public class TubeNewUserReportMsgHolder implements IJsonParseHolder<TubeNewUserR
 
   @Override
   public JSONObject toJson(TubeNewUserReportMsg tubeNewUserReportMsg) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(tubeNewUserReportMsg, this, TubeNewUserReportMsgHolder.class, "3");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return (JSONObject) applyOneRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // A null target makes the overload build a new object.
     return toJson(tubeNewUserReportMsg, null);

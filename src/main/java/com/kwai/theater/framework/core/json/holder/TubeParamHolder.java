@@ -131,10 +131,10 @@ public class TubeParamHolder implements IJsonParseHolder<TubeParam> {
   public JSONObject toJson(TubeParam tubeParam, JSONObject jsonObject) {
     // The PatchProxyResult.class sentinel means no patch applied. Any other value is returned
     // directly.
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(tubeParam, jsonObject, this, TubeParamHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // A supplied object is filled in place, and its existing keys remain unless overwritten here.
     if (jsonObject == null) {
@@ -253,10 +253,10 @@ public class TubeParamHolder implements IJsonParseHolder<TubeParam> {
 
   @Override
   public JSONObject toJson(TubeParam tubeParam) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(tubeParam, this, TubeParamHolder.class, "3");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return (JSONObject) applyOneRefs;
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // Passing null makes the two-argument overload allocate the output object.
     return toJson(tubeParam, null);

@@ -144,9 +144,9 @@ public class TubeRewardInfoHolder implements IJsonParseHolder<TubeRewardInfo> {
   public JSONObject toJson(TubeRewardInfo tubeRewardInfo, JSONObject jsonObject) {
     // The "2" key identifies this overload to the patch system. Any non-sentinel result is
     // returned as the JSONObject in place of the normal output.
-    Object pop = PatchProxy.applyTwoRefs(tubeRewardInfo, jsonObject, this, TubeRewardInfoHolder.class, "2");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyTwoRefs(tubeRewardInfo, jsonObject, this, TubeRewardInfoHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     // When a target object is passed, keys are added to it and existing keys with other names are
@@ -256,9 +256,9 @@ public class TubeRewardInfoHolder implements IJsonParseHolder<TubeRewardInfo> {
   public JSONObject toJson(TubeRewardInfo tubeRewardInfo) {
     // The one-argument form routes through the two-argument form with no target object, unless the
     // "3" patch answers first.
-    Object pop = PatchProxy.applyOneRefs(tubeRewardInfo, this, TubeRewardInfoHolder.class, "3");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyOneRefs(tubeRewardInfo, this, TubeRewardInfoHolder.class, "3");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     return toJson(tubeRewardInfo, null);

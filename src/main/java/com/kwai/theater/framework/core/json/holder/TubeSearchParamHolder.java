@@ -74,9 +74,9 @@ public class TubeSearchParamHolder implements IJsonParseHolder<TubeSearchParam> 
 
   @Override
   public JSONObject toJson(TubeSearchParam tubeSearchParam, JSONObject jsonObject) {
-    Object pop = PatchProxy.applyTwoRefs(tubeSearchParam, jsonObject, this, TubeSearchParamHolder.class, "2");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyTwoRefs(tubeSearchParam, jsonObject, this, TubeSearchParamHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     // Without a target object, a new one is created. Otherwise keys are merged into the caller's
@@ -114,9 +114,9 @@ public class TubeSearchParamHolder implements IJsonParseHolder<TubeSearchParam> 
 
   @Override
   public JSONObject toJson(TubeSearchParam tubeSearchParam) {
-    Object pop = PatchProxy.applyOneRefs(tubeSearchParam, this, TubeSearchParamHolder.class, "3");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyOneRefs(tubeSearchParam, this, TubeSearchParamHolder.class, "3");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     return toJson(tubeSearchParam, null);

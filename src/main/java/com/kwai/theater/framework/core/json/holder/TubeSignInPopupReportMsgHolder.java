@@ -75,9 +75,9 @@ public class TubeSignInPopupReportMsgHolder implements IJsonParseHolder<TubeSign
 
   @Override
   public JSONObject toJson(TubeSignInPopupReportMsg tubeSignInPopupReportMsg, JSONObject jsonObject) {
-    Object pop = PatchProxy.applyTwoRefs(tubeSignInPopupReportMsg, jsonObject, this, TubeSignInPopupReportMsgHolder.class, "2");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyTwoRefs(tubeSignInPopupReportMsg, jsonObject, this, TubeSignInPopupReportMsgHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     // With no target object, a fresh one is built. Otherwise fields are added to the one passed
@@ -124,9 +124,9 @@ public class TubeSignInPopupReportMsgHolder implements IJsonParseHolder<TubeSign
   @Override
   public JSONObject toJson(TubeSignInPopupReportMsg tubeSignInPopupReportMsg) {
     // Patch key "3" can answer in place of the delegation below.
-    Object pop = PatchProxy.applyOneRefs(tubeSignInPopupReportMsg, this, TubeSignInPopupReportMsgHolder.class, "3");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyOneRefs(tubeSignInPopupReportMsg, this, TubeSignInPopupReportMsgHolder.class, "3");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     return toJson(tubeSignInPopupReportMsg, null);

@@ -43,9 +43,9 @@ public class TubeUserInfoHolder implements IJsonParseHolder<TubeUserInfo> {
 
   @Override
   public JSONObject toJson(TubeUserInfo tubeUserInfo, JSONObject jsonObject) {
-    Object pop = PatchProxy.applyTwoRefs(tubeUserInfo, jsonObject, this, TubeUserInfoHolder.class, "2");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyTwoRefs(tubeUserInfo, jsonObject, this, TubeUserInfoHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     // A new object is created only when none is given. Otherwise the caller's object is filled.
@@ -74,9 +74,9 @@ public class TubeUserInfoHolder implements IJsonParseHolder<TubeUserInfo> {
   @Override
   public JSONObject toJson(TubeUserInfo tubeUserInfo) {
     // Patch key "3" is checked before falling back to the two-argument form.
-    Object pop = PatchProxy.applyOneRefs(tubeUserInfo, this, TubeUserInfoHolder.class, "3");
-    if (pop != PatchProxyResult.class) {
-      return (JSONObject) pop;
+    Object result = PatchProxy.applyOneRefs(tubeUserInfo, this, TubeUserInfoHolder.class, "3");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
 
     return toJson(tubeUserInfo, null);

@@ -43,9 +43,9 @@ public class OnBottomViewStateCallback implements PopupInterface.OnViewStateCall
             @NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent,
             @Nullable Bundle savedInstanceState) {
-        Object apply = PatchProxy.applyFourRefs(builder, inflater, parent, savedInstanceState, this, OnBottomViewStateCallback.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (View) apply;
+        Object result = PatchProxy.applyFourRefs(builder, inflater, parent, savedInstanceState, this, OnBottomViewStateCallback.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         FrameLayout rootView = new FrameLayout(parent.getContext());
         ViewGroup container = (ViewGroup) inflater.inflate(mLayoutId, parent, false);

@@ -164,9 +164,9 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
      */
     @Override
     public int getEnqueueAction(@NotNull KSDialog dialog, boolean flag, boolean forceShow) {
-        Object apply = PatchProxy.applyObjectBooleanBoolean(DefaultDialogConflictStrategy.class, "3", this, dialog, flag, forceShow);
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.applyObjectBooleanBoolean(DefaultDialogConflictStrategy.class, "3", this, dialog, flag, forceShow);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         if (forceShow) {
@@ -187,9 +187,9 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
      * observable that reports it hidden.
      */
     private final boolean isPageSelected(KSDialog dialog) {
-        Object apply = PatchProxy.applyOneRefs(dialog, this, DefaultDialogConflictStrategy.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(dialog, this, DefaultDialogConflictStrategy.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         VisibilityChangeObservable visibilityChangeObservable;
         KSDialog.Builder builder = dialog.getBuilder();
@@ -203,9 +203,9 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
             @Nullable String key,
             int id
     ) {
-        Object apply = PatchProxy.applyObjectInt(DefaultDialogConflictStrategy.class, "8", this, key, id);
-        if (apply != PatchProxyResult.class) {
-            return (KwaiDialogOption) apply;
+        Object result = PatchProxy.applyObjectInt(DefaultDialogConflictStrategy.class, "8", this, key, id);
+        if (result != PatchProxyResult.class) {
+            return (KwaiDialogOption) result;
         }
         // Lazy initialisation is triggered before the config is read.
         PopupLazyInitInjector.lazyInit(2);
@@ -218,9 +218,9 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
      * never null.
      */
     private KwaiDialogOption getOption(KSDialog dialog) {
-        Object apply = PatchProxy.applyOneRefs(dialog, this, DefaultDialogConflictStrategy.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (KwaiDialogOption) apply;
+        Object result = PatchProxy.applyOneRefs(dialog, this, DefaultDialogConflictStrategy.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (KwaiDialogOption) result;
         }
         KwaiDialogOption kwaiDialogOption = null;
         KSDialog.Builder builder = dialog.getBuilder();
@@ -246,9 +246,9 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
     @Override // com.kwai.theater.framework.popup.common.config.IPopupConflictStrategy
     @NotNull
     public String getPopupString(@NotNull KSDialog dialog) {
-        Object apply = PatchProxy.applyOneRefs(dialog, this, DefaultDialogConflictStrategy.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.applyOneRefs(dialog, this, DefaultDialogConflictStrategy.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         return dialog.toString();

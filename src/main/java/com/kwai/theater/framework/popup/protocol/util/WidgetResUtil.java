@@ -80,9 +80,9 @@ public final class WidgetResUtil {
 
     @JvmStatic
     public static final boolean isRtl(@NotNull View view) {
-        Object apply = PatchProxy.applyOneRefs(view, null, WidgetResUtil.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.applyOneRefs(view, null, WidgetResUtil.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Intrinsics.checkNotNullParameter(view, "view");
         // A layout direction of 1 is right-to-left; this reads the view's resolved direction,

@@ -178,9 +178,9 @@ public class NestedScrollViewPager extends ScrollViewPager
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Object proxy = PatchProxy.applyOneRefs(ev, this, NestedScrollViewPager.class, "13");
-        if (proxy != PatchProxyResult.class) {
-            return (Boolean) proxy;
+        Object result = PatchProxy.applyOneRefs(ev, this, NestedScrollViewPager.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Set before super runs so onPageSelected, fired synchronously inside it, sees the flag;
         // reset right after so later programmatic selections are not taken for swipes.

@@ -43,9 +43,9 @@ public class ScrollViewPager extends ViewPager {
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        Object proxy = PatchProxy.applyInt(ScrollViewPager.class, "5", this, direction);
-        if (proxy != PatchProxyResult.class) {
-            return (Boolean) proxy;
+        Object result = PatchProxy.applyInt(ScrollViewPager.class, "5", this, direction);
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Reporting no horizontal scroll while disabled lets parents and nested children treat
         // this pager as fixed.
@@ -57,9 +57,9 @@ public class ScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Object proxy = PatchProxy.applyOneRefs(event, this, ScrollViewPager.class, "4");
-        if (proxy != PatchProxyResult.class) {
-            return (Boolean) proxy;
+        Object result = PatchProxy.applyOneRefs(event, this, ScrollViewPager.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Short-circuits so a disabled pager consumes no touch and never reaches ViewPager's drag
         // handling.
@@ -68,9 +68,9 @@ public class ScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Object proxy = PatchProxy.applyOneRefs(ev, this, ScrollViewPager.class, "3");
-        if (proxy != PatchProxyResult.class) {
-            return (Boolean) proxy;
+        Object result = PatchProxy.applyOneRefs(ev, this, ScrollViewPager.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return mScrollable && super.onInterceptTouchEvent(ev);
     }
@@ -79,9 +79,9 @@ public class ScrollViewPager extends ViewPager {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Object proxy = PatchProxy.applyOneRefs(ev, this, ScrollViewPager.class, "6");
-        if (proxy != PatchProxyResult.class) {
-            return (Boolean) proxy;
+        Object result = PatchProxy.applyOneRefs(ev, this, ScrollViewPager.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // When disabled, the parent may intercept as usual; the disallow logic below applies only
         // to a scrollable pager.

@@ -28,9 +28,9 @@ public final class BundleManager {
     @JvmStatic
     @Nullable
     public static final KopBundle getInstalledBundle(@Nullable String bundleId) {
-        Object proxy = PatchProxy.applyOneRefs(bundleId, null, BundleManager.class, "1");
-        if (proxy != PatchProxyResult.class) {
-            return (KopBundle) proxy;
+        Object result = PatchProxy.applyOneRefs(bundleId, null, BundleManager.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (KopBundle) result;
         }
         // The lookup must run off the main thread; this call enforces it before any work.
         Utils.ensureNotOnMainThread();

@@ -27,9 +27,9 @@ public final class KrnInternal implements KrnInternalPlugin {
     }
 
     private final KrnInternalPlugin getKrnInternalPlugin() {
-        Object proxy = PatchProxy.apply(this, KrnInternal.class, "9");
-        if (proxy != PatchProxyResult.class) {
-            return (KrnInternalPlugin) proxy;
+        Object result = PatchProxy.apply(this, KrnInternal.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (KrnInternalPlugin) result;
         }
         // The plugin is looked up on every call, not cached, so a plugin that becomes available
         // later is picked up.
@@ -55,9 +55,9 @@ public final class KrnInternal implements KrnInternalPlugin {
 
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
     public boolean isV8LibraryReady() {
-        Object proxy = PatchProxy.apply(this, KrnInternal.class, "2");
-        if (proxy != PatchProxyResult.class) {
-            return ((Boolean) proxy).booleanValue();
+        Object result = PatchProxy.apply(this, KrnInternal.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         // False when no plugin is present; the same fallback applies to the other readiness
@@ -67,9 +67,9 @@ public final class KrnInternal implements KrnInternalPlugin {
 
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
     public boolean isV8LiteLibraryReady() {
-        Object proxy = PatchProxy.apply(this, KrnInternal.class, "3");
-        if (proxy != PatchProxyResult.class) {
-            return ((Boolean) proxy).booleanValue();
+        Object result = PatchProxy.apply(this, KrnInternal.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         return krnInternalPlugin != null && krnInternalPlugin.isV8LiteLibraryReady();
@@ -77,9 +77,9 @@ public final class KrnInternal implements KrnInternalPlugin {
 
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
     public boolean hasReadyInstance() {
-        Object proxy = PatchProxy.apply(this, KrnInternal.class, "1");
-        if (proxy != PatchProxyResult.class) {
-            return ((Boolean) proxy).booleanValue();
+        Object result = PatchProxy.apply(this, KrnInternal.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         return krnInternalPlugin != null && krnInternalPlugin.hasReadyInstance();
@@ -88,9 +88,9 @@ public final class KrnInternal implements KrnInternalPlugin {
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
     @Nullable
     public Fragment createKrnFragment(@NotNull LaunchModel launchModel) {
-        Object proxy = PatchProxy.applyOneRefs(launchModel, this, KrnInternal.class, "5");
-        if (proxy != PatchProxyResult.class) {
-            return (Fragment) proxy;
+        Object result = PatchProxy.applyOneRefs(launchModel, this, KrnInternal.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Fragment) result;
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         // Without a plugin, factory methods return null, so callers must handle a missing fragment
@@ -104,9 +104,9 @@ public final class KrnInternal implements KrnInternalPlugin {
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
     @Nullable
     public View createKrnContainerView(@NotNull Context context) {
-        Object proxy = PatchProxy.applyOneRefs(context, this, KrnInternal.class, "6");
-        if (proxy != PatchProxyResult.class) {
-            return (View) proxy;
+        Object result = PatchProxy.applyOneRefs(context, this, KrnInternal.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         if (krnInternalPlugin != null) {
@@ -118,9 +118,9 @@ public final class KrnInternal implements KrnInternalPlugin {
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
     @Nullable
     public IKrnReactContainerViewWrapper createKrnReactContainerWrapper(@NotNull Context context) {
-        Object proxy = PatchProxy.applyOneRefs(context, this, KrnInternal.class, "7");
-        if (proxy != PatchProxyResult.class) {
-            return (IKrnReactContainerViewWrapper) proxy;
+        Object result = PatchProxy.applyOneRefs(context, this, KrnInternal.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (IKrnReactContainerViewWrapper) result;
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         if (krnInternalPlugin != null) {

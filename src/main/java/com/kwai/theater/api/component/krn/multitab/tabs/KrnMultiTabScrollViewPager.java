@@ -52,9 +52,9 @@ public class KrnMultiTabScrollViewPager extends NestedScrollViewPager {
      * included; returns null for a null view or when no such descendant exists.
      */
     private View getNestedScrollingChild(@Nullable final View view) {
-        final Object value = PatchProxy.applyOneRefs(view, this, KrnMultiTabScrollViewPager.class, "8");
-        if (value != PatchProxyResult.class) {
-            return (View) value;
+        final Object result = PatchProxy.applyOneRefs(view, this, KrnMultiTabScrollViewPager.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         if (view == null) {
             return null;

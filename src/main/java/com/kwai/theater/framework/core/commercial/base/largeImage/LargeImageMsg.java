@@ -21,9 +21,9 @@ public class LargeImageMsg extends BaseKCReportMsg {
     public static LargeImageMsg obtain() {
         // PatchProxy may return a replacement; only the sentinel PatchProxyResult.class means
         // construct normally.
-        Object retMsg = PatchProxy.apply(null, LargeImageMsg.class, "1");
-        if (retMsg != PatchProxyResult.class) {
-            return (LargeImageMsg) retMsg;
+        Object result = PatchProxy.apply(null, LargeImageMsg.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (LargeImageMsg) result;
         }
         // No identity fields are set here, unlike the tube reports; only the setters below fill
         // the message.
