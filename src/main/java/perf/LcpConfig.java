@@ -31,10 +31,10 @@ public class LcpConfig {
   }
 
   public static LcpConfig fromBundle(@Nullable Bundle lcpBundle) {
-    Object applyOneRefs =
+    Object result =
         PatchProxy.applyOneRefs(lcpBundle, null, LcpConfig.class, "2");
-    if (applyOneRefs != PatchProxyResult.class) {
-      return (LcpConfig) applyOneRefs;
+    if (result != PatchProxyResult.class) {
+      return (LcpConfig) result;
     }
 
     LcpConfig config = new LcpConfig();
@@ -56,11 +56,11 @@ public class LcpConfig {
 
   public static Bundle toBundle(
       @Nullable Bundle bundle, @NonNull List<String> detectViewClassNames) {
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(
             bundle, detectViewClassNames, null, LcpConfig.class, "3");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (Bundle) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (Bundle) result;
     }
 
     // With the flag off the input bundle is returned unchanged, which may be null.

@@ -34,11 +34,11 @@ public class OneShotDrawListener
   }
 
   public static OneShotDrawListener attach(View view, Runnable listener) {
-    Object applyTwoRefs =
+    Object result =
         PatchProxy.applyTwoRefs(
             view, listener, null, OneShotDrawListener.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (OneShotDrawListener) applyTwoRefs;
+    if (result != PatchProxyResult.class) {
+      return (OneShotDrawListener) result;
     }
 
     // proceed true lets the current draw go ahead.
@@ -47,11 +47,11 @@ public class OneShotDrawListener
 
   public static OneShotDrawListener attachWithProceed(
       View view, Runnable listener, boolean proceed) {
-    Object applyObjectObjectBoolean =
+    Object result =
         PatchProxy.applyObjectObjectBoolean(
             OneShotDrawListener.class, "3", null, view, listener, proceed);
-    if (applyObjectObjectBoolean != PatchProxyResult.class) {
-      return (OneShotDrawListener) applyObjectObjectBoolean;
+    if (result != PatchProxyResult.class) {
+      return (OneShotDrawListener) result;
     }
 
     OneShotDrawListener l = new OneShotDrawListener(view, listener, proceed);
@@ -79,10 +79,10 @@ public class OneShotDrawListener
 
   @Override
   public boolean onPreDraw() {
-    Object applyThis =
+    Object result =
         PatchProxy.apply(this, OneShotDrawListener.class, "4");
-    if (applyThis != PatchProxyResult.class) {
-      return ((Boolean) applyThis).booleanValue();
+    if (result != PatchProxyResult.class) {
+      return ((Boolean) result).booleanValue();
     }
 
     // Detaching before the task runs keeps it one-shot even if the task triggers another draw.

@@ -56,9 +56,9 @@ public class UiBatchPerf implements PerfMetric {
   }
 
   public final long now() {
-    Object applyThis = PatchProxy.apply(this, UiBatchPerf.class, "6");
-    if (applyThis != PatchProxyResult.class) {
-      return ((Number) applyThis).longValue();
+    Object result = PatchProxy.apply(this, UiBatchPerf.class, "6");
+    if (result != PatchProxyResult.class) {
+      return ((Number) result).longValue();
     }
 
     return SystemClock.elapsedRealtime();
@@ -66,9 +66,9 @@ public class UiBatchPerf implements PerfMetric {
 
   @Override
   public boolean hasValue() {
-    Object applyThis = PatchProxy.apply(this, UiBatchPerf.class, "4");
-    if (applyThis != PatchProxyResult.class) {
-      return (Boolean) applyThis;
+    Object result = PatchProxy.apply(this, UiBatchPerf.class, "4");
+    if (result != PatchProxyResult.class) {
+      return (Boolean) result;
     }
 
     return !samples.isEmpty();
@@ -76,9 +76,9 @@ public class UiBatchPerf implements PerfMetric {
 
   @Override
   public String toPrettyString() {
-    Object applyThis = PatchProxy.apply(this, UiBatchPerf.class, "5");
-    if (applyThis != PatchProxyResult.class) {
-      return (String) applyThis;
+    Object result = PatchProxy.apply(this, UiBatchPerf.class, "5");
+    if (result != PatchProxyResult.class) {
+      return (String) result;
     }
 
     return "UIBatchPerf," + samples;

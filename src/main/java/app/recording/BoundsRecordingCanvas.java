@@ -72,9 +72,9 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public boolean isHardwareAccelerated() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // With no delegate attached this reports hardware acceleration as true, so the check works
         // before attach and after drainRecorder. It is the only member guarded against a null
@@ -84,36 +84,36 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public boolean isOpaque() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "4");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.isOpaque();
     }
 
     @Override
     public int getWidth() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "5");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.getWidth();
     }
 
     @Override
     public int getHeight() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "6");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.getHeight();
     }
 
     @Override
     public int getDensity() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "7");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.getDensity();
     }
@@ -128,45 +128,45 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public int getMaximumBitmapWidth() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "9");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "9");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.getMaximumBitmapWidth();
     }
 
     @Override
     public int getMaximumBitmapHeight() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "10");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "10");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.getMaximumBitmapHeight();
     }
 
     @Override
     public int save() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "11");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "11");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.save();
     }
 
     @Override
     public int saveLayer(@Nullable RectF bounds, @Nullable Paint paint, int saveFlags) {
-        Object o = PatchProxy.applyObjectObjectInt(BoundsRecordingCanvas.class, "12", this, bounds, paint, saveFlags);
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.applyObjectObjectInt(BoundsRecordingCanvas.class, "12", this, bounds, paint, saveFlags);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.saveLayer(bounds, paint, saveFlags);
     }
 
     @Override
     public int getSaveCount() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "21");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "21");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.getSaveCount();
     }
@@ -237,63 +237,63 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public boolean clipRect(@NonNull RectF rect, @NonNull Region.Op op) {
-        Object o = PatchProxy.applyTwoRefs(rect, op, this, BoundsRecordingCanvas.class, "30");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(rect, op, this, BoundsRecordingCanvas.class, "30");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.clipRect(rect, op);
     }
 
     @Override
     public boolean clipPath(@NonNull Path path, @NonNull Region.Op op) {
-        Object o = PatchProxy.applyTwoRefs(path, op, this, BoundsRecordingCanvas.class, "41");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(path, op, this, BoundsRecordingCanvas.class, "41");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.clipPath(path, op);
     }
 
     @Override
     public boolean clipPath(@NonNull Path path) {
-        Object o = PatchProxy.applyOneRefs(path, this, BoundsRecordingCanvas.class, "42");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(path, this, BoundsRecordingCanvas.class, "42");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.clipPath(path);
     }
 
     @Override
     public boolean clipRect(@NonNull Rect r, @NonNull Region.Op op) {
-        Object o = PatchProxy.applyTwoRefs(r, op, this, BoundsRecordingCanvas.class, "31");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(r, op, this, BoundsRecordingCanvas.class, "31");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.clipRect(r, op);
     }
 
     @Override
     public boolean clipRect(@NonNull RectF rect) {
-        Object o = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "32");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "32");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.clipRect(rect);
     }
 
     @Override
     public boolean clipRect(@NonNull Rect rect) {
-        Object o = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "34");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "34");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.clipRect(rect);
     }
 
     @Override
     public boolean getClipBounds(@Nullable Rect bounds) {
-        Object o = PatchProxy.applyOneRefs(bounds, this, BoundsRecordingCanvas.class, "49");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(bounds, this, BoundsRecordingCanvas.class, "49");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.getClipBounds(bounds);
     }
@@ -745,10 +745,10 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public int saveLayer(float left, float top, float right, float bottom, @Nullable Paint paint, int saveFlags) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.apply(new Object[]{left, top, right, bottom, paint, saveFlags}, this,
+            Object result = PatchProxy.apply(new Object[]{left, top, right, bottom, paint, saveFlags}, this,
                     BoundsRecordingCanvas.class, "14");
-            if (o != PatchProxyResult.class) {
-                return ((Number) o).intValue();
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return delegate.saveLayer(left, top, right, bottom, paint, saveFlags);
@@ -756,9 +756,9 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public int saveLayer(@Nullable RectF bounds, @Nullable Paint paint) {
-        Object o = PatchProxy.applyTwoRefs(bounds, paint, this, BoundsRecordingCanvas.class, "13");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.applyTwoRefs(bounds, paint, this, BoundsRecordingCanvas.class, "13");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // This overload is reached only at Lollipop or later. Below that it returns 0 without
         // saving, so a later restoreToCount(0) would not match a real save on the delegate.
@@ -771,10 +771,10 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public int saveLayer(float left, float top, float right, float bottom, @Nullable Paint paint) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.apply(new Object[]{left, top, right, bottom, paint}, this,
+            Object result = PatchProxy.apply(new Object[]{left, top, right, bottom, paint}, this,
                     BoundsRecordingCanvas.class, "15");
-            if (o != PatchProxyResult.class) {
-                return ((Number) o).intValue();
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -786,10 +786,10 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public int saveLayerAlpha(float left, float top, float right, float bottom, int alpha, int saveFlags) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.apply(new Object[]{left, top, right, bottom, alpha, saveFlags}, this,
+            Object result = PatchProxy.apply(new Object[]{left, top, right, bottom, alpha, saveFlags}, this,
                     BoundsRecordingCanvas.class, "18");
-            if (o != PatchProxyResult.class) {
-                return ((Number) o).intValue();
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         return delegate.saveLayerAlpha(left, top, right, bottom, alpha, saveFlags);
@@ -798,10 +798,10 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public int saveLayerAlpha(float left, float top, float right, float bottom, int alpha) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.apply(new Object[]{left, top, right, bottom, alpha}, this,
+            Object result = PatchProxy.apply(new Object[]{left, top, right, bottom, alpha}, this,
                     BoundsRecordingCanvas.class, "19");
-            if (o != PatchProxyResult.class) {
-                return ((Number) o).intValue();
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -812,18 +812,18 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public int saveLayerAlpha(@Nullable RectF bounds, int alpha, int saveFlags) {
-        Object o = PatchProxy.applyObjectIntInt(BoundsRecordingCanvas.class, "16", this, bounds, alpha, saveFlags);
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.applyObjectIntInt(BoundsRecordingCanvas.class, "16", this, bounds, alpha, saveFlags);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return delegate.saveLayerAlpha(bounds, alpha, saveFlags);
     }
 
     @Override
     public int saveLayerAlpha(@Nullable RectF bounds, int alpha) {
-        Object o = PatchProxy.applyObjectInt(BoundsRecordingCanvas.class, "17", this, bounds, alpha);
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).intValue();
+        Object result = PatchProxy.applyObjectInt(BoundsRecordingCanvas.class, "17", this, bounds, alpha);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return delegate.saveLayerAlpha(bounds, alpha);
@@ -842,10 +842,10 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public boolean clipRect(float left, float top, float right, float bottom, @NonNull Region.Op op) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.apply(new Object[]{left, top, right, bottom, op}, this,
+            Object result = PatchProxy.apply(new Object[]{left, top, right, bottom, op}, this,
                     BoundsRecordingCanvas.class, "36");
-            if (o != PatchProxyResult.class) {
-                return (Boolean) o;
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         return delegate.clipRect(left, top, right, bottom, op);
@@ -854,9 +854,9 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public boolean clipRect(int left, int top, int right, int bottom) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "39");
-            if (o != PatchProxyResult.class) {
-                return (Boolean) o;
+            Object result = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "39");
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         return delegate.clipRect(left, top, right, bottom);
@@ -865,9 +865,9 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public boolean clipRect(float left, float top, float right, float bottom) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "37");
-            if (o != PatchProxyResult.class) {
-                return (Boolean) o;
+            Object result = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "37");
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         return delegate.clipRect(left, top, right, bottom);
@@ -876,9 +876,9 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public boolean clipOutRect(float left, float top, float right, float bottom) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "38");
-            if (o != PatchProxyResult.class) {
-                return (Boolean) o;
+            Object result = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "38");
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         // Below O nothing is clipped and false is returned, meaning the clip is reported empty.
@@ -891,9 +891,9 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public boolean clipOutRect(int left, int top, int right, int bottom) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "40");
-            if (o != PatchProxyResult.class) {
-                return (Boolean) o;
+            Object result = PatchProxy.applyFourRefs(left, top, right, bottom, this, BoundsRecordingCanvas.class, "40");
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -904,9 +904,9 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public boolean clipOutRect(@NonNull Rect rect) {
-        Object o = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "35");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "35");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return delegate.clipOutRect(rect);
@@ -916,9 +916,9 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public boolean clipOutRect(@NonNull RectF rect) {
-        Object o = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "33");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(rect, this, BoundsRecordingCanvas.class, "33");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return delegate.clipOutRect(rect);
@@ -928,9 +928,9 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public boolean clipOutPath(@NonNull Path path) {
-        Object o = PatchProxy.applyOneRefs(path, this, BoundsRecordingCanvas.class, "43");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(path, this, BoundsRecordingCanvas.class, "43");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return delegate.clipOutPath(path);
@@ -949,9 +949,9 @@ public class BoundsRecordingCanvas extends Canvas {
     @Nullable
     @Override
     public DrawFilter getDrawFilter() {
-        Object o = PatchProxy.apply(this, BoundsRecordingCanvas.class, "44");
-        if (o != PatchProxyResult.class) {
-            return (DrawFilter) o;
+        Object result = PatchProxy.apply(this, BoundsRecordingCanvas.class, "44");
+        if (result != PatchProxyResult.class) {
+            return (DrawFilter) result;
         }
         return delegate.getDrawFilter();
     }
@@ -959,10 +959,10 @@ public class BoundsRecordingCanvas extends Canvas {
     @Override
     public boolean quickReject(float left, float top, float right, float bottom, @NonNull EdgeType type) {
         if (PatchProxy.isSupport(BoundsRecordingCanvas.class)) {
-            Object o = PatchProxy.apply(new Object[]{left, top, right, bottom, type}, this,
+            Object result = PatchProxy.apply(new Object[]{left, top, right, bottom, type}, this,
                     BoundsRecordingCanvas.class, "48");
-            if (o != PatchProxyResult.class) {
-                return (Boolean) o;
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         return delegate.quickReject(left, top, right, bottom, type);
@@ -970,18 +970,18 @@ public class BoundsRecordingCanvas extends Canvas {
 
     @Override
     public boolean quickReject(@NonNull RectF rect, @NonNull EdgeType type) {
-        Object o = PatchProxy.applyTwoRefs(rect, type, this, BoundsRecordingCanvas.class, "46");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(rect, type, this, BoundsRecordingCanvas.class, "46");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.quickReject(rect, type);
     }
 
     @Override
     public boolean quickReject(@NonNull Path path, @NonNull EdgeType type) {
-        Object o = PatchProxy.applyTwoRefs(path, type, this, BoundsRecordingCanvas.class, "47");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(path, type, this, BoundsRecordingCanvas.class, "47");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return delegate.quickReject(path, type);
     }

@@ -306,10 +306,10 @@ public final class CellLocationUtils {
      * here.
      */
     private int parseInt(@Nullable String str) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(str, this, KwaiCellInfo.class, "2");
-      if (applyOneRefs != PatchProxyResult.class) {
+      Object result = PatchProxy.applyOneRefs(str, this, KwaiCellInfo.class, "2");
+      if (result != PatchProxyResult.class) {
         // A patched result replaces the parsing entirely and is narrowed to int.
-        return ((Number) applyOneRefs).intValue();
+        return ((Number) result).intValue();
       }
       return str == null ? -1 : Integer.parseInt(str);
     }

@@ -51,9 +51,9 @@ public class PhoneUtils {
     public static Object MethodInvokeInterceptor(Method method, Object callee, Object[] args) throws InvocationTargetException, IllegalAccessException {
         // If PatchProxy returns anything other than PatchProxyResult.class, that value is returned
         // in place of the normal result. The same check opens most methods in this class.
-        Object object = PatchProxy.applyThreeRefs(method, callee, args, null, PhoneUtils.class, "29");
-        if (PatchProxyResult.class != object) {
-            return object;
+        Object result = PatchProxy.applyThreeRefs(method, callee, args, null, PhoneUtils.class, "29");
+        if (PatchProxyResult.class != result) {
+            return result;
         }
         try {
             if (method.getDeclaringClass().equals(TelephonyManager.class)) {
@@ -127,9 +127,9 @@ public class PhoneUtils {
      * a non-numeric value or any reflection failure all give false.
      */
     private static Boolean isMIUI12 () {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "31");
-        if (PatchProxyResult.class != object) {
-            return (Boolean) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "31");
+        if (PatchProxyResult.class != result) {
+            return (Boolean) result;
         }
         int miuiVersion = -1;
         try {
@@ -164,9 +164,9 @@ public class PhoneUtils {
      * synchronized, so concurrent first calls may each run isMIUI12.
      */
     private static Boolean isMIUI12Cached() {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "30");
-        if (PatchProxyResult.class != object) {
-            return (Boolean) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "30");
+        if (PatchProxyResult.class != result) {
+            return (Boolean) result;
         }
         if (sIsMIUI12Cached == null) {
             sIsMIUI12Cached = isMIUI12();
@@ -186,9 +186,9 @@ public class PhoneUtils {
      * Calls getSimCount by reflection and falls back to 1 on any failure.
      */
     public static int getSimCount(Context context) {
-        Object object = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "1");
-        if (PatchProxyResult.class != object) {
-            return ((Number) object).intValue();
+        Object result = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "1");
+        if (PatchProxyResult.class != result) {
+            return ((Number) result).intValue();
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int count = 1;
@@ -205,9 +205,9 @@ public class PhoneUtils {
      * finally, including on the early return.
      */
     public static int getSubId(int slotId, Context context) {
-        Object object = PatchProxy.applyIntObject(PhoneUtils.class, "2", null, slotId, context);
-        if (PatchProxyResult.class != object) {
-            return ((Number) object).intValue();
+        Object result = PatchProxy.applyIntObject(PhoneUtils.class, "2", null, slotId, context);
+        if (PatchProxyResult.class != result) {
+            return ((Number) result).intValue();
         }
         final Uri SIMINFO_CONTENT_URI = Uri.parse("content://telephony/siminfo");
         Cursor cursor = null;
@@ -235,9 +235,9 @@ public class PhoneUtils {
      * 获取多卡的默认数据卡Id
      */
     public static int getDefaultDataSubId(Context context) {
-        Object object = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "3");
-        if (PatchProxyResult.class != object) {
-            return ((Number) object).intValue();
+        Object result = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "3");
+        if (PatchProxyResult.class != result) {
+            return ((Number) result).intValue();
         }
         int id = -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -267,9 +267,9 @@ public class PhoneUtils {
     }
 
     public static String getSubscriberId(int slotNumber, Context context) {
-        Object object = PatchProxy.applyIntObject(PhoneUtils.class, "6", null, slotNumber, context);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyIntObject(PhoneUtils.class, "6", null, slotNumber, context);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return getSubscriberId(slotNumber);
     }
@@ -278,9 +278,9 @@ public class PhoneUtils {
     private static Boolean sIsAccessedSubscriberId = false;
 
     public static String getSubscriberId() {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "4");
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "4");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         // When SystemUtil.isAccelerateSubscriberId() holds on API 29 or later, null is returned
         // before any permission check or system call. Nothing is cached in that case.
@@ -328,9 +328,9 @@ public class PhoneUtils {
     private static HashMap<Integer, CacheInfo> sSubscriberInfoMap = new HashMap<>();
 
     public static String getSubscriberId(int slotNumber) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "5", null, slotNumber);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "5", null, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         // The per-slot caches check two things. A non-null cached value is always reused, whatever
         // the system. A cached null is reused only on MIUI 12 or later, and only once the slot has
@@ -357,9 +357,9 @@ public class PhoneUtils {
      * throws.
      */
     public static int getPhoneCount(Context context) {
-        Object object = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "8");
-        if (PatchProxyResult.class != object) {
-            return ((Number) object).intValue();
+        Object result = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "8");
+        if (PatchProxyResult.class != result) {
+            return ((Number) result).intValue();
         }
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         int slots = 0;
@@ -372,9 +372,9 @@ public class PhoneUtils {
     }
 
     private static String getSubscriberIdInternal(int slotNumber) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "7", null, slotNumber);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "7", null, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         // Same gates as the slot-less getSubscriberId. Any reflection failure also yields null,
         // which the caller then caches.
@@ -394,9 +394,9 @@ public class PhoneUtils {
     }
 
     public static String getDeviceId(int slotNumber, Context context) {
-        Object object = PatchProxy.applyIntObject(PhoneUtils.class, "11", null, slotNumber, context);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyIntObject(PhoneUtils.class, "11", null, slotNumber, context);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return getDeviceId(slotNumber);
     }
@@ -405,9 +405,9 @@ public class PhoneUtils {
     private static Boolean sIsAccessedDeviceId = false;
 
     public static String getDeviceId() {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "9");
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "9");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         // There is no permission check here. Errors from getDeviceId propagate to the caller and
         // leave the flag unset.
@@ -424,9 +424,9 @@ public class PhoneUtils {
     private static HashMap<Integer, CacheInfo> sDeviceIdMap = new HashMap<>();
 
     public static String getDeviceId(int slotNumber) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "10", null, slotNumber);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "10", null, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         if (sDeviceIdMap.containsKey(slotNumber) && sDeviceIdMap.get(slotNumber).mValue != null) {
             return sDeviceIdMap.get(slotNumber).mValue;
@@ -441,9 +441,9 @@ public class PhoneUtils {
     }
 
     private static String getDeviceIdInternal(int slotNumber) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "12", null, slotNumber);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "12", null, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         // The method is reached by reflection with an int slot, so devices without that overload
         // end in the catch and return null.
@@ -463,9 +463,9 @@ public class PhoneUtils {
     private static Boolean sIsAccessedImei = false;
 
     public static String getImei() {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "13");
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "13");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         if (isMIUI12Cached() && sIsAccessedImei) {
             return sImei;
@@ -480,9 +480,9 @@ public class PhoneUtils {
     }
 
     private static String getImeiInternal() {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "14");
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "14");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         // On API 29 or later, or without READ_PHONE_STATE, the result is null without any system
         // call.
@@ -503,9 +503,9 @@ public class PhoneUtils {
     private static HashMap<Integer, CacheInfo> sImeiMap = new HashMap<>();
 
     public static String getImei(int slotNumber) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "15", null, slotNumber);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "15", null, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         if (sImeiMap.containsKey(slotNumber) && sImeiMap.get(slotNumber).mValue != null) {
             return sImeiMap.get(slotNumber).mValue;
@@ -524,9 +524,9 @@ public class PhoneUtils {
      * give null.
      */
     private static String getImeiInternal(int slotId) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "17", null, slotId);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "17", null, slotId);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         if (!hasPhoneStatePermission(GlobalConfig.CONTEXT)) {
             return null;
@@ -541,9 +541,9 @@ public class PhoneUtils {
     }
 
     public static String getImei(int slotNumber, Context context) {
-        Object object = PatchProxy.applyIntObject(PhoneUtils.class, "16", null, slotNumber, context);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyIntObject(PhoneUtils.class, "16", null, slotNumber, context);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return getImei(slotNumber);
     }
@@ -551,9 +551,9 @@ public class PhoneUtils {
     private static HashMap<Integer, CacheInfo> sMeidMap = new HashMap<>();
 
     public static String getMeid(int slotId) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "19", null, slotId);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "19", null, slotId);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         if (sMeidMap.containsKey(slotId) && sMeidMap.get(slotId).mValue != null) {
             return sMeidMap.get(slotId).mValue;
@@ -567,17 +567,17 @@ public class PhoneUtils {
     }
 
     public static String getMeid(int slotNumber, Context context) {
-        Object object = PatchProxy.applyIntObject(PhoneUtils.class, "20", null, slotNumber, context);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyIntObject(PhoneUtils.class, "20", null, slotNumber, context);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return getMeid(slotNumber);
     }
 
     private static String getMeidInternal(int slotId) {
-        Object object = PatchProxy.applyInt(PhoneUtils.class, "21", null, slotId);
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyInt(PhoneUtils.class, "21", null, slotId);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         // getMeid(int) exists only from API 26. Below that, or without READ_PHONE_STATE, the
         // result is null.
@@ -594,9 +594,9 @@ public class PhoneUtils {
     }
 
     public static boolean isUnicom(String mobileNum) {
-        Object object = PatchProxy.applyOneRefs(mobileNum, null, PhoneUtils.class, "22");
-        if (PatchProxyResult.class != object) {
-            return (boolean) object;
+        Object result = PatchProxy.applyOneRefs(mobileNum, null, PhoneUtils.class, "22");
+        if (PatchProxyResult.class != result) {
+            return (boolean) result;
         }
         // Matches by prefix, so full IMSI strings as well as bare operator codes are accepted. A
         // null input gives false.
@@ -608,9 +608,9 @@ public class PhoneUtils {
      * argument is not used.
      */
     public static String getTelephoneOperator(Context context) {
-        Object object = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "23");
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "23");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         try {
             return BinderProxy.getSimOperator();
@@ -624,9 +624,9 @@ public class PhoneUtils {
      * false.
      */
     public static boolean isChinaMobile(String operator) {
-        Object object = PatchProxy.applyOneRefs(operator, null, PhoneUtils.class, "24");
-        if (PatchProxyResult.class != object) {
-            return (boolean) object;
+        Object result = PatchProxy.applyOneRefs(operator, null, PhoneUtils.class, "24");
+        if (PatchProxyResult.class != result) {
+            return (boolean) result;
         }
         return TextUtils.equals(operator, "46000") ||
                 TextUtils.equals(operator, "46002") ||
@@ -637,9 +637,9 @@ public class PhoneUtils {
      * Checks READ_PHONE_STATE for this process's pid and uid. A null context gives false.
      */
     public static boolean hasPhoneStatePermission(Context context) {
-        Object object = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "25");
-        if (PatchProxyResult.class != object) {
-            return (boolean) object;
+        Object result = PatchProxy.applyOneRefs(context, null, PhoneUtils.class, "25");
+        if (PatchProxyResult.class != result) {
+            return (boolean) result;
         }
         if (context == null) {
             return false;
@@ -653,9 +653,9 @@ public class PhoneUtils {
      * NETWORK_TYPE_UNKNOWN. Any failure leaves it false.
      */
     public static boolean isNetworkEnabled(int slotNumber, Context context) {
-        Object object = PatchProxy.applyIntObject(PhoneUtils.class, "18", null, slotNumber, context);
-        if (PatchProxyResult.class != object) {
-            return (boolean) object;
+        Object result = PatchProxy.applyIntObject(PhoneUtils.class, "18", null, slotNumber, context);
+        if (PatchProxyResult.class != result) {
+            return (boolean) result;
         }
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean enabled = false;
@@ -672,9 +672,9 @@ public class PhoneUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     public static List<SubscriptionInfo> getActiveSubscriptionInfoList() {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "27");
-        if (PatchProxyResult.class != object) {
-            return (List<SubscriptionInfo>) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "27");
+        if (PatchProxyResult.class != result) {
+            return (List<SubscriptionInfo>) result;
         }
         // On MIUI 12 or later, once a query has succeeded, its result, even a null list, is
         // returned again without asking the system. Elsewhere only a non-null list is reused.
@@ -698,9 +698,9 @@ public class PhoneUtils {
     private static Boolean sIsAccessedVoiceMailNumber = false;
 
     public static String getVoiceMailNumber() {
-        Object object = PatchProxy.apply(null, PhoneUtils.class, "26");
-        if (PatchProxyResult.class != object) {
-            return (String) object;
+        Object result = PatchProxy.apply(null, PhoneUtils.class, "26");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         if (isMIUI12Cached() && sIsAccessedVoiceMailNumber) {
             return sVoiceMailNumber;
@@ -719,17 +719,17 @@ public class PhoneUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     public static List<SubscriptionInfo> vGetActiveSubscriptionInfoList(Object object) {
-        Object object2 = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "32");
-        if (PatchProxyResult.class != object2) {
-            return (List<SubscriptionInfo>) object2;
+        Object result = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "32");
+        if (PatchProxyResult.class != result) {
+            return (List<SubscriptionInfo>) result;
         }
         return PhoneUtils.getActiveSubscriptionInfoList();
     }
 
     public static String vGetSubscriberId(Object object) {
-        Object object2 = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "33");
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "33");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getSubscriberId();
     }
@@ -738,57 +738,57 @@ public class PhoneUtils {
      * slotNumber is passed on to the cached per-slot getter.
      */
     public static String vGetSubscriberId(Object object, int slotNumber) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "34", null, object, slotNumber);
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyObjectInt(PhoneUtils.class, "34", null, object, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getSubscriberId(slotNumber);
     }
 
     public static String vGetMeid(Object object, int slotNumber) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "35", null, object, slotNumber);
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyObjectInt(PhoneUtils.class, "35", null, object, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getMeid(slotNumber);
     }
 
     public static String vGetImei(Object object) {
-        Object object2 = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "36");
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "36");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getImei();
     }
 
     public static String vGetImei(Object object, int slotNumber) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "37", null, object, slotNumber);
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyObjectInt(PhoneUtils.class, "37", null, object, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getImei(slotNumber);
     }
 
     public static String vGetDeviceId(Object object) {
-        Object object2 = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "38");
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "38");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getDeviceId();
     }
 
     public static String vGetDeviceId(Object object, int slotNumber) {
-        Object object2 = PatchProxy.applyObjectInt(PhoneUtils.class, "39", null, object, slotNumber);
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyObjectInt(PhoneUtils.class, "39", null, object, slotNumber);
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getDeviceId(slotNumber);
     }
 
     public static String vGetVoiceMailNumber(Object object) {
-        Object object2 = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "40");
-        if (PatchProxyResult.class != object2) {
-            return (String) object2;
+        Object result = PatchProxy.applyOneRefs(object, null, PhoneUtils.class, "40");
+        if (PatchProxyResult.class != result) {
+            return (String) result;
         }
         return PhoneUtils.getVoiceMailNumber();
     }

@@ -30,13 +30,13 @@ public class KwaiLayoutInflater {
   private static Interceptor sInterceptor;
 
   public static <T extends View> T inflate(ViewGroup vg, int resId) {
-    Object apply = PatchProxy.applyObjectInt(KwaiLayoutInflater.class, "1", null, vg, resId);
+    Object result = PatchProxy.applyObjectInt(KwaiLayoutInflater.class, "1", null, vg, resId);
     // PatchProxyResult.class is the sentinel for "no patch applied"; any other value, including
     // null, is returned as the result in place of normal inflation.
-    if (apply != PatchProxyResult.class) {
+    if (result != PatchProxyResult.class) {
       // The generic cast is unchecked, so a mismatched T surfaces as ClassCastException at the
       // caller's assignment, not here.
-      return (T) apply;
+      return (T) result;
     }
     // The parent is used only for layout params; with attachToRoot false the view is returned
     // detached.
@@ -46,9 +46,9 @@ public class KwaiLayoutInflater {
   public static View inflateWithAsyncInflater(LayoutInflater inflater, @LayoutRes int resId,
                                               @Nullable ViewGroup root, boolean attachToRoot) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.applyFourRefs(inflater, resId, root, attachToRoot, null, KwaiLayoutInflater.class, "15");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.applyFourRefs(inflater, resId, root, attachToRoot, null, KwaiLayoutInflater.class, "15");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     // Context is null here, so performInflate relies on the supplied inflater being non-null;
@@ -59,9 +59,9 @@ public class KwaiLayoutInflater {
   private static View performInflate(Context context, @LayoutRes int resId,
                                      @Nullable ViewGroup root, boolean attachToRoot, LayoutInflater inflater, int dayNightMode) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.apply(new Object[]{context, Integer.valueOf(resId), root, Boolean.valueOf(attachToRoot), inflater, Integer.valueOf(dayNightMode)}, null, KwaiLayoutInflater.class, "16");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.apply(new Object[]{context, Integer.valueOf(resId), root, Boolean.valueOf(attachToRoot), inflater, Integer.valueOf(dayNightMode)}, null, KwaiLayoutInflater.class, "16");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     // Only the caller-supplied inflater is reused; otherwise one is built from the context, so a
@@ -92,52 +92,52 @@ public class KwaiLayoutInflater {
   }
 
   public static <T extends View> T inflate(ViewGroup vg, int resId, int dayNightMode) {
-    Object apply = PatchProxy.applyObjectIntInt(KwaiLayoutInflater.class, "2", null, vg, resId, dayNightMode);
-    if (apply != PatchProxyResult.class) {
-      return (T) apply;
+    Object result = PatchProxy.applyObjectIntInt(KwaiLayoutInflater.class, "2", null, vg, resId, dayNightMode);
+    if (result != PatchProxyResult.class) {
+      return (T) result;
     }
     return (T)performInflate(vg.getContext(), resId, vg, false, null, dayNightMode);
   }
 
   public static <T extends View> T inflate(ViewGroup vg, int resId, boolean attachToRoot) {
-    Object apply = PatchProxy.applyObjectIntBoolean(KwaiLayoutInflater.class, "3", null, vg, resId, attachToRoot);
-    if (apply != PatchProxyResult.class) {
-      return (T) apply;
+    Object result = PatchProxy.applyObjectIntBoolean(KwaiLayoutInflater.class, "3", null, vg, resId, attachToRoot);
+    if (result != PatchProxyResult.class) {
+      return (T) result;
     }
     return (T)performInflate(vg.getContext(), resId, vg, attachToRoot, null, 0);
   }
 
   public static <T extends View> T inflate(ViewGroup vg, int resId, boolean attachToRoot, int dayNightMode) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.applyFourRefs(vg, resId, attachToRoot, dayNightMode, null, KwaiLayoutInflater.class, "4");
-      if (obj != PatchProxyResult.class) {
-        return (T) obj;
+      Object result = PatchProxy.applyFourRefs(vg, resId, attachToRoot, dayNightMode, null, KwaiLayoutInflater.class, "4");
+      if (result != PatchProxyResult.class) {
+        return (T) result;
       }
     }
     return (T) performInflate(vg.getContext(), resId, vg, attachToRoot, null, dayNightMode);
   }
 
   public static <T extends View> T inflate(Context context, int resId) {
-    Object apply = PatchProxy.applyObjectInt(KwaiLayoutInflater.class, "5", null, context, resId);
-    if (apply != PatchProxyResult.class) {
-      return (T) apply;
+    Object result = PatchProxy.applyObjectInt(KwaiLayoutInflater.class, "5", null, context, resId);
+    if (result != PatchProxyResult.class) {
+      return (T) result;
     }
     return (T) performInflate(context, resId, null, false, null, 0);
   }
 
   public static <T extends View> T inflate(Context context, int resId, int dayNightMode) {
-    Object apply = PatchProxy.applyObjectIntInt(KwaiLayoutInflater.class, "6", null, context, resId, dayNightMode);
-    if (apply != PatchProxyResult.class) {
-      return (T) apply;
+    Object result = PatchProxy.applyObjectIntInt(KwaiLayoutInflater.class, "6", null, context, resId, dayNightMode);
+    if (result != PatchProxyResult.class) {
+      return (T) result;
     }
     return (T) performInflate(context, resId, null, false, null, dayNightMode);
   }
 
   public static View inflate(LayoutInflater inflater, @LayoutRes int resId,
                              @Nullable ViewGroup root) {
-    Object apply = PatchProxy.applyObjectIntObject(KwaiLayoutInflater.class, "7", null, inflater, resId, root);
-    if (apply != PatchProxyResult.class) {
-      return (View) apply;
+    Object result = PatchProxy.applyObjectIntObject(KwaiLayoutInflater.class, "7", null, inflater, resId, root);
+    if (result != PatchProxyResult.class) {
+      return (View) result;
     }
     // As with LayoutInflater.inflate(int, ViewGroup), a non-null root implies attaching to it.
     return performInflate(inflater.getContext(), resId, root, root != null, null, 0);
@@ -146,9 +146,9 @@ public class KwaiLayoutInflater {
   public static View inflate(LayoutInflater inflater, @LayoutRes int resId,
                              @Nullable ViewGroup root, int dayNightMode) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.applyFourRefs(inflater, resId, root, dayNightMode, null, KwaiLayoutInflater.class, "8");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.applyFourRefs(inflater, resId, root, dayNightMode, null, KwaiLayoutInflater.class, "8");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     return performInflate(inflater.getContext(), resId, root, root != null, null, dayNightMode);
@@ -157,9 +157,9 @@ public class KwaiLayoutInflater {
   public static View inflate(LayoutInflater inflater, @LayoutRes int resId,
                              @Nullable ViewGroup root, boolean attachToRoot) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.applyFourRefs(inflater, resId, root, attachToRoot, null, KwaiLayoutInflater.class, "9");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.applyFourRefs(inflater, resId, root, attachToRoot, null, KwaiLayoutInflater.class, "9");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     return performInflate(inflater.getContext(), resId, root, attachToRoot, null, 0);
@@ -168,18 +168,18 @@ public class KwaiLayoutInflater {
   public static View inflate(LayoutInflater inflater, @LayoutRes int resId,
                              @Nullable ViewGroup root, boolean attachToRoot, int dayNightMode) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.apply(new Object[]{inflater, Integer.valueOf(resId), root, Boolean.valueOf(attachToRoot), Integer.valueOf(dayNightMode)}, null, KwaiLayoutInflater.class, "10");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.apply(new Object[]{inflater, Integer.valueOf(resId), root, Boolean.valueOf(attachToRoot), Integer.valueOf(dayNightMode)}, null, KwaiLayoutInflater.class, "10");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     return performInflate(inflater.getContext(), resId, root, attachToRoot, null, dayNightMode);
   }
 
   public static View inflate(Context context, @LayoutRes int resId, @Nullable ViewGroup root) {
-    Object apply = PatchProxy.applyObjectIntObject(KwaiLayoutInflater.class, "11", null, context, resId, root);
-    if (apply != PatchProxyResult.class) {
-      return (View) apply;
+    Object result = PatchProxy.applyObjectIntObject(KwaiLayoutInflater.class, "11", null, context, resId, root);
+    if (result != PatchProxyResult.class) {
+      return (View) result;
     }
     return performInflate(context, resId, root, root != null, null, 0);
   }
@@ -187,9 +187,9 @@ public class KwaiLayoutInflater {
   public static View inflate(Context context, @LayoutRes int resId,
                              @Nullable ViewGroup root, int dayNightMode) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.applyFourRefs(context, resId, root, dayNightMode, null, KwaiLayoutInflater.class, "12");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.applyFourRefs(context, resId, root, dayNightMode, null, KwaiLayoutInflater.class, "12");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     return performInflate(context, resId, root, root != null, null, dayNightMode);
@@ -198,9 +198,9 @@ public class KwaiLayoutInflater {
   public static View inflate(Context context, @LayoutRes int resId, @Nullable ViewGroup root,
                              boolean attachToRoot) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.applyFourRefs(context, resId, root, attachToRoot, null, KwaiLayoutInflater.class, "13");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.applyFourRefs(context, resId, root, attachToRoot, null, KwaiLayoutInflater.class, "13");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     return performInflate(context, resId, root, attachToRoot, null, 0);
@@ -209,9 +209,9 @@ public class KwaiLayoutInflater {
   public static View inflate(Context context, @LayoutRes int resId, @Nullable ViewGroup root,
                              boolean attachToRoot, int dayNightMode) {
     if (PatchProxy.isSupport(KwaiLayoutInflater.class)) {
-      Object obj = PatchProxy.apply(new Object[]{context, Integer.valueOf(resId), root, Boolean.valueOf(attachToRoot), Integer.valueOf(dayNightMode)}, null, KwaiLayoutInflater.class, "14");
-      if (obj != PatchProxyResult.class) {
-        return (View) obj;
+      Object result = PatchProxy.apply(new Object[]{context, Integer.valueOf(resId), root, Boolean.valueOf(attachToRoot), Integer.valueOf(dayNightMode)}, null, KwaiLayoutInflater.class, "14");
+      if (result != PatchProxyResult.class) {
+        return (View) result;
       }
     }
     return performInflate(context, resId, root, attachToRoot, null, dayNightMode);

@@ -149,9 +149,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
      */
     @Nullable
     private Transferable getAndResetPendingTransferable() {
-        Object apply = PatchProxy.apply(this, PageRecord.class, "11");
-        if (apply != PatchProxyResult.class) {
-            return (Transferable) apply;
+        Object result = PatchProxy.apply(this, PageRecord.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (Transferable) result;
         }
         // Copies stid fields into a new StidData rather than sharing the source object, so later
         // changes to the pending value do not reach mTransferable.
@@ -200,9 +200,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
     }
 
     private StidContainerProto.StidContainer getCurrentPageStidContainer() {
-        Object apply = PatchProxy.apply(this, PageRecord.class, "18");
-        if (apply != PatchProxyResult.class) {
-            return (StidContainerProto.StidContainer) apply;
+        Object result = PatchProxy.apply(this, PageRecord.class, "18");
+        if (result != PatchProxyResult.class) {
+            return (StidContainerProto.StidContainer) result;
         }
         StidData currentPageStidData = getCurrentPageStidData();
         if (null != currentPageStidData) {
@@ -212,9 +212,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
     }
 
     private StidData getCurrentPageStidData() {
-        Object apply = PatchProxy.apply(this, PageRecord.class, "19");
-        if (apply != PatchProxyResult.class) {
-            return (StidData) apply;
+        Object result = PatchProxy.apply(this, PageRecord.class, "19");
+        if (result != PatchProxyResult.class) {
+            return (StidData) result;
         }
         if (null != this.mTransferable) {
             return this.mTransferable.getStidData();
@@ -227,9 +227,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
      * duration and timing are not copied.
      */
     public LogPage fromPageRecordToLogPage() {
-        Object apply = PatchProxy.apply(this, PageRecord.class, "15");
-        if (apply != PatchProxyResult.class) {
-            return (LogPage) apply;
+        Object result = PatchProxy.apply(this, PageRecord.class, "15");
+        if (result != PatchProxyResult.class) {
+            return (LogPage) result;
         }
         return LogPage.builder().setParams(this.mParams).setSubPages(this.mSubPages).setCategory(this.mCategory).setPage(this.mPage).setPage2(this.mPage2).setExtraName(this.mExtraName).setScene(this.mScene).setCoPage(this.mCoPage).setTopPageSuffix(this.mTopPageSuffix).setEntryExpTagTrans(this.mEntryExpTagTrans).setExpTagTrans(this.mExpTagTrans).setElementPackage(this.mElementPackage).setContentPackage(this.mContentPackage).setContentWrapper(this.mContentWrapper).setContentWrapperString(this.mContentWrapperString).setContentPackageOnLeave(this.mContentPackageOnLeave).setCommonParams(this.mCommonParams).build();
     }
@@ -240,9 +240,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
      */
     @NonNull
     public ClientEvent.UrlPackage fromPageRecordToUrlPackage(boolean withExpTagList) {
-        Object applyBoolean = PatchProxy.applyBoolean(PageRecord.class, "16", this, withExpTagList);
-        if (applyBoolean != PatchProxyResult.class) {
-            return (ClientEvent.UrlPackage) applyBoolean;
+        Object result = PatchProxy.applyBoolean(PageRecord.class, "16", this, withExpTagList);
+        if (result != PatchProxyResult.class) {
+            return (ClientEvent.UrlPackage) result;
         }
         ClientEvent.UrlPackage urlPackage = new ClientEvent.UrlPackage();
         urlPackage.category = this.mCategory;
@@ -325,9 +325,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
      * trace in one call; each is reset, so a second call returns none of them.
      */
     public Transferable getThenResetPendingTransferableAndEntryTags() {
-        Object apply = PatchProxy.apply(this, PageRecord.class, "10");
-        if (apply != PatchProxyResult.class) {
-            return (Transferable) apply;
+        Object result = PatchProxy.apply(this, PageRecord.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (Transferable) result;
         }
         return Transferable.mergeEntryTags(getAndResetPendingTransferable(), this.mRecordStack.getAndResetPendingEntryTags(), this.mRecordStack.getAndResetPendingUserRouteTrace());
     }
@@ -354,9 +354,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
 
     @Nullable
     public StidData mergeStidContainer(StidContainerProto.StidContainer stidContainer, String stExParams) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(stidContainer, stExParams, this, PageRecord.class, "20");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (StidData) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(stidContainer, stExParams, this, PageRecord.class, "20");
+        if (result != PatchProxyResult.class) {
+            return (StidData) result;
         }
         if (LogManager.getLoggerSwitch().enableStidExParams()) {
             return StidContainerUtils.merge(getCurrentPageStidData(), stidContainer, stExParams);
@@ -461,9 +461,9 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
 
     @Override
     public String toString() {
-        Object apply = PatchProxy.apply(this, PageRecord.class, "14");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, PageRecord.class, "14");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return "LogPage(page: " + this.mPage2 + "，scene ：" + this.mScene + "，category ：" + ProtoStringUtil.getCategory(this.mCategory) + ", identity : " + this.mIdentity + ", subPages : " + this.mSubPages + ", params : " + this.mParams + ", create cost " + getCreatePageCost() + ", stay length : " + getStayLength() + "\n ReferPage --> " + this.mReferPage;
     }

@@ -28,9 +28,9 @@ public class PageStateDelegate implements PageStateCallback {
 
     @Override // com.velbeno.gifshow.log.PageStateCallback
     public boolean isLastPage() {
-        Object apply = PatchProxy.apply(this, PageStateDelegate.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, PageStateDelegate.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Not the last page while a creation is underway; otherwise, last if no pages remain or
         // the only one left is the most recently created.

@@ -19,9 +19,9 @@ object TimeUtilsExt {
     @JvmStatic
     fun parseTime(date: String?): Long {
         // A non-sentinel result from the patch hook replaces the whole method body.
-        val proxy = PatchProxy.applyOneRefs(date, null, TimeUtilsExt::class.java, "1")
-        if (proxy != PatchProxyResult::class.java) {
-            return (proxy as Number).toLong()
+        val result = PatchProxy.applyOneRefs(date, null, TimeUtilsExt::class.java, "1")
+        if (result != PatchProxyResult::class.java) {
+            return (result as Number).toLong()
         }
         return synchronized(DATE_FORMAT) {
             try {

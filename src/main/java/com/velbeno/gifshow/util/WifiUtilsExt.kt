@@ -13,14 +13,14 @@ object WifiUtilsExt {
      */
     @JvmStatic
     fun getCurrentWifiName(context: Context): String? {
-        val proxy = PatchProxy.applyOneRefs(
+        val result = PatchProxy.applyOneRefs(
             context,
             null,
             WifiUtilsExt::class.java,
             "1"
         )
-        if (proxy != PatchProxyResult::class.java) {
-            return proxy as String?
+        if (result != PatchProxyResult::class.java) {
+            return result as String?
         }
         // API 27 reads the Wi-Fi NetworkInfo; every other level uses NetworkUtils.
         return if (Build.VERSION.SDK_INT == 27) {

@@ -72,9 +72,9 @@ public class DualChannelConfig {
      * 150.7 becomes 150.
      */
     public long getConnectCompeteDelayMs() {
-        Object o = PatchProxy.apply(this, DualChannelConfig.class, "6");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).longValue();
+        Object result = PatchProxy.apply(this, DualChannelConfig.class, "6");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (connectCompeteDelayMs != null) {
             return connectCompeteDelayMs.longValue();
@@ -83,9 +83,9 @@ public class DualChannelConfig {
     }
 
     public long getDataUsageLimitBytes() {
-        Object o = PatchProxy.apply(this, DualChannelConfig.class, "7");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).longValue();
+        Object result = PatchProxy.apply(this, DualChannelConfig.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         if (dataUsageLimitBytes != null) {
             return (long) (dataUsageLimitBytes * 1024L * 1024L);
@@ -94,9 +94,9 @@ public class DualChannelConfig {
     }
 
     public boolean getEnableConnectSpeedCompete() {
-        Object o = PatchProxy.apply(this, DualChannelConfig.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, DualChannelConfig.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // intValue truncates toward zero, so any value from 1.0 up to but not including 2.0
         // enables the flag.
@@ -107,9 +107,9 @@ public class DualChannelConfig {
     }
 
     public boolean getEnableDualChannel() {
-        Object o = PatchProxy.apply(this, DualChannelConfig.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, DualChannelConfig.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (enableDualChannel != null && enableDualChannel.intValue() == 1) {
             return true;
@@ -118,9 +118,9 @@ public class DualChannelConfig {
     }
 
     public boolean getForceEnableDualChannel() {
-        Object o = PatchProxy.apply(this, DualChannelConfig.class, "4");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, DualChannelConfig.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (forceEnableDualChannel != null && forceEnableDualChannel.intValue() == 1) {
             return true;
@@ -133,9 +133,9 @@ public class DualChannelConfig {
      */
     @NonNull
     public Set<String> getPathWhitelists() {
-        Object o = PatchProxy.apply(this, DualChannelConfig.class, "5");
-        if (o != PatchProxyResult.class) {
-            return (Set) o;
+        Object result = PatchProxy.apply(this, DualChannelConfig.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Set) result;
         }
         if (pathWhitelists != null) {
             return pathWhitelists;

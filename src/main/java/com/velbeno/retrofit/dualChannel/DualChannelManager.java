@@ -36,9 +36,9 @@ public class DualChannelManager {
 
     @NonNull
     public static synchronized DualChannelManager getInstance() {
-        Object o = PatchProxy.apply(null, DualChannelManager.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (DualChannelManager) o;
+        Object result = PatchProxy.apply(null, DualChannelManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (DualChannelManager) result;
         }
         return DualChannelManagerHolder.sInstance;
     }
@@ -59,9 +59,9 @@ public class DualChannelManager {
      * whitelist and data budget still apply.
      */
     public boolean enableDualChannelWithRequest(@NonNull Request request) {
-        Object o = PatchProxy.applyOneRefs(request, this, DualChannelManager.class, "4");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(request, this, DualChannelManager.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (!mConfig.getForceEnableDualChannel()) {
             if (!usrEnableDualChannel) {
@@ -96,17 +96,17 @@ public class DualChannelManager {
     }
 
     public long getConnectCompeteDelayMs() {
-        Object o = PatchProxy.apply(this, DualChannelManager.class, "7");
-        if (o != PatchProxyResult.class) {
-            return ((Number) o).longValue();
+        Object result = PatchProxy.apply(this, DualChannelManager.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         return mConfig.getConnectCompeteDelayMs();
     }
 
     public boolean isEnableConnectSpeedCompete() {
-        Object o = PatchProxy.apply(this, DualChannelManager.class, "6");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.apply(this, DualChannelManager.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return mConfig.getEnableConnectSpeedCompete();
     }

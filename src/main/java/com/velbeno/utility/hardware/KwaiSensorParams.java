@@ -48,9 +48,9 @@ public class KwaiSensorParams {
 
   @Override
   public String toString() {
-    Object value = PatchProxy.apply(this, KwaiSensorParams.class, "2");
-    if (value != PatchProxyResult.class) {
-      return (String) value;
+    Object result = PatchProxy.apply(this, KwaiSensorParams.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (String) result;
     }
     return "KwaiSensorParams{" +
         "sensorManager=" + sensorManager +

@@ -121,9 +121,9 @@ public final class MetricDao_Impl implements MetricDao {
 
     @Override // com.velbeno.gifshow.metrics.persistent.MetricDao
     public List<MetricDBRecord> getAll() {
-        Object apply = PatchProxy.apply(this, MetricDao_Impl.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (List) apply;
+        Object result = PatchProxy.apply(this, MetricDao_Impl.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // Zero bind arguments. The pooled query object must be released after the cursor closes.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MetricDBRecord", 0);

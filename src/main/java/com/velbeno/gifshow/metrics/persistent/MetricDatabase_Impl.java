@@ -25,9 +25,9 @@ public final class MetricDatabase_Impl extends MetricDatabase {
 
     @Override // androidx.room.RoomDatabase
     public InvalidationTracker createInvalidationTracker() {
-        Object apply = PatchProxy.apply(this, MetricDatabase_Impl.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (InvalidationTracker) apply;
+        Object result = PatchProxy.apply(this, MetricDatabase_Impl.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (InvalidationTracker) result;
         }
         // No views or shadow tables, so the tracker only watches MetricDBRecord for changes.
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "MetricDBRecord");
@@ -35,9 +35,9 @@ public final class MetricDatabase_Impl extends MetricDatabase {
 
     @Override // androidx.room.RoomDatabase
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(databaseConfiguration, this, MetricDatabase_Impl.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (SupportSQLiteOpenHelper) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(databaseConfiguration, this, MetricDatabase_Impl.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (SupportSQLiteOpenHelper) result;
         }
         // Version 1 is passed to the delegate. The two hashes let RoomOpenHelper tell whether an
         // existing file matches this schema; a changed schema needs a new identity hash or
@@ -178,9 +178,9 @@ public final class MetricDatabase_Impl extends MetricDatabase {
 
     @Override // com.velbeno.gifshow.metrics.persistent.MetricDatabase
     public MetricDao metricDao() {
-        Object apply = PatchProxy.apply(this, MetricDatabase_Impl.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (MetricDao) apply;
+        Object result = PatchProxy.apply(this, MetricDatabase_Impl.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (MetricDao) result;
         }
         // Double-checked locking: the volatile field lets the common path return without locking.
         // The lock makes sure only one MetricDao_Impl is ever created per database.

@@ -106,9 +106,9 @@ public class AlbumCostTime implements Serializable {
      * send.
      */
     public String toJson() {
-        Object proxy = PatchProxy.apply(this, AlbumCostTime.class, "1");
-        if (proxy != PatchProxyResult.class) {
-            return (String)proxy;
+        Object result = PatchProxy.apply(this, AlbumCostTime.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String)result;
         }
 
         try {

@@ -84,9 +84,9 @@ public class ClipboardCostTime implements Serializable {
      * Returns null when serialization fails.
      */
     public String toJson() {
-        Object proxy = PatchProxy.apply(this, ClipboardCostTime.class, "1");
-        if (proxy != PatchProxyResult.class) {
-            return (String)proxy;
+        Object result = PatchProxy.apply(this, ClipboardCostTime.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String)result;
         }
 
         try {

@@ -74,9 +74,9 @@ public class TokenTextCostTime implements Serializable {
      * Returns null when serialization fails.
      */
     public String toJson() {
-        Object proxy = PatchProxy.apply(this, TokenTextCostTime.class, "1");
-        if (proxy != PatchProxyResult.class) {
-            return (String)proxy;
+        Object result = PatchProxy.apply(this, TokenTextCostTime.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String)result;
         }
 
         try {
