@@ -247,9 +247,9 @@ public class DetailInfoHelper {
             return (String) result;
         }
         // Null or empty captions yield "" rather than null, which keeps the @NonNull contract.
-        String str = detailInfo.photoInfo.tubeEpisode.caption;
-        if (StringUtil.isNotEmpty(str)) {
-            return EasyStandardktKt.trimReduce(str);
+        String caption = detailInfo.photoInfo.tubeEpisode.caption;
+        if (StringUtil.isNotEmpty(caption)) {
+            return EasyStandardktKt.trimReduce(caption);
         }
         return "";
     }
@@ -260,9 +260,9 @@ public class DetailInfoHelper {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        String str = detailInfo.photoInfo.tubeEpisode.episodeDesc;
-        if (StringUtil.isNotEmpty(str)) {
-            return EasyStandardktKt.trimReduce(str);
+        String episodeDesc = detailInfo.photoInfo.tubeEpisode.episodeDesc;
+        if (StringUtil.isNotEmpty(episodeDesc)) {
+            return EasyStandardktKt.trimReduce(episodeDesc);
         }
         return "";
     }
@@ -576,14 +576,14 @@ public class DetailInfoHelper {
         return detailInfo.shareInfo;
     }
 
-    public static String getShareUrl(@NonNull DetailInfo detailInfo, String str) {
-        Object result = PatchProxy.applyTwoRefs(detailInfo, str, null, DetailInfoHelper.class, "46");
+    public static String getShareUrl(@NonNull DetailInfo detailInfo, String entrySource) {
+        Object result = PatchProxy.applyTwoRefs(detailInfo, entrySource, null, DetailInfoHelper.class, "46");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
         // entrySource is appended as a query parameter on top of any existing ones. This needs
         // shareInfo and shareUrl to be non-null.
-        return Uri.parse(getShareInfo(detailInfo).shareUrl).buildUpon().appendQueryParameter("entrySource", str).toString();
+        return Uri.parse(getShareInfo(detailInfo).shareUrl).buildUpon().appendQueryParameter("entrySource", entrySource).toString();
     }
 
     public static long getTagId(DetailInfo detailInfo) {
