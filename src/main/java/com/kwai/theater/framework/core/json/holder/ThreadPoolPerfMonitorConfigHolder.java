@@ -37,28 +37,28 @@ public class ThreadPoolPerfMonitorConfigHolder implements IJsonParseHolder<Threa
       } else {
          // Fields are written into the caller's object when one is given, so existing keys survive
          // except these three.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          int intValue = threadPoolPerfMonitorConfig.rateReciprocal;
          // A zero value is left out rather than written as 0.
          if (intValue != 0) {
-            JsonHelper.putValue(jSONObject2, "rate_reciprocal", intValue);
+            JsonHelper.putValue(json, "rate_reciprocal", intValue);
          }
 
          intValue = threadPoolPerfMonitorConfig.threshold;
          if (intValue != 0) {
-            JsonHelper.putValue(jSONObject2, "threshold", intValue);
+            JsonHelper.putValue(json, "threshold", intValue);
          }
 
          long interval = threadPoolPerfMonitorConfig.interval;
          if (interval != 0L) {
-            JsonHelper.putValue(jSONObject2, "interval", interval);
+            JsonHelper.putValue(json, "interval", interval);
          }
 
-         return jSONObject2;
+         return json;
       }
    }
 
