@@ -48,33 +48,33 @@ public class TitleInfoHolder implements IJsonParseHolder<TitleInfo> {
          return (JSONObject)result;
       } else {
          // Reuses the caller's object when one is given, otherwise starts an empty one.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          int fontSize = titleInfo.fontSize;
          if (fontSize != 0) {
-            JsonHelper.putValue(jSONObject2, "fontSize", fontSize);
+            JsonHelper.putValue(json, "fontSize", fontSize);
          }
 
          String value = titleInfo.text;
          // Null and "" are both left out, so parseJson later reads them as "".
          if (value != null && !value.equals("")) {
-            JsonHelper.putValue(jSONObject2, "text", titleInfo.text);
+            JsonHelper.putValue(json, "text", titleInfo.text);
          }
 
          value = titleInfo.fontColor;
          if (value != null && !value.equals("")) {
-            JsonHelper.putValue(jSONObject2, "fontColor", titleInfo.fontColor);
+            JsonHelper.putValue(json, "fontColor", titleInfo.fontColor);
          }
 
          value = titleInfo.bgImg;
          if (value != null && !value.equals("")) {
-            JsonHelper.putValue(jSONObject2, "bgImg", titleInfo.bgImg);
+            JsonHelper.putValue(json, "bgImg", titleInfo.bgImg);
          }
 
-         return jSONObject2;
+         return json;
       }
    }
 
