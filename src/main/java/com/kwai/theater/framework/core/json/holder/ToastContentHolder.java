@@ -41,23 +41,23 @@ public class ToastContentHolder implements IJsonParseHolder<ToastContent> {
          return (JSONObject)result;
       } else {
          // The caller's object, when one is given, is filled in place and returned.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          String value = toastContent.icon;
          // Keeps output compact: an empty or null icon reads back as "" anyway.
          if (value != null && !value.equals("")) {
-            JsonHelper.putValue(jSONObject2, "icon", toastContent.icon);
+            JsonHelper.putValue(json, "icon", toastContent.icon);
          }
 
          value = toastContent.text;
          if (value != null && !value.equals("")) {
-            JsonHelper.putValue(jSONObject2, "text", toastContent.text);
+            JsonHelper.putValue(json, "text", toastContent.text);
          }
 
-         return jSONObject2;
+         return json;
       }
    }
 
