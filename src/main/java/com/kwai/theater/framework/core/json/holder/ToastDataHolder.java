@@ -40,23 +40,23 @@ public class ToastDataHolder implements IJsonParseHolder<ToastData> {
          return (JSONObject)result;
       } else {
          // Writes into the given object when one is given, otherwise into a new one.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          String value = toastData.id;
          // An empty id is left out, and it parses back to "".
          if (value != null && !value.equals("")) {
-            JsonHelper.putValue(jSONObject2, "id", toastData.id);
+            JsonHelper.putValue(json, "id", toastData.id);
          }
 
          value = toastData.data;
          if (value != null && !value.equals("")) {
-            JsonHelper.putValue(jSONObject2, "data", toastData.data);
+            JsonHelper.putValue(json, "data", toastData.data);
          }
 
-         return jSONObject2;
+         return json;
       }
    }
 
