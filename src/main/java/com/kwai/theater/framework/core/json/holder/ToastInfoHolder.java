@@ -52,20 +52,20 @@ public class ToastInfoHolder implements IJsonParseHolder<ToastInfo> {
          return (JSONObject)result;
       } else {
          // Fills the caller's object when one is given.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          String title = toastInfo.title;
          if (title != null && !title.equals("")) {
-            JsonHelper.putValue(jSONObject2, "title", toastInfo.title);
+            JsonHelper.putValue(json, "title", toastInfo.title);
          }
 
          // The list is passed to JsonHelper as is, even when it is empty, unlike the title, which
          // is skipped when empty.
-         JsonHelper.putValue(jSONObject2, "toastContents", toastInfo.toastContents);
-         return jSONObject2;
+         JsonHelper.putValue(json, "toastContents", toastInfo.toastContents);
+         return json;
       }
    }
 
