@@ -41,15 +41,15 @@ public class TrackBlackUrlConfigHolder implements IJsonParseHolder<AdTrackMonito
          return (JSONObject)result;
       } else {
          // Writes into the caller's object when one is given.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          // Written without an emptiness check. JsonHelper decides how an empty or null list comes
          // out.
-         JsonHelper.putValue(jSONObject2, "blackList", trackBlackUrlConfig.blackList);
-         return jSONObject2;
+         JsonHelper.putValue(json, "blackList", trackBlackUrlConfig.blackList);
+         return json;
       }
    }
 
