@@ -38,28 +38,28 @@ public class TrackPBHolder implements IJsonParseHolder<Ad.TrackPB> {
          return (JSONObject)result;
       } else {
          // Reuses the caller's object, otherwise a new one.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          int intValue = trackPB.mType;
          // Zero values for type and urlOperationType are not written, because they read back as 0.
          if (intValue != 0) {
-            JsonHelper.putValue(jSONObject2, "type", intValue);
+            JsonHelper.putValue(json, "type", intValue);
          }
 
          String url = trackPB.mUrl;
          if (url != null && !url.equals("")) {
-            JsonHelper.putValue(jSONObject2, "url", trackPB.mUrl);
+            JsonHelper.putValue(json, "url", trackPB.mUrl);
          }
 
          intValue = trackPB.mUrlOperationType;
          if (intValue != 0) {
-            JsonHelper.putValue(jSONObject2, "urlOperationType", intValue);
+            JsonHelper.putValue(json, "urlOperationType", intValue);
          }
 
-         return jSONObject2;
+         return json;
       }
    }
 
