@@ -53,56 +53,56 @@ public class TransactionsInfoHolder implements IJsonParseHolder<TransactionsInfo
          return (JSONObject)result;
       } else {
          // Fills the given object, or a new one when null was passed.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          String stringValue = transactionsInfo.tubeId;
          if (stringValue != null && !stringValue.equals("")) {
             // Written back under "serialId" so that parseJson finds it.
-            JsonHelper.putValue(jSONObject2, "serialId", transactionsInfo.tubeId);
+            JsonHelper.putValue(json, "serialId", transactionsInfo.tubeId);
          }
 
          stringValue = transactionsInfo.name;
          if (stringValue != null && !stringValue.equals("")) {
-            JsonHelper.putValue(jSONObject2, "name", transactionsInfo.name);
+            JsonHelper.putValue(json, "name", transactionsInfo.name);
          }
 
          int buyCount = transactionsInfo.buyCount;
          if (buyCount != 0) {
             // A zero count is left out and reads back as 0.
-            JsonHelper.putValue(jSONObject2, "episodeCount", buyCount);
+            JsonHelper.putValue(json, "episodeCount", buyCount);
          }
 
          long longValue = transactionsInfo.rechargeAmount;
          if (longValue != 0L) {
-            JsonHelper.putValue(jSONObject2, "rechargeAmount", longValue);
+            JsonHelper.putValue(json, "rechargeAmount", longValue);
          }
 
          longValue = transactionsInfo.rechargeTime;
          if (longValue != 0L) {
-            JsonHelper.putValue(jSONObject2, "rechargeTime", longValue);
+            JsonHelper.putValue(json, "rechargeTime", longValue);
          }
 
          boolean flag = transactionsInfo.isHeader;
          // Only true flags are written. A false flag is left out because a missing key parses as
          // false.
          if (flag) {
-            JsonHelper.putValue(jSONObject2, "isHeader", flag);
+            JsonHelper.putValue(json, "isHeader", flag);
          }
 
          flag = transactionsInfo.isFooter;
          if (flag) {
-            JsonHelper.putValue(jSONObject2, "isFooter", flag);
+            JsonHelper.putValue(json, "isFooter", flag);
          }
 
          stringValue = transactionsInfo.buyDate;
          if (stringValue != null && !stringValue.equals("")) {
-            JsonHelper.putValue(jSONObject2, "buyDate", transactionsInfo.buyDate);
+            JsonHelper.putValue(json, "buyDate", transactionsInfo.buyDate);
          }
 
-         return jSONObject2;
+         return json;
       }
    }
 
