@@ -53,57 +53,57 @@ public class TubeAdParamHolder implements IJsonParseHolder<TubeAdParam> {
          return (JSONObject)result;
       } else {
          // Writes into the given object when one is present.
-         JSONObject jSONObject2 = jSONObject;
+         JSONObject json = jSONObject;
          if (jSONObject == null) {
-            jSONObject2 = new JSONObject();
+            json = new JSONObject();
          }
 
          int tubeAdMixMode = tubeAdParam.tubeAdMixMode;
          // A zero mix mode is left out and parses back as 0.
          if (tubeAdMixMode != 0) {
-            JsonHelper.putValue(jSONObject2, "tubeAdMixMode", tubeAdMixMode);
+            JsonHelper.putValue(json, "tubeAdMixMode", tubeAdMixMode);
          }
 
          // adNum is written even when it is 0. Leaving it out would make parseJson read it back as
          // 1 and change the value.
-         JsonHelper.putValue(jSONObject2, "adNum", tubeAdParam.adNum);
+         JsonHelper.putValue(json, "adNum", tubeAdParam.adNum);
          String stringValue = tubeAdParam.inspireAdSource;
          if (stringValue != null && !stringValue.equals("")) {
-            JsonHelper.putValue(jSONObject2, "inspireAdSource", tubeAdParam.inspireAdSource);
+            JsonHelper.putValue(json, "inspireAdSource", tubeAdParam.inspireAdSource);
          }
 
          stringValue = tubeAdParam.traceRequestId;
          if (stringValue != null && !stringValue.equals("")) {
-            JsonHelper.putValue(jSONObject2, "traceRequestId", tubeAdParam.traceRequestId);
+            JsonHelper.putValue(json, "traceRequestId", tubeAdParam.traceRequestId);
          }
 
          long longValue = tubeAdParam.taskId;
          // Zero ids are skipped because they read back as 0 anyway.
          if (longValue != 0L) {
-            JsonHelper.putValue(jSONObject2, "taskId", longValue);
+            JsonHelper.putValue(json, "taskId", longValue);
          }
 
          stringValue = tubeAdParam.adCallBack;
          if (stringValue != null && !stringValue.equals("")) {
-            JsonHelper.putValue(jSONObject2, "adCallBack", tubeAdParam.adCallBack);
+            JsonHelper.putValue(json, "adCallBack", tubeAdParam.adCallBack);
          }
 
          longValue = tubeAdParam.pageId;
          if (longValue != 0L) {
-            JsonHelper.putValue(jSONObject2, "pageId", longValue);
+            JsonHelper.putValue(json, "pageId", longValue);
          }
 
          longValue = tubeAdParam.subPageId;
          if (longValue != 0L) {
-            JsonHelper.putValue(jSONObject2, "subPageId", longValue);
+            JsonHelper.putValue(json, "subPageId", longValue);
          }
 
          longValue = tubeAdParam.posId;
          if (longValue != 0L) {
-            JsonHelper.putValue(jSONObject2, "posId", longValue);
+            JsonHelper.putValue(json, "posId", longValue);
          }
 
-         return jSONObject2;
+         return json;
       }
    }
 
