@@ -326,35 +326,35 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
         if (result != PatchProxyResult.class) {
             return (Unit) result;
         }
-        String str = null;
-        TextView textView2 = this.mBlockHintText;
-        if (textView2 == null) {
+        String hintText = null;
+        TextView blockHintText = this.mBlockHintText;
+        if (blockHintText == null) {
             // Returns null instead of Unit when the text view is missing; callers ignore the
             // result.
             return null;
         }
         // Type 0 hides the text. Types 1 and 3 show the remaining seconds while at least 1 is
         // left. Type 2 and any other value always show the "continue" text.
-        int i10 = this.mBlockType;
-        if (i10 != 0) {
-            if (i10 != 1) {
-                if (i10 != 2) {
-                    str = "可继续上滑观看";
-                    if (i10 == 3 && this.mCountDownValue >= 1) {
-                        str = this.mCountDownValue + "s后可上滑观看";
+        int blockType = this.mBlockType;
+        if (blockType != 0) {
+            if (blockType != 1) {
+                if (blockType != 2) {
+                    hintText = "可继续上滑观看";
+                    if (blockType == 3 && this.mCountDownValue >= 1) {
+                        hintText = this.mCountDownValue + "s后可上滑观看";
                     }
                 } else {
-                    str = "可继续上滑观看";
+                    hintText = "可继续上滑观看";
                 }
             } else if (this.mCountDownValue >= 1) {
-                str = this.mCountDownValue + "s后可上滑观看";
+                hintText = this.mCountDownValue + "s后可上滑观看";
             } else {
-                str = "可继续上滑观看";
+                hintText = "可继续上滑观看";
             }
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(str);
+            blockHintText.setVisibility(View.VISIBLE);
+            blockHintText.setText(hintText);
         } else {
-            textView2.setVisibility(View.GONE);
+            blockHintText.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }
