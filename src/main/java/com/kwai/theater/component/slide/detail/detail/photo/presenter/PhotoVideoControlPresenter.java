@@ -483,18 +483,18 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
                     PhotoVideoControlPresenter.this.mCallerContext.mMilanoProgressView.handleOutSideTouchEvent(motionEvent, true);
                     // When the episode is locked, the speed text is still shown, but the playback
                     // speed is not changed and no timing starts.
-                    boolean z = !DetailInfoHelper.isIAALocked(PhotoVideoControlPresenter.this.mCallerContext.mAdTemplate);
-                    PhotoVideoControlPresenter.this.mCallerContext.mMilanoProgressView.setSpeedEnable(z);
+                    boolean changeSpeed = !DetailInfoHelper.isIAALocked(PhotoVideoControlPresenter.this.mCallerContext.mAdTemplate);
+                    PhotoVideoControlPresenter.this.mCallerContext.mMilanoProgressView.setSpeedEnable(changeSpeed);
                     PhotoVideoControlPresenter.this.mCallerContext.mMilanoProgressView.showSpeedText();
                     Utils.vibrate(PhotoVideoControlPresenter.this.getContext(), 30L);
                     float f = PhotoVideoControlPresenter.this.mCallerContext.mSlidePage.equals("REC_SLIDE") || PhotoVideoControlPresenter.this.mCallerContext.mSlidePage.equals("DRAMA_LIST_SLIDE") ? PlaySpeedManager.Companion.getInstance().getRecSlideSpeed(PhotoVideoControlPresenter.this.mTubeInfo.tubeId) : PlaySpeedManager.Companion.getInstance().getSpeed(PhotoVideoControlPresenter.this.mCallerContext.mAdTemplate);
-                    float f2 = 2.0f * f;
-                    Logger.info("PhotoVideoControlPresenter", "mSimpleOnGestureListener.onLongPress: speed=" + f2 + ", changeSpeed=" + z);
-                    PhotoVideoControlPresenter.this.logClick(f2);
-                    if (z) {
+                    float speed = 2.0f * f;
+                    Logger.info("PhotoVideoControlPresenter", "mSimpleOnGestureListener.onLongPress: speed=" + speed + ", changeSpeed=" + changeSpeed);
+                    PhotoVideoControlPresenter.this.logClick(speed);
+                    if (changeSpeed) {
                         PhotoVideoControlPresenter.this.mTimerHelper.startTiming();
-                        PhotoVideoControlPresenter.this.mDetailPlayModule.setSpeed(f2);
-                        EventBus.getDefault().post(new DanmakuSpeedScaleEvent(f2));
+                        PhotoVideoControlPresenter.this.mDetailPlayModule.setSpeed(speed);
+                        EventBus.getDefault().post(new DanmakuSpeedScaleEvent(speed));
                     }
                     // This records whether the screen was already in clean mode before the speed
                     // preview, so the clean state can be left automatically afterwards.
@@ -551,7 +551,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             return;
         }
         if (this.mDetailPlayModule != null) {
-            boolean z = false;
+            boolean isPause = false;
             // action 1 is PAUSE and anything else is PLAY. This is a no-op when the play module is
             // null.
             if (action == 1) {
@@ -561,7 +561,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
                 this.mDetailPlayModule.pause();
                 this.mCallerContext.mUserPaused = true;
                 logClickPause();
-                z = true;
+                isPause = true;
             } else {
                 this.mShouldInterceptor = false;
                 this.mDetailPlayModule.resume(true);
@@ -569,7 +569,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
             }
             OnUserVideoClickListener onUserVideoClickListener = this.mCallerContext.mHomePageHelper.mUserVideoClickListener;
             if (onUserVideoClickListener != null) {
-                onUserVideoClickListener.onPlayClick(z);
+                onUserVideoClickListener.onPlayClick(isPause);
             }
         }
     }
@@ -607,10 +607,10 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
         // completes, or an error occurs.
         this.mPhotoVideoState.switchTo(new VideoLoadingState());
         this.mShouldInterceptor = false;
-        boolean z = this.mCallerContext.mSlidePage.equals("REC_SLIDE") || this.mCallerContext.mSlidePage.equals("DRAMA_LIST_SLIDE");
+        boolean isRecSlide = this.mCallerContext.mSlidePage.equals("REC_SLIDE") || this.mCallerContext.mSlidePage.equals("DRAMA_LIST_SLIDE");
         int speedStrategy = ConfigManagerSingle.Companion.getInstance().speedStrategy();
         String tubeId = DetailInfoHelper.getTubeId(this.mCallerContext.mAdTemplate);
-        if (z) {
+        if (isRecSlide) {
             boolean isSerialPhotoEpisode = DrawFeedDataSlidePlayManager.INSTANCE.isSerialPhotoEpisode(this.mCallerContext.mAdTemplate);
             // With strategies 0 and 2, only serial-photo episodes keep the saved speed per tube;
             // every other video is reset to 1.0 and that reset is saved. With strategies 1 and 3,
