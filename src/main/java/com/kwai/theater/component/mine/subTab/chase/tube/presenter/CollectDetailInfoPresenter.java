@@ -86,9 +86,9 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
                 // count 5 and 5 selected it switches to cancel all; with 4 selected it stays
                 // select all.
                 CollectDetailInfoPresenter.this.mToSelectAll = true ^ (count <= i);
-                String str = CollectDetailInfoPresenter.this.mToSelectAll ? "全选" : "取消全选";
-                CollectDetailInfoPresenter.this.mSelectAllText.setText(str);
-                CollectDetailInfoPresenter.this.mSelectAllText.setText(str);
+                String selectAllText = CollectDetailInfoPresenter.this.mToSelectAll ? "全选" : "取消全选";
+                CollectDetailInfoPresenter.this.mSelectAllText.setText(selectAllText);
+                CollectDetailInfoPresenter.this.mSelectAllText.setText(selectAllText);
                 // With nothing selected the number and suffix views are hidden (8, GONE) and the
                 // generic prompt is shown.
                 if (i == 0) {
@@ -115,22 +115,22 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         };
     }
 
-    private void updateUI(boolean z) {
-        if (PatchProxy.applyVoidBoolean(CollectDetailInfoPresenter.class, "6", this, z)) {
+    private void updateUI(boolean isEditing) {
+        if (PatchProxy.applyVoidBoolean(CollectDetailInfoPresenter.class, "6", this, isEditing)) {
             return;
         }
-        int i = z ? 0 : 8;
-        this.mEditTitleBar.setVisibility(i);
-        this.mEditTab.setVisibility(i);
+        int visibility = isEditing ? 0 : 8;
+        this.mEditTitleBar.setVisibility(visibility);
+        this.mEditTab.setVisibility(visibility);
     }
 
-    private void updateUIByEditingStatus(boolean z) {
-        if (PatchProxy.applyVoidBoolean(CollectDetailInfoPresenter.class, "7", this, z)) {
+    private void updateUIByEditingStatus(boolean isEditing) {
+        if (PatchProxy.applyVoidBoolean(CollectDetailInfoPresenter.class, "7", this, isEditing)) {
             return;
         }
         // isEditing is set before the items are reset, so anything the adapter refresh reads
         // already sees the new mode.
-        this.mCallerContext.isEditing = z;
+        this.mCallerContext.isEditing = isEditing;
         List items = this.mCallerContext.mPageList.getItems();
         if (items.size() > 0) {
             Iterator it = items.iterator();
@@ -139,14 +139,14 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
                 // Entering or leaving edit mode always clears every selection, so no selection
                 // carries over between sessions.
                 tubeInfo.mCollectionSelectedStatus = 0;
-                tubeInfo.mIsShowHoldWhiteBlank = z;
+                tubeInfo.mIsShowHoldWhiteBlank = isEditing;
             }
             this.mCallerContext.mRecyclerAdapter.notifyDataSetChanged();
         }
-        updateUI(z);
+        updateUI(isEditing);
         // The main title bar and tabs are shown only when not editing, the inverse of the edit
         // bars.
-        FragmentUINotifier.getInstance().notifyTitleBarAndTabChanged(!z);
+        FragmentUINotifier.getInstance().notifyTitleBarAndTabChanged(!isEditing);
     }
 
     @Override
