@@ -59,28 +59,28 @@ public final class AvatarUploadResultData extends BaseResultData {
             if (TextUtils.isEmpty(responseData)) {
                 return;
             }
-            JSONObject jSONObject2 = new JSONObject(responseData);
+            JSONObject dataJson = new JSONObject(responseData);
             // optString gives "" rather than null when the key is absent.
-            this.storeUri = jSONObject2.optString("storeUri");
-            this.avatarUrl = jSONObject2.optString("avatarImgUrl");
+            this.storeUri = dataJson.optString("storeUri");
+            this.avatarUrl = dataJson.optString("avatarImgUrl");
         } catch (Exception e10) {
             Logger.printStackTrace(e10);
         }
     }
 
-    public final void setAvatarUrl(@Nullable String str) {
-        this.avatarUrl = str;
+    public final void setAvatarUrl(@Nullable String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public final void setMessage(@Nullable String str) {
-        this.message = str;
+    public final void setMessage(@Nullable String message) {
+        this.message = message;
     }
 
-    public final void setResultCode(int i10) {
-        this.resultCode = i10;
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
-    public final void setStoreUri(@Nullable String str) {
-        this.storeUri = str;
+    public final void setStoreUri(@Nullable String storeUri) {
+        this.storeUri = storeUri;
     }
 }
