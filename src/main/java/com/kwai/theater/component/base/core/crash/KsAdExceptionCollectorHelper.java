@@ -172,13 +172,13 @@ public class KsAdExceptionCollectorHelper {
     }
 
     // Returns the class name cut before its second '.', e.g. "com.kwai".
-    private static String getTag(String str) {
+    private static String getTag(String className) {
         try {
             // 46 is '.'; this finds the second dot, so a name with fewer than two dots gives -1
             // and returns null, and that null is added to the tag list as is.
-            int indexOf = str.indexOf(46, str.indexOf(46) + 1);
+            int indexOf = className.indexOf(46, className.indexOf(46) + 1);
             if (indexOf > 0) {
-                return str.substring(0, indexOf);
+                return className.substring(0, indexOf);
             }
             return null;
         } catch (Throwable th) {
@@ -218,12 +218,12 @@ public class KsAdExceptionCollectorHelper {
      * Returns a default config for empty or malformed input, never null, so buildParams can read
      * its fields without checks.
      */
-    public static ExceptionConfig parseConfig(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static ExceptionConfig parseConfig(String configStr) {
+        if (TextUtils.isEmpty(configStr)) {
             return new ExceptionConfig();
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(configStr);
             ExceptionConfig exceptionConfig = new ExceptionConfig();
             exceptionConfig.parseJson(jSONObject);
             return exceptionConfig;
