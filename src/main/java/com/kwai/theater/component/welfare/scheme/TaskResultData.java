@@ -54,30 +54,30 @@ public class TaskResultData extends BaseResultData {
             if (TextUtils.isEmpty(responseData)) {
                 return;
             }
-            JSONObject jSONObject3 = new JSONObject(responseData);
-            this.taskType = jSONObject3.optInt("taskType");
-            this.taskId = jSONObject3.optInt("taskId");
-            this.taskToken = jSONObject3.optString("taskToken");
-            this.successToast = jSONObject3.optString("successToast");
-            this.failToast = jSONObject3.optString("failToast");
-            JSONObject optJSONObject = jSONObject3.optJSONObject("taskDialogInfo");
+            JSONObject dataJson = new JSONObject(responseData);
+            this.taskType = dataJson.optInt("taskType");
+            this.taskId = dataJson.optInt("taskId");
+            this.taskToken = dataJson.optString("taskToken");
+            this.successToast = dataJson.optString("successToast");
+            this.failToast = dataJson.optString("failToast");
+            JSONObject taskDialogInfoJson = dataJson.optJSONObject("taskDialogInfo");
             // taskDialogInfo is always replaced, so an absent "taskDialogInfo" resets it to an
             // empty instance.
             TaskDialogInfo taskDialogInfo = new TaskDialogInfo();
             this.taskDialogInfo = taskDialogInfo;
-            if (optJSONObject != null) {
-                taskDialogInfo.parseJson(optJSONObject);
+            if (taskDialogInfoJson != null) {
+                taskDialogInfo.parseJson(taskDialogInfoJson);
             }
-            JSONArray optJSONArray = jSONObject3.optJSONArray("stageInfoList");
+            JSONArray stageInfoListArray = dataJson.optJSONArray("stageInfoList");
             // An absent or empty array keeps the previous list rather than clearing it.
-            if (optJSONArray != null && optJSONArray.length() > 0) {
+            if (stageInfoListArray != null && stageInfoListArray.length() > 0) {
                 this.stageInfoList = new ArrayList();
-                for (int i10 = 0; i10 < optJSONArray.length(); i10++) {
-                    JSONObject optJSONObject2 = optJSONArray.optJSONObject(i10);
+                for (int i = 0; i < stageInfoListArray.length(); i++) {
+                    JSONObject stageInfoJson = stageInfoListArray.optJSONObject(i);
                     // Non-object entries are skipped, so the list can be shorter than the array.
-                    if (optJSONObject2 != null) {
+                    if (stageInfoJson != null) {
                         TaskInfo taskInfo = new TaskInfo();
-                        taskInfo.parseJson(optJSONObject2);
+                        taskInfo.parseJson(stageInfoJson);
                         this.stageInfoList.add(taskInfo);
                     }
                 }
