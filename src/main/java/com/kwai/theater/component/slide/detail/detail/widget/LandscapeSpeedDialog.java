@@ -143,55 +143,55 @@ public final class LandscapeSpeedDialog {
      * Reports a speed-button click with the former and the clicked speed, for example 1.0 to 2.0.
      * The full-screen flag is always true because this dialog only serves landscape.
      */
-    private final void logClick(float f10, float f11) {
-        if (PatchProxy.applyVoidFloatFloat(LandscapeSpeedDialog.class, "10", this, f10, f11)) {
+    private final void logClick(float formerSpeed, float clickSpeed) {
+        if (PatchProxy.applyVoidFloatFloat(LandscapeSpeedDialog.class, "10", this, formerSpeed, clickSpeed)) {
             return;
         }
         ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mDetailInfo)
                 .setPageName(SlideLogHelper.getPageName(this.mDetailInfo))
                 .setElementName("TUBE_SPEED_CHOSE_BUTTON").setElementParams(ConanLogExpParam.obtain()
                         .setCtAdTemplate(this.mDetailInfo).setIsFullScreen(true)
-                        .setFormerSpeed(f10).setClickSpeed(f11).build()));
+                        .setFormerSpeed(formerSpeed).setClickSpeed(clickSpeed).build()));
     }
 
     @SuppressLint({"SetTextI18n"})
-    private final void onSpeedSelected(float f10) {
-        if (PatchProxy.applyVoidFloat(LandscapeSpeedDialog.class, "7", this, f10)) {
+    private final void onSpeedSelected(float speed) {
+        if (PatchProxy.applyVoidFloat(LandscapeSpeedDialog.class, "7", this, speed)) {
             return;
         }
         // The comparison is between a primitive and a nullable Float. A null mCurrSpeed counts as
         // different, so the first pick always applies.
-        if (!Intrinsics.areEqual(f10, this.mCurrSpeed)) {
+        if (!Intrinsics.areEqual(speed, this.mCurrSpeed)) {
             DetailPlayModule detailPlayModule = this.mDetailPlayModule;
             if (detailPlayModule != null) {
-                detailPlayModule.setSpeed(f10);
+                detailPlayModule.setSpeed(speed);
             }
             // For example, 1.25 produces the toast text "倍速已切换至 1.25X", because float
             // concatenation keeps the decimal form.
-            String str = "倍速已切换至 " + f10 + "X";
+            String toastText = "倍速已切换至 " + speed + "X";
             Activity activity = this.mActivity;
             View view = null;
             if (activity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 activity = null;
             }
-            View view2 = this.mRootView;
-            if (view2 == null) {
+            View rootView = this.mRootView;
+            if (rootView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRootView");
             } else {
-                view = view2;
+                view = rootView;
             }
-            LandscapeToastUtil.showLandscapeToast(str, activity, view);
+            LandscapeToastUtil.showLandscapeToast(toastText, activity, view);
         }
         // The speed is persisted under tubeId, and mCurrSpeed is updated only when a DetailInfo is
         // set. Without one, the highlight below reflects the old value.
         DetailInfo detailInfo = this.mDetailInfo;
         if (detailInfo != null) {
             PlaySpeedManager instance = PlaySpeedManager.Companion.getInstance();
-            String str2 = detailInfo.tubeInfo.tubeId;
-            Intrinsics.checkNotNullExpressionValue(str2, "it.tubeInfo.tubeId");
-            instance.saveSpeed(str2, f10);
-            this.mCurrSpeed = Float.valueOf(f10);
+            String tubeId = detailInfo.tubeInfo.tubeId;
+            Intrinsics.checkNotNullExpressionValue(tubeId, "it.tubeInfo.tubeId");
+            instance.saveSpeed(tubeId, speed);
+            this.mCurrSpeed = Float.valueOf(speed);
         }
         clearAllBackgrounds();
         setSelectedBackground();
@@ -202,7 +202,7 @@ public final class LandscapeSpeedDialog {
             textView = null;
         }
         // Float concatenation gives "1.0X" or "2.0X", not "1X".
-        textView.setText(f10 + "X");
+        textView.setText(speed + "X");
         Popup popup2 = this.mPopup;
         if (popup2 != null) {
             if (popup2 == null) {
