@@ -41,15 +41,15 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
     private SearchResultPageList mPageList;
     private SearchBarView mSearchBarView;
 
-    private void logBtnClick(String str) {
+    private void logBtnClick(String keyword) {
         // A non-null patch result replaces the whole method body, so none of the logging below
         // runs when a patch handles the call.
-        if (PatchProxy.applyVoidOneRefs(str, this, SearchResultQueryPresenter.class, "6")) {
+        if (PatchProxy.applyVoidOneRefs(keyword, this, SearchResultQueryPresenter.class, "6")) {
             return;
         }
         // The keyword is logged twice, once in the page params and once in the element params, and
         // the button type is always "INPUT_BAR" here.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(str).setPageSource(SearchResultLogUtils.getLogPageSource(this.mPageParam)).setModuleSource(SearchResultLogUtils.getLogModuleSource(this.mPageParam)).build()).setElementName("TUBE_SEARCH_BUTTON").setElementParams(ConanLogExpParam.obtain().setKeyword(str).setButtonType("INPUT_BAR").setBrowseType(SearchResultLogUtils.getLogBrowseType(this.mCallerContext.mIsSingleStyle, this.mCallerContext.mEnableAutoPlay)).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(keyword).setPageSource(SearchResultLogUtils.getLogPageSource(this.mPageParam)).setModuleSource(SearchResultLogUtils.getLogModuleSource(this.mPageParam)).build()).setElementName("TUBE_SEARCH_BUTTON").setElementParams(ConanLogExpParam.obtain().setKeyword(keyword).setButtonType("INPUT_BAR").setBrowseType(SearchResultLogUtils.getLogBrowseType(this.mCallerContext.mIsSingleStyle, this.mCallerContext.mEnableAutoPlay)).build()));
     }
 
     @Override
@@ -165,13 +165,13 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
         }
         // Replace the selection with the same id, otherwise append it
         if (!CollectionUtils.isEmpty(this.mCallerContext.mPageParam.landingPageSelectInfos)) {
-            boolean z = false;
+            boolean replaced = false;
             int i = 0;
             while (true) {
                 if (i < this.mCallerContext.mPageParam.landingPageSelectInfos.size()) {
                     if (this.mCallerContext.mPageParam.landingPageSelectInfos.get(i).id == searchResultCommonTagUpdateEvent.getSelectInfo().id) {
                         this.mCallerContext.mPageParam.landingPageSelectInfos.set(i, searchResultCommonTagUpdateEvent.getSelectInfo());
-                        z = true;
+                        replaced = true;
                         break;
                     }
                     i++;
@@ -179,7 +179,7 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
                     break;
                 }
             }
-            if (!z) {
+            if (!replaced) {
                 this.mCallerContext.mPageParam.landingPageSelectInfos.add(searchResultCommonTagUpdateEvent.getSelectInfo());
             }
         } else {
@@ -216,20 +216,20 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
                 }
                 // Replace the tag selection with the same id, otherwise append it
                 if (!CollectionUtils.isEmpty(SearchResultQueryPresenter.this.mCallerContext.mPageParam.landingPageTagSelectInfos)) {
-                    boolean z = false;
+                    boolean replaced = false;
                     int i = 0;
                     while (true) {
                         if (i >= SearchResultQueryPresenter.this.mCallerContext.mPageParam.landingPageTagSelectInfos.size()) {
                             break;
                         } else if (SearchResultQueryPresenter.this.mCallerContext.mPageParam.landingPageTagSelectInfos.get(i).id == searchResultTagUpdateEvent.getSelectInfo().id) {
                             SearchResultQueryPresenter.this.mCallerContext.mPageParam.landingPageTagSelectInfos.set(i, searchResultTagUpdateEvent.getSelectInfo());
-                            z = true;
+                            replaced = true;
                             break;
                         } else {
                             i++;
                         }
                     }
-                    if (!z) {
+                    if (!replaced) {
                         SearchResultQueryPresenter.this.mCallerContext.mPageParam.landingPageTagSelectInfos.add(searchResultTagUpdateEvent.getSelectInfo());
                     }
                 } else {
