@@ -22,11 +22,11 @@ public class KsAppTagsView extends LinearLayout {
         this.maxCount = 3;
     }
 
-    private static void appendTags(LinearLayout linearLayout, String str, @LayoutRes int layoutRes) {
+    private static void appendTags(LinearLayout linearLayout, String tag, @LayoutRes int layoutRes) {
         // Inflated without attaching so the layout's own root params apply when the view is added
         // below.
         TextView textView = (TextView) WrapperUtils.inflate(linearLayout.getContext(), layoutRes, linearLayout, false);
-        textView.setText(str);
+        textView.setText(tag);
         linearLayout.addView(textView);
     }
 
@@ -34,8 +34,8 @@ public class KsAppTagsView extends LinearLayout {
         setAppTags(list, R.layout.ksad_reward_apk_info_card_tag_item);
     }
 
-    public void setMaxCount(int i) {
-        this.maxCount = i;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     /**
@@ -46,15 +46,15 @@ public class KsAppTagsView extends LinearLayout {
         if (list == null) {
             return;
         }
-        int i2 = 0;
-        for (String str : list) {
+        int count = 0;
+        for (String tag : list) {
             // Counting runs before the check. With the default max of 3, the fourth tag stops the
             // loop, and a max of zero or less adds nothing.
-            i2++;
-            if (i2 > this.maxCount) {
+            count++;
+            if (count > this.maxCount) {
                 return;
             }
-            appendTags(this, str, layoutRes);
+            appendTags(this, tag, layoutRes);
         }
     }
 
@@ -63,14 +63,14 @@ public class KsAppTagsView extends LinearLayout {
         this.maxCount = 3;
     }
 
-    public KsAppTagsView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public KsAppTagsView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.maxCount = 3;
     }
 
     @RequiresApi(api = 21)
-    public KsAppTagsView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public KsAppTagsView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.maxCount = 3;
     }
 }
