@@ -37,48 +37,48 @@ public class TubeTabAdapter extends RecyclerView.Adapter<TubeTabAdapter.MyViewHo
         return this.mDataList.size();
     }
 
-    public TubeTabAdapter(List<TubeTab> list, boolean z) {
+    public TubeTabAdapter(List<TubeTab> list, boolean useNewItem) {
         this.mDataList = list;
-        this.mUseNewItem = z;
+        this.mUseNewItem = useNewItem;
     }
 
     /**
      * Exactly one tab is marked selected. An index outside the range clears every tab. The whole
      * list is rebound because two rows change.
      */
-    public void setSelectedPosition(int i) {
-        for (int i2 = 0; i2 < this.mDataList.size(); i2++) {
-            if (i == i2) {
-                this.mDataList.get(i2).setSelected(true);
+    public void setSelectedPosition(int position) {
+        for (int i = 0; i < this.mDataList.size(); i++) {
+            if (position == i) {
+                this.mDataList.get(i).setSelected(true);
             } else {
-                this.mDataList.get(i2).setSelected(false);
+                this.mDataList.get(i).setSelected(false);
             }
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
-        String tabName = this.mDataList.get(i).getTabName();
+    public void onBindViewHolder(MyViewHolder myViewHolder, @SuppressLint({"RecyclerView"}) final int position) {
+        String tabName = this.mDataList.get(position).getTabName();
         TextView textView = myViewHolder.episodeTab;
         textView.setText(tabName);
-        boolean z = this.mDataList.get(i).isSelected();
-        myViewHolder.episodeTab.setSelected(z);
+        boolean isSelected = this.mDataList.get(position).isSelected();
+        myViewHolder.episodeTab.setSelected(isSelected);
         // Fake bold makes the selected tab text bold without switching typeface.
-        myViewHolder.episodeTab.getPaint().setFakeBoldText(z);
+        myViewHolder.episodeTab.getPaint().setFakeBoldText(isSelected);
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Captures the position at bind time. This relies on setSelectedPosition rebinding
                 // all rows, since no item is inserted or removed here.
-                TubeTabAdapter.this.clickTab(i);
+                TubeTabAdapter.this.clickTab(position);
             }
         });
     }
 
     @Override
     @NonNull
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate;
         // The flag picks between two tab layouts. Both must contain a TextView with id
         // episode_tab.
