@@ -33,30 +33,30 @@ public final class CommentDetailModule extends KuiklyRenderBaseModule {
 
     @Override
     @Nullable
-    public Object call(@NotNull String str, @Nullable Object obj, @Nullable Function1<Object, Unit> function1) {
-        Object result = PatchProxy.applyThreeRefs(str, obj, function1, this, CommentDetailModule.class, "1");
+    public Object call(@NotNull String method, @Nullable Object params, @Nullable Function1<Object, Unit> callback) {
+        Object result = PatchProxy.applyThreeRefs(method, params, callback, this, CommentDetailModule.class, "1");
         if (result != PatchProxyResult.class) {
             return result;
         }
-        Intrinsics.checkNotNullParameter(str, "method");
-        int hashCode = str.hashCode();
+        Intrinsics.checkNotNullParameter(method, "method");
+        int hashCode = method.hashCode();
         if (hashCode != -1508597973) {
             if (hashCode != -1224071175) {
-                if (hashCode == -683393447 && str.equals("showKcmpNoMoreToast")) {
+                if (hashCode == -683393447 && method.equals("showKcmpNoMoreToast")) {
                     // Results are fixed strings: the toast method reports "true" and the network
                     // check "false"; the bridge expects string values.
                     return showKcmpNoMoreToast();
                 }
-            } else if (str.equals("isNetWorkWrongAndToast")) {
+            } else if (method.equals("isNetWorkWrongAndToast")) {
                 return isNetWorkWrongAndToast();
             }
-        } else if (str.equals("lanToNative")) {
+        } else if (method.equals("lanToNative")) {
             // A null argument becomes the text "null" through String.valueOf, and the reply is
             // always empty.
-            return lanToNative(String.valueOf(obj));
+            return lanToNative(String.valueOf(params));
         }
         // Unknown method names fall through to the base module, which decides the result.
-        return super.call(str, obj, function1);
+        return super.call(method, params, callback);
     }
 
     private final String isNetWorkWrongAndToast() {
