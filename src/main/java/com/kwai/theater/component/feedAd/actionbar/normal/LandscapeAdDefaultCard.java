@@ -94,28 +94,28 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         Intrinsics.checkNotNullParameter(actionBarListener, "listener");
         this.mActionBarData = actionBarNormalData;
         this.mActionBarListener = actionBarListener;
-        TextView textView = this.mActionBarTitle;
-        if (textView == null) {
+        TextView titleView = this.mActionBarTitle;
+        if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActionBarTitle");
-            textView = null;
+            titleView = null;
         }
-        String str = actionBarNormalData.actionBarTitle;
+        String title = actionBarNormalData.actionBarTitle;
         String str2 = "";
         // A null title or description is shown as empty text.
-        if (str == null) {
-            str = str2;
+        if (title == null) {
+            title = str2;
         }
-        textView.setText(str);
-        TextView textView2 = this.mActionBarDesc;
-        if (textView2 == null) {
+        titleView.setText(title);
+        TextView descView = this.mActionBarDesc;
+        if (descView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActionBarDesc");
-            textView2 = null;
+            descView = null;
         }
-        String str3 = actionBarNormalData.actionBarDesc;
-        if (str3 != null) {
-            str2 = str3;
+        String desc = actionBarNormalData.actionBarDesc;
+        if (desc != null) {
+            str2 = desc;
         }
-        textView2.setText(str2);
+        descView.setText(str2);
         // A null button text falls back to a fixed default label.
         getMActionBarButton().showData(actionBarNormalData.actionBarText == null ? "立即下载" : actionBarNormalData.actionBarText);
         // Resets the progress bar so a reused card does not keep the previous ad's progress.
