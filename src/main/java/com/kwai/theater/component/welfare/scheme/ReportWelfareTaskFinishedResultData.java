@@ -44,25 +44,25 @@ public class ReportWelfareTaskFinishedResultData extends BaseResultData {
             if (TextUtils.isEmpty(responseData)) {
                 return;
             }
-            JSONObject jSONObject3 = new JSONObject(responseData);
-            this.amount = jSONObject3.optInt("amount");
-            this.needCoinSound = jSONObject3.optBoolean("needCoinSound");
-            this.statusCode = jSONObject3.optInt("statusCode");
-            this.toast = jSONObject3.optString("toast");
-            JSONObject optJSONObject = jSONObject3.optJSONObject("nextStage");
-            if (optJSONObject != null) {
+            JSONObject dataJson = new JSONObject(responseData);
+            this.amount = dataJson.optInt("amount");
+            this.needCoinSound = dataJson.optBoolean("needCoinSound");
+            this.statusCode = dataJson.optInt("statusCode");
+            this.toast = dataJson.optString("toast");
+            JSONObject nextStageJson = dataJson.optJSONObject("nextStage");
+            if (nextStageJson != null) {
                 NextStageInfo nextStageInfo = new NextStageInfo();
                 this.nextStage = nextStageInfo;
-                nextStageInfo.parseJson(optJSONObject);
+                nextStageInfo.parseJson(nextStageJson);
             }
-            JSONObject optJSONObject2 = jSONObject3.optJSONObject("popUp");
-            if (optJSONObject2 != null) {
+            JSONObject popUpJson = dataJson.optJSONObject("popUp");
+            if (popUpJson != null) {
                 WithdrawDialogInfo withdrawDialogInfo = new WithdrawDialogInfo();
                 this.popUp = withdrawDialogInfo;
-                withdrawDialogInfo.parseJson(optJSONObject2);
+                withdrawDialogInfo.parseJson(popUpJson);
             }
             // Read last, so an exception earlier leaves errorMessage null rather than empty.
-            this.errorMessage = jSONObject3.optString("errorMessage");
+            this.errorMessage = dataJson.optString("errorMessage");
         } catch (Exception e10) {
             Logger.printStackTrace(e10);
         }
