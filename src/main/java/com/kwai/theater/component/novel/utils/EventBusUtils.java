@@ -12,24 +12,24 @@ public final class EventBusUtils {
      * Checking isRegistered first avoids EventBus throwing when the same subscriber is registered
      * twice.
      */
-    public static void registerSafely(Object obj) {
-        if (PatchProxy.applyVoidOneRefs(obj, null, EventBusUtils.class, "1")) {
+    public static void registerSafely(Object subscriber) {
+        if (PatchProxy.applyVoidOneRefs(subscriber, null, EventBusUtils.class, "1")) {
             return;
         }
-        if (!EventBus.getDefault().isRegistered(obj)) {
-            EventBus.getDefault().register(obj);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     /**
      * Checking isRegistered first lets this be called when the object was never registered.
      */
-    public static void unRegisterSafely(Object obj) {
-        if (PatchProxy.applyVoidOneRefs(obj, null, EventBusUtils.class, "2")) {
+    public static void unRegisterSafely(Object subscriber) {
+        if (PatchProxy.applyVoidOneRefs(subscriber, null, EventBusUtils.class, "2")) {
             return;
         }
-        if (EventBus.getDefault().isRegistered(obj)) {
-            EventBus.getDefault().unregister(obj);
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 }
