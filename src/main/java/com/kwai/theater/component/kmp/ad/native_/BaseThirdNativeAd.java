@@ -453,19 +453,19 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
     }
 
     @Override // com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
-    public boolean registerViewForInteraction(@NotNull PlatformView platformView, @NotNull List<? extends PlatformView> list, @NotNull List<? extends PlatformView> list2, @NotNull INativeAdInteractionListener iNativeAdInteractionListener, @NotNull INativeAdDownloadListener iNativeAdDownloadListener) {
+    public boolean registerViewForInteraction(@NotNull PlatformView convertView, @NotNull List<? extends PlatformView> clickViews, @NotNull List<? extends PlatformView> creativeViews, @NotNull INativeAdInteractionListener interactionListener, @NotNull INativeAdDownloadListener downloadListener) {
         if (PatchProxy.isSupport(BaseThirdNativeAd.class)) {
-            Object result = PatchProxy.apply(new Object[]{platformView, list, list2, iNativeAdInteractionListener, iNativeAdDownloadListener}, this, BaseThirdNativeAd.class, "11");
+            Object result = PatchProxy.apply(new Object[]{convertView, clickViews, creativeViews, interactionListener, downloadListener}, this, BaseThirdNativeAd.class, "11");
             if (result != PatchProxyResult.class) {
                 return ((Boolean) result).booleanValue();
             }
         }
-        Intrinsics.checkNotNullParameter(platformView, "convertView");
-        Intrinsics.checkNotNullParameter(list, "clickViews");
-        Intrinsics.checkNotNullParameter(list2, "creativeViews");
-        Intrinsics.checkNotNullParameter(iNativeAdInteractionListener, "interactionListener");
-        Intrinsics.checkNotNullParameter(iNativeAdDownloadListener, "downloadListener");
-        View nativeView = platformView.getNativeView();
+        Intrinsics.checkNotNullParameter(convertView, "convertView");
+        Intrinsics.checkNotNullParameter(clickViews, "clickViews");
+        Intrinsics.checkNotNullParameter(creativeViews, "creativeViews");
+        Intrinsics.checkNotNullParameter(interactionListener, "interactionListener");
+        Intrinsics.checkNotNullParameter(downloadListener, "downloadListener");
+        View nativeView = convertView.getNativeView();
         // A convert view that is null or not a ViewGroup makes this return false, and nothing is
         // registered.
         ViewGroup viewGroup = nativeView instanceof ViewGroup ? (ViewGroup) nativeView : null;
@@ -475,22 +475,22 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
         // Wrappers whose native view is null are dropped. Either list may end up empty and is
         // still passed on.
         ArrayList arrayList = new ArrayList();
-        for (PlatformView platformView2 : list) {
+        for (PlatformView platformView2 : clickViews) {
             View view = platformView2.getNativeView();
             if (view != null) {
                 arrayList.add(view);
             }
         }
         ArrayList arrayList2 = new ArrayList();
-        for (PlatformView platformView3 : list2) {
+        for (PlatformView platformView3 : creativeViews) {
             View view2 = platformView3.getNativeView();
             if (view2 != null) {
                 arrayList2.add(view2);
             }
         }
         // The host-side callbacks are adapted to the kmp listeners passed in here.
-        BaseThirdNativeAd$registerViewForInteraction$nativeInteractionListener$1 nativeInteractionListener = new BaseThirdNativeAd$registerViewForInteraction$nativeInteractionListener$1(iNativeAdInteractionListener);
-        BaseThirdNativeAd$registerViewForInteraction$nativeDownloadListener$1 nativeDownloadListener = new BaseThirdNativeAd$registerViewForInteraction$nativeDownloadListener$1(iNativeAdDownloadListener);
+        BaseThirdNativeAd$registerViewForInteraction$nativeInteractionListener$1 nativeInteractionListener = new BaseThirdNativeAd$registerViewForInteraction$nativeInteractionListener$1(interactionListener);
+        BaseThirdNativeAd$registerViewForInteraction$nativeDownloadListener$1 nativeDownloadListener = new BaseThirdNativeAd$registerViewForInteraction$nativeDownloadListener$1(downloadListener);
         return innerRegisterViewForInteraction(viewGroup, arrayList, arrayList2, nativeInteractionListener, nativeDownloadListener);
     }
 
