@@ -60,7 +60,7 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
         String build = ConanLogExpParam.obtain()
                 .setSource(this.mCallerContext.mHistoryDetailParam.enterSource)
                 .build();
-        String str = this.mCallerContext.mModel.inBookshelf ? "CANCEL_COLLECT" : "COLLECT";
+        String buttonType = this.mCallerContext.mModel.inBookshelf ? "CANCEL_COLLECT" : "COLLECT";
         ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel)
                 .setElementName("NOVEL_COLLECT_BUTTON").setPageName("NOVEL_HISTORY")
                         .setPageParams(build)
@@ -68,26 +68,26 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
                                         .setNovelId(this.mCallerContext.mModel.id)
                                                 .setNovelName(this.mCallerContext.mModel.name)
                                                 .setShowIndexPlusOne(this.mCallerContext.mCurrentPosition)
-                                                .setButtonType(str).build()));
+                                                .setButtonType(buttonType).build()));
     }
 
     /**
-     * Logs the outcome of a collect request; z true uses status 7 and false uses 8.
+     * Logs the outcome of a collect request; success true uses status 7 and false uses 8.
      */
-    private void handleCollectTaskEvent(boolean z) {
-        int i;
+    private void handleCollectTaskEvent(boolean success) {
+        int status;
         ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
         elementPackage.action2 = "NOVEL_COLLECT_RESULT";
         String build = ConanLogExpParam.obtain()
                 .setBookInfo(this.mCallerContext.mModel)
                 .setButtonResult(this.mCallerContext.mModel.inBookshelf ? "COLLECT" : "CANCEL_COLLECT").build();
-        if (z) {
-            i = 7;
+        if (success) {
+            status = 7;
         } else {
-            i = 8;
+            status = 8;
         }
         elementPackage.params = build;
-        ConanLogReporter.logTaskEvent(this.mCallerContext.mModel, LogEventBuilder.TaskEventBuilder.newBuilder(i, "NOVEL_COLLECT_RESULT").setElementPackage(elementPackage));
+        ConanLogReporter.logTaskEvent(this.mCallerContext.mModel, LogEventBuilder.TaskEventBuilder.newBuilder(status, "NOVEL_COLLECT_RESULT").setElementPackage(elementPackage));
     }
 
     /**
@@ -95,8 +95,8 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
      * icon.
      */
     @UiThread
-    private void updateButtonStyle(boolean z) {
-        if (z) {
+    private void updateButtonStyle(boolean inBookshelf) {
+        if (inBookshelf) {
             this.mCollectedStatusText.setText("已收藏");
             this.mCollectedStatusText.setTextColor(Color.parseColor("#FFFFFF"));
             this.mCollectionImage.setVisibility(View.GONE);
