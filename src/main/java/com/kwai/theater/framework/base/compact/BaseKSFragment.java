@@ -708,14 +708,14 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     }
 
     @Override
-    public void preload(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, BaseKSFragment.class, "42")) {
+    public void preload(String pageName) {
+        if (PatchProxy.applyVoidOneRefs(pageName, this, BaseKSFragment.class, "42")) {
             return;
         }
         // Starts the deferred work only for a preload aimed at this page's getPage2 value, and
         // only while activity, fragment and view all exist. Otherwise a preload before view
         // creation or after teardown is ignored.
-        if (TextUtils.equals(str, getPage2()) && enableLazyWithConfig() && getActivity() != null && getFragment() != null && getView() != null) {
+        if (TextUtils.equals(pageName, getPage2()) && enableLazyWithConfig() && getActivity() != null && getFragment() != null && getView() != null) {
             checkAndStartMain();
         }
     }
