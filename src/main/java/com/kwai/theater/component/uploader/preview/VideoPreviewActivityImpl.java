@@ -48,16 +48,16 @@ public class VideoPreviewActivityImpl extends BaseKSFragmentActivity {
      * still passes.
      */
     private boolean handleIntent() {
-        boolean z = false;
+        boolean hasFilePath = false;
         try {
             String stringExtra = getIntent().getStringExtra("FILE_PATH");
             this.mFilePath = stringExtra;
             if (stringExtra != null) {
-                z = true;
+                hasFilePath = true;
             }
         } catch (Throwable unused) {
         }
-        return z;
+        return hasFilePath;
     }
 
     private void replaceFragment() {
@@ -91,7 +91,7 @@ public class VideoPreviewActivityImpl extends BaseKSFragmentActivity {
     /**
      * Opens the preview from the current activity and reports the result through fileCallback.
      */
-    public static void launchWithCallback(String str, final FileCallback fileCallback) {
+    public static void launchWithCallback(String filePath, final FileCallback fileCallback) {
         final Activity currentActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
         // No live activity to start from means the callback is never called.
         if (currentActivity == null || currentActivity.isDestroyed()) {
@@ -100,14 +100,14 @@ public class VideoPreviewActivityImpl extends BaseKSFragmentActivity {
         // Ensures the proxy mapping exists before the intent targets the proxy class.
         init();
         Intent intent = new Intent(currentActivity, ProxyFragmentActivity.VideoPreviewActivityProxy.class);
-        intent.putExtra("FILE_PATH", str);
+        intent.putExtra("FILE_PATH", filePath);
         try {
             CallbackToolFragment.startActivityWithResultCallback((FragmentActivity) currentActivity, intent, (resultCode, intent2) -> {
                 // RESULT_OK (-1) with a non-empty path reports success with the same path; any
                 // other result reports cancel.
                 if (resultCode == -1) {
-                    if (!TextUtils.isEmpty(str)) {
-                        fileCallback.onSuccess(str);
+                    if (!TextUtils.isEmpty(filePath)) {
+                        fileCallback.onSuccess(filePath);
                         return;
                     }
                 }
