@@ -243,17 +243,17 @@ public final class ReadHistoryDao_Impl implements ReadHistoryDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.history.ReadHistoryDao
-    public Single<ReadHistoryBookEntity> getBookById(final String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, ReadHistoryDao_Impl.class, "7");
+    public Single<ReadHistoryBookEntity> getBookById(final String bookId) {
+        Object result = PatchProxy.applyOneRefs(bookId, this, ReadHistoryDao_Impl.class, "7");
         if (result != PatchProxyResult.class) {
             return (Single) result;
         }
         // The id is bound eagerly, so the Single always queries the value passed at creation.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from bookHistory where bookId=? limit 1", 1);
-        if (str == null) {
+        if (bookId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, bookId);
         }
         return RxRoom.createSingle(new Callable<ReadHistoryBookEntity>() {
             @Override // java.lang.Object
@@ -326,8 +326,8 @@ public final class ReadHistoryDao_Impl implements ReadHistoryDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.history.ReadHistoryDao
-    public Single<Integer> updateBooks(final List<ReadHistoryBookEntity> list) {
-        Object result = PatchProxy.applyOneRefs(list, this, ReadHistoryDao_Impl.class, "5");
+    public Single<Integer> updateBooks(final List<ReadHistoryBookEntity> books) {
+        Object result = PatchProxy.applyOneRefs(books, this, ReadHistoryDao_Impl.class, "5");
         if (result != PatchProxyResult.class) {
             return (Single) result;
         }
@@ -342,7 +342,7 @@ public final class ReadHistoryDao_Impl implements ReadHistoryDao {
                 try {
                     // handleMultiple returns the count of rows actually changed; entities with no
                     // matching bookId add 0, so the total can be less than the list size.
-                    int handleMultiple = ReadHistoryDao_Impl.this.__updateAdapterOfReadHistoryBookEntity.handleMultiple(list) + 0;
+                    int handleMultiple = ReadHistoryDao_Impl.this.__updateAdapterOfReadHistoryBookEntity.handleMultiple(books) + 0;
                     ReadHistoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(handleMultiple);
                 } finally {
@@ -353,8 +353,8 @@ public final class ReadHistoryDao_Impl implements ReadHistoryDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.history.ReadHistoryDao
-    public Single<Integer> deleteBooks(final List<ReadHistoryBookEntity> list) {
-        Object result = PatchProxy.applyOneRefs(list, this, ReadHistoryDao_Impl.class, "4");
+    public Single<Integer> deleteBooks(final List<ReadHistoryBookEntity> books) {
+        Object result = PatchProxy.applyOneRefs(books, this, ReadHistoryDao_Impl.class, "4");
         if (result != PatchProxyResult.class) {
             return (Single) result;
         }
@@ -369,7 +369,7 @@ public final class ReadHistoryDao_Impl implements ReadHistoryDao {
                 try {
                     // Counts only rows that existed; deleting an absent bookId adds 0 without
                     // failing.
-                    int handleMultiple = ReadHistoryDao_Impl.this.__deletionAdapterOfReadHistoryBookEntity.handleMultiple(list) + 0;
+                    int handleMultiple = ReadHistoryDao_Impl.this.__deletionAdapterOfReadHistoryBookEntity.handleMultiple(books) + 0;
                     ReadHistoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(handleMultiple);
                 } finally {
@@ -410,28 +410,28 @@ public final class ReadHistoryDao_Impl implements ReadHistoryDao {
     }
 
     @Override // com.kwai.theater.component.novel.read.dao.history.ReadHistoryDao
-    public Maybe<List<ReadHistoryBookEntity>> getBookById(List<String> list) {
-        Object result = PatchProxy.applyOneRefs(list, this, ReadHistoryDao_Impl.class, "8");
+    public Maybe<List<ReadHistoryBookEntity>> getBookById(List<String> bookIdList) {
+        Object result = PatchProxy.applyOneRefs(bookIdList, this, ReadHistoryDao_Impl.class, "8");
         if (result != PatchProxyResult.class) {
             return (Maybe) result;
         }
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("select * from bookHistory where bookId IN (");
         // One placeholder per id; with 3 ids the SQL becomes "... IN (?,?,?)" and args count 3.
-        int size = list.size();
+        int size = bookIdList.size();
         StringUtil.appendPlaceholders(newStringBuilder, size);
         newStringBuilder.append(")");
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size + 0);
         // Binding starts at 1 and steps once per element, including null ones, so positions stay
         // aligned with the placeholders.
         int i = 1;
-        for (String str : list) {
-            if (str == null) {
+        for (String bookId : bookIdList) {
+            if (bookId == null) {
                 // A null id binds SQL NULL, which never equals any bookId under IN, so it matches
                 // no row.
                 acquire.bindNull(i);
             } else {
-                acquire.bindString(i, str);
+                acquire.bindString(i, bookId);
             }
             i++;
         }
