@@ -30,28 +30,28 @@ public final class NovelReaderBusinessContext extends NovelReaderBaseContext {
     }
 
     @Override
-    public Object getObjectByTag(String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, NovelReaderBusinessContext.class, "1");
+    public Object getObjectByTag(String tag) {
+        Object result = PatchProxy.applyOneRefs(tag, this, NovelReaderBusinessContext.class, "1");
         if (result != PatchProxyResult.class) {
             return result;
         }
         // Throws if the tag is null. Only the "provider" tag yields an accessor.
-        if (str.equals("provider")) {
+        if (tag.equals("provider")) {
             return new NovelReaderBusinessContextAccessor();
         }
         return null;
     }
 
     @Override
-    public Map<Class, Object> getObjectsByTag(String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, NovelReaderBusinessContext.class, "2");
+    public Map<Class, Object> getObjectsByTag(String tag) {
+        Object result = PatchProxy.applyOneRefs(tag, this, NovelReaderBusinessContext.class, "2");
         if (result != PatchProxyResult.class) {
             return (Map) result;
         }
         // Extends the parent's map. Other tags map this class to null rather than leaving it
         // absent.
-        Map<Class, Object> objectsByTag = super.getObjectsByTag(str);
-        if (str.equals("provider")) {
+        Map<Class, Object> objectsByTag = super.getObjectsByTag(tag);
+        if (tag.equals("provider")) {
             objectsByTag.put(NovelReaderBusinessContext.class, new NovelReaderBusinessContextAccessor());
         } else {
             objectsByTag.put(NovelReaderBusinessContext.class, null);
