@@ -46,23 +46,23 @@ public class TubeLoginRequestManager {
 
             @Override
             @NonNull
-            public TubeLoginSuccessResponse parseData(String str) throws JSONException {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+            public TubeLoginSuccessResponse parseData(String responseString) throws JSONException {
+                Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                 if (result != PatchProxyResult.class) {
                     return (TubeLoginSuccessResponse) result;
                 }
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(responseString);
                 TubeLoginSuccessResponse tubeLoginSuccessResponse = new TubeLoginSuccessResponse();
                 tubeLoginSuccessResponse.parseJson(jSONObject);
                 return tubeLoginSuccessResponse;
             }
         }.request(new RequestListenerAdapter<TubeLoginSuccessRequest, TubeLoginSuccessResponse>() {
             @Override
-            public void onError(@NonNull TubeLoginSuccessRequest baseRequest, int i, String str) {
-                if (PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, baseRequest, i, str)) {
+            public void onError(@NonNull TubeLoginSuccessRequest baseRequest, int errorCode, String msg) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, baseRequest, errorCode, msg)) {
                     return;
                 }
-                super.onError(baseRequest, i, str);
+                super.onError(baseRequest, errorCode, msg);
                 Logger.d(TubeLoginRequestManager.TAG, "requestLoginSuccess error");
                 // Networking callbacks may arrive off the main thread; posting keeps callBack safe
                 // to touch views.
@@ -120,12 +120,12 @@ public class TubeLoginRequestManager {
 
             @Override
             @NonNull
-            public TubeLoginSuccessResponse parseData(String str) throws JSONException {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+            public TubeLoginSuccessResponse parseData(String responseString) throws JSONException {
+                Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                 if (result != PatchProxyResult.class) {
                     return (TubeLoginSuccessResponse) result;
                 }
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(responseString);
                 TubeLoginSuccessResponse tubeLoginSuccessResponse = new TubeLoginSuccessResponse();
                 tubeLoginSuccessResponse.parseJson(jSONObject);
                 return tubeLoginSuccessResponse;
