@@ -93,27 +93,27 @@ public class CommonBridgeFunction extends YodaBridgeFunction {
             }
 
             @Override // com.kwai.bridge.Callback
-            public void onSuccess(Object obj) {
-                if (PatchProxy.applyVoidOneRefs(obj, this, getClass(), "1")) {
+            public void onSuccess(Object result) {
+                if (PatchProxy.applyVoidOneRefs(result, this, getClass(), "1")) {
                     return;
                 }
                 // A null result still counts as success and returns result 1.
-                if (obj == null) {
+                if (result == null) {
                     FunctionResultParams functionResultParams = new FunctionResultParams();
                     functionResultParams.mResult = 1;
                     CommonBridgeFunction.this.callback(yodaBaseWebView, params, functionResultParams, nameSpace, command, null, callbackId);
                     CommonBridgeFunction.this.recordSuccess(yodaBaseWebView, nameSpace, command, params, GsonHelper.toJson(functionResultParams));
                     return;
                 }
-                if (obj instanceof FunctionResultParams) {
-                    FunctionResultParams functionResultParams2 = (FunctionResultParams) obj;
+                if (result instanceof FunctionResultParams) {
+                    FunctionResultParams functionResultParams2 = (FunctionResultParams) result;
                     CommonBridgeFunction.this.callback(yodaBaseWebView, params, functionResultParams2, nameSpace, command, null, callbackId);
-                    CommonBridgeFunction.this.recordSuccess(yodaBaseWebView, nameSpace, command, params, GsonHelper.toJson(obj));
+                    CommonBridgeFunction.this.recordSuccess(yodaBaseWebView, nameSpace, command, params, GsonHelper.toJson(result));
                     return;
                 }
                 // Strings are treated as JSON text; other objects are serialized with the web
                 // API's Gson.
-                String json = obj instanceof String ? (String) obj : XFKwaiWebApi.getGson().toJson(obj);
+                String json = result instanceof String ? (String) result : XFKwaiWebApi.getGson().toJson(result);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // An existing "result" is kept; otherwise 1 is added, e.g. {"a":2} becomes
