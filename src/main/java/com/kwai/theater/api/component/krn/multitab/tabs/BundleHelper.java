@@ -18,17 +18,17 @@ public final class BundleHelper {
 
     @JvmStatic
     @Nullable
-    public static final KopBundle getBundle(@Nullable String str) {
+    public static final KopBundle getBundle(@Nullable String bundleId) {
         // Must run off the main thread because the bundle lookup can block; the call enforces
         // this.
         Utils.ensureNotOnMainThread();
         // A null or empty id returns null without touching the bundle store.
-        if (str == null || str.length() == 0) {
+        if (bundleId == null || bundleId.length() == 0) {
             return null;
         }
-        Logger2.info(KrnConstants.TAG, "get bundle start, bundleId: " + str);
-        KopBundle bundle = Kop.INSTANCE.getLocalBundle("rt", str);
-        Logger2.info(KrnConstants.TAG, "get bundle end, bundleId: " + str);
+        Logger2.info(KrnConstants.TAG, "get bundle start, bundleId: " + bundleId);
+        KopBundle bundle = Kop.INSTANCE.getLocalBundle("rt", bundleId);
+        Logger2.info(KrnConstants.TAG, "get bundle end, bundleId: " + bundleId);
         return bundle;
     }
 
@@ -36,11 +36,11 @@ public final class BundleHelper {
      * Loads the given business bundle and then the core React bundle; failures are only logged.
      */
     @JvmStatic
-    public static final void loadCoreAndBusinessBundle(@Nullable String str) {
+    public static final void loadCoreAndBusinessBundle(@Nullable String bundleId) {
         // Each failure, including the main-thread check, is caught here so callers never see an
         // exception.
         try {
-            getBundle(str);
+            getBundle(bundleId);
             // Runs only if the business bundle lookup did not throw.
             getBundle(JsFramework.REACT.getBundleId());
         } catch (Throwable th) {
