@@ -12,18 +12,18 @@ import org.json.JSONObject;
  * Reports one stage of a pendant task as finished, under "pendantTaskReportParam".
  */
 public class TrafficRedirectionTaskFinishedRequest extends CommonBaseRequest {
-    public TrafficRedirectionTaskFinishedRequest(int i10, String str, int i11, int i12, long j10) {
+    public TrafficRedirectionTaskFinishedRequest(int taskId, String taskToken, int taskType, int stage, long startTaskTime) {
         // The five arguments are boxed into an array because PatchProxy has no five-argument form.
-        if (PatchProxy.isSupport(TrafficRedirectionTaskFinishedRequest.class) && PatchProxy.applyVoid(new Object[]{Integer.valueOf(i10), str, Integer.valueOf(i11), Integer.valueOf(i12), Long.valueOf(j10)}, this, TrafficRedirectionTaskFinishedRequest.class, "1")) {
+        if (PatchProxy.isSupport(TrafficRedirectionTaskFinishedRequest.class) && PatchProxy.applyVoid(new Object[]{Integer.valueOf(taskId), taskToken, Integer.valueOf(taskType), Integer.valueOf(stage), Long.valueOf(startTaskTime)}, this, TrafficRedirectionTaskFinishedRequest.class, "1")) {
             return;
         }
         JSONObject jSONObject = new JSONObject();
-        JsonHelper.putValue(jSONObject, "taskId", i10);
-        JsonHelper.putValue(jSONObject, "taskToken", str);
-        JsonHelper.putValue(jSONObject, "taskType", i11);
-        JsonHelper.putValue(jSONObject, "stage", i12);
+        JsonHelper.putValue(jSONObject, "taskId", taskId);
+        JsonHelper.putValue(jSONObject, "taskToken", taskToken);
+        JsonHelper.putValue(jSONObject, "taskType", taskType);
+        JsonHelper.putValue(jSONObject, "stage", stage);
         // startTaskTime is kept as a long, so millisecond timestamps are not truncated.
-        JsonHelper.putValue(jSONObject, "startTaskTime", j10);
+        JsonHelper.putValue(jSONObject, "startTaskTime", startTaskTime);
         putBody("pendantTaskReportParam", jSONObject);
     }
 
