@@ -36,8 +36,8 @@ public final class PanelSwipeEvent {
 
     @Override
     public int hashCode() {
-        boolean z8 = this.isSlideUp;
-        return z8 ? 1 : 0;
+        boolean isSlideUp = this.isSlideUp;
+        return isSlideUp ? 1 : 0;
     }
 
     @Override
