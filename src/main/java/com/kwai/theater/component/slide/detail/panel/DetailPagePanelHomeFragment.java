@@ -438,7 +438,7 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
         findViewById(R.id.root_container).setOnClickListener(v -> closePanelAnim());
         this.mContentView = view.findViewById(R.id.fragment_container);
         this.mContentView.setOnClickListener(new EmptyClickListener());
-        View view2 = this.mContentView;
+        View contentView = this.mContentView;
         if (this.mTubePanelParam.mHalfScreenDialogType != 3) {
             isLandscape = false;
         }
@@ -446,16 +446,16 @@ public class DetailPagePanelHomeFragment extends BaseKSFragment {
             // Landscape uses a fixed width of 244 dp against the right edge (gravity 5) with full
             // height; portrait uses the ratio of the root height instead.
             int dip2px = ViewUtil.dip2px(view.getContext(), 244.0f);
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view2.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
             layoutParams.width = dip2px;
             layoutParams.height = -1;
             layoutParams.gravity = 5;
-            view2.setLayoutParams(layoutParams);
+            contentView.setLayoutParams(layoutParams);
         } else {
             int height = (int) (view.getHeight() * this.mPanelRatio);
-            ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams2 = contentView.getLayoutParams();
             layoutParams2.height = height;
-            view2.setLayoutParams(layoutParams2);
+            contentView.setLayoutParams(layoutParams2);
         }
         this.mIAAPlcView = (IAAPlcView) findViewById(R.id.detail_iaa);
         if (!isLandscape) {
