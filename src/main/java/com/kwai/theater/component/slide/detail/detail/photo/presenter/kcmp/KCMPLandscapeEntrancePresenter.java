@@ -182,17 +182,17 @@ public final class KCMPLandscapeEntrancePresenter extends DetailBasePresenter {
             Intrinsics.throwUninitializedPropertyAccessException("mTubeInfo");
             tubeInfo = null;
         }
-        String str = tubeInfo.tubeId;
+        String tubeId = tubeInfo.tubeId;
         TubeInfo tubeInfo2 = this.mTubeInfo;
         if (tubeInfo2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTubeInfo");
             tubeInfo2 = null;
         }
-        arrayList.add(new LoadMoreTubeInfo(str, tubeInfo2.totalEpisodeCount));
+        arrayList.add(new LoadMoreTubeInfo(tubeId, tubeInfo2.totalEpisodeCount));
         // The offsets 1 to 4 cover only pager items ahead of this one; earlier items are never
         // included.
-        for (int i4 = 1; i4 < 5; i4++) {
-            int showPosition = this.mCallerContext.mAdTemplate.getShowPosition() + i4;
+        for (int offset = 1; offset < 5; offset++) {
+            int showPosition = this.mCallerContext.mAdTemplate.getShowPosition() + offset;
             TubeInfo tubeInfo3 = null;
             DetailInfo detailInfo;
             // Positions past the end of the data are skipped, and so are null items and feed ads.
@@ -221,8 +221,8 @@ public final class KCMPLandscapeEntrancePresenter extends DetailBasePresenter {
             return (Bitmap) result;
         }
         int childCount = viewGroup.getChildCount();
-        for (int i4 = 0; i4 < childCount; i4++) {
-            View childAt = viewGroup.getChildAt(i4);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
             if (childAt instanceof DetailVideoView) {
                 TextureView textureView = ((DetailVideoView) childAt).mTextureView;
                 // A DetailVideoView with no texture view yields no frame, so the search continues
