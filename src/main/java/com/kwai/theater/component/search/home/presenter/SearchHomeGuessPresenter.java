@@ -70,12 +70,12 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
         if (!PatchProxy.applyVoid(this, SearchHomeGuessPresenter.class, "1")) {
             this.mRequestListener = new RequestListenerAdapter<SearchHomeGuessRequest, SearchHomeGuessListData>() {
                 @Override
-                public void onError(@NonNull SearchHomeGuessRequest searchHomeGuessRequest, int i, String str) {
-                    if (!PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, searchHomeGuessRequest, i, str)) {
-                        super.onError(searchHomeGuessRequest, i, str);
+                public void onError(@NonNull SearchHomeGuessRequest searchHomeGuessRequest, int errorCode, String msg) {
+                    if (!PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, searchHomeGuessRequest, errorCode, msg)) {
+                        super.onError(searchHomeGuessRequest, errorCode, msg);
                         // The first value is the delay from entering the home page to sending this
                         // request; the second is how long the request took.
-                        SearchMonitor.reportSearchHomeGuessRequest(SearchHomeGuessPresenter.this.mRequestStartTime - SearchMonitor.mHomeEnterTime, System.currentTimeMillis() - SearchHomeGuessPresenter.this.mRequestStartTime, "FAIL", str, i);
+                        SearchMonitor.reportSearchHomeGuessRequest(SearchHomeGuessPresenter.this.mRequestStartTime - SearchMonitor.mHomeEnterTime, System.currentTimeMillis() - SearchHomeGuessPresenter.this.mRequestStartTime, "FAIL", msg, errorCode);
                     }
                 }
 
@@ -173,12 +173,12 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
 
                 @Override
                 @NonNull
-                public SearchHomeGuessListData parseData(String str) throws JSONException {
-                    Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                public SearchHomeGuessListData parseData(String responseString) throws JSONException {
+                    Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                     if (result != PatchProxyResult.class) {
                         return (SearchHomeGuessListData) result;
                     }
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(responseString);
                     SearchHomeGuessListData searchHomeGuessListData = new SearchHomeGuessListData();
                     searchHomeGuessListData.parseJson(jSONObject);
                     // Advance the page cursor so the next request fetches a new batch
