@@ -28,13 +28,13 @@ public class MineScrollPresenter extends Presenter {
     private ViewGroup mViewGroup;
     private View mScrollTopPlaceholderParent;
     private final AppBarLayout.OnOffsetChangedListener mAppBarOffsetChangeListener =
-            (appBarLayout, i) ->
-                    updateViewTransparency(i, appBarLayout.getTotalScrollRange());
+            (appBarLayout, verticalOffset) ->
+                    updateViewTransparency(verticalOffset, appBarLayout.getTotalScrollRange());
 
-    private void updateViewTransparency(int i, int i2) {
+    private void updateViewTransparency(int verticalOffset, int totalScrollRange) {
         // Alpha runs from 1 when expanded to 0 when fully collapsed; for a 300px scroll range at
         // offset -150 it is 0.5. A zero range yields NaN or infinity.
-        float abs = 1.0f - ((Math.abs(i) * 1.0f) / i2);
+        float abs = 1.0f - ((Math.abs(verticalOffset) * 1.0f) / totalScrollRange);
         if (mBigInfoContainer != null) {
             mBigInfoContainer.setAlpha(abs);
         }
@@ -42,14 +42,14 @@ public class MineScrollPresenter extends Presenter {
         mViewGroup.getLocationOnScreen(iArr);
         // isCollapsed makes the animations run only on crossing the 42dp threshold, not on every
         // offset change.
-        if (i <= (-mDp42) && !isCollapsed) {
+        if (verticalOffset <= (-mDp42) && !isCollapsed) {
             mScrollTopPlaceholderParent.setAlpha(1.0f);
             isCollapsed = true;
             applyAvatarAnimation(true, mLittleInfoContainer);
             applyAvatarAnimation(true, mLittleTitle);
             return;
         }
-        if (i <= (-mDp42) || !isCollapsed) {
+        if (verticalOffset <= (-mDp42) || !isCollapsed) {
             return;
         }
         isCollapsed = false;
@@ -61,12 +61,12 @@ public class MineScrollPresenter extends Presenter {
     /**
      * Showing slides the view up 10px while fading in over 300ms; hiding reverses both.
      */
-    private void applyAvatarAnimation(boolean z, View view) {
-        float f11 = z ? 0.0f : 1.0f;
-        float f12 = z ? 1.0f : 0.0f;
+    private void applyAvatarAnimation(boolean show, View view) {
+        float fromAlpha = show ? 0.0f : 1.0f;
+        float toAlpha = show ? 1.0f : 0.0f;
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY",
-                z ? 10.0f : 0.0f, z ? 0.0f : 10.0f);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(view, "alpha", f11, f12);
+                show ? 10.0f : 0.0f, show ? 0.0f : 10.0f);
+        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(view, "alpha", fromAlpha, toAlpha);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300L);
         animatorSet.playTogether(ofFloat, ofFloat2);
