@@ -41,18 +41,18 @@ public class HistoryTubeDetailResultData extends BaseResultData {
                 return;
             }
             // Fields missing from the decoded payload default to 0 and false.
-            JSONObject jSONObject2 = new JSONObject(responseData);
-            this.total = jSONObject2.optInt("total");
-            this.hasMore = jSONObject2.optBoolean("hasMore");
-            JSONArray optJSONArray = jSONObject2.optJSONArray("tubeInfoList");
+            JSONObject dataJson = new JSONObject(responseData);
+            this.total = dataJson.optInt("total");
+            this.hasMore = dataJson.optBoolean("hasMore");
+            JSONArray tubeInfoListArray = dataJson.optJSONArray("tubeInfoList");
             // Entries that are not JSON objects are skipped, so the list can be shorter than the
             // array.
-            if (optJSONArray != null && optJSONArray.length() > 0) {
-                for (int i10 = 0; i10 < optJSONArray.length(); i10++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i10);
-                    if (optJSONObject != null) {
+            if (tubeInfoListArray != null && tubeInfoListArray.length() > 0) {
+                for (int i = 0; i < tubeInfoListArray.length(); i++) {
+                    JSONObject tubeInfoJson = tubeInfoListArray.optJSONObject(i);
+                    if (tubeInfoJson != null) {
                         TubeInfo tubeInfo = new TubeInfo();
-                        tubeInfo.parseJson(optJSONObject);
+                        tubeInfo.parseJson(tubeInfoJson);
                         // Each item takes this result's llsid, which super.parseJson filled in
                         // first.
                         tubeInfo.llsid = this.llsid;
