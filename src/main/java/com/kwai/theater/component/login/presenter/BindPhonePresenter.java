@@ -201,15 +201,15 @@ public class BindPhonePresenter extends Presenter {
         }
         mCaptchaCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (PatchProxy.isSupport(getClass())
-                        && PatchProxy.applyVoidFourRefs(charSequence, i, i1, i2, this, getClass(), "1")) {
+                        && PatchProxy.applyVoidFourRefs(s, start, before, count, this, getClass(), "1")) {
                     return;
                 }
-                if(charSequence.length() > 0) {
+                if(s.length() > 0) {
                     mClearCaptchaCode.setVisibility(View.VISIBLE);
                 } else {
                     mClearCaptchaCode.setVisibility(View.GONE);
@@ -469,16 +469,16 @@ public class BindPhonePresenter extends Presenter {
         }
         mPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (PatchProxy.isSupport(getClass())
-                        && PatchProxy.applyVoidFourRefs(charSequence, i, i1, i2, this, getClass(), "1")) {
+                        && PatchProxy.applyVoidFourRefs(s, start, before, count, this, getClass(), "1")) {
                     return;
                 }
-                if (charSequence.length() > 0) {
+                if (s.length() > 0) {
                     mClearPhoneNumber.setVisibility(View.VISIBLE);
                 } else {
                     mClearPhoneNumber.setVisibility(View.GONE);
