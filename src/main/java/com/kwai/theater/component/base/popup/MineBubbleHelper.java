@@ -87,17 +87,17 @@ public class MineBubbleHelper {
     }
 
     /**
-     * Anchors above view, offset by i10 horizontally and i11 vertically, shown for 5000 ms. A new
+     * Anchors above view, offset by horizontalMargin horizontally and verticalMargin vertically, shown for 5000 ms. A new
      * bubble is skipped while one is showing.
      */
-    public void showChaseBubblePop(Activity activity, View view, int i10, int i11) {
+    public void showChaseBubblePop(Activity activity, View view, int horizontalMargin, int verticalMargin) {
         Popup popup = this.mBubble;
         if (popup == null || !popup.isShowing()) {
             PopupGlobalConfig.init(ServiceProvider.getApplication());
             // The DIALOG_TYPE and key passed to the builder identify this bubble to the popup
             // framework.
             final KwaiBubbleBuilder builder = (KwaiBubbleBuilder) new KwaiBubbleBuilder(activity, DIALOG_TYPE.BUBBLE, "mineChaseHintBubble").setAnchorView(view);
-            builder.setDefaultOption(KwaiBubbleOption.LV_S).setAutoDismiss(true).setPosition(BubbleInterface.Position.TOP).setHorizontalMargin(i10).setVerticalMargin(i11).setShowDuration(5000L).setPenetrateOutsideTouchEvent(true).setCanceledOnTouchOutside(false).setInAnimatorProvider(view2 -> createInAnimator(view2)).setOnViewStateCallback(getBubbleView());
+            builder.setDefaultOption(KwaiBubbleOption.LV_S).setAutoDismiss(true).setPosition(BubbleInterface.Position.TOP).setHorizontalMargin(horizontalMargin).setVerticalMargin(verticalMargin).setShowDuration(5000L).setPenetrateOutsideTouchEvent(true).setCanceledOnTouchOutside(false).setInAnimatorProvider(view2 -> createInAnimator(view2)).setOnViewStateCallback(getBubbleView());
             Utils.runOnUiThread(new SafeRunnable() {
                 @Override
                 public void doTask() {
@@ -110,13 +110,13 @@ public class MineBubbleHelper {
                         }
 
                         @Override
-                        public void onDismiss(Popup popup2, int i12) {
+                        public void onDismiss(Popup popup2, int dismissType) {
                             MineBubbleHelper.this.isShowingBubble = false;
                         }
 
                         @Override
-                        public void onDismissBeforeAnim(Popup popup2, int i12) {
-                            PopupVisibilityNotifier.notifyPopupDismissAt(this, popup2, i12);
+                        public void onDismissBeforeAnim(Popup popup2, int dismissType) {
+                            PopupVisibilityNotifier.notifyPopupDismissAt(this, popup2, dismissType);
                         }
 
                         @Override
