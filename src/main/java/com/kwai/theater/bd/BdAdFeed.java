@@ -87,13 +87,13 @@ public class BdAdFeed implements IHostBdAdFeed {
     }
 
     @Override // com.kwai.theater.api.host.ad.bd.IHostBdAdFeed
-    public void loadFeedAd(Context context, String str, final HostFeedAdLoadListener hostFeedAdLoadListener) {
-        if (PatchProxy.applyVoidThreeRefs(context, str, hostFeedAdLoadListener, this, BdAdFeed.class, "1")) {
+    public void loadFeedAd(Context context, String codeId, final HostFeedAdLoadListener hostFeedAdLoadListener) {
+        if (PatchProxy.applyVoidThreeRefs(context, codeId, hostFeedAdLoadListener, this, BdAdFeed.class, "1")) {
             return;
         }
         // Context is kept so isValid can ask the response whether it is ready.
         this.mContext = context;
-        new BaiduNativeManager(context, str).loadFeedAd(new RequestParameters.Builder().build(), new BaiduNativeManager.FeedAdListener() {
+        new BaiduNativeManager(context, codeId).loadFeedAd(new RequestParameters.Builder().build(), new BaiduNativeManager.FeedAdListener() {
             @Override // com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener
             public void onLpClosed() {
             }
@@ -246,9 +246,9 @@ public class BdAdFeed implements IHostBdAdFeed {
     }
 
     @Override // com.kwai.theater.api.host.ad.bd.IHostBdAdFeed
-    public boolean registerViewForInteraction(View view, List<View> list, List<View> list2, @NonNull FeedAdInteractionListener feedAdInteractionListener, FeedAdDownloadListener feedAdDownloadListener) {
+    public boolean registerViewForInteraction(View view, List<View> clickViews, List<View> creativeViews, @NonNull FeedAdInteractionListener feedAdInteractionListener, FeedAdDownloadListener feedAdDownloadListener) {
         if (PatchProxy.isSupport(BdAdFeed.class)) {
-            Object result = PatchProxy.apply(new Object[]{view, list, list2, feedAdInteractionListener, feedAdDownloadListener}, this, BdAdFeed.class, "2");
+            Object result = PatchProxy.apply(new Object[]{view, clickViews, creativeViews, feedAdInteractionListener, feedAdDownloadListener}, this, BdAdFeed.class, "2");
             if (result != PatchProxyResult.class) {
                 return ((Boolean) result).booleanValue();
             }
@@ -259,7 +259,7 @@ public class BdAdFeed implements IHostBdAdFeed {
         if (nativeResponse == null) {
             return false;
         }
-        nativeResponse.registerViewForInteraction(view, list, list2, new NativeResponse.AdInteractionListener() {
+        nativeResponse.registerViewForInteraction(view, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
             @Override // com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener
             public void onAdClick() {
                 if (PatchProxy.applyVoid(this, getClass(), "1")) {
