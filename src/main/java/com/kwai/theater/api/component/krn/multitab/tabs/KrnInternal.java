@@ -43,13 +43,13 @@ public final class KrnInternal implements KrnInternalPlugin {
     }
 
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
-    public void initialize(@Nullable String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, KrnInternal.class, "4")) {
+    public void initialize(@Nullable String source) {
+        if (PatchProxy.applyVoidOneRefs(source, this, KrnInternal.class, "4")) {
             return;
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         if (krnInternalPlugin != null) {
-            krnInternalPlugin.initialize(str);
+            krnInternalPlugin.initialize(source);
         }
     }
 
@@ -130,14 +130,14 @@ public final class KrnInternal implements KrnInternalPlugin {
     }
 
     @Override // com.kwai.theater.api.component.krn.multitab.listener.KrnInternalPlugin
-    public void setLoadErrorTip(@Nullable View view, @Nullable Throwable th, @Nullable Object obj) {
-        if (PatchProxy.applyVoidThreeRefs(view, th, obj, this, KrnInternal.class, "8")) {
+    public void setLoadErrorTip(@Nullable View errorView, @Nullable Throwable error, @Nullable Object krnContext) {
+        if (PatchProxy.applyVoidThreeRefs(errorView, error, krnContext, this, KrnInternal.class, "8")) {
             return;
         }
         KrnInternalPlugin krnInternalPlugin = getKrnInternalPlugin();
         // Without a plugin no error tip is set.
         if (krnInternalPlugin != null) {
-            krnInternalPlugin.setLoadErrorTip(view, th, obj);
+            krnInternalPlugin.setLoadErrorTip(errorView, error, krnContext);
         }
     }
 }
