@@ -28,9 +28,9 @@ public class AzerothServiceManager implements IHostAzerothService {
         return Holder.sInstance;
     }
 
-    private static void dispatchConfigChanged(OnConfigChangedListener onConfigChangedListener, String str) {
+    private static void dispatchConfigChanged(OnConfigChangedListener onConfigChangedListener, String value) {
         if (onConfigChangedListener != null) {
-            onConfigChangedListener.onConfigChanged(str);
+            onConfigChangedListener.onConfigChanged(value);
         }
     }
 
