@@ -448,15 +448,15 @@ public class LoginManager {
             }
 
             @Override
-            public void onLoginFailed(String errorCode, int notSupportType, String extraMsg) {
-                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, errorCode, notSupportType, extraMsg)) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, state, errorCode, errorMessage)) {
                     return;
                 }
-                Logger.d("LoginManager", "kwai login fail, reason:" + extraMsg);
+                Logger.d("LoginManager", "kwai login fail, reason:" + errorMessage);
                 if (loginListener != null) {
-                    loginListener.onLoginFailed(errorCode, notSupportType, extraMsg);
+                    loginListener.onLoginFailed(state, errorCode, errorMessage);
                 }
-                performLoginFailed(extraMsg);
+                performLoginFailed(errorMessage);
 
                 AppFlavor.disableBackground(false);
             }

@@ -8,7 +8,7 @@ public interface IKwaiLoginListener {
 
     void onLoginFailed(Throwable e);
 
-    void onLoginFailed(String errorCode, int notSupportType, String extraMsg);
+    void onLoginFailed(String state, int errorCode, String errorMessage);
 
     void onLoginSuccess(String passToken, String serviceToken, String userID, String snsProfileJson);
 }

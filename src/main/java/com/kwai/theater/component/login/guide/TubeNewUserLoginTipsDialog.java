@@ -590,7 +590,7 @@ public class TubeNewUserLoginTipsDialog implements PopupInterface.OnVisibilityLi
 
               @Override
               public void onLoginFailed(
-                  String thirdPlatform, int errorCode, String errorMessage) {
+                  String state, int errorCode, String errorMessage) {
                 mIsLogining = false;
                 hideLoadingProgressView();
 

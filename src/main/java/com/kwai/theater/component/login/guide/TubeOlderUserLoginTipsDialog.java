@@ -458,13 +458,13 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
               }
 
               @Override
-              public void onLoginFailed(@NonNull String source, int errorCode, @NonNull String reason) {
+              public void onLoginFailed(@NonNull String state, int errorCode, @NonNull String errorMessage) {
                 mIsLogining = false;
                 hideLoadingProgressView();
-                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(reason));
-                logLoginTaskEvent(false, "KUAISHOU", "AUTH", reason);
+                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
+                logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMessage);
                 AppToastUtil.showToast("登录失败，请稍后再试");
-                Logger.d("TubeNewUserLoginTips", "kwai login error reason:" + reason);
+                Logger.d("TubeNewUserLoginTips", "kwai login error reason:" + errorMessage);
               }
             });
   }

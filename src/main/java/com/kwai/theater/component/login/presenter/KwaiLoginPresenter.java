@@ -109,18 +109,18 @@ public class KwaiLoginPresenter extends Presenter {
             }
 
             @Override // com.kwai.theater.api.host.login.IKwaiLoginListener
-            public void onLoginFailed(String str, int i10, String str2) {
-                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, str, i10, str2)) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, state, errorCode, errorMessage)) {
                     return;
                 }
                 // The error code and message from the SDK are reported and logged. The user sees a
                 // generic retry toast.
                 KwaiLoginPresenter.this.mIsLogining = false;
                 KwaiLoginPresenter.this.hideLoadingProgressView();
-                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(i10).setErrorMsg(str2));
-                KwaiLoginPresenter.this.logLoginTaskEvent(false, "KUAISHOU", "AUTH", str2);
+                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
+                KwaiLoginPresenter.this.logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMessage);
                 AppToastUtil.showToast("登录失败，请稍后再试");
-                Logger.d(KwaiLoginPresenter.this.TAG, "kwai login error reason:" + str2);
+                Logger.d(KwaiLoginPresenter.this.TAG, "kwai login error reason:" + errorMessage);
             }
 
             @Override // com.kwai.theater.api.host.login.IKwaiLoginListener

@@ -143,7 +143,7 @@ public class LoginPresenter extends Presenter {
         }
         
         @Override
-        public void onLoginFailed(String accessToken, int errorCode, String errorMessage) {
+        public void onLoginFailed(String state, int errorCode, String errorMessage) {
             loading = false;
             resetLoginUi();
             CommercialReporter.report(

@@ -158,16 +158,16 @@ public class PhoneLoginPresenter extends Presenter {
             }
 
             @Override
-            public void onLoginFailed(String str, int errorCode, String errorMsg) {
-                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, str, errorCode, errorMsg)) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, state, errorCode, errorMessage)) {
                     return;
                 }
                 PhoneLoginPresenter.this.mIsLogining = false;
                 PhoneLoginPresenter.this.hideLoadingProgressView();
-                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMsg));
-                PhoneLoginPresenter.this.logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMsg);
+                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
+                PhoneLoginPresenter.this.logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMessage);
                 AppToastUtil.showToast(PhoneLoginPresenter.this.getContext(), "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-                Logger.d(TAG, "kwai login error reason:" + errorMsg);
+                Logger.d(TAG, "kwai login error reason:" + errorMessage);
             }
         };
     }

@@ -224,7 +224,7 @@ public class LoginGuidePopup implements PopupListener {
             }
 
             @Override
-            public void onLoginFailed(String jsonStr, int reason, String errorMsg) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
                 loginInProgress = false;
                 resetLoginViews();
                 CommercialReporter.report(
@@ -232,12 +232,12 @@ public class LoginGuidePopup implements PopupListener {
                                 .setStatus("41")
                                 .setLoginType("KUAISHOU")
                                 .setIsRealtime(true)
-                                .setErrorCode(reason)
-                                .setErrorMsg(errorMsg));
+                                .setErrorCode(errorCode)
+                                .setErrorMsg(errorMessage));
 
                 ToastUtils.show("登录失败，请稍后再试");
-                reportLoginResult(false, "KUAISHOU", "AUTH", errorMsg);
-                Logger2.log("TubeNewUserLoginTips", "kwai login error reason:" + errorMsg);
+                reportLoginResult(false, "KUAISHOU", "AUTH", errorMessage);
+                Logger2.log("TubeNewUserLoginTips", "kwai login error reason:" + errorMessage);
             }
 
             @Override

@@ -451,15 +451,15 @@ public class TubeNewUserKwaiLoginDialog implements PopupInterface.OnVisibilityLi
                     }
 
                     @Override
-                    public void onLoginFailed(String detail, int reason, String errorMsg) {
+                    public void onLoginFailed(String state, int errorCode, String errorMessage) {
                         mIsLogining = false;
                         hideLoadingProgressView();
                         KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain()
                                 .setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true)
-                                .setErrorCode(reason).setErrorMsg(errorMsg));
+                                .setErrorCode(errorCode).setErrorMsg(errorMessage));
                         AppToastUtil.showToast("登录失败，请稍后再试");
-                        logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMsg);
-                        Logger.d(TAG, "kwai login error reason:" + errorMsg);
+                        logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMessage);
+                        Logger.d(TAG, "kwai login error reason:" + errorMessage);
                     }
                 });
     }

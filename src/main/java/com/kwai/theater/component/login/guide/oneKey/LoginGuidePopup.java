@@ -498,14 +498,14 @@ public class LoginGuidePopup implements PopupListener {
             }
 
             @Override
-            public void onLoginFailed(String platform, int errorCode, String reason) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
                 isLoading = false;
                 resetLoadingState();
                 CommercialReporter.report(LogEventBuilder.create().setActionCode("41").setLoginType("KUAISHOU")
-                        .setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(reason));
-                reportLoginResult(false, "KUAISHOU", "AUTH", reason);
+                        .setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
+                reportLoginResult(false, "KUAISHOU", "AUTH", errorMessage);
                 ToastUtils.show("登录失败，请稍后再试");
-                Logger2.info("TubeNewUserLoginTips", "kwai login error reason:" + reason);
+                Logger2.info("TubeNewUserLoginTips", "kwai login error reason:" + errorMessage);
             }
         });
     }

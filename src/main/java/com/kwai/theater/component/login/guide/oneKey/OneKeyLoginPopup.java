@@ -741,13 +741,13 @@ public class OneKeyLoginPopup implements PopupListener {
             }
 
             @Override
-            public void onLoginFailed(String json, int errorCode, String reason) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
                 loginInProgress = false;
                 resetLoginViews();
-                CommercialReporter.report(LogEventBuilder2.create().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(reason));
+                CommercialReporter.report(LogEventBuilder2.create().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
                 ToastUtils.showToast("登录失败，请稍后再试");
-                reportLoginResult(false, "KUAISHOU", "AUTH", reason);
-                Logger2.info(TAG, "kwai login error reason:" + reason);
+                reportLoginResult(false, "KUAISHOU", "AUTH", errorMessage);
+                Logger2.info(TAG, "kwai login error reason:" + errorMessage);
             }
 
             @Override

@@ -699,13 +699,13 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
             }
 
             @Override
-            public void onLoginFailed(String failedReason, int status, String message) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
                 mIsLogining = false;
                 hideLoadingProgressView();
-                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(status).setErrorMsg(message));
+                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
                 AppToastUtil.showToast("登录失败，请稍后再试");
-                logLoginTaskEvent(false, "KUAISHOU", "AUTH", message);
-                Logger.d(TAG, "kwai login error reason:" + message);
+                logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMessage);
+                Logger.d(TAG, "kwai login error reason:" + errorMessage);
             }
 
             @Override

@@ -788,16 +788,16 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
             // This overload carries the provider's error code, which is reported along with the
             // message.
             @Override
-            public void onLoginFailed(String loginType, int errorCode, final String errorMsg) {
-                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, loginType, errorCode, errorMsg)) {
+            public void onLoginFailed(String state, int errorCode, final String errorMessage) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "4", this, state, errorCode, errorMessage)) {
                     return;
                 }
                 TubeOneKeyOlderUserLoginTipsDialog.this.mIsLogining = false;
                 TubeOneKeyOlderUserLoginTipsDialog.this.hideLoadingProgressView();
-                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMsg));
-                TubeOneKeyOlderUserLoginTipsDialog.this.logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMsg);
+                KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
+                TubeOneKeyOlderUserLoginTipsDialog.this.logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMessage);
                 AppToastUtil.showToast("登录失败，请稍后再试");
-                Logger.d("TubeNewUserLoginTips", "kwai login error reason:" + errorMsg);
+                Logger.d("TubeNewUserLoginTips", "kwai login error reason:" + errorMessage);
             }
         });
     }

@@ -733,7 +733,7 @@ public class KwaiLoginPresenter extends Presenter {
         }
 
         @Override
-        public void onLoginFailed(String openId, int errorCode, String msg) {
+        public void onLoginFailed(String state, int errorCode, String errorMessage) {
             loggingIn = false;
             resetLoginViews();
 
@@ -742,12 +742,12 @@ public class KwaiLoginPresenter extends Presenter {
                     .setPlatform("KUAISHOU")
                     .setIsRealtime(true)
                     .setErrorCode(errorCode)
-                    .setErrorMsg(msg));
+                    .setErrorMsg(errorMessage));
 
             // 登录失败
-            reportLoginEvent(false, "KUAISHOU", "AUTH", msg);
+            reportLoginEvent(false, "KUAISHOU", "AUTH", errorMessage);
             ToastUtils.show("登录失败，请稍后再试");
-            Logger.i(TAG, "kwai login error reason:" + msg);
+            Logger.i(TAG, "kwai login error reason:" + errorMessage);
         }
 
         @Override

@@ -860,7 +860,7 @@ public class OneKeyLoginPresenter extends Presenter {
                 }
 
                 @Override
-                public void onLoginFailed(String extro, int code, String msg) {
+                public void onLoginFailed(String state, int errorCode, String errorMessage) {
                     mIsLogining = false;
                     hideLoadingProgressView();
                     KCLogReporter.reportLoginServicePerformance(
@@ -868,12 +868,12 @@ public class OneKeyLoginPresenter extends Presenter {
                                     .setStatus("41")
                                     .setLoginType("KUAISHOU")
                                     .setIsRealtime(true)
-                                    .setErrorCode(code)
-                                    .setErrorMsg(msg));
+                                    .setErrorCode(errorCode)
+                                    .setErrorMsg(errorMessage));
 
-                    logLoginTaskEvent(false, "KUAISHOU", "AUTH", msg);
+                    logLoginTaskEvent(false, "KUAISHOU", "AUTH", errorMessage);
                     AppToastUtil.showToast("登录失败，请稍后再试");
-                    Logger.d(TAG, "kwai login error reason:" + msg);
+                    Logger.d(TAG, "kwai login error reason:" + errorMessage);
                 }
 
                 @Override

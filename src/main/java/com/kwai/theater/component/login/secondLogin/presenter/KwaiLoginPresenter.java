@@ -135,13 +135,13 @@ public class KwaiLoginPresenter extends Presenter {
                 }
 
                 @Override
-                public void onLoginFailed(String type, int error_code, String error_msg) {
+                public void onLoginFailed(String state, int errorCode, String errorMessage) {
                     loggingIn = false;
                     resetLoginState();
-                    CommercialReporter.report(LoginMonitorInfo.create().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(error_code).setErrorMsg(error_msg));
-                    reportLoginResult(false, "KUAISHOU", "AUTH", error_msg);
+                    CommercialReporter.report(LoginMonitorInfo.create().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMessage));
+                    reportLoginResult(false, "KUAISHOU", "AUTH", errorMessage);
                     ToastUtils.show("登录失败，请稍后再试");
-                    Logger2.info(TAG, "kwai login error reason:" + error_msg);
+                    Logger2.info(TAG, "kwai login error reason:" + errorMessage);
                 }
             };
 

@@ -895,7 +895,7 @@ public class SecondLoginPresenter extends Presenter {
                 }
 
                 @Override
-                public void onLoginFailed(String errorMsg, int errorCode, String errorMessage) {
+                public void onLoginFailed(String state, int errorCode, String errorMessage) {
                     mIsLoginIng = false;
                     hideLoadingProgressView();
                     KCLogReporter.reportLoginServicePerformance(
