@@ -492,7 +492,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onLoginFailed(String errorCode, int type, String extraMsg) {
+            public void onLoginFailed(String state, int errorCode, String errorMessage) {
             }
 
             @Override

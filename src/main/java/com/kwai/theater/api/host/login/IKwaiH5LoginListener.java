@@ -8,7 +8,7 @@ public interface IKwaiH5LoginListener {
 
     void onLoginFailed(Throwable e);
 
-    void onLoginFailed(String errorCode, int type, String extraMsg);
+    void onLoginFailed(String state, int errorCode, String errorMessage);
 
     void onLoginSuccess(String passToken, String serviceToken, String userID, String snsProfileJson);
 }
