@@ -4,7 +4,7 @@ package com.kwai.theater.api.host.login;
  * Implemented in PhoneLoginPresenter.
  */
 public interface IBindQQListener {
-    void onBindQQFailed(String str2);
+    void onBindQQFailed(String errorMessage);
 
     void onBindQQSuccess();
 }

@@ -956,11 +956,11 @@ public class PhoneLoginPresenter extends Presenter {
                 // QQ binding uses the access token, while Kwai and WeChat use the code field.
                 this.mCallerContext.mLoginManager.bindQQ(this.mCallerContext.mParam.accessToken, new IBindQQListener() {
                     @Override
-                    public void onBindQQFailed(String str2) {
-                        if (PatchProxy.applyVoidOneRefs(str2, this, getClass(), "2")) {
+                    public void onBindQQFailed(String errorMessage) {
+                        if (PatchProxy.applyVoidOneRefs(errorMessage, this, getClass(), "2")) {
                             return;
                         }
-                        PhoneLoginPresenter.this.logBindTaskEvent(false, "QQ", str2);
+                        PhoneLoginPresenter.this.logBindTaskEvent(false, "QQ", errorMessage);
                     }
 
                     @Override
