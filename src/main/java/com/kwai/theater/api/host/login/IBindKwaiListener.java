@@ -4,7 +4,7 @@ package com.kwai.theater.api.host.login;
  * Implemented in PhoneLoginPresenter.
  */
 public interface IBindKwaiListener {
-    void onBindKwaiFailed(String str2);
+    void onBindKwaiFailed(String errorMessage);
 
     void onBindKwaiSuccess();
 }

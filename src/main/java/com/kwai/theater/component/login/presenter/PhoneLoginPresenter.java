@@ -975,11 +975,11 @@ public class PhoneLoginPresenter extends Presenter {
             case "KUAISHOU":
                 this.mCallerContext.mLoginManager.bindKwai(this.mCallerContext.mParam.code, new IBindKwaiListener() {
                     @Override
-                    public void onBindKwaiFailed(String str2) {
-                        if (PatchProxy.applyVoidOneRefs(str2, this, getClass(), "2")) {
+                    public void onBindKwaiFailed(String errorMessage) {
+                        if (PatchProxy.applyVoidOneRefs(errorMessage, this, getClass(), "2")) {
                             return;
                         }
-                        PhoneLoginPresenter.this.logBindTaskEvent(false, "KUAISHOU", str2);
+                        PhoneLoginPresenter.this.logBindTaskEvent(false, "KUAISHOU", errorMessage);
                     }
 
                     @Override
