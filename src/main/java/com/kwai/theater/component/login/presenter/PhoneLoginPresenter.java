@@ -994,11 +994,11 @@ public class PhoneLoginPresenter extends Presenter {
             case "WECHAT":
                 this.mCallerContext.mLoginManager.bindWeChat(this.mCallerContext.mParam.code, new IBindWechatListener() {
                     @Override
-                    public void onBindWechatFailed(String str2) {
-                        if (PatchProxy.applyVoidOneRefs(str2, this, getClass(), "2")) {
+                    public void onBindWechatFailed(String errorMessage) {
+                        if (PatchProxy.applyVoidOneRefs(errorMessage, this, getClass(), "2")) {
                             return;
                         }
-                        PhoneLoginPresenter.this.logBindTaskEvent(false, "WECHAT", str2);
+                        PhoneLoginPresenter.this.logBindTaskEvent(false, "WECHAT", errorMessage);
                     }
 
                     @Override
