@@ -154,9 +154,9 @@ public abstract class WelfareBasePendantView extends PendantView {
 
     public abstract void setOnFloatViewClickListener(@Nullable FloatViewClickListener floatViewClickListener);
 
-    public abstract void show(long delay);
+    public abstract void show(long photoId);
 
-    public abstract void showView(long delay, @Nullable ViewGroup viewGroup, @NotNull Activity activity);
+    public abstract void showView(long photoId, @Nullable ViewGroup viewGroup, @NotNull Activity activity);
 
     public abstract void startTask();
 

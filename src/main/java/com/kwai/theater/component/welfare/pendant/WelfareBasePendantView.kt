@@ -76,9 +76,9 @@ abstract class WelfareBasePendantView(
 
     abstract fun setOnFloatViewClickListener(floatViewClickListener: FloatViewClickListener?)
 
-    abstract fun show(time: Long)
+    abstract fun show(photoId: Long)
 
-    abstract fun showView(time: Long, viewGroup: ViewGroup?, activity: Activity)
+    abstract fun showView(photoId: Long, viewGroup: ViewGroup?, activity: Activity)
 
     abstract fun startTask()
 
