@@ -34,7 +34,7 @@ abstract class WelfareBasePendantView(context: Context, pendantViewConfig: Penda
 
   abstract fun stopTask()
 
-  abstract fun show(time: Long)
+  abstract fun show(photoId: Long)
 
   abstract fun hideView()
 
@@ -52,7 +52,7 @@ abstract class WelfareBasePendantView(context: Context, pendantViewConfig: Penda
 
   abstract fun onVideoClearScreenEvent(event: VideoClearScreenEvent)
 
-  abstract fun showView(time: Long, container: ViewGroup?, activity: Activity)
+  abstract fun showView(photoId: Long, container: ViewGroup?, activity: Activity)
 
   abstract fun updateFloatViewCd(cdTime: Long)
 
