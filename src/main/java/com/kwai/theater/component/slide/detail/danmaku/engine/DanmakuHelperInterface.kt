@@ -29,7 +29,7 @@ interface DanmakuHelperInterface {
     fun getDanmakuView(): IDanmakuView
     fun setDanmakuPrepareListener(onPrepared: () -> Unit)
     fun removeDanmakuLayoutBarrier()
-    fun setDanmakuLayoutBarrier(x: Long, y: Long)
+    fun setDanmakuLayoutBarrier(top: Long, bottom: Long)
     /**
      * Default does nothing; implementations that ignore click listeners need not override it.
      */
