@@ -128,13 +128,13 @@ class InfinityDanmakuHelper(
     }
 
     override fun destroy(
-        is_seamless_change: Boolean
+        release: Boolean
     ) {
         mIsPrepared = false
         mAutoDisposables.clear()
-        danmakuPlayer.release(is_seamless_change)
-        danmakuContext.onDestroy(is_seamless_change)
-        danmakuView.onDestroy(is_seamless_change)
+        danmakuPlayer.release(release)
+        danmakuContext.onDestroy(release)
+        danmakuView.onDestroy(release)
         // Forces the lazy click helper to be created if it never was, just so it can be destroyed.
         getDanmakuClickHelper().destroy()
         mPreparedCallback = null
