@@ -39,8 +39,8 @@ interface DanmakuHelperInterface {
     fun removeDanmakuLayoutBarrier()
 
     fun setDanmakuLayoutBarrier(
-        mBarrierLeft: Long,
-        mBarrierRight: Long,
+        topBarrier: Long,
+        bottomBarrier: Long,
     )
 
     fun setDanmakuPrepareListener(prepareListener: () -> Unit)
