@@ -133,15 +133,15 @@ class InfinityDanmakuHelper(
         return danmakuPlayer.currentTime
     }
 
-    override fun destroy(isFullscreen: Boolean) {
+    override fun destroy(isRelease: Boolean) {
         mIsPrepared = false
 
         // clear rather than dispose, so the container can still accept new subscriptions
         // afterwards.
         mAutoDisposables.clear() // cancel all
-        danmakuPlayer.release(isFullscreen)
-        danmakuContext.onDestroy(isFullscreen)
-        danmakuView.onDestroy(isFullscreen)
+        danmakuPlayer.release(isRelease)
+        danmakuContext.onDestroy(isRelease)
+        danmakuView.onDestroy(isRelease)
         // Touching the lazy click helper here creates it if it was never used.
         danmakuClickHelper.destroy()
         mPreparedCallback = null
