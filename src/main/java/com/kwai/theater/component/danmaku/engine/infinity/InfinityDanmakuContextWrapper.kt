@@ -55,7 +55,7 @@ class InfinityDanmakuContextWrapper(
     /**
      * Only the subscriptions are disposed; the player itself is released by the owning helper.
      */
-    override fun onDestroy(isFullscreen: Boolean) {
+    override fun onDestroy(force: Boolean) {
         mAutoDisposables.dispose()
     }
 
