@@ -15,12 +15,12 @@ class KopHostServices : AppInfo {
     }
 
     /**
-     * The text is only shown as a toast in develop builds; otherwise it is discarded.
+     * The version is only shown as a toast in develop builds; otherwise it is discarded.
      */
-    override fun saveFeatsVersion(text: String): Unit {
+    override fun saveFeatsVersion(version: String): Unit {
         if (BuildConfig.isDevelopEnable) {
-            // 开发环境展示 text
-            ServiceLocator.getPluginDataService().showToast(text)
+            // 开发环境展示 version
+            ServiceLocator.getPluginDataService().showToast(version)
         }
     }
 
