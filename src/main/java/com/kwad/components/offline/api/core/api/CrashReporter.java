@@ -8,7 +8,7 @@ public interface CrashReporter {
     /**
      * Records a caught exception without treating it as a crash.
      */
-    void gatherException(Throwable th);
+    void gatherException(Throwable throwable);
 
     void addOnCrashListener(CrashListener listener);
 
