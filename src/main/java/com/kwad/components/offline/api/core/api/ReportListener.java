@@ -4,7 +4,7 @@ package com.kwad.components.offline.api.core.api;
  * Forwards errors and events, and takes a callback for status updates.
  */
 public interface ReportListener {
-    void reportError(Throwable th);
+    void reportError(Throwable throwable);
 
     void reportEvent(KeyValuePair data);
 
