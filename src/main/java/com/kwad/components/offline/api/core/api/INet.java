@@ -34,7 +34,7 @@ public interface INet {
      * @param host     当前域名
      * @param hostType 域名类型，见 HostType
      * @param errCode  错误码
-     * @param th       错误捕获到的异常
+     * @param throwable 错误捕获到的异常
      */
-    void handleSwitchHost(String host, @HostType String hostType, int errCode, Throwable th);
+    void handleSwitchHost(String host, @HostType String hostType, int errCode, Throwable throwable);
 }
