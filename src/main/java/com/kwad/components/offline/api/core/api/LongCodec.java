@@ -8,7 +8,7 @@ public interface LongCodec {
     /**
      * The two methods are a pair, and a value should round-trip through encrypt and then decrypt.
      */
-    String encryptLongToBase64(long l);
+    String encryptLongToBase64(long value);
 
-    long decryptLongFromBase64(String s);
+    long decryptLongFromBase64(String base64);
 }
