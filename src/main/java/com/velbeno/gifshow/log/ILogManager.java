@@ -68,9 +68,9 @@ public interface ILogManager extends PageStateCallback, ActivityStackProvider, R
 
   void updateUrtConfig(RestDyeConfig config);
 
-  void logFixAppEvent(String name, ClientEvent.FixAppEvent v);
+  void logFixAppEvent(String name, ClientEvent.FixAppEvent fixAppEvent);
 
-  void logFixAppEvent(ClientEvent.FixAppEvent v);
+  void logFixAppEvent(ClientEvent.FixAppEvent fixAppEvent);
 
   void logRealShow(RealShowMetaData v);
 

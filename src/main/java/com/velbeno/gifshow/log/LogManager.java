@@ -741,15 +741,15 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
     }
 
     @Override
-    public void logFixAppEvent(String name, ClientEvent.FixAppEvent v) {
-        if (v != null) {
-            addOther(v);
+    public void logFixAppEvent(String name, ClientEvent.FixAppEvent fixAppEvent) {
+        if (fixAppEvent != null) {
+            addOther(fixAppEvent);
         }
     }
 
     @Override
-    public void logFixAppEvent(ClientEvent.FixAppEvent v) {
-        logFixAppEvent("", v);
+    public void logFixAppEvent(ClientEvent.FixAppEvent fixAppEvent) {
+        logFixAppEvent("", fixAppEvent);
     }
 
     @Override
