@@ -72,7 +72,7 @@ public interface ILogManager extends PageStateCallback, ActivityStackProvider, R
 
   void logFixAppEvent(ClientEvent.FixAppEvent fixAppEvent);
 
-  void logRealShow(RealShowMetaData v);
+  void logRealShow(RealShowMetaData realShowMetaData);
 
   void logClick2(Click2MetaData data);
 

@@ -753,9 +753,9 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
     }
 
     @Override
-    public void logRealShow(RealShowMetaData v) {
-        if (v != null && v.realShowPage != null) {
-            addOther(v.realShowPage);
+    public void logRealShow(RealShowMetaData realShowMetaData) {
+        if (realShowMetaData != null && realShowMetaData.realShowPage != null) {
+            addOther(realShowMetaData.realShowPage);
         }
     }
 
