@@ -11,5 +11,5 @@ public interface HomePopSignInCallback {
 
     void onSuccess(@NotNull HomePopSignInReportResultData homePopSignInReportResultData);
 
-    void onError(int i, @Nullable String str);
+    void onError(int errorCode, @Nullable String errorMsg);
 }

@@ -323,7 +323,7 @@ public class SignInPopupView implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(int i, @Nullable String str) {
+                    public void onError(int errorCode, @Nullable String errorMsg) {
                         ThreadUtils.post(new SignInErrorTask());
                     }
                 });
