@@ -10,5 +10,5 @@ import org.jetbrains.annotations.Nullable;
 public interface UserAssistanceCallback {
     void onSuccess(@NotNull UserAssistanceResultData userAssistanceResultData);
 
-    void onError(int i, @Nullable String str);
+    void onError(int errorCode, @Nullable String errorMsg);
 }
