@@ -10,7 +10,7 @@ import com.kwai.theater.framework.core.response.model.AdResultData;
  */
 public interface ResultCallback<T extends AdResultData> {
     @WorkerThread
-    void onError(int i, String str);
+    void onError(int errorCode, String errorMsg);
 
     @WorkerThread
     void onSuccess(@NonNull T t);
