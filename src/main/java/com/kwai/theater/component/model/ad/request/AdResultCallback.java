@@ -8,7 +8,7 @@ import com.kwai.theater.framework.core.response.model.AdResultData;
  * onError gets a code and a message; onSuccess's result is declared non-null.
  */
 public interface AdResultCallback {
-    void onError(int i, String str);
+    void onError(int errorCode, String errorMsg);
 
     void onSuccess(@NonNull AdResultData adResultData);
 }
