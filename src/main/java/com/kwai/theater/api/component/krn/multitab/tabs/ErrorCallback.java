@@ -6,5 +6,5 @@ import org.jetbrains.annotations.Nullable;
  * Receives the error of a failed operation; the throwable may be null.
  */
 public interface ErrorCallback {
-    void onFailure(@Nullable Throwable th);
+    void onFailure(@Nullable Throwable throwable);
 }
