@@ -6,7 +6,7 @@ package com.kwai.theater.api.component.krn.multitab.tips;
 public interface LoadingTipsCallback {
     void setRetryable(boolean retryable);
 
-    void onLoadResult(boolean success, Throwable th);
+    void onLoadResult(boolean success, Throwable throwable);
 
     void hideLoading();
 
