@@ -140,13 +140,13 @@ public class PreloadManager {
         // Restored names all start at count 1; e.g. a stored "a,b" gives {a=1, b=1}, so earlier
         // ranking is lost and new visits decide the order.
         pageMap.clear();
-        String str = KvUtils.getString("th_sp_common", KEY_PRELOAD, "");
-        lastPageNamesRecord = str;
-        if (TextUtils.isEmpty(str)) {
+        String pageNamesRecord = KvUtils.getString("th_sp_common", KEY_PRELOAD, "");
+        lastPageNamesRecord = pageNamesRecord;
+        if (TextUtils.isEmpty(pageNamesRecord)) {
             return;
         }
-        Logger.d(TAG, "init: " + str);
-        String[] split = str.split(",");
+        Logger.d(TAG, "init: " + pageNamesRecord);
+        String[] split = pageNamesRecord.split(",");
         for (String name : split) {
             if (!TextUtils.isEmpty(name)) {
                 pageMap.put(name, 1);
