@@ -25,11 +25,11 @@ public class GetDataHandler implements JsHandler {
     /**
      * The string is kept as given; null is passed through to the page unchanged.
      */
-    public GetDataHandler(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, GetDataHandler.class, "1")) {
+    public GetDataHandler(String h5Data) {
+        if (PatchProxy.applyVoidOneRefs(h5Data, this, GetDataHandler.class, "1")) {
             return;
         }
-        this.mH5Data = str;
+        this.mH5Data = h5Data;
     }
 
     @Override // com.kwad.sdk.core.webview.jsbridge.JsHandler
@@ -41,8 +41,8 @@ public class GetDataHandler implements JsHandler {
 
     @Override // com.kwad.sdk.core.webview.jsbridge.JsHandler
     @WorkerThread
-    public void handleJsCall(String str, @NonNull JsCallback jsCallback) {
-        if (PatchProxy.applyVoidTwoRefs(str, jsCallback, this, GetDataHandler.class, "2")) {
+    public void handleJsCall(String params, @NonNull JsCallback jsCallback) {
+        if (PatchProxy.applyVoidTwoRefs(params, jsCallback, this, GetDataHandler.class, "2")) {
             return;
         }
         // Any failure building or sending the reply is swallowed, so the page then gets no
