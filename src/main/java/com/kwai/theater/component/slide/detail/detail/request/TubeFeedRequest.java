@@ -32,8 +32,8 @@ public class TubeFeedRequest extends CommonBaseRequest {
         return ApiHost.getTubeFeed();
     }
 
-    public TubeFeedRequest(TubeParam tubeParam, String str) {
-        if (PatchProxy.applyVoidTwoRefs(tubeParam, str, this, TubeFeedRequest.class, "1")) {
+    public TubeFeedRequest(TubeParam tubeParam, String playletExtParams) {
+        if (PatchProxy.applyVoidTwoRefs(tubeParam, playletExtParams, this, TubeFeedRequest.class, "1")) {
             return;
         }
         if (tubeParam != null) {
@@ -42,10 +42,10 @@ public class TubeFeedRequest extends CommonBaseRequest {
             tubeParam.setTeenagerMode(KvUtils.isOpenTeenageMode());
         }
         putBody("tubeParam", tubeParam);
-        Logger.d("llsid日志", "TubeFeedRequestplayletExtParams: " + str);
+        Logger.d("llsid日志", "TubeFeedRequestplayletExtParams: " + playletExtParams);
         // The extra playlet parameters are sent only when they are non-empty.
-        if (!TextUtils.isEmpty(str)) {
-            putBody("playletExtParams", str);
+        if (!TextUtils.isEmpty(playletExtParams)) {
+            putBody("playletExtParams", playletExtParams);
         }
         // tubeAdMixMode 1 is requested only when the client-side feed ad strategy is enabled in
         // config and an episode strategy exists.
