@@ -196,13 +196,13 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
             return contentBuilder.length() - 1;
         }
         // Step back so the cut does not fall inside a bracketed token
-        String str = contentBuilder.substring(Math.max(0, lineEnd - 5), lineEnd + 1);
+        String lineEndTail = contentBuilder.substring(Math.max(0, lineEnd - 5), lineEnd + 1);
         int offset = 0;
-        for (int i = str.length() - 1; i >= 0; i--) {
-            if (str.charAt(i) == ']') {
+        for (int i = lineEndTail.length() - 1; i >= 0; i--) {
+            if (lineEndTail.charAt(i) == ']') {
                 break;
             }
-            if (str.charAt(i) == '[') {
+            if (lineEndTail.charAt(i) == '[') {
                 return Math.max(0, lineEnd + offset - 1);
             }
             offset--;
