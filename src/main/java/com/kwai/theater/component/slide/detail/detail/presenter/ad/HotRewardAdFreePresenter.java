@@ -185,10 +185,10 @@ public final class HotRewardAdFreePresenter extends DetailBasePresenter {
             }
             // Whole minutes by integer division: 1200 seconds shows 20, and any value under 60
             // shows 0.
-            String str = "看视频免" + (this.mAdFreeLength / 60) + "分钟广告";
+            String adFreeHint = "看视频免" + (this.mAdFreeLength / 60) + "分钟广告";
             TextView textView2 = this.mAdFreeHintText;
             if (textView2 != null) {
-                textView2.setText(str);
+                textView2.setText(adFreeHint);
             }
             return;
         }
