@@ -59,8 +59,8 @@ public class DramaListTitleBarPresenter extends HomeBasePresenter {
         this.mOnPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener, androidx.viewpager.widget.ViewPager.OnPageChangeListener
             @SuppressLint({"NotifyDataSetChanged"})
-            public void onPageSelected(int i10) {
-                if (PatchProxy.applyVoidInt(getClass(), "1", this, i10)) {
+            public void onPageSelected(int position) {
+                if (PatchProxy.applyVoidInt(getClass(), "1", this, position)) {
                     return;
                 }
                 // Reads the pager's current data rather than using the selected index, so the
