@@ -30,25 +30,25 @@ public class MagicColorRecordManager {
      * False when either side is null or empty; otherwise a substring match, so any URL whose text
      * contains the recorded path counts as the same.
      */
-    public static boolean isSamePath(String str) {
-        return (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(sLastUrlPath)) && str.contains(sLastUrlPath);
+    public static boolean isSamePath(String url) {
+        return (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(sLastUrlPath)) && url.contains(sLastUrlPath);
     }
 
-    public static void setColor(Integer num) {
-        sColor = num;
+    public static void setColor(Integer color) {
+        sColor = color;
     }
 
-    public static void setEndColor(Integer num) {
-        sEndColor = num;
+    public static void setEndColor(Integer endColor) {
+        sEndColor = endColor;
     }
 
-    public static void setLastUrlPath(String str) {
+    public static void setLastUrlPath(String url) {
         // An empty or null input leaves the previous path in place rather than clearing it.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         try {
-            sLastUrlPath = new URI(str).getPath();
+            sLastUrlPath = new URI(url).getPath();
         } catch (Exception e) {
             // A URL that fails to parse clears the recorded path, so isSamePath then returns false
             // until a valid URL is set.
@@ -56,7 +56,7 @@ public class MagicColorRecordManager {
         }
     }
 
-    public static void setStartColor(Integer num) {
-        sStartColor = num;
+    public static void setStartColor(Integer startColor) {
+        sStartColor = startColor;
     }
 }
