@@ -247,11 +247,11 @@ public class TeenagePwdSetPresenter extends Presenter {
 
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
@@ -409,10 +409,10 @@ public class TeenagePwdSetPresenter extends Presenter {
     }
 
     /**
-     * Clears only the box at index str.length(); lengths of 4 or more leave every box unchanged.
+     * Clears only the box at index pwd.length(); lengths of 4 or more leave every box unchanged.
      */
-    private void updateText(String str) {
-        switch (str.length()) {
+    private void updateText(String pwd) {
+        switch (pwd.length()) {
             case 0:
                 mEditNum1.setText("");
                 return;
