@@ -140,11 +140,11 @@ public class MineHistoryFragment extends BaseKSFragment {
         this.mTitleContainer.setVisibility(View.VISIBLE);
     }
 
-    private void logClick(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, MineHistoryFragment.class, "14")) {
+    private void logClick(String tabType) {
+        if (PatchProxy.applyVoidOneRefs(tabType, this, MineHistoryFragment.class, "14")) {
             return;
         }
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_MY_PROFILE").setElementName("TUBE_MY_CONTENT_TAB").setElementParams(ConanLogExpParam.obtain().setTabType(str).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_MY_PROFILE").setElementName("TUBE_MY_CONTENT_TAB").setElementParams(ConanLogExpParam.obtain().setTabType(tabType).build()));
     }
 
     private static String makeFragmentName(int viewId, long id) {
