@@ -189,21 +189,21 @@ public class CollectDetailBatchEditPresenter extends CollectDetailBasePresenter 
         if (result != PatchProxyResult.class) {
             return (List) result;
         }
-        ArrayList<TubeInfo> arrayList = new ArrayList<>();
+        ArrayList<TubeInfo> selectedTubeInfos = new ArrayList<>();
         for (TubeInfo tubeInfo : this.mCallerContext.mPageList.getItems()) {
             if (tubeInfo.mCollectionSelectedStatus == 1 && !tubeInfo.mIsHoldBlank) {
-                arrayList.add(tubeInfo);
+                selectedTubeInfos.add(tubeInfo);
             }
         }
-        return arrayList;
+        return selectedTubeInfos;
     }
 
-    private void updateEditTabStatusBySelectionStatus(boolean z) {
-        if (!PatchProxy.applyVoidBoolean(CollectDetailBatchEditPresenter.class, "6", this, z)) {
-            this.mExistSelectedItems = z;
+    private void updateEditTabStatusBySelectionStatus(boolean existSelectedItems) {
+        if (!PatchProxy.applyVoidBoolean(CollectDetailBatchEditPresenter.class, "6", this, existSelectedItems)) {
+            this.mExistSelectedItems = existSelectedItems;
             // The cover is a mask over the tab: it is hidden (8, GONE) when something is selected
             // and shown (0, VISIBLE) otherwise.
-            this.mCover.setVisibility(z ? View.GONE : View.VISIBLE);
+            this.mCover.setVisibility(existSelectedItems ? View.GONE : View.VISIBLE);
         }
     }
 }
