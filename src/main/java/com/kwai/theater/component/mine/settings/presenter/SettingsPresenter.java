@@ -71,7 +71,7 @@ public class SettingsPresenter extends Presenter {
   private final LoginManager.OnLoginListener mOnLoginListener =
       new LoginManager.OnLoginListener() {
         @Override
-        public void onLoginFailure(String str) {}
+        public void onLoginFailure(String errMsg) {}
 
         @Override
         public void onLoginSuccess() {
@@ -226,7 +226,7 @@ public class SettingsPresenter extends Presenter {
   /**
    * setsIndex and the name identify the row in TUBE_SETTING_LIST. The calendar row uses index 2.
    */
-  private void logItemClick(String buttonType, int setsIndex, String str) {
+  private void logItemClick(String buttonType, int setsIndex, String setsName) {
     ConanLogReporter.logClickEvent(
         ClickMetaData.obtain()
             .setPageName(mCallerContext.mFragment.getPage2())
@@ -235,12 +235,12 @@ public class SettingsPresenter extends Presenter {
                 ConanLogExpParam.obtain()
                     .setButtonType(buttonType)
                     .setSetsIndex(setsIndex)
-                    .setSetsName(str)
+                    .setSetsName(setsName)
                     .build())
     );
   }
 
-  private void logItemShow(String buttonType, int setsIndex, String str) {
+  private void logItemShow(String buttonType, int setsIndex, String setsName) {
     ConanLogReporter.logElementShowEvent(
         ShowMetaData.obtain()
             .setPageName(mCallerContext.mFragment.getPage2())
@@ -249,7 +249,7 @@ public class SettingsPresenter extends Presenter {
                 ConanLogExpParam.obtain()
                     .setButtonType(buttonType)
                     .setSetsIndex(setsIndex)
-                    .setSetsName(str)
+                    .setSetsName(setsName)
                     .build())
     );
   }
