@@ -289,14 +289,14 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         })
     }
 
-    private fun showToast(str: String) {
-        if (PatchProxy.applyVoidOneRefs(str, this, ProfileEditingAvatarPresenter::class.java, "10")) {
+    private fun showToast(message: String) {
+        if (PatchProxy.applyVoidOneRefs(message, this, ProfileEditingAvatarPresenter::class.java, "10")) {
             return
         }
         // Posted to the UI thread so it can be called from request callbacks and other non-UI
         // threads.
         Utils.runOnUiThread {
-            AppToastUtil.showToast(str)
+            AppToastUtil.showToast(message)
         }
     }
 
