@@ -24,16 +24,16 @@ public final class ProfileEditingAuditingPresenter extends ProfileEditingBasePre
         ViewGroup viewGroup = this.mAuditedFailedLayout;
         if (viewGroup != null) {
             ProfileEditingCallerContext mCallerContext = getMCallerContext();
-            int i10 = 0;
+            int visibility = 0;
             TubeUserInfo tubeUserInfo;
             // A missing context, missing user info or any other status hides the hint.
-            boolean z = mCallerContext != null && (tubeUserInfo = mCallerContext.mTubeUserInfo) != null
+            boolean auditedFailed = mCallerContext != null && (tubeUserInfo = mCallerContext.mTubeUserInfo) != null
                     && tubeUserInfo.status == 2;
-            if (!z) {
+            if (!auditedFailed) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                i10 = 8;
+                visibility = 8;
             }
-            viewGroup.setVisibility(i10);
+            viewGroup.setVisibility(visibility);
         }
     }
 
