@@ -248,10 +248,10 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
             if (bottomText != null) {
                 bottomText.setVisibility(View.VISIBLE);
             }
-            String str = z ? "去看剧" : "去登录";
+            String bottomLabelText = z ? "去看剧" : "去登录";
             TextView bottomLabel = this.mBottomText;
             if (bottomLabel != null) {
-                bottomLabel.setText(str);
+                bottomLabel.setText(bottomLabelText);
                 return;
             }
             return;
