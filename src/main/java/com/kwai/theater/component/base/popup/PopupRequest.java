@@ -13,18 +13,18 @@ import org.json.JSONObject;
  * tubeParam (launch type).
  */
 public class PopupRequest extends CommonBaseRequest {
-    public PopupRequest(boolean z10, String str) {
-        JSONObject jSONObject = new JSONObject();
-        JsonHelper.putValue(jSONObject, "firstInstallOpen", AppEnv.isFirstInstallOpen());
-        JsonHelper.putValue(jSONObject, "requestTimes", HomePopupManager.INSTANCE.getRequestTime());
-        JsonHelper.putValue(jSONObject, "shareText", str);
+    public PopupRequest(boolean z10, String shareText) {
+        JSONObject popupParam = new JSONObject();
+        JsonHelper.putValue(popupParam, "firstInstallOpen", AppEnv.isFirstInstallOpen());
+        JsonHelper.putValue(popupParam, "requestTimes", HomePopupManager.INSTANCE.getRequestTime());
+        JsonHelper.putValue(popupParam, "shareText", shareText);
         // Sends the cached template version for "CommercialXifanDialog".
-        JsonHelper.putValue(jSONObject, "templateVersionCode", TKLocalCacheManager.getCurrentTemplateVersion("CommercialXifanDialog"));
-        putBody("popupParam", jSONObject);
-        JSONObject jSONObject2 = new JSONObject();
+        JsonHelper.putValue(popupParam, "templateVersionCode", TKLocalCacheManager.getCurrentTemplateVersion("CommercialXifanDialog"));
+        putBody("popupParam", popupParam);
+        JSONObject tubeParam = new JSONObject();
         // Launch type is sent as 1 for true and 0 for false.
-        JsonHelper.putValue(jSONObject2, "launchType", z10 ? 1 : 0);
-        putBody("tubeParam", jSONObject2);
+        JsonHelper.putValue(tubeParam, "launchType", z10 ? 1 : 0);
+        putBody("tubeParam", tubeParam);
     }
 
     @Override
