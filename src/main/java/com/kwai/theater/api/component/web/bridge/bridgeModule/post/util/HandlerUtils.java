@@ -68,15 +68,15 @@ public class HandlerUtils {
         UI_HANDLER.postDelayed(runnable, delayMillis);
     }
 
-    public static void runOnUiThreadDelay(Runnable runnable, Object obj, long delayMillis) {
-        if (PatchProxy.applyVoidObjectObjectLong(HandlerUtils.class, "8", null, runnable, obj, delayMillis)) {
+    public static void runOnUiThreadDelay(Runnable runnable, Object token, long delayMillis) {
+        if (PatchProxy.applyVoidObjectObjectLong(HandlerUtils.class, "8", null, runnable, token, delayMillis)) {
             return;
         }
         Handler handler = UI_HANDLER;
-        // The message keeps the runnable as its callback and obj as its token, so
-        // Handler.removeCallbacks(runnable, obj) can cancel just this post.
+        // The message keeps the runnable as its callback and token as its obj, so
+        // Handler.removeCallbacks(runnable, token) can cancel just this post.
         Message message = Message.obtain(handler, runnable);
-        message.obj = obj;
+        message.obj = token;
         handler.sendMessageDelayed(message, delayMillis);
     }
 
