@@ -27,13 +27,13 @@ public class LaunchHelper {
         return (funcSwitch & 1) != 0;
     }
 
-    public static void init(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, null, LaunchHelper.class, "1")) {
+    public static void init(String launchParamsJson) {
+        if (PatchProxy.applyVoidOneRefs(launchParamsJson, null, LaunchHelper.class, "1")) {
             return;
         }
-        Logger.i(TAG, "init: " + str);
+        Logger.i(TAG, "init: " + launchParamsJson);
         // The lambda supplies a default LaunchParams for JsonHelper to fall back on.
-        LaunchParams launchParams = JsonHelper.createFromJsonStr(str, () -> createDefaultLaunchParams());
+        LaunchParams launchParams = JsonHelper.createFromJsonStr(launchParamsJson, () -> createDefaultLaunchParams());
         // funcSwitch must be stored before preloadFunctionOpen is read on the next line, or
         // PreloadManager gets the previous value.
         funcSwitch = launchParams.funcSwitch;
