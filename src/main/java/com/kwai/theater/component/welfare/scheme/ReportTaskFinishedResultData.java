@@ -28,30 +28,30 @@ public class ReportTaskFinishedResultData extends BaseResultData {
     }
 
     @Override
-    public void parseJson(@Nullable JSONObject jSONObject) {
-        if (PatchProxy.applyVoidOneRefs(jSONObject, this, ReportTaskFinishedResultData.class, "2")) {
+    public void parseJson(@Nullable JSONObject json) {
+        if (PatchProxy.applyVoidOneRefs(json, this, ReportTaskFinishedResultData.class, "2")) {
             return;
         }
-        super.parseJson(jSONObject);
-        if (jSONObject == null) {
+        super.parseJson(json);
+        if (json == null) {
             return;
         }
         try {
             // The payload sits encrypted in "data"; an empty decrypt leaves all fields at their
             // defaults.
-            String responseData = EncryptHelper.getResponseData(jSONObject.optString("data"));
+            String responseData = EncryptHelper.getResponseData(json.optString("data"));
             if (TextUtils.isEmpty(responseData)) {
                 return;
             }
-            JSONObject jSONObject3 = new JSONObject(responseData);
-            this.taskFinished = jSONObject3.optBoolean("taskFinished");
-            this.showTaskTips = jSONObject3.optBoolean("showTaskTips");
-            JSONObject optJSONObject = jSONObject3.optJSONObject("nextStage");
-            if (optJSONObject != null) {
+            JSONObject responseJson = new JSONObject(responseData);
+            this.taskFinished = responseJson.optBoolean("taskFinished");
+            this.showTaskTips = responseJson.optBoolean("showTaskTips");
+            JSONObject nextStageJson = responseJson.optJSONObject("nextStage");
+            if (nextStageJson != null) {
                 // A fresh TaskInfo replaces the default only when "nextStage" is present.
                 TaskInfo taskInfo = new TaskInfo();
                 this.nextStageTaskInfo = taskInfo;
-                taskInfo.parseJson(optJSONObject);
+                taskInfo.parseJson(nextStageJson);
             }
         } catch (Exception e10) {
             Logger.printStackTrace(e10);
