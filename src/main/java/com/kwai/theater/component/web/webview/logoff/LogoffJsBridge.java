@@ -22,24 +22,24 @@ public class LogoffJsBridge {
     public Activity activity;
     public UrlProvider urlProvider;
 
-    public LogoffJsBridge(Activity activity2, UrlProvider urlProvider2) {
-        this.activity = activity2;
-        this.urlProvider = urlProvider2;
+    public LogoffJsBridge(Activity activity, UrlProvider urlProvider) {
+        this.activity = activity;
+        this.urlProvider = urlProvider;
     }
 
     /**
      * Empty, malformed and non-https URLs count as untrusted. The match requires a leading dot, so
      * the bare host "kuaishou.com" is rejected.
      */
-    public final boolean isTrustedUrl(String str) {
+    public final boolean isTrustedUrl(String urlString) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(urlString)) {
                 return false;
             }
-            URL url = new URL(str);
+            URL url = new URL(urlString);
             return "https".equalsIgnoreCase(url.getProtocol()) && url.getHost().endsWith(".kuaishou.com");
         } catch (Throwable unused) {
-            System.err.println("Invalid URL: " + str);
+            System.err.println("Invalid URL: " + urlString);
             return false;
         }
     }
