@@ -179,14 +179,14 @@ public class WebViewContainerFragment extends BaseMVPFragment<WebViewCallerConte
             // Rounds the corners of the web view container
             treasurePageWebViewContainer.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
-                public void getOutline(View view2, Outline outline) {
-                    if (PatchProxy.applyVoidTwoRefs(view2, outline, this, getClass(), "1")) {
+                public void getOutline(View view, Outline outline) {
+                    if (PatchProxy.applyVoidTwoRefs(view, outline, this, getClass(), "1")) {
                         return;
                     }
                     // The radius is recomputed on every outline request, so it follows density
                     // changes and the view's current size.
-                    int radius = ViewUtils.dip2px(view2.getContext(), 16.0f);
-                    outline.setRoundRect(0, 0, view2.getWidth(), view2.getHeight(), radius);
+                    int radius = ViewUtils.dip2px(view.getContext(), 16.0f);
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
                 }
             });
             treasurePageWebViewContainer.setClipToOutline(true);
