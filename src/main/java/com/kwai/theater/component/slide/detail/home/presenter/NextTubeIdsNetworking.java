@@ -18,8 +18,8 @@ public final class NextTubeIdsNetworking extends Networking<NextTubeIdsRequest, 
 
     public final String currentTubeId;
 
-    public NextTubeIdsNetworking(String str) {
-        currentTubeId = str;
+    public NextTubeIdsNetworking(String tubeId) {
+        currentTubeId = tubeId;
     }
 
     @Override
@@ -36,15 +36,15 @@ public final class NextTubeIdsNetworking extends Networking<NextTubeIdsRequest, 
 
     @Override
     @NotNull
-    public NextTubeIdsResultData parseData(@Nullable String str) throws JSONException {
-        Object result = PatchProxy.applyOneRefs(str, this, NextTubeIdsNetworking.class, "2");
+    public NextTubeIdsResultData parseData(@Nullable String responseString) throws JSONException {
+        Object result = PatchProxy.applyOneRefs(responseString, this, NextTubeIdsNetworking.class, "2");
         if (result != PatchProxyResult.class) {
             return (NextTubeIdsResultData) result;
         }
         NextTubeIdsResultData nextTubeIdsResultData = new NextTubeIdsResultData();
         // A null or malformed body makes the JSONObject constructor throw JSONException, which
         // propagates to the Networking caller instead of yielding an empty result.
-        nextTubeIdsResultData.parseJson(new JSONObject(str));
+        nextTubeIdsResultData.parseJson(new JSONObject(responseString));
         return nextTubeIdsResultData;
     }
 }
