@@ -131,14 +131,14 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
     /**
      * An empty or null URL hides the placeholder instead of starting a load.
      */
-    private final void showFirstFrameImage(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, FloatingWindowFirstFramePresenter.class, "6"))
+    private final void showFirstFrameImage(String url) {
+        if (PatchProxy.applyVoidOneRefs(url, this, FloatingWindowFirstFramePresenter.class, "6"))
             return;
 
         if (this.mFirstFrameView == null)
             return;
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             this.mFirstFrameView.setVisibility(View.GONE);
             return;
         }
@@ -149,7 +149,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
         try {
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the bitmap memory
             // at the cost of the alpha channel.
-            RequestBuilder request = (RequestBuilder) Glide.with(getContext()).load(str).format(DecodeFormat.PREFER_RGB_565);
+            RequestBuilder request = (RequestBuilder) Glide.with(getContext()).load(url).format(DecodeFormat.PREFER_RGB_565);
             ImageView view = this.mFirstFrameView;
 
             request.into(view);
