@@ -28,12 +28,12 @@ public class ButtonPressHelper {
         view.setOnClickListener(onClickListener);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
-            public boolean onTouch(View view2, MotionEvent motionEvent) {
-                Object result = PatchProxy.applyTwoRefs(view2, motionEvent, this, getClass(), "1");
+            public boolean onTouch(View v, MotionEvent event) {
+                Object result = PatchProxy.applyTwoRefs(v, event, this, getClass(), "1");
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                int action = motionEvent.getAction();
+                int action = event.getAction();
                 // MotionEvent action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL.
                 // Move events are ignored, so the view stays shrunk while the finger is down.
                 if (action != MotionEvent.ACTION_DOWN) {
@@ -41,13 +41,13 @@ public class ButtonPressHelper {
                         // Cancel must also restore the scale, or a press that scrolls away would
                         // leave the view stuck at 0.8.
                         if (action == MotionEvent.ACTION_CANCEL) {
-                            ButtonPressHelper.zoomAnim(view2);
+                            ButtonPressHelper.zoomAnim(v);
                         }
                     } else {
-                        ButtonPressHelper.zoomAnim(view2);
+                        ButtonPressHelper.zoomAnim(v);
                     }
                 } else {
-                    ButtonPressHelper.zoomOutAnim(view2);
+                    ButtonPressHelper.zoomOutAnim(v);
                 }
                 // Returning false leaves the event unconsumed, so the view's own click handling
                 // still runs and the click listener fires.
