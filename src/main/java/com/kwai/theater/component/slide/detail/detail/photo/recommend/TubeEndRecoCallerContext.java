@@ -46,11 +46,11 @@ public final class TubeEndRecoCallerContext {
         this.mPageList = tubeEndRecoPageList;
     }
 
-    public final void setTubeId(@NotNull String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, TubeEndRecoCallerContext.class, "2")) {
+    public final void setTubeId(@NotNull String tubeId) {
+        if (PatchProxy.applyVoidOneRefs(tubeId, this, TubeEndRecoCallerContext.class, "2")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.tubeId = str;
+        Intrinsics.checkNotNullParameter(tubeId, "<set-?>");
+        this.tubeId = tubeId;
     }
 }
