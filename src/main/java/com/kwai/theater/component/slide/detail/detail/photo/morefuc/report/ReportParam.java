@@ -39,23 +39,23 @@ public class ReportParam extends BaseJsonParse {
     return new ReportParam();
   }
 
-  public ReportParam setEpisodeNumber(int i) {
-    this.episodeNumber = i;
+  public ReportParam setEpisodeNumber(int episodeNumber) {
+    this.episodeNumber = episodeNumber;
     return this;
   }
 
-  public ReportParam setEpisodePhotoId(String str) {
-    this.episodePhotoId = str;
+  public ReportParam setEpisodePhotoId(String episodePhotoId) {
+    this.episodePhotoId = episodePhotoId;
     return this;
   }
 
-  public ReportParam setReportIdList(List<Long> list) {
-    this.reportIdList = list;
+  public ReportParam setReportIdList(List<Long> reportIdList) {
+    this.reportIdList = reportIdList;
     return this;
   }
 
-  public ReportParam setTubeId(String str) {
-    this.tubeId = str;
+  public ReportParam setTubeId(String tubeId) {
+    this.tubeId = tubeId;
     return this;
   }
 }
