@@ -47,9 +47,9 @@ public class SearchResultData extends BaseResultData {
         try {
             // The payload sits under "data" and goes through EncryptHelper before parsing; an
             // empty result leaves every field at its default.
-            String str = EncryptHelper.getResponseData(json.optString("data"));
-            if (StringUtil.isNotEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            String responseData = EncryptHelper.getResponseData(json.optString("data"));
+            if (StringUtil.isNotEmpty(responseData)) {
+                JSONObject jsonObject = new JSONObject(responseData);
                 hasMore = jsonObject.optBoolean("hasMore");
                 // A missing showType falls back to the single-column style, so isSingleStyle() is
                 // true unless the server sends another value.
@@ -93,7 +93,7 @@ public class SearchResultData extends BaseResultData {
 
                 // The key is looked up in the raw text, so an absent key leaves the default
                 // SelectInfo untouched rather than parsing null into it.
-                if (str.contains("landingPageTagSelectInfos")) {
+                if (responseData.contains("landingPageTagSelectInfos")) {
                     JSONObject object = jsonObject.optJSONObject("landingPageTagSelectInfos");
                     landingPageTagSelectInfos.parseJson(object);
                 }
