@@ -125,29 +125,29 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
     }
 
     @Override
-    public Object getObjectByTag(String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, LineSpacingPresenter.class, "9");
+    public Object getObjectByTag(String tag) {
+        Object result = PatchProxy.applyOneRefs(tag, this, LineSpacingPresenter.class, "9");
         if (result != PatchProxyResult.class) {
             return result;
         }
         // Only the "injector" tag yields an object; any other tag yields null, and a null tag
         // throws here.
-        if (str.equals("injector")) {
+        if (tag.equals("injector")) {
             return new LineSpacingPresenterInjector();
         }
         return null;
     }
 
     @Override
-    public Map<Class, Object> getObjectsByTag(String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, LineSpacingPresenter.class, "10");
+    public Map<Class, Object> getObjectsByTag(String tag) {
+        Object result = PatchProxy.applyOneRefs(tag, this, LineSpacingPresenter.class, "10");
         if (result != PatchProxyResult.class) {
             return (Map) result;
         }
         // The map always holds the LineSpacingPresenter key, mapped to null for tags other than
         // "injector".
         HashMap hashMap = new HashMap();
-        if (str.equals("injector")) {
+        if (tag.equals("injector")) {
             hashMap.put(LineSpacingPresenter.class, new LineSpacingPresenterInjector());
         } else {
             hashMap.put(LineSpacingPresenter.class, null);
