@@ -61,20 +61,20 @@ public class TubePackageResultData extends BaseResultData {
             String data = json.optString("data");
             String realJson = EncryptHelper.getResponseData(data);
             if (!TextUtils.isEmpty(realJson)) {
-                JSONObject obj = new JSONObject(realJson);
-                cursor = obj.optString("nextCursor");
+                JSONObject realJsonObject = new JSONObject(realJson);
+                cursor = realJsonObject.optString("nextCursor");
                 // A cursor of "0" marks the last page; an absent cursor reads as an empty string
                 // and so still counts as having more.
                 hasMore = !"0".equals(cursor);
-                timeMillis = obj.optLong("timeMillis");
+                timeMillis = realJsonObject.optLong("timeMillis");
 
-                JSONArray list = obj.optJSONArray("list");
+                JSONArray list = realJsonObject.optJSONArray("list");
                 if (list != null && list.length() > 0) {
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject jObj = list.optJSONObject(i);
-                        if (jObj != null) {
+                        JSONObject infoJson = list.optJSONObject(i);
+                        if (infoJson != null) {
                             TransactionsInfo info = new TransactionsInfo();
-                            info.parseJson(jObj);
+                            info.parseJson(infoJson);
                             String currentMonth = convertToYearMonth(info.rechargeTime);
                             // The first record of a month not yet seen starts a new group, so
                             // records must arrive ordered by month for each month to get a single
