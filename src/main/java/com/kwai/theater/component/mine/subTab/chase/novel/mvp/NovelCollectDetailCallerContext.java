@@ -46,11 +46,11 @@ public class NovelCollectDetailCallerContext
      * The flag is set right away on the calling thread, while listeners are told later on the UI
      * thread, so a reader of isEditing can see the new value before the callbacks run.
      */
-    public void notifyEditingStatusUpdate(final boolean z) {
-        if (PatchProxy.applyVoidBoolean(NovelCollectDetailCallerContext.class, "4", this, z)) {
+    public void notifyEditingStatusUpdate(final boolean isEditing) {
+        if (PatchProxy.applyVoidBoolean(NovelCollectDetailCallerContext.class, "4", this, isEditing)) {
             return;
         }
-        this.isEditing = z;
+        this.isEditing = isEditing;
         Utils.runOnUiThread(new SafeRunnable() {
             @Override
             public void doTask() {
@@ -59,7 +59,7 @@ public class NovelCollectDetailCallerContext
                 }
                 for (EditingStatusUpdateListener editingStatusUpdateListener :
                      NovelCollectDetailCallerContext.this.mEditingStatusUpdateListeners) {
-                    editingStatusUpdateListener.onEditingStatusUpdate(z);
+                    editingStatusUpdateListener.onEditingStatusUpdate(isEditing);
                 }
             }
         });
