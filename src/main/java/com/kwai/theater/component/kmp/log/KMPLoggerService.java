@@ -69,23 +69,23 @@ public final class KMPLoggerService implements ILoggerService {
         Logger.w(tag, appendCallerInfo(msg));
     }
 
-    private final String appendCallerInfo(String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, KMPLoggerService.class, "6");
+    private final String appendCallerInfo(String msg) {
+        Object result = PatchProxy.applyOneRefs(msg, this, KMPLoggerService.class, "6");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
         // The stack walk runs only in develop builds, so release logs are passed through unchanged
         // and skip the cost of capturing a stack trace.
         if (!BuildConfig.isDevelopEnable) {
-            return str;
+            return msg;
         }
         StackTraceElement realCaller = getRealCaller();
         if (realCaller == null) {
-            return str;
+            return msg;
         }
         // For example "loaded" becomes "loaded (Foo.kt:42)"; the line number may be negative when
         // the frame has no line information.
-        return str + " (" + realCaller.getFileName() + ":" + realCaller.getLineNumber() + ')';
+        return msg + " (" + realCaller.getFileName() + ":" + realCaller.getLineNumber() + ')';
     }
 
     // Returns the first stack frame after this logger's own frames, skipping java.lang.Thread frames.
