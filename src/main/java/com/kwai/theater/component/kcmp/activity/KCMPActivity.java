@@ -97,13 +97,13 @@ public final class KCMPActivity extends BaseKSFragmentActivity {
         Context mContext = this.mContext;
         Intrinsics.checkNotNullExpressionValue(mContext, "this.mContext");
         // Falls back to the router page when no page name was passed
-        String str = this.kcmpPageName;
-        if (str == null) {
-            str = "router";
+        String pageName = this.kcmpPageName;
+        if (pageName == null) {
+            pageName = "router";
         }
         // The handler is created before the container lookup so lifecycle callbacks can forward to
         // it from here on.
-        this.contextCodeHandler = new ContextCodeHandler(mContext, str, false, 4, null);
+        this.contextCodeHandler = new ContextCodeHandler(mContext, pageName, false, 4, null);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ksad_kcmp_container);
         // The map is empty unless a patch supplies entries.
         Map<String, String> createVideoPageData = createVideoPageData();
