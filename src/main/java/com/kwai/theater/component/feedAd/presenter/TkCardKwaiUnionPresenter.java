@@ -140,18 +140,18 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
         this.actionBarLoadController = tKLoadController;
         tKLoadController.bind(getActivity(), createFromAdTemplate, this);
         DetailCallerContext detailCallerContext = this.mCallerContext;
-        int i8 = 0;
+        int cardMarginBottom = 0;
         // cardMarginBottom: landscape uses 28 when the union ad is a download app and 16
         // otherwise; portrait uses 12 unless the page is a blocked ad in the "REC_SLIDE" scene,
         // where it stays 0.
         if (detailCallerContext.mHomePageHelper.mIsLandscape) {
-            i8 = AdTemplateHelper.isDownloadApp(this.mUnionAdTemplate) ? 28 : 16;
+            cardMarginBottom = AdTemplateHelper.isDownloadApp(this.mUnionAdTemplate) ? 28 : 16;
         } else if (!this.mIsBlockAd || !Intrinsics.areEqual(detailCallerContext.mAdTemplate.mSlideLocalScene.mSlideScene, "REC_SLIDE")) {
-            i8 = 12;
+            cardMarginBottom = 12;
         }
         TKLoadController tKLoadController2 = this.actionBarLoadController;
         if (tKLoadController2 != null) {
-            tKLoadController2.addCustomEnv("cardMarginBottom", i8);
+            tKLoadController2.addCustomEnv("cardMarginBottom", cardMarginBottom);
         }
     }
 
@@ -350,9 +350,9 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
         // mStartTime is -1 when no render is being timed (set by the constructor, on detach and on
         // failure), so success is reported at most once per bind and only while a start time from
         // onBind is still pending.
-        long j8 = this.mStartTime;
-        if (j8 > 0) {
-            AdFeedMonitor.reportActionBarRenderSucceed(this.mCallerContext.mAdTemplate, this.tkTemplateId, 4, false, j8);
+        long startTime = this.mStartTime;
+        if (startTime > 0) {
+            AdFeedMonitor.reportActionBarRenderSucceed(this.mCallerContext.mAdTemplate, this.tkTemplateId, 4, false, startTime);
             // Reset so a second success callback from the same controller does not report the
             // render time again.
             this.mStartTime = -1L;
