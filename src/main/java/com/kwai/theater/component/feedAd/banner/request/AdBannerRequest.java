@@ -11,13 +11,13 @@ import com.kwai.theater.utility.TextUtils;
  * Banner ad request; the body carries a tube param only when a tube id is given.
  */
 public class AdBannerRequest extends CommonBaseRequest {
-    public AdBannerRequest(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, AdBannerRequest.class, "1")) {
+    public AdBannerRequest(String tubeId) {
+        if (PatchProxy.applyVoidOneRefs(tubeId, this, AdBannerRequest.class, "1")) {
             return;
         }
         // A null or empty id leaves "tubeParam" out of the body entirely.
-        if (!TextUtils.isEmpty(str)) {
-            putBody("tubeParam", TubeParam.obtain().setTubeId(str));
+        if (!TextUtils.isEmpty(tubeId)) {
+            putBody("tubeParam", TubeParam.obtain().setTubeId(tubeId));
         }
     }
 
