@@ -33,14 +33,14 @@ public class DecodeBase64Handler implements JsBridgeHandler {
     }
 
     @Override
-    public void handleJsCall(String str, @NonNull JsBridgeCallback jsBridgeCallback) {
+    public void handleJsCall(String data, @NonNull JsBridgeCallback jsBridgeCallback) {
         UrlPairData urlPairData = new UrlPairData();
         try {
-            urlPairData.parseJson(new JSONObject(str));
+            urlPairData.parseJson(new JSONObject(data));
             DecodeBase64Data decodeBase64Data = new DecodeBase64Data();
             if (TextUtils.isEmpty(urlPairData.url)) {
                 jsBridgeCallback.onError(-1, "data is empty");
-                CommercialReporter.report(str, "after parse data is null", "");
+                CommercialReporter.report(data, "after parse data is null", "");
                 return;
             }
             decodeBase64Data.result = new String(EncryptManager.getInstance().decode(urlPairData.url.getBytes()), CharsetConst.UTF8);
@@ -49,7 +49,7 @@ public class DecodeBase64Handler implements JsBridgeHandler {
             jsBridgeCallback.onError(-1, e.getMessage());
             StringWriter stringWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stringWriter));
-            CommercialReporter.report(str, e.getMessage(), stringWriter.toString());
+            CommercialReporter.report(data, e.getMessage(), stringWriter.toString());
         }
     }
 
