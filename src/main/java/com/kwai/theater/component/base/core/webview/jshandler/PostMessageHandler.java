@@ -26,20 +26,20 @@ public class PostMessageHandler implements JsHandler {
     public static final String INTENT_ACTION = "ksad_webView_local_broadcast";
 
     @Override // com.kwad.sdk.core.webview.jsbridge.JsHandler
-    public void handleJsCall(String str, @NonNull JsCallback jsCallback) {
-        if (PatchProxy.applyVoidTwoRefs(str, jsCallback, this, PostMessageHandler.class, "1")) {
+    public void handleJsCall(String params, @NonNull JsCallback jsCallback) {
+        if (PatchProxy.applyVoidTwoRefs(params, jsCallback, this, PostMessageHandler.class, "1")) {
             return;
         }
 
         // An empty payload returns without answering the JS callback.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(params)) {
             return;
         }
         OnMessageHandler.MessageData messageData = new OnMessageHandler.MessageData();
         // A parse failure is only logged. message then stays unset, and the check below stops the
         // broadcast.
         try {
-            messageData.parseJson(new JSONObject(str));
+            messageData.parseJson(new JSONObject(params));
         } catch (Throwable throwable) {
             Logger.printStackTraceOnly(throwable);
         }
