@@ -137,18 +137,18 @@ public class MultiDownloadProgressListenerHandler implements JsHandler {
     }
 
     @Override // com.kwad.sdk.core.webview.jsbridge.JsHandler
-    public void handleJsCall(String str, @NonNull JsCallback jsCallback) {
-        if (PatchProxy.applyVoidTwoRefs(str, jsCallback, this, MultiDownloadProgressListenerHandler.class, "2")) {
+    public void handleJsCall(String params, @NonNull JsCallback jsCallback) {
+        if (PatchProxy.applyVoidTwoRefs(params, jsCallback, this, MultiDownloadProgressListenerHandler.class, "2")) {
             return;
         }
 
         // A null or empty payload is answered with error -1 and nothing gets registered.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(params)) {
             jsCallback.onError(-1, "data is null");
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(params);
             CreativeIdData creativeIdData = new CreativeIdData();
             creativeIdData.parseJson(jsonObject);
             // Stays -1, the CreativeIdData default, when the JSON has no creativeId. A callback is
