@@ -182,14 +182,14 @@ public class AzerothLogAdapter {
     }
 
     // Only React Native (2) and H5 (1) are distinguished; everything else maps to 0.
-    public static int getPageContainerTypeFromPageTag(String str) {
+    public static int getPageContainerTypeFromPageTag(String pageContainer) {
         // The comparison is exact and case-sensitive, so "h5" maps to 0. A null or empty string
         // also gives 0.
-        if (!TextUtils.isEmpty(str)) {
-            if (str.equals(PlatformContainer.REACT_NATIVE)) {
+        if (!TextUtils.isEmpty(pageContainer)) {
+            if (pageContainer.equals(PlatformContainer.REACT_NATIVE)) {
                 return 2;
             }
-            if (str.equals(PlatformContainer.H5)) {
+            if (pageContainer.equals(PlatformContainer.H5)) {
                 return 1;
             }
         }
