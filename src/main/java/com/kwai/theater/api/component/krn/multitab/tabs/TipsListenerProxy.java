@@ -17,18 +17,18 @@ public final class TipsListenerProxy implements TabLoadListener {
     public static final TipsListenerProxy instance = new TipsListenerProxy();
 
     @Override
-    public void onError(@Nullable View view, @Nullable Throwable th, @Nullable Object obj) {
+    public void onError(@Nullable View view, @Nullable Throwable error, @Nullable Object extra) {
         TabLoadListener listener = getListener();
         if (listener != null) {
-            listener.onError(view, th, obj);
+            listener.onError(view, error, extra);
         }
     }
 
     @Override
-    public void onEvent(@Nullable String str) {
+    public void onEvent(@Nullable String event) {
         TabLoadListener listener = getListener();
         if (listener != null) {
-            listener.onEvent(str);
+            listener.onEvent(event);
         }
     }
 
