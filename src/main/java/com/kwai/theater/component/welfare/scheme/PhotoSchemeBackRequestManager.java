@@ -35,20 +35,20 @@ public class PhotoSchemeBackRequestManager {
 
             @Override
             @NonNull
-            public NormalResultData parseData(String str) throws JSONException {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+            public NormalResultData parseData(String responseString) throws JSONException {
+                Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                 if (result != PatchProxyResult.class) {
                     return (NormalResultData) result;
                 }
                 NormalResultData normalResultData = new NormalResultData();
                 // Throws JSONException on a body that is not a JSON object, which the networking
                 // layer reports as an error.
-                normalResultData.parseJson(new JSONObject(str));
+                normalResultData.parseJson(new JSONObject(responseString));
                 return normalResultData;
             }
         }.request(new RequestListenerAdapter<PhotoSchemeBackRequest, NormalResultData>() {
             @Override
-            public void onError(@NonNull PhotoSchemeBackRequest photoSchemeBackRequest, int i10, String str) {
+            public void onError(@NonNull PhotoSchemeBackRequest photoSchemeBackRequest, int errorCode, String msg) {
             }
 
             @Override
