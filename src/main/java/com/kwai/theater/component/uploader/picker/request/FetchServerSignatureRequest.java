@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * "pugcTubeParam".
  */
 public class FetchServerSignatureRequest extends CommonBaseRequest {
-    public FetchServerSignatureRequest(@Nullable String str) {
+    public FetchServerSignatureRequest(@Nullable String tubeIdOrigin) {
         // A null id leaves the body empty, so the request goes out without "pugcTubeParam".
-        if (str == null) {
+        if (tubeIdOrigin == null) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
-        JsonHelper.putValue(jSONObject, "tubeIdOrigin", str);
-        putBody("pugcTubeParam", jSONObject);
+        JSONObject pugcTubeParam = new JSONObject();
+        JsonHelper.putValue(pugcTubeParam, "tubeIdOrigin", tubeIdOrigin);
+        putBody("pugcTubeParam", pugcTubeParam);
     }
 
     @Override
