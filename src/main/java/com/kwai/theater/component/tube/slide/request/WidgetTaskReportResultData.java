@@ -27,19 +27,19 @@ public final class WidgetTaskReportResultData extends BaseResultData {
     }
 
     @Override
-    public void parseJson(@Nullable JSONObject jSONObject) {
-        super.parseJson(jSONObject);
-        if (jSONObject == null) {
+    public void parseJson(@Nullable JSONObject json) {
+        super.parseJson(json);
+        if (json == null) {
             return;
         }
         // A decode or JSON failure is only logged, so both fields keep their earlier values (false
         // and 0 by default).
         try {
-            String responseData = EncryptHelper.getResponseData(jSONObject.optString("data"));
+            String responseData = EncryptHelper.getResponseData(json.optString("data"));
             if (!TextUtils.isEmpty(responseData)) {
-                JSONObject jSONObject2 = new JSONObject(responseData);
-                this.taskFinished = jSONObject2.optBoolean("taskFinished");
-                this.amount = jSONObject2.optInt("amount");
+                JSONObject responseJson = new JSONObject(responseData);
+                this.taskFinished = responseJson.optBoolean("taskFinished");
+                this.amount = responseJson.optInt("amount");
             }
         } catch (Exception e) {
             Logger.printStackTrace(e);
