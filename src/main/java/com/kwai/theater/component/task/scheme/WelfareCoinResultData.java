@@ -74,11 +74,11 @@ public class WelfareCoinResultData extends BaseResultData {
                 currentAmount = data.optInt("currentAmount");
                 boostStage = data.optInt("boostStage");
                 stageTitle = data.optString("stageTitle");
-                JSONObject obj = data.optJSONObject("extraTaskInfo");
+                JSONObject extraTaskInfoJson = data.optJSONObject("extraTaskInfo");
                 // Always non-null after data decodes, even without extraTaskInfo in the response.
                 extraTaskInfo = new ExtraTaskInfo();
-                if (obj != null) {
-                    extraTaskInfo.parseJson(obj);
+                if (extraTaskInfoJson != null) {
+                    extraTaskInfo.parseJson(extraTaskInfoJson);
                 }
                 empty = false;
             } else {
