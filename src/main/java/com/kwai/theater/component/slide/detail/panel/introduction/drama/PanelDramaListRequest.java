@@ -18,12 +18,12 @@ public class PanelDramaListRequest extends CommonBaseRequest {
         return result != PatchProxyResult.class ? (String) result : ApiHost.getDramaListByTubeId();
     }
 
-    public PanelDramaListRequest(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, PanelDramaListRequest.class, "1")) {
+    public PanelDramaListRequest(String tubeId) {
+        if (PatchProxy.applyVoidOneRefs(tubeId, this, PanelDramaListRequest.class, "1")) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
-        JsonHelper.putValue(jSONObject, "tubeId", str);
-        putBody("tubeParam", jSONObject);
+        JSONObject tubeParam = new JSONObject();
+        JsonHelper.putValue(tubeParam, "tubeId", tubeId);
+        putBody("tubeParam", tubeParam);
     }
 }
