@@ -109,17 +109,17 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
 
                 @Override
                 @NonNull
-                public DramaListResultData parseData(String str) throws JSONException {
-                    Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+                public DramaListResultData parseData(String responseString) throws JSONException {
+                    Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                     if (result != PatchProxyResult.class) {
                         return (DramaListResultData) result;
                     }
                     // An empty body or malformed JSON still yields an empty result object instead
                     // of an exception; the parse error is only logged.
                     DramaListResultData dramaListResultData = new DramaListResultData(SlideLocalScene.obtain());
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(responseString)) {
                         try {
-                            dramaListResultData.parseJson(new JSONObject(str));
+                            dramaListResultData.parseJson(new JSONObject(responseString));
                         } catch (Throwable th2) {
                             Logger.printStackTrace(th2);
                         }
