@@ -50,15 +50,15 @@ public class KwaiRewardLoadManager {
 
             @Override // com.kwai.theater.framework.network.core.network.Networking
             @NonNull
-            public KwaiAdResultData parseData(String str) throws JSONException {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+            public KwaiAdResultData parseData(String responseString) throws JSONException {
+                Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                 if (result != PatchProxyResult.class) {
                     return (KwaiAdResultData) result;
                 }
                 // Logs the whole raw response body.
-                Logger.d(KwaiRewardLoadManager.TAG, "parseData: " + str);
+                Logger.d(KwaiRewardLoadManager.TAG, "parseData: " + responseString);
                 KwaiAdResultData kwaiAdResultData = new KwaiAdResultData();
-                kwaiAdResultData.parseJson(new JSONObject(str));
+                kwaiAdResultData.parseJson(new JSONObject(responseString));
                 // Every successful parse overwrites the shared static llsid, so the last response
                 // parsed wins. A JSON failure above leaves it unchanged.
                 RewardAdService.sKwaiLssid = kwaiAdResultData.llsid;
