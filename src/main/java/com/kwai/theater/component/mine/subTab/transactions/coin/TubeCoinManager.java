@@ -38,14 +38,14 @@ public class TubeCoinManager {
 
             @Override
             @NonNull
-            public TubeCoinResultData parseData(String str) throws JSONException {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+            public TubeCoinResultData parseData(String responseString) throws JSONException {
+                Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                 if (result != PatchProxyResult.class) {
                     return (TubeCoinResultData) result;
                 }
                 // A malformed body throws JSONException here; it is left to the networking layer
                 // rather than caught.
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(responseString);
                 TubeCoinResultData resultData = new TubeCoinResultData();
                 resultData.parseJson(json);
                 return resultData;
