@@ -205,16 +205,16 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
 
             @Override
             @NonNull
-            public NormalResultData parseData(String str) throws JSONException {
-                Object result = PatchProxy.applyOneRefs(str, this, DeleteNetworking.class, "2");
+            public NormalResultData parseData(String responseString) throws JSONException {
+                Object result = PatchProxy.applyOneRefs(responseString, this, DeleteNetworking.class, "2");
                 if (result != PatchProxyResult.class) {
                     return (NormalResultData) result;
                 }
                 // Throws JSONException on a malformed body, which the networking layer is expected
                 // to route to onError.
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject responseJson = new JSONObject(responseString);
                 NormalResultData normalResultData = new NormalResultData();
-                normalResultData.parseJson(jSONObject);
+                normalResultData.parseJson(responseJson);
                 return normalResultData;
             }
         }
@@ -328,13 +328,13 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
         if (result != PatchProxyResult.class) {
             return (List<TubeInfo>) result;
         }
-        List<TubeInfo> arrayList = new ArrayList<>();
+        List<TubeInfo> selectedTubeInfos = new ArrayList<>();
         for (TubeInfo tubeInfo : this.mCallerContext.mPageList.getItems()) {
             if (tubeInfo.mHistorySelectedStatus == 1) {
-                arrayList.add(tubeInfo);
+                selectedTubeInfos.add(tubeInfo);
             }
         }
-        return arrayList;
+        return selectedTubeInfos;
     }
 
     private void logBtnClick(List<TubeInfo> list) {
