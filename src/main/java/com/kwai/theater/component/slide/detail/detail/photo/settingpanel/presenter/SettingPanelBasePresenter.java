@@ -18,10 +18,10 @@ import com.kwai.theater.framework.core.mvp.Presenter;
 public class SettingPanelBasePresenter extends Presenter {
     public SettingPanelCallerContext mCallerContext;
 
-    public void logClick(String str) {
+    public void logClick(String elementId) {
         // When PatchProxy reports the call as handled, the body below is skipped; the same guard
         // opens every method here.
-        if (PatchProxy.applyVoidOneRefs(str, this, SettingPanelBasePresenter.class, "2")) {
+        if (PatchProxy.applyVoidOneRefs(elementId, this, SettingPanelBasePresenter.class, "2")) {
             return;
         }
         // Reads the episode of the current item; logClick is only usable after onBind has set
@@ -31,7 +31,7 @@ public class SettingPanelBasePresenter extends Presenter {
                 .setPageName(SlideLogHelper.getPageName(this.mCallerContext.mDetailCallerContext.mAdTemplate))
                 .setElementName("TUBE_FUNC_POPUP_BUTTON").setElementParams(ConanLogExpParam.obtain()
                         .setCtAdTemplate(this.mCallerContext.mDetailCallerContext.mAdTemplate)
-                        .setTubeNum(tubeEpisode.episodeNumber).setElementId(str)
+                        .setTubeNum(tubeEpisode.episodeNumber).setElementId(elementId)
                         .setEnterAction(this.mCallerContext.mEnterAction).build()));
     }
 
