@@ -87,15 +87,15 @@ public final class TubeEndRecoHomePresenter extends HomeBasePresenter {
             return;
         }
         TubeInfo tubeInfo = detailInfo.tubeInfo;
-        String str = tubeInfo != null ? tubeInfo.tubeId : null;
+        String tubeId = tubeInfo != null ? tubeInfo.tubeId : null;
         // Without a tube id there is nothing to request. The helper stays unset, so a later load
         // can try again.
-        if (str == null) {
+        if (tubeId == null) {
             return;
         }
 
         TubeEndRecoCallerContext tubeEndRecoCallerContext = new TubeEndRecoCallerContext();
-        tubeEndRecoCallerContext.setTubeId(str);
+        tubeEndRecoCallerContext.setTubeId(tubeId);
         final TubeEndRecoPageList pageList = new TubeEndRecoPageList(tubeEndRecoCallerContext);
         tubeEndRecoCallerContext.setMPageList(pageList);
         // The page list is stored before the request starts. Any other load that finishes
@@ -105,21 +105,21 @@ public final class TubeEndRecoHomePresenter extends HomeBasePresenter {
             @Override
             public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
                 List<TubeInfo> items;
-                ArrayList arrayList;
+                ArrayList recoItems;
                 if (PatchProxy.applyVoidBooleanBoolean(this.getClass(), "1", this, firstPageLoad, shouldClearPrePage) || (items = pageList.getItems()) == null) {
                     return;
                 }
                 // Null text fields become empty strings and a missing tag becomes an empty tag, so
                 // the items never carry null strings.
-                arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
+                recoItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (TubeInfo tubeInfo : items) {
                     TubeEndRecoItem tubeEndRecoItem = new TubeEndRecoItem(tubeInfo.tubeId == null ? "" : tubeInfo.tubeId, tubeInfo.name == null ? "" : tubeInfo.name, tubeInfo.coverUrl == null ? "" : tubeInfo.coverUrl, tubeInfo.tagList.isEmpty() ? "" : tubeInfo.tagList.get(0), tubeInfo.totalEpisodeCount, tubeInfo.comprehensiveTagSceneInfos, tubeInfo.viewCountDesc == null ? "" : tubeInfo.viewCountDesc);
-                    arrayList.add(tubeEndRecoItem);
+                    recoItems.add(tubeEndRecoItem);
                 }
                 // The list is kept on the helper for direct reads. postValue also notifies
                 // LiveData observers and may be called off the main thread.
-                TubeEndRecoHomePresenter.this.mCallerContext.mHomePageHelper.mRecoItems = arrayList;
-                TubeEndRecoHomePresenter.this.mCallerContext.mHomePageHelper.mRecoItemsLiveData.postValue(arrayList);
+                TubeEndRecoHomePresenter.this.mCallerContext.mHomePageHelper.mRecoItems = recoItems;
+                TubeEndRecoHomePresenter.this.mCallerContext.mHomePageHelper.mRecoItemsLiveData.postValue(recoItems);
             }
         });
         // The observer is registered before this call, so the result of this refresh is not
