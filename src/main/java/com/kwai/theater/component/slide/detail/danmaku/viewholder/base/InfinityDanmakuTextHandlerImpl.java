@@ -51,9 +51,9 @@ public final class InfinityDanmakuTextHandlerImpl implements InfinityDanmakuText
         isNeedColorBarrage(danmakuBaseItemViewDelegate);
         // The result is data.content exactly as stored, whatever the view type, config or
         // totalMarginEnd. The check below throws if content is null.
-        String str = danmakuData.content;
-        Intrinsics.checkNotNullExpressionValue(str, "data.content");
-        return str;
+        String content = danmakuData.content;
+        Intrinsics.checkNotNullExpressionValue(content, "data.content");
+        return content;
     }
 
     @Override
