@@ -136,11 +136,11 @@ public class SearchResultSortTagPresenter extends SearchResultBaseTagPresenter i
         });
     }
 
-    private void logBtnClick(int filterType, String str) {
-        if (PatchProxy.applyVoidIntObject(SearchResultSortTagPresenter.class, "7", this, filterType, str)) {
+    private void logBtnClick(int filterType, String filterName) {
+        if (PatchProxy.applyVoidIntObject(SearchResultSortTagPresenter.class, "7", this, filterType, filterName)) {
             return;
         }
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_CLASS_LANDING_PAGE").setElementName("TUBE_TAG_FILTER").setElementParams(ConanLogExpParam.obtain().setFilterType(filterType).setFilterName(str).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_CLASS_LANDING_PAGE").setElementName("TUBE_TAG_FILTER").setElementParams(ConanLogExpParam.obtain().setFilterType(filterType).setFilterName(filterName).build()));
     }
 
     /**
