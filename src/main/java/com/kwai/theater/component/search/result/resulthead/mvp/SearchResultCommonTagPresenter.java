@@ -49,11 +49,11 @@ public class SearchResultCommonTagPresenter extends SearchResultBaseTagPresenter
         this.mRecyclerView = recyclerView;
     }
 
-    private void logBtnClick(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, SearchResultCommonTagPresenter.class, "7")) {
+    private void logBtnClick(String filterName) {
+        if (PatchProxy.applyVoidOneRefs(filterName, this, SearchResultCommonTagPresenter.class, "7")) {
             return;
         }
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_CLASS_LANDING_PAGE").setElementName("TUBE_TAG_FILTER").setElementParams(ConanLogExpParam.obtain().setFilterType(getSelectInfo().id).setFilterName(str).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_CLASS_LANDING_PAGE").setElementName("TUBE_TAG_FILTER").setElementParams(ConanLogExpParam.obtain().setFilterType(getSelectInfo().id).setFilterName(filterName).build()));
     }
 
     public SelectInfo getSelectInfo() {
