@@ -44,14 +44,14 @@ public class CloseVideoHandler implements JsBridgeHandler {
             public void run() {
                 // Bad or missing JSON leaves this false, so the hook still fires, reporting not
                 // closed.
-                boolean z = false;
+                boolean closed = false;
                 try {
                     CloseVideoParams closeVideoParams = new CloseVideoParams();
                     closeVideoParams.parseJson(new JSONObject(data));
-                    z = closeVideoParams.closed;
+                    closed = closeVideoParams.closed;
                 } catch (Exception unused) {
                 }
-                CloseVideoHandler.this.onCloseVideo(z);
+                CloseVideoHandler.this.onCloseVideo(closed);
             }
         });
     }
