@@ -595,15 +595,15 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
     public void onEvent(@NonNull HotBoardEvent hotBoardEvent) {
         // Builds the parameters for the hot rank detail page. A failed put is only logged, so the
         // page still opens with whatever fields were added.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject paramJson = new JSONObject();
         try {
-            JsonHelper.putValue(jSONObject, "boardId", hotBoardEvent.hotBoardId);
-            JsonHelper.putValue(jSONObject, "topIndex", hotBoardEvent.position);
+            JsonHelper.putValue(paramJson, "boardId", hotBoardEvent.hotBoardId);
+            JsonHelper.putValue(paramJson, "topIndex", hotBoardEvent.position);
         } catch (Exception e) {
             Logger.printStackTraceOnly(e);
         }
-        String string = jSONObject.toString();
-        ServiceProvider.getHostService(IHostKRNService.class).showRNActivityWithParam(ActivityContext.getInstance().getCurrentOptimizeActivity(), "CommercialXifanHotRankDetail", "CommercialXifanHotRankDetail", string);
+        String param = paramJson.toString();
+        ServiceProvider.getHostService(IHostKRNService.class).showRNActivityWithParam(ActivityContext.getInstance().getCurrentOptimizeActivity(), "CommercialXifanHotRankDetail", "CommercialXifanHotRankDetail", param);
     }
 
     @Override
