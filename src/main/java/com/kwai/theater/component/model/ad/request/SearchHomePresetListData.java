@@ -25,27 +25,27 @@ public class SearchHomePresetListData extends BaseResultData {
     public long presetIntervalTime = 5000L;
 
     @Override
-    public void parseJson(@Nullable JSONObject jSONObject) {
-        super.parseJson(jSONObject);
-        if (jSONObject != null) {
+    public void parseJson(@Nullable JSONObject json) {
+        super.parseJson(json);
+        if (json != null) {
             try {
                 // A decrypt or parse failure is reported. Texts added before the failure are kept,
                 // and the interval keeps its previous value.
-                String decrypted = EncryptHelper.getResponseData(jSONObject.optString("data"));
+                String decrypted = EncryptHelper.getResponseData(json.optString("data"));
                 if (StringUtils2.isNotEmpty(decrypted)) {
-                    JSONObject jSONObject2 = new JSONObject(decrypted);
-                    JSONArray optJSONArray = jSONObject2.optJSONArray("presetTextList");
-                    if (optJSONArray != null && optJSONArray.length() > 0) {
-                        for (int i = 0; i < optJSONArray.length(); i++) {
-                            String optString = optJSONArray.optString(i);
+                    JSONObject decryptedJson = new JSONObject(decrypted);
+                    JSONArray presetTextList = decryptedJson.optJSONArray("presetTextList");
+                    if (presetTextList != null && presetTextList.length() > 0) {
+                        for (int i = 0; i < presetTextList.length(); i++) {
+                            String presetText = presetTextList.optString(i);
                             // Empty entries are dropped, so list positions need not match the
                             // server array.
-                            if (!TextUtils.isEmpty(optString)) {
-                                this.mPresetTextList.add(optString);
+                            if (!TextUtils.isEmpty(presetText)) {
+                                this.mPresetTextList.add(presetText);
                             }
                         }
                     }
-                    this.presetIntervalTime = jSONObject2.optLong("presetIntervalTime", 5000L);
+                    this.presetIntervalTime = decryptedJson.optLong("presetIntervalTime", 5000L);
                 }
             } catch (Throwable th) {
                 TheaterLogger.reportThrowable(th);
