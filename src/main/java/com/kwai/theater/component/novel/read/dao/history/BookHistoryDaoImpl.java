@@ -171,11 +171,11 @@ public final class BookHistoryDaoImpl implements BookHistoryDao {
                     int contentIndex = CursorUtil.getColumnIndexOrThrow(query, "content");
                     // An empty table yields an empty list, emitted as a Maybe success, not as
                     // completion.
-                    ArrayList arrayList = new ArrayList(query.getCount());
+                    ArrayList histories = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
-                        arrayList.add(new ReadHistoryBookEntity(query.isNull(bookIdIndex) ? null : query.getString(bookIdIndex), query.getLong(lastReadTimeIndex), query.isNull(contentIndex) ? null : query.getString(contentIndex)));
+                        histories.add(new ReadHistoryBookEntity(query.isNull(bookIdIndex) ? null : query.getString(bookIdIndex), query.getLong(lastReadTimeIndex), query.isNull(contentIndex) ? null : query.getString(contentIndex)));
                     }
-                    return arrayList;
+                    return histories;
                 } finally {
                     query.close();
                 }
