@@ -183,23 +183,23 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
         SearchMonitor.reportSearchResultShow();
         RunLogTrace runLogTrace = RunLogTrace.INSTANCE;
         runLogTrace.recordPageShow("search_result_page");
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         SearchResultPageParam searchResultPageParam = this.mPageParam;
         if (searchResultPageParam != null) {
-            hashMap.put("searchWord", searchResultPageParam.mSearchWord);
+            params.put("searchWord", searchResultPageParam.mSearchWord);
             SearchSource searchSource = this.mPageParam.mSearchSource;
             // An empty string is logged when there is no search source, so the key is still
             // recorded.
-            String str = "";
+            String searchSourceName = "";
             if (searchSource != null) {
-                str = searchSource.toString();
+                searchSourceName = searchSource.toString();
             }
-            hashMap.put("searchSource", str);
+            params.put("searchSource", searchSourceName);
             // The flag is logged as "true" or "false" text because every map value here is a
             // String.
-            hashMap.put("needOpenSearchTagResult", String.valueOf(this.mPageParam.needOpenSearchTagResult));
+            params.put("needOpenSearchTagResult", String.valueOf(this.mPageParam.needOpenSearchTagResult));
         }
-        runLogTrace.recordPath("open_search_result_page", hashMap);
+        runLogTrace.recordPath("open_search_result_page", params);
     }
 
     @Override
