@@ -74,31 +74,31 @@ public class SearchResultTubeClickPresenter extends SearchResultItemModel implem
     // The clicked tube followed by up to four of the next items in the list
     public final List<LoadMoreTubeInfo> buildLoadMoreTubeList() {
         // Holds at most five entries: the clicked tube plus up to four that follow it.
-        ArrayList arrayList = new ArrayList();
+        ArrayList loadMoreTubeList = new ArrayList();
         List<DetailInfo> items = this.holder.adapter.getList();
-        arrayList.add(new LoadMoreTubeInfo(this.tubeInfo.tubeId, this.tubeInfo.totalEpisodeCount));
+        loadMoreTubeList.add(new LoadMoreTubeInfo(this.tubeInfo.tubeId, this.tubeInfo.totalEpisodeCount));
         for (int i = 1; i < 5; i++) {
-            int i2 = this.holder.position + i;
-            TubeInfo tubeInfo2 = null;
+            int itemPosition = this.holder.position + i;
+            TubeInfo nextTubeInfo = null;
             // Indexes past the end of the list, or a null item list, are skipped, so near the list
             // end fewer tubes are added.
-            if (!(items == null || i2 < 0 || i2 >= items.size())) {
-                DetailInfo detailInfo = items.get(i2);
+            if (!(items == null || itemPosition < 0 || itemPosition >= items.size())) {
+                DetailInfo detailInfo = items.get(itemPosition);
                 // Only items that isValid rejects are converted here. Items it accepts are left
                 // out.
                 if (!(detailInfo == null || DetailInfoHelper.isValidData(detailInfo))) {
-                    tubeInfo2 = DetailInfoHelper.getTubeInfo(detailInfo);
+                    nextTubeInfo = DetailInfoHelper.getTubeInfo(detailInfo);
                 }
             }
-            if (tubeInfo2 != null) {
-                LoadMoreTubeInfo loadMoreTubeInfo = new LoadMoreTubeInfo(tubeInfo2.tubeId, tubeInfo2.totalEpisodeCount);
+            if (nextTubeInfo != null) {
+                LoadMoreTubeInfo loadMoreTubeInfo = new LoadMoreTubeInfo(nextTubeInfo.tubeId, nextTubeInfo.totalEpisodeCount);
                 // Skips a tube already in the list. This relies on LoadMoreTubeInfo equality.
-                if (!arrayList.contains(loadMoreTubeInfo)) {
-                    arrayList.add(loadMoreTubeInfo);
+                if (!loadMoreTubeList.contains(loadMoreTubeInfo)) {
+                    loadMoreTubeList.add(loadMoreTubeInfo);
                 }
             }
         }
-        return arrayList;
+        return loadMoreTubeList;
     }
 
     public final void reportClick() {
