@@ -13,7 +13,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.core.log.Logger2;
 
 /**
- * Wraps one DetailMediaPlayerImpl bound to a single item and view; i2 is passed through to the player
+ * Wraps one DetailMediaPlayerImpl bound to a single item and view; position is passed through to the player
  * config.
  */
 public class HorizontalVideoPlayModule {
@@ -28,10 +28,10 @@ public class HorizontalVideoPlayModule {
 
     private VideoPlayStateListener playListener;
 
-    public HorizontalVideoPlayModule(@NonNull DetailVideoView detailVideoView, @NonNull DetailInfo detailInfo, int i2) {
+    public HorizontalVideoPlayModule(@NonNull DetailVideoView detailVideoView, @NonNull DetailInfo detailInfo, int position) {
         this.detailInfo = detailInfo;
         this.videoView = detailVideoView;
-        this.videoPlayer = new DetailMediaPlayerImpl(detailVideoView, i2);
+        this.videoPlayer = new DetailMediaPlayerImpl(detailVideoView, position);
     }
 
     public void createPlayer() {
