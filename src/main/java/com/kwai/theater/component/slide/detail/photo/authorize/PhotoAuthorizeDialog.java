@@ -86,11 +86,11 @@ public class PhotoAuthorizeDialog extends BaseKSAlertDialog implements View.OnCl
                 // alone reports confirm or cancel.
                 LoginManager.getInstance().doKwaiAuth(ActivityContext.getInstance().getCurrentActivity(), new LoginManager.OnLoginBindListener() {
                     @Override
-                    public void onFailed(int i8, String str) {
-                        Logger.e(PhotoAuthorizeDialog.TAG, str);
+                    public void onFailed(int errorCode, String extraMsg) {
+                        Logger.e(PhotoAuthorizeDialog.TAG, extraMsg);
                         // This error code means the account is already bound elsewhere, and the
                         // toast says so. Any failure still counts as a cancel.
-                        if (i8 == 100220006) {
+                        if (errorCode == 100220006) {
                             AppToastUtil.showToast(PhotoAuthorizeDialog.this.mContext, "该账号已被其他乐剧号绑定，建议您重新使用飞影号授权登录乐剧");
                         }
                         PhotoAuthorizeDialog.this.notifyCancelAction();
