@@ -137,14 +137,14 @@ public class PhotoAuthorizeDialog implements View.OnClickListener {
                 // cancel from the callback instead of the shared cancel at the end.
                 LoginManager.getInstance().doKwaiAuth(ActivityContext.getInstance().getCurrentActivity(), new LoginManager.OnLoginBindListener() {
                     @Override
-                    public void onFailed(int i, String str) {
-                        if (PatchProxy.applyVoidIntObject(getClass(), "2", this, i, str)) {
+                    public void onFailed(int errorCode, String extraMsg) {
+                        if (PatchProxy.applyVoidIntObject(getClass(), "2", this, errorCode, extraMsg)) {
                             return;
                         }
-                        Logger.e(TAG, str);
+                        Logger.e(TAG, extraMsg);
                         // Error code for an account that is already bound to another account here;
                         // only this code shows a toast.
-                        if (i == 100220006) {
+                        if (errorCode == 100220006) {
                             AppToastUtil.showToast(mContext, "该账号已被其他喜番号绑定，建议您重新使用快手号授权登录喜番");
                         }
                         notifyCancelAction();
