@@ -16,13 +16,13 @@ public final class DanmakuViewHolderBackgroundDrawable extends LayerDrawable {
     }
 
     @Override // android.graphics.drawable.LayerDrawable
-    public void setLayerInset(int i, int i2, int i3, int i4, int i5) {
-        if (PatchProxy.isSupport(DanmakuViewHolderBackgroundDrawable.class) && PatchProxy.applyVoid(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)}, this, DanmakuViewHolderBackgroundDrawable.class, "1")) {
+    public void setLayerInset(int index, int l, int t, int r, int b) {
+        if (PatchProxy.isSupport(DanmakuViewHolderBackgroundDrawable.class) && PatchProxy.applyVoid(new Object[]{Integer.valueOf(index), Integer.valueOf(l), Integer.valueOf(t), Integer.valueOf(r), Integer.valueOf(b)}, this, DanmakuViewHolderBackgroundDrawable.class, "1")) {
             return;
         }
         // Reapplies the current bounds so the layers are positioned with the new inset, then
         // redraws.
-        super.setLayerInset(i, i2, i3, i4, i5);
+        super.setLayerInset(index, l, t, r, b);
         onBoundsChange(getBounds());
         invalidateSelf();
     }
