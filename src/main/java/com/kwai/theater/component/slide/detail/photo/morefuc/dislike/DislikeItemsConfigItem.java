@@ -79,10 +79,10 @@ public class DislikeItemsConfigItem extends AbsConfigItem<List<DislikeInfo>> {
             if (array != null && array.length() > 0) {
                 List<DislikeInfo> dislikeInfoList = new ArrayList<>();
                 for (int i = 0; i < array.length(); ++i) {
-                    JSONObject obj = array.optJSONObject(i);
-                    if (obj != null) {
+                    JSONObject dislikeInfoJson = array.optJSONObject(i);
+                    if (dislikeInfoJson != null) {
                         DislikeInfo dislikeInfo = new DislikeInfo();
-                        dislikeInfo.parseJson(obj);
+                        dislikeInfo.parseJson(dislikeInfoJson);
                         dislikeInfoList.add(dislikeInfo);
                     }
                 }
