@@ -106,13 +106,13 @@ public final class FloatingWindowNextTubePresenter extends HomeBasePresenter {
 
                 @Override
                 @NotNull
-                public NextTubeIdsResultData parseData(@Nullable String str) throws JSONException {
-                    Object result = PatchProxy.applyOneRefs(str, this, getClass(), "2");
+                public NextTubeIdsResultData parseData(@Nullable String responseString) throws JSONException {
+                    Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "2");
                     if (result != PatchProxyResult.class) {
                         return (NextTubeIdsResultData) result;
                     }
                     NextTubeIdsResultData nextTubeIdsResultData = new NextTubeIdsResultData();
-                    nextTubeIdsResultData.parseJson(new JSONObject(str));
+                    nextTubeIdsResultData.parseJson(new JSONObject(responseString));
                     return nextTubeIdsResultData;
                 }
             }.request(new RequestListenerAdapter<NextTubeIdsRequest, NextTubeIdsResultData>() {
