@@ -24,13 +24,13 @@ public final class AdFreeReportNetworking extends Networking<CommonBaseRequest, 
 
     @Override
     @NotNull
-    public AdFreeReportResult parseData(@Nullable String str) throws JSONException {
-        Object result = PatchProxy.applyOneRefs(str, this, AdFreeReportNetworking.class, "2");
+    public AdFreeReportResult parseData(@Nullable String responseString) throws JSONException {
+        Object result = PatchProxy.applyOneRefs(responseString, this, AdFreeReportNetworking.class, "2");
         if (result != PatchProxyResult.class) {
             return (AdFreeReportResult) result;
         }
         AdFreeReportResult adFreeReportResult = new AdFreeReportResult();
-        adFreeReportResult.parseJson(new JSONObject(str));
+        adFreeReportResult.parseJson(new JSONObject(responseString));
         return adFreeReportResult;
     }
 }
