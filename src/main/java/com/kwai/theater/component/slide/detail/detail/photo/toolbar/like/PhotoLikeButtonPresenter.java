@@ -211,12 +211,12 @@ public class PhotoLikeButtonPresenter extends AbsToolbarButtonPresenter {
 
             @Override
             @NonNull
-            public PhotoLikeActionResult parseData(String str) throws JSONException {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "1");
+            public PhotoLikeActionResult parseData(String responseString) throws JSONException {
+                Object result = PatchProxy.applyOneRefs(responseString, this, getClass(), "1");
                 if (result != PatchProxyResult.class) {
                     return (PhotoLikeActionResult) result;
                 }
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(responseString);
                 PhotoLikeActionResult photoLikeActionResult = new PhotoLikeActionResult();
                 photoLikeActionResult.parseJson(jsonObject);
                 return photoLikeActionResult;
