@@ -89,8 +89,8 @@ public class MineHistoryItemFragment extends TabHostFragment {
         return mineHistoryItemFragment;
     }
 
-    private void logTabClick(String str) {
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_MY_PROFILE").setElementName("TUBE_HISTORY_BROWSE_CLICK").setElementParams(ConanLogExpParam.obtain().setClickArea("ALL").setTabName(str).build()));
+    private void logTabClick(String tabName) {
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_MY_PROFILE").setElementName("TUBE_HISTORY_BROWSE_CLICK").setElementParams(ConanLogExpParam.obtain().setClickArea("ALL").setTabName(tabName).build()));
     }
 
     @Override
