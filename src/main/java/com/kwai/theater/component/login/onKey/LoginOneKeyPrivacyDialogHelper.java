@@ -73,12 +73,12 @@ public class LoginOneKeyPrivacyDialogHelper implements PopupInterface.OnVisibili
         textView.setHighlightColor(Color.parseColor("#00000000"));
     }
 
-    private void logPrivacyDialogClick(String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, LoginOneKeyPrivacyDialogHelper.class, "4")) {
+    private void logPrivacyDialogClick(String buttonName) {
+        if (PatchProxy.applyVoidOneRefs(buttonName, this, LoginOneKeyPrivacyDialogHelper.class, "4")) {
             return;
         }
         // The button name is either "AGREE" or "REFUSE", as passed by the click handlers.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName(ConanLogReporter.getCurrentPageName()).setElementName("TUBE_AGREE_PRIVACY_POLICY_POPUP_BUTTON").setElementParams(ConanLogExpParam.obtain().setButtonName(str).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName(ConanLogReporter.getCurrentPageName()).setElementName("TUBE_AGREE_PRIVACY_POLICY_POPUP_BUTTON").setElementParams(ConanLogExpParam.obtain().setButtonName(buttonName).build()));
     }
 
     private void logPrivacyDialogShow() {
