@@ -96,8 +96,8 @@ public class GoldCoinAwardPopupDialog implements PopupInterface.OnVisibilityList
         }
     }
 
-    private void logClick(String str) {
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_BENEFITS").setElementName("TUBE_TASK_COMPLETE_POPUP").setElementParams(ConanLogExpParam.obtain().setTaskId(this.mDialogInfo.taskId).setTaskName(this.mDialogInfo.taskName).setButtonName(str).build()));
+    private void logClick(String buttonName) {
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_BENEFITS").setElementName("TUBE_TASK_COMPLETE_POPUP").setElementParams(ConanLogExpParam.obtain().setTaskId(this.mDialogInfo.taskId).setTaskName(this.mDialogInfo.taskName).setButtonName(buttonName).build()));
     }
 
     private void logShow() {
