@@ -185,8 +185,8 @@ public class CashTaskHintDialog implements View.OnClickListener {
         ConanLogReporter.logElementShowEvent(ShowMetaData.obtain().setPageName(pageName).setElementName("TUBE_CNY_POPUP"));
     }
 
-    private void logClick(String str) {
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_HOT").setElementName("TUBE_DIVERSION_REDPACKET_POPUP").setElementParams(ConanLogExpParam.obtain().setButtonType(str).setPopupType("UNLOGIN").build()));
+    private void logClick(String buttonType) {
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain().setPageName("TUBE_HOT").setElementName("TUBE_DIVERSION_REDPACKET_POPUP").setElementParams(ConanLogExpParam.obtain().setButtonType(buttonType).setPopupType("UNLOGIN").build()));
     }
 
     private void notifyConfirmAction() {
