@@ -111,9 +111,9 @@ public class KsExitInterceptDialog extends Dialog {
         }
     }
 
-    public KsExitInterceptDialog(@NonNull Context context, String str, @NonNull KsExitInterceptDialogListener ksExitInterceptDialogListener) {
+    public KsExitInterceptDialog(@NonNull Context context, String content, @NonNull KsExitInterceptDialogListener ksExitInterceptDialogListener) {
         super(context);
-        if (PatchProxy.applyVoidThreeRefs(context, str, ksExitInterceptDialogListener, this, KsExitInterceptDialog.class, "1")) {
+        if (PatchProxy.applyVoidThreeRefs(context, content, ksExitInterceptDialogListener, this, KsExitInterceptDialog.class, "1")) {
             return;
         }
         // Only an Activity context is recorded as owner; other contexts leave the owner unset.
@@ -121,7 +121,7 @@ public class KsExitInterceptDialog extends Dialog {
             setOwnerActivity((Activity) context);
         }
         this.mListener = ksExitInterceptDialogListener;
-        this.mContent = str;
+        this.mContent = content;
         // The wrapped context is used for inflation, while the raw context goes to the Dialog
         // super constructor.
         this.mContext = WrapperUtils.wrapContextIfNeed(context);
