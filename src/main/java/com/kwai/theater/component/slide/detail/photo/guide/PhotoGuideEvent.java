@@ -6,7 +6,7 @@ package com.kwai.theater.component.slide.detail.photo.guide;
 public class PhotoGuideEvent {
     public final String guideType;
 
-    public PhotoGuideEvent(String str) {
-        this.guideType = str;
+    public PhotoGuideEvent(String guideType) {
+        this.guideType = guideType;
     }
 }
