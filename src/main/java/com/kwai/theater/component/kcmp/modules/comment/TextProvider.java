@@ -24,12 +24,12 @@ public final class TextProvider {
     }
 
     @Nullable
-    public final Integer getContentByKey(@NotNull String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, TextProvider.class, "1");
+    public final Integer getContentByKey(@NotNull String key) {
+        Object result = PatchProxy.applyOneRefs(key, this, TextProvider.class, "1");
         if (result != PatchProxyResult.class) {
             return (Integer) result;
         }
-        Intrinsics.checkNotNullParameter(str, "key");
-        return texts.get(str);
+        Intrinsics.checkNotNullParameter(key, "key");
+        return texts.get(key);
     }
 }
