@@ -14,9 +14,9 @@ public class LeadingActorParams {
     public List<String> actorIds;
     public List<String> actorNames;
 
-    public LeadingActorParams(List<String> list, List<String> list2) {
-        actorIds = list;
-        actorNames = list2;
+    public LeadingActorParams(List<String> actorIds, List<String> actorNames) {
+        this.actorIds = actorIds;
+        this.actorNames = actorNames;
     }
 
     /**
@@ -24,16 +24,16 @@ public class LeadingActorParams {
      * give only the first two.
      */
     public static LeadingActorParams fromTubeInfo(TubeInfo tubeInfo) {
-        List<String> arrayList = new ArrayList<>();
-        List<String> arrayList2 = new ArrayList<>();
+        List<String> actorIds = new ArrayList<>();
+        List<String> actorNames = new ArrayList<>();
         if (tubeInfo != null && CollectionUtils3.isNotEmpty(tubeInfo.leadingActors)) {
-            arrayList.add(tubeInfo.leadingActors.get(0).actorId);
-            arrayList2.add(tubeInfo.leadingActors.get(0).name);
+            actorIds.add(tubeInfo.leadingActors.get(0).actorId);
+            actorNames.add(tubeInfo.leadingActors.get(0).name);
             if (tubeInfo.leadingActors.size() > 1) {
-                arrayList.add(tubeInfo.leadingActors.get(1).actorId);
-                arrayList2.add(tubeInfo.leadingActors.get(1).name);
+                actorIds.add(tubeInfo.leadingActors.get(1).actorId);
+                actorNames.add(tubeInfo.leadingActors.get(1).name);
             }
         }
-        return new LeadingActorParams(arrayList, arrayList2);
+        return new LeadingActorParams(actorIds, actorNames);
     }
 }
