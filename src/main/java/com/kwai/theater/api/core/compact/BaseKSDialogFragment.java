@@ -303,8 +303,8 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
         }
     }
 
-    public void showImmediate(FragmentManager fragmentManager, String str) {
-        if (PatchProxy.applyVoidTwoRefs(fragmentManager, str, this, BaseKSDialogFragment.class, "24")) {
+    public void showImmediate(FragmentManager fragmentManager, String tag) {
+        if (PatchProxy.applyVoidTwoRefs(fragmentManager, tag, this, BaseKSDialogFragment.class, "24")) {
             return;
         }
         try {
@@ -313,7 +313,7 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
             if (isAdded()) {
                 return;
             }
-            show(fragmentManager, str);
+            show(fragmentManager, tag);
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
