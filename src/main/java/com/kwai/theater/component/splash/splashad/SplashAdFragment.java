@@ -89,9 +89,9 @@ public class SplashAdFragment extends BaseKSFragment {
      * The listener is stored only in a field and not in the Bundle, so a fragment rebuilt by the
      * system has a null listener.
      */
-    public static SplashAdFragment newInstance(SplashPageListener splashPageListener, boolean z) {
+    public static SplashAdFragment newInstance(SplashPageListener splashPageListener, boolean isColdLaunch) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(COLD_LAUNCH_KEY, z);
+        bundle.putBoolean(COLD_LAUNCH_KEY, isColdLaunch);
         SplashAdFragment splashAdFragment = new SplashAdFragment();
         splashAdFragment.setArguments(bundle);
         splashAdFragment.mSplashPageListener = splashPageListener;
