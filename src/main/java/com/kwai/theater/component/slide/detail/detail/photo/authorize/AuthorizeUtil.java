@@ -15,12 +15,12 @@ public class AuthorizeUtil {
     /**
      * Names the file after the MD5 of its URL, so the same URL always maps to the same apk file.
      */
-    private static String getFileName(String str) {
-        Object result = PatchProxy.applyOneRefs(str, null, AuthorizeUtil.class, "2");
+    private static String getFileName(String url) {
+        Object result = PatchProxy.applyOneRefs(url, null, AuthorizeUtil.class, "2");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        return Md5Util.md5(str) + ".apk";
+        return Md5Util.md5(url) + ".apk";
     }
 
     public static void startDownloadKwaiApk(Context context) {
