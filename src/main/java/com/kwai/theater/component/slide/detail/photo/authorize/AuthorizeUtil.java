@@ -14,8 +14,8 @@ public class AuthorizeUtil {
      * Naming the file by the URL's MD5 keeps one file per URL, so repeat downloads reuse the same
      * name.
      */
-    private static String getFileName(String str) {
-        return Md5Util.md5(str) + ".apk";
+    private static String getFileName(String url) {
+        return Md5Util.md5(url) + ".apk";
     }
 
     /**
