@@ -165,12 +165,12 @@ public final class PhotoFloatWindowPresenter extends DetailBasePresenter {
         if (result != PatchProxyResult.class) {
             return (List) result;
         }
-        List<LoadMoreTubeInfo> arrayList = new ArrayList<>();
+        List<LoadMoreTubeInfo> preloadMoreTubeList = new ArrayList<>();
         List<DetailInfo> data = this.mCallerContext.mViewPager.getData();
-        arrayList.add(new LoadMoreTubeInfo(this.mTubeInfo.tubeId, this.mTubeInfo.totalEpisodeCount));
+        preloadMoreTubeList.add(new LoadMoreTubeInfo(this.mTubeInfo.tubeId, this.mTubeInfo.totalEpisodeCount));
         // Collect the tubes of the next four items, skipping ads and duplicates
-        for (int i10 = 1; i10 < 5; i10++) {
-            int showPosition = this.mCallerContext.mAdTemplate.getShowPosition() + i10;
+        for (int offset = 1; offset < 5; offset++) {
+            int showPosition = this.mCallerContext.mAdTemplate.getShowPosition() + offset;
             TubeInfo nextTubeInfo = null;
             if (data != null && showPosition >= 0 && showPosition < data.size()) {
                 DetailInfo detailInfo = data.get(showPosition);
@@ -181,13 +181,13 @@ public final class PhotoFloatWindowPresenter extends DetailBasePresenter {
                     LoadMoreTubeInfo loadMoreTubeInfo = new LoadMoreTubeInfo(nextTubeInfo.tubeId, nextTubeInfo.totalEpisodeCount);
                     // Duplicates are detected through LoadMoreTubeInfo.equals, so this only works
                     // if equals compares by value.
-                    if (!arrayList.contains(loadMoreTubeInfo)) {
-                        arrayList.add(loadMoreTubeInfo);
+                    if (!preloadMoreTubeList.contains(loadMoreTubeInfo)) {
+                        preloadMoreTubeList.add(loadMoreTubeInfo);
                     }
                 }
             }
         }
-        return arrayList;
+        return preloadMoreTubeList;
     }
 
     @Override
