@@ -106,31 +106,31 @@ public final class KCMPCommonInteractionPresenter extends DetailBasePresenter {
             return (List) result;
         }
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList preloadMoreTubeList = new ArrayList();
         List<DetailInfo> data = this.mCallerContext.mViewPager.getData();
         TubeInfo tubeInfo = this.mCallerContext.mAdTemplate.tubeInfo;
-        arrayList.add(new LoadMoreTubeInfo(tubeInfo.tubeId, tubeInfo.totalEpisodeCount));
-        for (int i10 = 1; i10 < 5; i10++) {
-            int showPosition = this.mCallerContext.mAdTemplate.getShowPosition() + i10;
-            TubeInfo tubeInfo2 = null;
+        preloadMoreTubeList.add(new LoadMoreTubeInfo(tubeInfo.tubeId, tubeInfo.totalEpisodeCount));
+        for (int offset = 1; offset < 5; offset++) {
+            int showPosition = this.mCallerContext.mAdTemplate.getShowPosition() + offset;
+            TubeInfo nextTubeInfo = null;
             // Positions outside the pager data are skipped rather than read.
             if (data != null && showPosition >= 0 && showPosition < data.size()) {
                 DetailInfo detailInfo = data.get(showPosition);
                 // Feed ads have no tube to preload, so their slots add nothing.
                 if (detailInfo != null && !DetailInfoHelper.isFeedAd(detailInfo)) {
-                    tubeInfo2 = DetailInfoHelper.getTubeInfo(detailInfo);
+                    nextTubeInfo = DetailInfoHelper.getTubeInfo(detailInfo);
                 }
             }
-            if (tubeInfo2 != null) {
-                LoadMoreTubeInfo loadMoreTubeInfo = new LoadMoreTubeInfo(tubeInfo2.tubeId, tubeInfo2.totalEpisodeCount);
+            if (nextTubeInfo != null) {
+                LoadMoreTubeInfo loadMoreTubeInfo = new LoadMoreTubeInfo(nextTubeInfo.tubeId, nextTubeInfo.totalEpisodeCount);
                 // Duplicates are dropped through LoadMoreTubeInfo equality, so neighbouring
                 // episodes of the same tube appear only once.
-                if (!arrayList.contains(loadMoreTubeInfo)) {
-                    arrayList.add(loadMoreTubeInfo);
+                if (!preloadMoreTubeList.contains(loadMoreTubeInfo)) {
+                    preloadMoreTubeList.add(loadMoreTubeInfo);
                 }
             }
         }
-        return arrayList;
+        return preloadMoreTubeList;
     }
 
     private final void logClick() {
