@@ -40,13 +40,13 @@ public class PerformClickHandler implements JsHandler {
     }
 
     @Override // com.kwad.sdk.core.webview.jsbridge.JsHandler
-    public void handleJsCall(String str, @NonNull JsCallback jsCallback) {
-        if (PatchProxy.applyVoidTwoRefs(str, jsCallback, this, PerformClickHandler.class, "2")) {
+    public void handleJsCall(String params, @NonNull JsCallback jsCallback) {
+        if (PatchProxy.applyVoidTwoRefs(params, jsCallback, this, PerformClickHandler.class, "2")) {
             return;
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(params);
             PerformClickListener performClickListener = this.mPerformClickListener;
             if (performClickListener != null) {
                 // optString and optInt fall back to "" and 0 when the key is absent. A missing
