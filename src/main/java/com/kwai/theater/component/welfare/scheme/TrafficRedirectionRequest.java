@@ -19,19 +19,19 @@ public class TrafficRedirectionRequest extends CommonBaseRequest {
         if (PatchProxy.applyVoidOneRefs(uri, this, TrafficRedirectionRequest.class, "1")) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject pendantTaskInfoParam = new JSONObject();
         try {
             if (uri != null) {
-                for (String str : uri.getQueryParameterNames()) {
-                    JsonHelper.putValue(jSONObject, str, uri.getQueryParameter(str));
+                for (String parameterName : uri.getQueryParameterNames()) {
+                    JsonHelper.putValue(pendantTaskInfoParam, parameterName, uri.getQueryParameter(parameterName));
                 }
-                JsonHelper.putValue(jSONObject, "schemeHost", uri.getHost());
-                JsonHelper.putValue(jSONObject, "schemePath", uri.getPath());
-                JsonHelper.putValue(jSONObject, "schemeName", uri.getScheme());
-                JsonHelper.putValue(jSONObject, "originScheme", uri.toString());
+                JsonHelper.putValue(pendantTaskInfoParam, "schemeHost", uri.getHost());
+                JsonHelper.putValue(pendantTaskInfoParam, "schemePath", uri.getPath());
+                JsonHelper.putValue(pendantTaskInfoParam, "schemeName", uri.getScheme());
+                JsonHelper.putValue(pendantTaskInfoParam, "originScheme", uri.toString());
                 // Placed inside the null check and try block: a null URI or a failure while
                 // copying sends no body parameter at all.
-                putBody("pendantTaskInfoParam", jSONObject);
+                putBody("pendantTaskInfoParam", pendantTaskInfoParam);
             }
         } catch (Throwable unused) {
         }
