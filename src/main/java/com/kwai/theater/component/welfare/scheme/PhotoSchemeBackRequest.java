@@ -18,23 +18,23 @@ public class PhotoSchemeBackRequest extends CommonBaseRequest {
         if (PatchProxy.applyVoidOneRefs(uri, this, PhotoSchemeBackRequest.class, "1")) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject taskReportParam = new JSONObject();
         try {
             if (uri != null) {
-                for (String str : uri.getQueryParameterNames()) {
+                for (String parameterName : uri.getQueryParameterNames()) {
                     // Query parameters are copied first, so a parameter named like one of the
                     // scheme keys below is overwritten.
-                    JsonHelper.putValue(jSONObject, str, uri.getQueryParameter(str));
+                    JsonHelper.putValue(taskReportParam, parameterName, uri.getQueryParameter(parameterName));
                 }
-                JsonHelper.putValue(jSONObject, "schemeHost", uri.getHost());
-                JsonHelper.putValue(jSONObject, "schemePath", uri.getPath());
-                JsonHelper.putValue(jSONObject, "schemeName", uri.getScheme());
-                JsonHelper.putValue(jSONObject, "originScheme", uri.toString());
+                JsonHelper.putValue(taskReportParam, "schemeHost", uri.getHost());
+                JsonHelper.putValue(taskReportParam, "schemePath", uri.getPath());
+                JsonHelper.putValue(taskReportParam, "schemeName", uri.getScheme());
+                JsonHelper.putValue(taskReportParam, "originScheme", uri.toString());
             }
         } catch (Throwable unused) {
         }
         // Sent even for a null URI, then with an empty object.
-        putBody("taskReportParam", jSONObject);
+        putBody("taskReportParam", taskReportParam);
     }
 
     @Override
