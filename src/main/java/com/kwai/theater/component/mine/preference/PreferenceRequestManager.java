@@ -81,15 +81,15 @@ public class PreferenceRequestManager {
 
             @Override
             @NonNull
-            public BaseResultData parseResponse(String str) throws JSONException {
+            public BaseResultData parseResponse(String responseString) throws JSONException {
                 // Always returns an object to honour @NonNull. An empty body yields an unparsed
                 // result, and a parse failure is only reported, returning whatever was parsed so
                 // far.
                 BaseResultData resp = new BaseResultData() {
                 };
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(responseString)) {
                     try {
-                        resp.parseJson(new JSONObject(str));
+                        resp.parseJson(new JSONObject(responseString));
                     } catch (Throwable e) {
                         TheaterLogger.reportThrowable(e);
                     }
