@@ -56,13 +56,13 @@ public class MineHistoryActivity extends BaseKSFragmentActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_mine_history_layout);
         AppImmersiveUtils.startImmersiveMode(getActivity(), -1, true);
-        int i10 = R.id.activity_fragment_container;
+        int containerId = R.id.activity_fragment_container;
         // Top padding equal to the status bar height keeps the content below the bar in immersive
         // mode.
-        findViewById(i10).setPadding(0, ViewUtils.getStatusBarHeight(this.mContext), 0, 0);
+        findViewById(containerId).setPadding(0, ViewUtils.getStatusBarHeight(this.mContext), 0, 0);
         MineHistoryTabFragment newInstance = MineHistoryTabFragment.newInstance();
         this.mFragment = newInstance;
         // Allowing state loss lets the commit go through even after state has been saved.
-        getSupportFragmentManager().beginTransaction().replace(i10, newInstance).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(containerId, newInstance).commitAllowingStateLoss();
     }
 }
