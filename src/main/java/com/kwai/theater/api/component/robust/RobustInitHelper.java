@@ -188,9 +188,9 @@ public final class RobustInitHelper {
              * Prefixes library tags with "Robust2." so their lines can be told apart from host
              * logs; for example, the tag "Load" becomes "Robust2.Load".
              */
-            private final String newTag(String str) {
-                Object result = PatchProxy.applyOneRefs(str, this, Companion.class, "1");
-                return result != PatchProxyResult.class ? (String) result : "Robust2." + str;
+            private final String newTag(String tag) {
+                Object result = PatchProxy.applyOneRefs(tag, this, Companion.class, "1");
+                return result != PatchProxyResult.class ? (String) result : "Robust2." + tag;
             }
         }
 
