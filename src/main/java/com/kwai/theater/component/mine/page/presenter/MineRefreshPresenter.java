@@ -116,9 +116,9 @@ public final class MineRefreshPresenter extends MineBasePresent {
                     return (MineResultData) result;
                 }
 
-                JSONObject jSONObject = new JSONObject(dataBody);
+                JSONObject dataJson = new JSONObject(dataBody);
                 MineResultData mineResultData = new MineResultData();
-                mineResultData.parseJson(jSONObject);
+                mineResultData.parseJson(dataJson);
 
                 return mineResultData;
             }
