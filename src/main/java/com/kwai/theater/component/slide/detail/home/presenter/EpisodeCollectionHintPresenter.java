@@ -16,12 +16,12 @@ public final class EpisodeCollectionHintPresenter extends HomeBasePresenter {
     if (PatchProxy.applyVoid(this, EpisodeCollectionHintPresenter.class, "2")) {
       return;
     }
-    String str =
+    String clearTime =
         KvUtils.getString("th_sp_play_page_control", "clearTime", "");
     // The whole file is wiped at most once per calendar day; stored "clearTime" differs from today
     // (including the empty default on first run) triggers a clear, then today is written back so
     // later binds skip it.
-    if (!TextUtils.equals(str, TimeUtil.getCurrentDay())) {
+    if (!TextUtils.equals(clearTime, TimeUtil.getCurrentDay())) {
       KvUtils.clear("th_sp_play_page_control");
       KvUtils.putString(
           "th_sp_play_page_control", "clearTime", TimeUtil.getCurrentDay());
