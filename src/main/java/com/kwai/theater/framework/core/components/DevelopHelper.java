@@ -48,8 +48,8 @@ public class DevelopHelper {
         if (mDMcomponent != null) {
             DevelopMangerComponents.DevelopValue value = mDMcomponent.getValue(key);
             if (value != null) {
-                String str = value.getValue();
-                return str;
+                String developValue = value.getValue();
+                return developValue;
             }
         }
         // An empty string is returned both when no component exists and when the key is absent.
