@@ -296,20 +296,20 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
     private final void doAction(int i) {
         DetailPlayModule detailPlayModule = this.mDetailPlayModule;
         if (detailPlayModule != null) {
-            boolean z = false;
+            boolean isPause = false;
             if (i == 1) {
                 // Set before pause() so the interceptor already reports true while the module
                 // handles the pause.
                 this.mShouldInterceptor = true;
                 detailPlayModule.pause();
-                z = true;
+                isPause = true;
             } else {
                 this.mShouldInterceptor = false;
                 detailPlayModule.resume(true);
             }
             OnUserVideoClickListener onUserVideoClickListener = this.mCallerContext.mHomePageHelper.mUserVideoClickListener;
             if (onUserVideoClickListener != null) {
-                onUserVideoClickListener.onPlayClick(z);
+                onUserVideoClickListener.onPlayClick(isPause);
             }
         }
     }
