@@ -52,9 +52,9 @@ public class ReportItemsConfigItem extends AbsConfigItem<List<ReportInfo>> {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Unlike optValueFormJson, null entries are not skipped here. They are
                         // passed straight to parseJson.
-                        JSONObject obj = jsonArray.optJSONObject(i);
+                        JSONObject reportInfoJson = jsonArray.optJSONObject(i);
                         ReportInfo reportList = new ReportInfo();
-                        reportList.parseJson(obj);
+                        reportList.parseJson(reportInfoJson);
                         list.add(reportList);
                     }
                     if (list.size() > 0) {
