@@ -101,24 +101,24 @@ public class TaskInfoHolder implements IJsonParseHolder<TaskInfo> {
         // The lists are replaced with new ones on every parse, so after a non-null json they are
         // never null, only empty.
         taskInfo.taskSuffixAppearTime = new ArrayList<>();
-        JSONArray optJSONArray = json.optJSONArray("taskSuffixAppearTime");
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
+        JSONArray taskSuffixAppearTimeArray = json.optJSONArray("taskSuffixAppearTime");
+        if (taskSuffixAppearTimeArray != null) {
+            for (int i = 0; i < taskSuffixAppearTimeArray.length(); i++) {
                 // The cast throws ClassCastException when an element is not a string, for example
                 // a number, and aborts the rest of the parse. A JSON null element also fails the
                 // cast, because opt returns JSONObject.NULL for it.
-                taskInfo.taskSuffixAppearTime.add((String) optJSONArray.opt(i));
+                taskInfo.taskSuffixAppearTime.add((String) taskSuffixAppearTimeArray.opt(i));
             }
         }
         taskInfo.taskSuffixAppearTimes = new ArrayList<>();
-        JSONArray optJSONArray2 = json.optJSONArray("taskSuffixAppearTimes");
-        if (optJSONArray2 != null) {
-            for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
+        JSONArray taskSuffixAppearTimesArray = json.optJSONArray("taskSuffixAppearTimes");
+        if (taskSuffixAppearTimesArray != null) {
+            for (int i2 = 0; i2 < taskSuffixAppearTimesArray.length(); i2++) {
                 SuffixAppearTime suffixAppearTime = new SuffixAppearTime();
                 // optJSONObject gives null for a non-object element, and the resulting
                 // SuffixAppearTime is still added to the list, so the list length always matches
                 // the array length.
-                suffixAppearTime.parseJson(optJSONArray2.optJSONObject(i2));
+                suffixAppearTime.parseJson(taskSuffixAppearTimesArray.optJSONObject(i2));
                 taskInfo.taskSuffixAppearTimes.add(suffixAppearTime);
             }
         }
