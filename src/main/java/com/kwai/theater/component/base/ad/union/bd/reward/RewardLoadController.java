@@ -71,17 +71,17 @@ public class RewardLoadController {
         }
 
         @Override
-        public void onAdFailed(String str) {
+        public void onAdFailed(String reason) {
             try {
                 if (mOuterRewardAdListener.get() != null) {
-                    mOuterRewardAdListener.get().onError(3, 0, str);
+                    mOuterRewardAdListener.get().onError(3, 0, reason);
                 }
                 AdThirdReportManager.reportAdRequestFailTask(AdThirdReportManager.createReportParamsBuilder("BAIDU", getPosId(), 0)
                         .sessionId(UnionRewardMonitor.getRewardSessionId())
                         .build());
                 // Code 31 marks a failed request end and 3 a successful one (see onAdLoaded). The
                 // duration is measured from mRequestStartTime set in preloadSdkReward.
-                UnionRewardMonitor.reportRewardRequestEnd(31, 3, str, 0,
+                UnionRewardMonitor.reportRewardRequestEnd(31, 3, reason, 0,
                         System.currentTimeMillis() - mRequestStartTime, 0);
             } catch (Throwable th) {
                 ServiceProvider.reportSdkCaughtException(th);
