@@ -8,7 +8,7 @@ public interface TokenService extends Component {
     /**
      * The pattern is passed as a string and the method reports whether it matches the token regex.
      */
-    boolean isTokenMatchRegex(String str);
+    boolean isTokenMatchRegex(String text);
 
     void updateTokenMatchRegex();
 }
