@@ -243,8 +243,8 @@ class InfinityDanmakuPlayerWrapper(
         danmakuPlayer.clearHold()
     }
 
-    fun setDanmakuLayoutBarrier(start: Long, end: Long) {
-        danmakuPlayer.setDanmakuLayoutBarrier(DanmakuLayoutBarrier.create(start, end))
+    fun setDanmakuLayoutBarrier(top: Long, bottom: Long) {
+        danmakuPlayer.setDanmakuLayoutBarrier(DanmakuLayoutBarrier.create(top, bottom))
     }
 
     fun removeDanmakuLayoutBarrier() {
