@@ -116,7 +116,7 @@ object WelfareFloatManager {
         }
     }
 
-    fun show(l: Long, mFloatView: WelfareBasePendantView?, mFloatViewContainer: ViewGroup?, activity: Activity) {
+    fun show(photoId: Long, mFloatView: WelfareBasePendantView?, mFloatViewContainer: ViewGroup?, activity: Activity) {
         try {
             // A second show while already showing is ignored; mIsShowing is only cleared by
             // taskFinish, so a later show needs that reset first.
@@ -140,7 +140,7 @@ object WelfareFloatManager {
                 mFloatView.layoutParams?.width =  ViewGroup.LayoutParams.WRAP_CONTENT;
                 mFloatView.layoutParams?.height =  ViewGroup.LayoutParams.WRAP_CONTENT;
                 mIsShowing = true
-                this.mFloatView?.show(l)
+                this.mFloatView?.show(photoId)
             }
 
         } catch (e: Throwable) {

@@ -118,7 +118,7 @@ object WelfareFloatManager {
     }
 
     fun show(
-        timeout: Long,
+        photoId: Long,
         view: WelfareBasePendantView?,
         viewContainer: ViewGroup?,
         activity: Activity
@@ -156,7 +156,7 @@ object WelfareFloatManager {
             // Reached only after the view was added, so the returns above leave the flag false and
             // a later show can retry.
             mIsShowing = true
-            mFloatView?.show(timeout)
+            mFloatView?.show(photoId)
         } catch (e: Throwable) {
             ServiceProvider.reportSdkCaughtException(e)
             // Tears down a half-built show so the flag does not stay stuck at true.
