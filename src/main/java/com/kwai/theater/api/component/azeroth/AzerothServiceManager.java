@@ -54,8 +54,8 @@ public class AzerothServiceManager implements IHostAzerothService {
     }
 
     @Override
-    public String getConfig(String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, AzerothServiceManager.class, "3");
+    public String getConfig(String key) {
+        Object result = PatchProxy.applyOneRefs(key, this, AzerothServiceManager.class, "3");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
@@ -63,7 +63,7 @@ public class AzerothServiceManager implements IHostAzerothService {
         if (!sHasInit.get()) {
             return "";
         }
-        return Azeroth.get().getConfigManager().getConfig(str);
+        return Azeroth.get().getConfigManager().getConfig(key);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class AzerothServiceManager implements IHostAzerothService {
     }
 
     @Override
-    public String getConfig(String s, Type type) {
-        Object result = PatchProxy.applyTwoRefs(s, type, this, AzerothServiceManager.class, "4");
+    public String getConfig(String key, Type type) {
+        Object result = PatchProxy.applyTwoRefs(key, type, this, AzerothServiceManager.class, "4");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
@@ -102,7 +102,7 @@ public class AzerothServiceManager implements IHostAzerothService {
         if (!this.sHasInit.get()) {
             return "";
         }
-        return (String) Azeroth.get().getConfigManager().getConfig(s, type);
+        return (String) Azeroth.get().getConfigManager().getConfig(key, type);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 public interface IHostAzerothService extends IHostService {
     void addConfigChangeListener(String s, OnConfigChangedListener onConfigChangedListener);
 
-    String getConfig(String str);
+    String getConfig(String key);
 
-    String getConfig(String s, Type type);
+    String getConfig(String key, Type type);
 }
