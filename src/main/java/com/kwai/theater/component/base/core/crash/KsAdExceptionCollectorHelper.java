@@ -270,10 +270,10 @@ public class KsAdExceptionCollectorHelper {
 
     public interface OnCrashOccurListener {
         /**
-         * i is the crash type from the collector (1, 3 or 4 are logged as crashes); str is the
+         * crashType is the crash type from the collector (1, 3 or 4 are logged as crashes); message is the
          * crash detail text.
          */
-        void onCrashOccur(int i, String str);
+        void onCrashOccur(int crashType, String message);
     }
 
     public static class CrashRootDirUtils {
