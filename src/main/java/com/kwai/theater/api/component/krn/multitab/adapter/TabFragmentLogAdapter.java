@@ -10,5 +10,5 @@ public interface TabFragmentLogAdapter {
 
     int getCurrentIndex();
 
-    Fragment getFragment(int i);
+    Fragment getFragment(int position);
 }
