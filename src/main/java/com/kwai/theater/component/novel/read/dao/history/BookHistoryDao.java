@@ -38,7 +38,7 @@ public interface BookHistoryDao {
      */
     @Query("select * from bookHistory where bookId=:bookId limit 1")
     @NotNull
-    Single<ReadHistoryBookEntity> getBookHistory(@NotNull String str);
+    Single<ReadHistoryBookEntity> getBookHistory(@NotNull String bookId);
 
     /**
      * Runs synchronously on the calling thread, so it must not be called on the main thread.

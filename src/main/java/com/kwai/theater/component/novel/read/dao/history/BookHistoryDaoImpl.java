@@ -184,14 +184,14 @@ public final class BookHistoryDaoImpl implements BookHistoryDao {
     }
 
     @Override
-    public Single<ReadHistoryBookEntity> getBookHistory(String str) {
+    public Single<ReadHistoryBookEntity> getBookHistory(String bookId) {
         // The single placeholder is index 1; the limit keeps at most one row even though bookId is
         // the key.
         final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("select * from bookHistory where bookId=? limit 1", 1);
-        if (str == null) {
+        if (bookId == null) {
             roomQuery.bindNull(1);
         } else {
-            roomQuery.bindString(1, str);
+            roomQuery.bindString(1, bookId);
         }
         // RxRoom.createSingle, unlike Single.fromCallable, lets the empty-result exception below
         // reach the subscriber as an error.
