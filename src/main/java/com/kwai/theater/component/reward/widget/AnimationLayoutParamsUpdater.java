@@ -36,5 +36,5 @@ public abstract class AnimationLayoutParamsUpdater implements ValueAnimator.Anim
      * Receives the live params and the animator's current value, boxed as an Object the subclass
      * must cast.
      */
-    public abstract void onValueUpdate(ViewGroup.LayoutParams layoutParams, Object obj);
+    public abstract void onValueUpdate(ViewGroup.LayoutParams layoutParams, Object animatedValue);
 }
