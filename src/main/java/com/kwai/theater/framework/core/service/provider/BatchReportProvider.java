@@ -10,5 +10,5 @@ public interface BatchReportProvider {
     /**
      * The int argument goes with the change record; its meaning is left to the implementation.
      */
-    void reportAppChangeInfo(@NonNull JSONObject object, int i);
+    void reportAppChangeInfo(@NonNull JSONObject object, int changeType);
 }
