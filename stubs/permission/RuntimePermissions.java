@@ -10,10 +10,10 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Stand-in for the runtime-permission requester that the app imports under this obfuscated name
- * (no registry serves it): for one activity, whether a permission is granted, and a request for
- * several that emits once whether all were granted. A request asks the system through a headless
- * fragment, which hears the answer and removes itself.
+ * Stand-in for the runtime-permission requester that the app imports (the library's own name is
+ * obfuscated and no registry serves it): for one activity, whether a permission is granted, and a
+ * request for several that emits once whether all were granted. A request asks the system through
+ * a headless fragment, which hears the answer and removes itself.
  */
 public class RuntimePermissions {
     private static final String TAG = "permission.RuntimePermissions";
