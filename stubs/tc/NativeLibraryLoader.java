@@ -4,10 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the native library loader the traffic config and the network engine load their
- * libraries with (the name is obfuscated and no registry serves it): it loads through
- * System.loadLibrary, which finds the library in the app's native library directory. A library
- * whose natives the Java stand-ins in stubs/ carry (snow: the traffic config's SnowEngine) has
- * nothing to load.
+ * libraries with (the library's own name is obfuscated and no registry serves it): it loads
+ * through System.loadLibrary, which finds the library in the app's native library directory. A
+ * library whose natives the Java stand-ins in stubs/ carry (snow: the traffic config's SnowEngine)
+ * has nothing to load.
  */
 public final class NativeLibraryLoader {
   private static final Loader LOADER = new Loader();
