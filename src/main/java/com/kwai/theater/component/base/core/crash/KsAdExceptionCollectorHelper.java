@@ -10,13 +10,14 @@ import androidx.annotation.NonNull;
 import com.ksad.json.annotation.KsJson;
 import com.kuaishou.aegon.Aegon;
 import com.kwad.sdk.core.report.ReportSession;
-import com.kwad.sdk.crash.ExceptionCollectorParams;
 import com.kwad.sdk.crash.CrashCollector;
 import com.kwad.sdk.crash.CrashOccurredListener;
 import com.kwad.sdk.crash.CustomMessageProvider;
+import com.kwad.sdk.crash.ExceptionCollector;
+import com.kwad.sdk.crash.ExceptionCollectorParams;
 import com.kwad.sdk.crash.model.ExceptionConfig;
-import com.kwad.sdk.crash.model.message.ExceptionMessage;
 import com.kwad.sdk.crash.model.message.CustomMessage;
+import com.kwad.sdk.crash.model.message.ExceptionMessage;
 import com.kwai.theater.component.base.core.InitManager;
 import com.kwai.theater.component.base.core.SDKRevertHelper;
 import com.kwai.theater.core.PluginLoaderImpl;
@@ -74,7 +75,7 @@ public class KsAdExceptionCollectorHelper {
      */
     private static synchronized void addThrowableToCache(Throwable th) {
         if (mHasInit.get()) {
-            com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th);
+            ExceptionCollector.reportCaughtException(th);
             return;
         }
         if (mThrowableList == null) {
@@ -203,7 +204,7 @@ public class KsAdExceptionCollectorHelper {
                                 // Init is followed by setting mHasInit and then draining the
                                 // cache; a report that reaches the cache after mHasInit is set is
                                 // sent directly instead.
-                                com.kwad.sdk.crash.ExceptionCollector.init(KsAdExceptionCollectorHelper.buildParams());
+                                ExceptionCollector.init(KsAdExceptionCollectorHelper.buildParams());
                                 KsAdExceptionCollectorHelper.mHasInit.set(true);
                                 KsAdExceptionCollectorHelper.reportCacheThrowable();
                             }
@@ -243,7 +244,7 @@ public class KsAdExceptionCollectorHelper {
             return;
         }
         for (Throwable th : list) {
-            com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th);
+            ExceptionCollector.reportCaughtException(th);
         }
         // Adds wait for this replay and, with mHasInit already set, report directly afterwards.
         mThrowableList.clear();
@@ -252,7 +253,7 @@ public class KsAdExceptionCollectorHelper {
         ServiceProvider.reportCacheThrowable(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th2) {
-                com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th2);
+                ExceptionCollector.reportCaughtException(th2);
             }
         });
     }
@@ -264,7 +265,7 @@ public class KsAdExceptionCollectorHelper {
         if (!mHasInit.get()) {
             addThrowableToCache(th);
         } else {
-            com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th);
+            ExceptionCollector.reportCaughtException(th);
         }
     }
 
