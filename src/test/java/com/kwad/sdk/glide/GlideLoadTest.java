@@ -61,8 +61,8 @@ public class GlideLoadTest {
         });
         List<DataSource> sources = new ArrayList<>();
 
-        ((RequestBuilder) Glide.with(activity).load(bitmap)
-                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
+        Glide.with(activity).load(bitmap)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(4)).override(10, 10))
                 .listener(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
