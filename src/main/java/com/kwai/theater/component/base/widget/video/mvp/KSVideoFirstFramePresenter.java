@@ -29,9 +29,8 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
         if (TextUtils.isEmpty(coverUrl)) {
             mItemCoverImg.setImageResource(R.drawable.ksad_tube_cover_bg);
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+            ((RequestBuilder) Glide.with(getContext())
                     .load(coverUrl)
-                    .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .into(mItemCoverImg);
         }
