@@ -100,22 +100,15 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
             titleView = null;
         }
         String title = actionBarNormalData.actionBarTitle;
-        String str2 = "";
         // A null title or description is shown as empty text.
-        if (title == null) {
-            title = str2;
-        }
-        titleView.setText(title);
+        titleView.setText(title == null ? "" : title);
         TextView descView = this.mActionBarDesc;
         if (descView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActionBarDesc");
             descView = null;
         }
         String desc = actionBarNormalData.actionBarDesc;
-        if (desc != null) {
-            str2 = desc;
-        }
-        descView.setText(str2);
+        descView.setText(desc == null ? "" : desc);
         // A null button text falls back to a fixed default label.
         getMActionBarButton().showData(actionBarNormalData.actionBarText == null ? "立即下载" : actionBarNormalData.actionBarText);
         // Resets the progress bar so a reused card does not keep the previous ad's progress.
