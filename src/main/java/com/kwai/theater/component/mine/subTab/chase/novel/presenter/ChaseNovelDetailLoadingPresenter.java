@@ -152,10 +152,7 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
                                             .mDetailParam.pageName);
                         } else {
                             ChaseNovelDetailLoadingPresenter.this.logRetryBtnClick();
-                            (
-                                             ComponentsManager.get(
-                                                     HomeComponent.class))
-                                    .gotoHomeRecFeedNovel();
+                            ComponentsManager.get(HomeComponent.class).gotoHomeRecFeedNovel();
                         }
                     }
                 }));
