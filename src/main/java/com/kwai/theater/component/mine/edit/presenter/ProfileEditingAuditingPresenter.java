@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.edit.presenter;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwai.theater.component.mine.R;
@@ -24,14 +25,13 @@ public final class ProfileEditingAuditingPresenter extends ProfileEditingBasePre
         ViewGroup viewGroup = this.mAuditedFailedLayout;
         if (viewGroup != null) {
             ProfileEditingCallerContext mCallerContext = getMCallerContext();
-            int visibility = 0;
+            int visibility = View.VISIBLE;
             TubeUserInfo tubeUserInfo;
             // A missing context, missing user info or any other status hides the hint.
             boolean auditedFailed = mCallerContext != null && (tubeUserInfo = mCallerContext.mTubeUserInfo) != null
                     && tubeUserInfo.status == 2;
             if (!auditedFailed) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                visibility = 8;
+                visibility = View.GONE;
             }
             viewGroup.setVisibility(visibility);
         }
