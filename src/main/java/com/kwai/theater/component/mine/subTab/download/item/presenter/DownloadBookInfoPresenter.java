@@ -16,7 +16,6 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.b_2;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.home.HomeEventBus;
 import com.kwai.theater.component.mine.MineDrawables;
@@ -63,11 +62,11 @@ public class DownloadBookInfoPresenter extends DownloadBookItem {
         coverContainer.setRadius(ScreenUtils.dp2px(getContext(), 12.0F));
         book = ((DownloadBookItemData) this.item).data;
         // The load is tied to item.host and the result goes into coverView.
-        b_2 request = Glide.with(((DownloadBookItemData) this.item).host).load(book.coverUrl);
-        // Cover with center crop and rounded corners; the placeholder also serves as the error image
-        ((RequestBuilder) ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
+        RequestBuilder request = Glide.with(((DownloadBookItemData) this.item).host).load(book.coverUrl);
+        // Cover with center crop and rounded corners, and the cover placeholder while loading
+        ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(getContext(), 8.0F))))
-                .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder))).into(this.coverView);
+                .into(this.coverView);
         this.nameView.setText(book.name);
         // Shows the unread chapter count followed by the label, for example 5 gives "5章未读".
         this.unreadView.setText(book.unreadChapterCnt + "章未读");
