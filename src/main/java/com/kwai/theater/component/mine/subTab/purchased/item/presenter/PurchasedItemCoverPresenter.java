@@ -46,7 +46,6 @@ public class PurchasedItemCoverPresenter
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(ScreenUtils.dip2px(getContext(), 8))))
-                .placeholder(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .into(coverView);
 
         // The tag label uses the "purchased" scene key.
