@@ -119,7 +119,7 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         if (PatchProxy.applyVoidBoolean(CollectDetailInfoPresenter.class, "6", this, isEditing)) {
             return;
         }
-        int visibility = isEditing ? 0 : 8;
+        int visibility = isEditing ? View.VISIBLE : View.GONE;
         this.mEditTitleBar.setVisibility(visibility);
         this.mEditTab.setVisibility(visibility);
     }
