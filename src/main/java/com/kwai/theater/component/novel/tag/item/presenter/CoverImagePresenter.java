@@ -25,7 +25,7 @@ public final class CoverImagePresenter extends BookTagItemBase {
         // The placeholder view shows the default cover resource with the same rounding as the real cover
         Glide.with(item.context).load(ThemeUtils.isTabletLayout() ? EntryProvider.placeholderTablet : EntryProvider.placeholderPhone).apply(new RequestOptions().transform(new com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), ThemeUtils.isTabletLayout() ? 12f : 8f)))).placeholder(ContextCompat.getDrawable(getContext(), ThemeUtils.isTabletLayout() ? EntryProvider.placeholderTablet : EntryProvider.placeholderPhone)).into(placeholder);
 
-        // A null book or cover URL loads an empty string, so the placeholder drawable passed to a0
+        // A null book or cover URL loads an empty string, so the placeholder drawable passed to placeholder()
         // is what shows instead.
         Glide.with(item.context).load(item.data == null || item.data.coverUrl == null ? "" : item.data.coverUrl).apply(new RequestOptions().transform(new com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), ThemeUtils.isTabletLayout()? 12f:8f)))).placeholder(ContextCompat.getDrawable(getContext(), ThemeUtils.isTabletLayout() ? EntryProvider.placeholderTablet : EntryProvider.placeholderPhone)).into(image);
     }
