@@ -138,7 +138,6 @@ class RecommendedTubesAdapter(
         Glide.with(context)
             .load(if (TextUtils.isEmpty(tubeInfo.thumbnailUrl)) tubeInfo.coverUrl else tubeInfo.thumbnailUrl)
             .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
-            .placeholder(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .into(holder.mCoverImage)
 
         // 渲染综合标签
