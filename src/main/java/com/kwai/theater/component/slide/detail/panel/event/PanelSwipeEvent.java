@@ -36,8 +36,7 @@ public final class PanelSwipeEvent {
 
     @Override
     public int hashCode() {
-        boolean isSlideUp = this.isSlideUp;
-        return isSlideUp ? 1 : 0;
+        return this.isSlideUp ? 1 : 0;
     }
 
     @Override
