@@ -498,7 +498,6 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         Glide.with(mCallerContext.mKsFragment)
             .load(mTubeInfo.descIcon)
             .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
-            .placeholder(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .into(mHotBoardTagIcon)
 
         if (StringUtil.isNotEmpty(mTubeInfo.viewCountDesc)) {
