@@ -56,6 +56,7 @@ class CustomTagGroupLayout @JvmOverloads constructor(
         this.book = book
         val tags = book.tagList
         tagList.clear()
+        removeAllViews()
         if (!tags.isNullOrEmpty()) {
             tagList.addAll(tags)
         }
