@@ -138,8 +138,7 @@ public final class CustomTagGroupLayout extends LinearLayout {
         if (PatchProxy.applyVoid(this, CustomTagGroupLayout.class, "2")) {
             return;
         }
-        // Hidden on empty data; note that earlier child views are never removed here, so repeated
-        // calls add onto existing children.
+        // Hidden on empty data; setTagList has already removed the earlier child views.
         if (this.tagList.isEmpty()) {
             setVisibility(8);
             return;
@@ -313,6 +312,7 @@ public final class CustomTagGroupLayout extends LinearLayout {
         this.book = book;
         Collection<BookTag> collection = book.tagList;
         this.tagList.clear();
+        removeAllViews();
         boolean isEmpty = true;
         if (collection != null && !collection.isEmpty()) {
             isEmpty = false;
