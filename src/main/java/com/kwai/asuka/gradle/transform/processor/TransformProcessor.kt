@@ -75,16 +75,16 @@ class TransformProcessor(
                             mJarProcessor.handleJarInput(transformInvocation, jarInput)
                         }
                     }
-                    if (additionalJars != null) {
-                        for (jarFile in additionalJars) {
-                            val jarInput = AdditionalJarInput(File(jarFile))
+                }
+            if (additionalJars != null) {
+                for (jarFile in additionalJars) {
+                    val jarInput = AdditionalJarInput(File(jarFile))
 
-                            e(d1_2.c()) {
-                                mJarProcessor.handleJarInput(transformInvocation, jarInput)
-                            }
-                        }
+                    e(d1_2.c()) {
+                        mJarProcessor.handleJarInput(transformInvocation, jarInput)
                     }
                 }
+            }
         }
 
         actor.afterTransform(transformInvocation)
