@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.kwai.emotionsdk.bean.EmotionPackage;
+import com.kwai.emotionsdk.bean.ExtensionEmotionPackage;
 import com.kwai.robust.PatchProxy;
 
 import java.util.Map;
@@ -49,7 +50,7 @@ public class DaoSession extends AbstractDaoSession {
                 new ExtensionEmotionPackageDao(extensionEmotionPackageDaoConfig, this);
 
         registerDao(EmotionPackage.class, emotionPackageDao);
-        registerDao(EmotionPackage.class, extensionEmotionPackageDao);
+        registerDao(ExtensionEmotionPackage.class, extensionEmotionPackageDao);
     }
 
     public void clear() {
