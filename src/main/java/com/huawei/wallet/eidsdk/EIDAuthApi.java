@@ -215,7 +215,8 @@ public class EIDAuthApi {
   /**
    * Binds at most once while service is non-null, then blocks on LOCK until onServiceConnected
    * sets service. The wait has no timeout, so it only returns once the service is set, and throws
-   * if the waiting thread is interrupted.
+   * if the waiting thread is interrupted. A bind that bindService refuses throws instead of waiting,
+   * as no callback follows it.
    */
   private void bindWalletService() throws EIDServiceException {
     synchronized (LOCK) {
@@ -226,7 +227,9 @@ public class EIDAuthApi {
         boolean srvResolvable = isServiceResolvable(intent);
         if (srvResolvable) {
           // The last argument, 1, is the value of Context.BIND_AUTO_CREATE.
-          context.bindService(intent, this.serviceConnection, 1);
+          if (!context.bindService(intent, this.serviceConnection, 1)) {
+            throw new EIDServiceException("Bind failed");
+          }
         } else {
           Log.e(LOG_TAG, "not find package:com.huawei.wallet");
           LOCK.notifyAll();

@@ -1,6 +1,11 @@
 package com.huawei.wallet.eidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 
 import com.huawei.wallet.eidcard.service.IEIDService;
 import com.huawei.wallet.eidcard.service.SignRequest;
@@ -15,6 +20,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,6 +55,22 @@ public class EIDAuthApiTest {
         EIDAuthApi api = new EIDAuthApi(RuntimeEnvironment.getApplication());
         assertEquals("1000", api.getQRCode().getResultCode());
         assertEquals(1014, api.createeID());
+    }
+
+    @Test
+    public void aBindThatTheSystemRefusesAnswersTheErrorCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName walletService = new ComponentName("com.huawei.wallet", "com.huawei.wallet.EidService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(walletService);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(
+                walletService, new IntentFilter("com.huawei.wallet.eid.service.VERIFY_EID"));
+        shadowOf(app).declareActionUnbindable("com.huawei.wallet.eid.service.VERIFY_EID");
+        FutureTask<String> call = new FutureTask<>(() -> new EIDAuthApi(app).getQRCode().getResultCode());
+        Thread caller = new Thread(call);
+        caller.setDaemon(true);
+        caller.start();
+
+        assertEquals("1000", call.get(5, TimeUnit.SECONDS));
     }
 
     @Test
