@@ -800,7 +800,7 @@ public class EidCardCommands extends BaseCardCommands {
         }
 
         Apdu apdu = new Apdu(cardHandle, Apdu.CardType.EID_SMART_CARD);
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x00};
         cmd[4] = (byte) randomLen;
         apdu.setRaw(cmd);
         ApduResponse cmdResp = new ApduResponse();
