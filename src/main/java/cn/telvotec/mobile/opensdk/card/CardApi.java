@@ -26,6 +26,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.security.cert.X509Certificate;
@@ -33,6 +34,8 @@ import javax.security.cert.X509Certificate;
 public class CardApi {
 
     private static ArrayList<Byte> buffer = new ArrayList<Byte>();
+    private static byte[] bufferKeyName = null;
+    private static KeyType bufferKeyType = null;
 
     private SecureCardSession cardSession = null;
     private CardReaderAdapter readerSession = null;
@@ -287,7 +290,10 @@ public class CardApi {
         }
 
         long ret = 0;
-        if (buffer.size() == 0) {
+        if (buffer.size() == 0 || !Arrays.equals(bufferKeyName, keyName) || bufferKeyType != keyType) {
+            clearBuffer();
+            bufferKeyName = keyName.clone();
+            bufferKeyType = keyType;
             ret = cardSession.getResponse(keyName, keyType, buffer, lenUseForPin);
             if (0L != ret) {
                 return ret;
