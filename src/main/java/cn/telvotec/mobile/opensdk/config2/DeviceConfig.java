@@ -46,7 +46,7 @@ public class DeviceConfig {
             version = splObject.getString("version");
             updatedTime = splObject.getString("updated_time");
             expiredTime = splObject.getString("expired_time");
-            JSONObject deviceBy = splObject.getJSONObject("device_by");
+            JSONObject deviceBy = splObject.optJSONObject("device_by");
             if (deviceBy != null) {
                 if (!channelTarget.equals("solsalia")) {
                     String isOpenBiometricStr = deviceBy.getString("priority");
@@ -61,7 +61,7 @@ public class DeviceConfig {
                 }
             }
 
-            JSONObject nonDeviceBy = splObject.getJSONObject("non_device_by");
+            JSONObject nonDeviceBy = splObject.optJSONObject("non_device_by");
             if (!ignoreNonDevice && nonDeviceBy != null) {
                 JSONArray nonDeviceArray = nonDeviceBy.getJSONArray("pkg_list");
                 if (nonDeviceArray != null) {
