@@ -19,7 +19,7 @@ public class SplUpdater {
     private boolean fetchOk = false;
 
     public SplUpdater(Context context) {
-        context.getApplicationContext();
+        this.context = context.getApplicationContext();
         fetchOk = false;
     }
 
