@@ -380,7 +380,7 @@ public class ServiceLinker {
         eidState = false;
         // Huawei devices asking for the "ese" or "all" channel try the wallet provider first; if
         // it reports neither a usable eID nor a creatable one, control falls through to the
-        // generic SPL search below, which resets activeService only when a bind succeeds.
+        // generic SPL search below, which clears activeService before it binds.
         if (SdkUtils.isHuawei(manufacturer) && (channelTag.equals("ese") || channelTag.equals("all"))) {
             activeService = new HuaweiEidProvider(context, serviceId);
             LocalDataStore dataStore = LocalDataStore.getInstance(context);
@@ -424,8 +424,8 @@ public class ServiceLinker {
             }
         }
 
-        // Reached also on Huawei when the wallet had no fitting ability; activeService still holds
-        // the wallet provider then, so checkService can report true without binding anything.
+        // Reached also on Huawei when the wallet had no fitting ability; checkService drops the
+        // wallet provider then, so it reports true only for a service that it bound.
         if (checkService(manufacturer, serviceId, channelTag, createNow, usedFor)) {
             Logger2.log("linkeIDService - 发现eID移动服务");
             if (usedFor.equals("auth")) {
@@ -462,6 +462,8 @@ public class ServiceLinker {
         Logger2.log("checkService - channelTarget = " + channelTarget);
         Logger2.log("checkService - createNow = " + createNow);
         Logger2.log("checkService - usedFor = " + usedFor);
+
+        activeService = null;
 
         // Called only for its side effect of creating the EidServiceLinker singleton before
         // sortByPriority is used.
