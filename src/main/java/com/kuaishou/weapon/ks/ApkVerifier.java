@@ -6,6 +6,7 @@ import java.security.CodeSigner;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
@@ -93,6 +94,8 @@ public class ApkVerifier {
 
                 if (signers == null && codeSigners != null) {
                     signers = codeSigners;
+                } else if (codeSigners != null && !Arrays.equals(signers, codeSigners)) {
+                    return STATUS_WRONG_KEY;
                 }
             }
 
