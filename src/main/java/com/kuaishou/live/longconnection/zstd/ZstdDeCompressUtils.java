@@ -91,7 +91,7 @@ public class ZstdDeCompressUtils {
             }
         }
         if (zstdDeCompressFailedListener != null){
-            zstdDeCompressFailedListener.onZstdDeCompressFailed(errorCode, payloadType, dictPayloadTypeDictConfig);
+            zstdDeCompressFailedListener.onZstdDeCompressFailed(payloadType, errorCode, dictPayloadTypeDictConfig);
             LiveStreamLogger.debugLog(TAG, "handleZstdFailure, errorCode: " + errorCode, ", payloadType: " + payloadType);
         } else {
             LiveStreamLogger.debugLog(TAG, "ZstdDeCompressFailedListener is null");
