@@ -49,6 +49,12 @@ public class KrnSwitchReadersTest {
   }
 
   @Test
+  public void clickNoResponseReportIntervalIsNotTheCheckInterval() {
+    values.put("checkClickNoResponseInterval", 5);
+    assertEquals(600, (int) ExpConfigCheckCLickNoResponseReportIntervalClosure2.INSTANCE.invoke());
+  }
+
+  @Test
   public void observersSetTheRuntimeFlagsThatTheStartReadingSets() {
     ExpConfigInitEnableCodeCacheByV8LiteClosure.INSTANCE.onChanged(false);
     assertTrue(KrnRuntimeConfig.codeCacheByV8Lite);
