@@ -15,9 +15,9 @@ internal object checkCLickNoResponseReportInterval : () -> Int {
         if (result != PatchProxyResult::class.java) {
             return (result as Number).toInt()
         }
-        // Reads the key checkClickNoResponseInterval with a default of 600 when absent or without
-        // a switch manager.
+        // Reads the key checkCLickNoResponseReportInterval with a default of 600 when absent or
+        // without a switch manager.
         return KrnInternalManager.krnConfig.switchManager
-            ?.getInt("checkClickNoResponseInterval", 600) ?: 600
+            ?.getInt("checkCLickNoResponseReportInterval", 600) ?: 600
     }
 }
