@@ -437,12 +437,12 @@ public class NsrManager2 extends NsrManager {
 
     @Override
     public int getUnspecifiedWidthSpec() {
-        return measureHeightSpec;
+        return measureWidthSpec;
     }
 
     @Override
     public int getUnspecifiedHeightSpec() {
-        return measureWidthSpec;
+        return measureHeightSpec;
     }
 
     public final NsrNode buildNsrSubtree(List<NsrNode> list, com.facebook.react.uimanager.c0_2 node, int rootTag, int rootX, int rootY, boolean virtualScreenRoot,
