@@ -21,17 +21,17 @@ public final class ProviderQuery {
         }
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex((String) pgla.a(16777217, 0, 0L, "", new byte[0]));
-        if (columnIndex > 0) {
+        if (columnIndex >= 0) {
             string = cursor.getString(columnIndex);
         } else {
             string = null;
         }
         int columnIndex2 = cursor.getColumnIndex((String) pgla.a(16777217, 0, 0L, "", new byte[0]));
-        if (columnIndex2 > 0) {
+        if (columnIndex2 >= 0) {
             cursor.getInt(columnIndex2);
         }
         int columnIndex3 = cursor.getColumnIndex((String) pgla.a(16777217, 0, 0L, "", new byte[0]));
-        if (columnIndex3 > 0) {
+        if (columnIndex3 >= 0) {
             cursor.getLong(columnIndex3);
         }
         return string;
