@@ -2,13 +2,10 @@ package com.kwai.theater.component.newmine.download.item.presenter;
 
 import android.view.View;
 
-import com.kuaishou.athena.reader_core.model.Book;
-import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.newmine.download.item.mvp.NovelDownloadDetailItemBasePresenter;
-import com.kwai.theater.component.newmine.download.item.mvp.NovelDownloadDetailItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
@@ -29,14 +26,13 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
     };
 
     private void logShow() {
-        PresenterHolder.RecyclerContext mCallerContext = this.mCallerContext;
         // The flag lives on the Book, so one show event is sent per book even if the row is
         // rebound or scrolled back into view.
-        if (((NovelDownloadDetailItemCallerContext) mCallerContext).mModel.mHasReportLogShow) {
+        if (this.mCallerContext.mModel.mHasReportLogShow) {
             return;
         }
-        ((NovelDownloadDetailItemCallerContext) mCallerContext).mModel.mHasReportLogShow = true;
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelDownloadDetailItemCallerContext) mCallerContext).mModel).setElementName("NOVEL_SHOW_CARD").setPageName("TUBE_MY_PROFILE").setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
+        this.mCallerContext.mModel.mHasReportLogShow = true;
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(this.mCallerContext.mModel).setElementName("NOVEL_SHOW_CARD").setPageName("TUBE_MY_PROFILE").setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
     }
 
     @Override

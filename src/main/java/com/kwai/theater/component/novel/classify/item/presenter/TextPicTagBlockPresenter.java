@@ -11,7 +11,6 @@ import com.kwai.theater.component.novel.base.recycler.GridSpacingItemDecoration;
 import com.kwai.theater.component.novel.classify.NovelClassifyFragment;
 import com.kwai.theater.component.novel.classify.item.adapter.NovelClassifyItemTextPicAdapter;
 import com.kwai.theater.component.novel.classify.item.mvp.NovelClassifyItemBasePresenter;
-import com.kwai.theater.component.novel.classify.item.mvp.NovelClassifyItemCallerContext;
 import com.kwai.theater.component.novel.home.R;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -48,8 +47,7 @@ public class TextPicTagBlockPresenter extends NovelClassifyItemBasePresenter {
             // Decorations accumulate on each addItemDecoration call, so the shared flag ensures
             // only the first bind adds one.
             if (!this.mCallerContext.mHasAddTextPicDecoration) {
-                NovelClassifyItemCallerContext context = this.mCallerContext;
-                context.mHasAddTextPicDecoration = true;
+                this.mCallerContext.mHasAddTextPicDecoration = true;
                 // Span count 2 must match the GridLayoutManager above, otherwise the averaged gaps
                 // fall on the wrong columns.
                 GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);

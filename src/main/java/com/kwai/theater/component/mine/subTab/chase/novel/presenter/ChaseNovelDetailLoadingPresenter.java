@@ -238,8 +238,8 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
                         .setErrorBtnResId(R.string.data_empty_login_icon_tip)
                         .setBtnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
-                                (ComponentsManager.get(
-                                        LoginComponent.class))
+                                ComponentsManager.get(
+                                        LoginComponent.class)
                                         .goLoginPage(
                                                 ChaseNovelDetailLoadingPresenter.this.getActivity());
                             }

@@ -8,10 +8,8 @@ import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.base.utils.DuplicatedClickListener;
-import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.download.item.mvp.NovelDownloadDetailItemBasePresenter;
-import com.kwai.theater.component.mine.subTab.download.item.mvp.NovelDownloadDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -43,11 +41,10 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
     public void onBind() {
         if (!PatchProxy.applyVoid(this, NovelDownloadDetailItemClickPresenter.class, "2")) {
             super.onBind();
-            PresenterHolder.RecyclerContext context = this.mCallerContext;
             // The status is cached here, and on each click it is written back to the Book. The
             // selection therefore survives when views are recycled and rebound.
-            this.mSelectedStatus = ((NovelDownloadDetailItemCallerContext) context).mModel.mDownloadSelectedStatus;
-            this.mBook = ((NovelDownloadDetailItemCallerContext) context).mModel;
+            this.mSelectedStatus = this.mCallerContext.mModel.mDownloadSelectedStatus;
+            this.mBook = this.mCallerContext.mModel;
             updateItemSelectedViewStatus();
         }
     }

@@ -5,10 +5,8 @@ import android.view.View;
 
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.download.item.mvp.NovelDownloadDetailItemBasePresenter;
-import com.kwai.theater.component.mine.subTab.download.item.mvp.NovelDownloadDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -71,8 +69,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
 
     private void logShow() {
         if (!PatchProxy.applyVoid(this, NovelDownloadDetailItemShowPresenter.class, "4")) {
-            PresenterHolder.RecyclerContext context = this.mCallerContext;
-            Book book = ((NovelDownloadDetailItemCallerContext) context).mModel;
+            Book book = this.mCallerContext.mModel;
             // The flag is stored on the Book rather than the view, so rebinding or scrolling back
             // does not report the same book again. This holds only while the same Book instance is
             // kept.
@@ -80,7 +77,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
                 book.mHasReportLogShow = true;
                 // The index fields follow the same scheme as the click log: ShowIndex is position
                 // + 1 and ShowIndexPlusOne is the raw position.
-                ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelDownloadDetailItemCallerContext) context).mModel).setElementName("NOVEL_SHOW_CARD").setPageName(this.mCallerContext.mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
+                ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(book).setElementName("NOVEL_SHOW_CARD").setPageName(this.mCallerContext.mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
             }
         }
     }
