@@ -72,7 +72,7 @@ public class Systrace {
 
   /** Closes the section {@code sectionName} that {@link #beginSection} opened. */
   public static void endSection(long tag, String sectionName) {
-    Trace.endSection();
+    endSection(tag);
   }
 
   /** Opens the span {@code name} on the trace track {@code track} at trace time {@code time}. */

@@ -348,7 +348,7 @@ public class UnionSplashBiddingHelper {
             mSplashInfoConfig = splashInfoConfig;
             List<UnionModelConfig> unionModelConfigs = splashInfoConfig.getAdConfig()
                     .getUnionList();
-            if (CollectionUtils.isListEmpty(unionModelConfigs)) {
+            if (CollectionUtils.isEmpty(unionModelConfigs)) {
                 return;
             }
             long start = System.currentTimeMillis();
@@ -515,7 +515,7 @@ public class UnionSplashBiddingHelper {
                     Logger.d("UnionSplashHelper", "不满足展示间隔要求，不展示开屏广告，coldLaunchCount: " + coldLaunchCount + "，adConfig.getDisplayInterval(): " + adConfig.getDisplayInterval());
                     return false;
                 }
-                if (CollectionUtils.isListEmpty(unionModelConfigs)) {
+                if (CollectionUtils.isEmpty(unionModelConfigs)) {
                     Logger.d("UnionSplashHelper", "广告配置为空，不展示开屏广告");
                     return false;
                 }

@@ -152,7 +152,7 @@ public class AppToastUtil {
                 ImageView imageView = toastView.findViewById(R.id.tips_icon);
                 TextView textView = toastView.findViewById(R.id.tips_text);
                 ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
-                        .load(drawableId).k0(true))
+                        .load(drawableId).skipMemoryCache(true))
                         .into(imageView)
                         .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));
                 textView.setText(tips);
@@ -247,7 +247,7 @@ public class AppToastUtil {
                     ImageView imageView = toastView.findViewById(R.id.tips_icon);
                     TextView textView = toastView.findViewById(R.id.tips_text);
                     ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
-                            .load(iconSrc).k0(true))
+                            .load(iconSrc).skipMemoryCache(true))
                             .into(imageView)
                             .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));
                     textView.setText(tips);
