@@ -485,7 +485,6 @@ public class EIDAuthApi {
 
   private boolean isServiceResolvable(Intent intent) {
     PackageManager packageManager = this.context.getPackageManager();
-    // 131072 is the value of PackageManager.MATCH_ALL.
     List list = packageManager.queryIntentServices(intent, PackageManager.MATCH_ALL);
     if ((list != null) && (list.size() > 0)) {
       return true;

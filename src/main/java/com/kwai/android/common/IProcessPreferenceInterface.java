@@ -133,7 +133,6 @@ public interface IProcessPreferenceInterface extends IInterface {
                     return ((Boolean) proxyResult).booleanValue();
                 }
             }
-            // 1598968902 is INTERFACE_TRANSACTION
             if (code != INTERFACE_TRANSACTION) {
                 // Booleans travel as ints, so any nonzero int reads as true; boolArg starts false
                 // for that reason.

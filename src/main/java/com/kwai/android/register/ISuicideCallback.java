@@ -82,8 +82,8 @@ public interface ISuicideCallback extends IInterface {
                 }
             }
             if (code != TRANSACTION_onSuicide) {
-                // Code 1598968902 is Binder's INTERFACE_TRANSACTION, answered with the descriptor;
-                // any other unknown code goes to Binder.
+                // Binder's INTERFACE_TRANSACTION is answered with the descriptor; any other
+                // unknown code goes to Binder.
                 if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, parcel, reply, flags);
                 }

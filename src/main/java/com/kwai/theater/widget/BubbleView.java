@@ -108,7 +108,7 @@ public class BubbleView extends RelativeLayout {
     }
 
     /**
-     * The icon is made visible (0 is View.VISIBLE) whenever an image is set.
+     * The icon is made visible whenever an image is set.
      */
     public void setBubbleImage(int imageResId) {
         if (!PatchProxy.applyVoidInt(BubbleView.class, "7", this, imageResId)) {

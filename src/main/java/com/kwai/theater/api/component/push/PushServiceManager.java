@@ -262,7 +262,6 @@ public class PushServiceManager implements IHostPushService {
                 amount = widgetInfo.amount;
             }
             if (amount <= 0) {
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                 remoteViews.setViewVisibility(R.id.app_host_widget_sign_in_default_text, 0);
                 remoteViews.setViewVisibility(R.id.app_host_widget_sign_in_amount, 8);
                 remoteViews.setViewVisibility(R.id.app_host_widget_sign_in_unit, 8);

@@ -202,7 +202,7 @@ public class DetailActionBarPresenter extends DetailBasePresenter {
         if (PatchProxy.applyVoid(this, DetailActionBarPresenter.class, "3")) {
             return;
         }
-        // Both containers start hidden (8 is View.GONE); the chosen child presenter shows what it
+        // Both containers start hidden; the chosen child presenter shows what it
         // needs.
         findViewById(R.id.feed_ad_action_container).setVisibility(View.GONE);
         findViewById(R.id.feed_ad_card_container).setVisibility(View.GONE);

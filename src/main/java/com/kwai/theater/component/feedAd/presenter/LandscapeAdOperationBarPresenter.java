@@ -209,7 +209,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
             if (imageView != null) {
                 imageView.setImageDrawable(LandscapeAdOperationBarPresenter.this.mPlayDrawable);
             }
-            // Visibility 4 is View.INVISIBLE, so the button keeps its layout space.
+            // Otherwise the button is made invisible rather than gone, so it keeps its layout space.
             if (LandscapeAdOperationBarPresenter.this.mClickedToPause) {
                 LandscapeAdOperationBarPresenter.this.showVideoControlAnim();
                 LandscapeAdOperationBarPresenter.this.mClickedToPause = false;
@@ -360,7 +360,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
                 public void onAnimationStart(@NotNull Animator animation) {
                     Intrinsics.checkNotNullParameter(animation, "animation");
                     super.onAnimationStart(animation);
-                    // Visibility 0 is View.VISIBLE. It is set when the animation starts, so the
+                    // Visibility is set when the animation starts, so the
                     // button never appears at full alpha before the fade.
                     imageView.setVisibility(View.VISIBLE);
                 }

@@ -327,7 +327,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
             this.mTKLifeCycleHandler.onHideEnd();
         }
 
-        // 8 is View.GONE; a failed card takes no layout space.
+        // A failed card takes no layout space.
         this.mContainer.setVisibility(View.GONE);
         AdFeedMonitor.reportActionBarRenderFailed(this.mCallerContext.mAdTemplate, this.getTkTemplateId(), this.getTKReaderScene(), 4, false, 0, failReason.toString());
         if (this.mAdTkLoadListener != null) {

@@ -138,7 +138,6 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
         // The first row is treated as a header with no number; later rows show their position
         // zero-padded, for example position 3 shows "03".
         if (position != 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             viewHolder.orderTextView.setVisibility(View.VISIBLE);
             viewHolder.orderTextView.setText(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(position)}));
         } else {

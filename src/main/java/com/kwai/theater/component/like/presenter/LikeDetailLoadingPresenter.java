@@ -46,7 +46,7 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
             } else {
                 AppToastUtil.showDataError(LikeDetailLoadingPresenter.this.getContext());
             }
-            // 8 is View.GONE; the footer hides after any error.
+            // The footer hides after any error.
             LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }
 

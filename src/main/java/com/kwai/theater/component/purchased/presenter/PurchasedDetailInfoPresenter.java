@@ -32,7 +32,7 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
         }
 
         public void onError(boolean firstPage, int errorCode, String errorMsg) {
-            // 8 is View.GONE. A load error hides the icon, the count and both transaction labels.
+            // A load error hides the icon, the count and both transaction labels.
             PurchasedDetailInfoPresenter.this.mIvTransactions.setVisibility(View.GONE);
             PurchasedDetailInfoPresenter.this.mCount.setVisibility(View.GONE);
             PurchasedDetailInfoPresenter.this.mTitleTvTransactions.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
     public void onBind() {
         super.onBind();
         // mPurchasedDetailParam must be set before bind. mIsMineBuy shows the title bar with a
-        // back button instead of the count header. Here 0 is View.VISIBLE.
+        // back button instead of the count header.
         if (this.mCallerContext.mPurchasedDetailParam.mIsMineBuy) {
             this.mTitleContainer.setVisibility(View.GONE);
             ((TextView) findViewById(R.id.title_content)).setText("已购剧集");

@@ -142,7 +142,7 @@ public class HotTubeHomeFragment extends BaseKSFragment {
         this.mFragmentPageVisibleHelper.startObserveViewVisible();
         View lightBgTop = view.findViewById(R.id.hot_tube_light_bg_top);
         View lightBgBottom = view.findViewById(R.id.hot_tube_light_bg_bottom);
-        // 0 is View.VISIBLE; both light backgrounds are always shown, whatever isDark is.
+        // Both light backgrounds are always shown, whatever isDark is.
         lightBgTop.setVisibility(View.VISIBLE);
         lightBgBottom.setVisibility(View.VISIBLE);
 

@@ -230,7 +230,6 @@ public final class AppLaunchMonitor {
                                 PatchProxy.onMethodExit(Companion.class, "28");
                                 return;
                             }
-                            // Status 1 marks STATUS_REPORT_ACTIVITY_FIRST_FRAME.
                             appLaunchMonitorReportInfo.setStatus(AppLaunchMonitor.STATUS_REPORT_ACTIVITY_FIRST_FRAME);
                             KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                             // Set only after reportLaunchPerf returns, so an exception there

@@ -55,7 +55,6 @@ public final class HomePendantContractPresenter extends HomeTabBasePresenter {
                 if (viewGroup == null) {
                     return;
                 }
-                // 8 is View.GONE.
                 viewGroup.setVisibility(View.GONE);
             }
         };
@@ -112,7 +111,6 @@ public final class HomePendantContractPresenter extends HomeTabBasePresenter {
                     if (status == 0) {
                         ViewGroup viewGroup = this.pendantZone;
                         if (viewGroup != null) {
-                            // 0 is View.VISIBLE.
                             viewGroup.setVisibility(View.VISIBLE);
                         }
                         TextView textView = this.bottomPendantText;

@@ -46,7 +46,6 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
         // Prefers the thumbnail and falls back to the cover URL only when the thumbnail is null or
         // empty.
         ImageLoaderHelper.loadImage(this.mTubeCover, TextUtils.isEmpty(likeEpisodeInfo.thumbnailUrl) ? likeEpisodeInfo.coverUrl : likeEpisodeInfo.thumbnailUrl, IMG_OPTION);
-        // 0 is View.VISIBLE.
         this.mCoverContainer.setVisibility(View.VISIBLE);
     }
 

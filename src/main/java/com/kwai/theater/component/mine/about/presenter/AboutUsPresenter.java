@@ -236,7 +236,6 @@ public class AboutUsPresenter extends Presenter {
                     textView.setText(AboutUsPresenter.PRE + userID);
                     return;
                 }
-                // 8 is View.GONE and 0 above is View.VISIBLE.
                 AboutUsPresenter.this.mUserIdText.setVisibility(View.GONE);
             }
         });

@@ -100,7 +100,7 @@ public class DramaListTitleBarPresenter extends HomeBasePresenter {
         super.onCreate();
         this.mTitle = (TextView) findViewById(R.id.drama_list_title);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.drama_top_bar_container);
-        // A visibility of 0 is View.VISIBLE, since the container can be hidden in the layout.
+        // Set visible, since the container can be hidden in the layout.
         viewGroup.setVisibility(View.VISIBLE);
         // The top margin is the status bar height converted to dip plus 11 dip; with a 24 dip
         // status bar the bar sits 35 dip from the top.

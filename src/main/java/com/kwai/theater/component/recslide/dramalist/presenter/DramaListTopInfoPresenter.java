@@ -135,7 +135,6 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
             }
             DetailInfo detailInfo2 = DramaListTopInfoPresenter.this.mCallerContext.mViewPager.getCurrentData();
             if (detailInfo2 == null) {
-                // A visibility of 8 is View.GONE.
                 dramaListViewHolder.mPlayingIcon.setVisibility(View.GONE);
             } else if (detailInfo2.equals(detailInfo)) {
                 dramaListViewHolder.mPlayingIcon.setVisibility(View.VISIBLE);

@@ -236,7 +236,7 @@ public class SearchHisView extends LinearLayout implements IHisView {
             this.setHisListStatus(isEdit);
             this.mIsEditStatus = isEdit;
             if (isEdit) {
-                // 8 is View.GONE and 0 is View.VISIBLE: edit mode hides the delete icon and shows
+                // Edit mode hides the delete icon and shows
                 // the complete/clear-all bar, and the reverse outside it.
                 this.mDeleteAction.setVisibility(View.GONE);
                 this.mEditLayout.setVisibility(View.VISIBLE);

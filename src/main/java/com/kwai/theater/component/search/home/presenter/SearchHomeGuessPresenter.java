@@ -229,7 +229,7 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
             this.mSearchBarView = (SearchBarView) findViewById(ViewIds.searchbar_container_view);
             this.mSearchGusView.setEnableChangeAnimation(true);
             // The grid is set to three lines, with 20dp spacing set by the decoration below. It
-            // starts hidden (8 is View.GONE) until a GuessShowEvent arrives.
+            // starts hidden until a GuessShowEvent arrives.
             this.mSearchGusView.updateGuessLine(3);
             this.mSearchGusView.setGussStyle(0);
             this.mSearchGusView.addItemDecoration(new PhotoItemDecoration(2, ViewUtils.dip2px(getContext(), 20.0f), 0));
@@ -251,7 +251,7 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGuessShowEvent(GuessShowEvent guessShowEvent) {
         if (!PatchProxy.applyVoidOneRefs(guessShowEvent, this, SearchHomeGuessPresenter.class, "4")) {
-            // 0 is View.VISIBLE. The cursor is reset to 2 because the event already supplies the
+            // The cursor is reset to 2 because the event already supplies the
             // first page of guesses.
             this.mSearchGusView.setVisibility(View.VISIBLE);
             this.mPcursor = 2;

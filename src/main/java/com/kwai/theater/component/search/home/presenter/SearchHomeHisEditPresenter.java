@@ -88,7 +88,7 @@ public class SearchHomeHisEditPresenter extends SearchHomeBasePresenter implemen
     }
 
     /**
-     * An empty or null list hides the history view (8 is View.GONE). Otherwise the view is shown
+     * An empty or null list hides the history view. Otherwise the view is shown
      * and filled with the list.
      */
     private void refreshView() {

@@ -24,7 +24,7 @@ public abstract class VideoPickerBasePresenter extends RecyclerViewBasePresenter
             return;
         }
         super.onBind();
-        // The cast result is written to the private field of this class, so getMCallerContext()
+        // The caller context is written to the private field of this class, so getMCallerContext()
         // returns the typed caller context once bound.
         this.mCallerContext = getCallerContext();
     }

@@ -70,8 +70,7 @@ public class OpenMediaPagerAdapter extends PagerAdapter {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.open_media_item_layout, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image_cover);
         DetailVideoView detailVideoView = (DetailVideoView) inflate.findViewById(R.id.video_player);
-        // Both views start hidden (8 is View.GONE); only the one matching the media type is shown
-        // (0 is View.VISIBLE).
+        // Both views start hidden; only the one matching the media type is shown.
         imageView.setVisibility(View.GONE);
         detailVideoView.setVisibility(View.GONE);
         DetailMediaPlayerImpl detailMediaPlayerImpl = new DetailMediaPlayerImpl(detailVideoView);

@@ -99,7 +99,7 @@ public final class VideoPreviewPresenter extends VideoPreviewBasePresenter imple
         }
         ImageView coverView = mVideoCover;
         if (coverView != null) {
-            // 0 is View.VISIBLE. The cover stays visible until the first play hides it.
+            // The cover stays visible until the first play hides it.
             coverView.setVisibility(View.VISIBLE);
         }
         ImageView coverTarget = mVideoCover;
@@ -179,7 +179,7 @@ public final class VideoPreviewPresenter extends VideoPreviewBasePresenter imple
             }
             ImageView playButton = this.mPlayButton;
             if (playButton != null) {
-                // 8 is View.GONE. Both the play button and the cover are hidden once playback
+                // Both the play button and the cover are hidden once playback
                 // resumes.
                 playButton.setVisibility(View.GONE);
             }

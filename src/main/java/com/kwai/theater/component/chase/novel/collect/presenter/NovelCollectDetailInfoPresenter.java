@@ -116,7 +116,6 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
 
 	@UiThread
 	private void updateUIByEditingStatus(boolean isEditing) {
-		// 0 is View.VISIBLE, 8 is View.GONE.
 		final int visibleWhenEditing = isEditing ? 0 : 8;
 		Utils.runOnUiThread(new SafeRunnable() {
 			public void doTask() {

@@ -150,7 +150,7 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
      */
     private void updateTabStatusBySelectionStatus(boolean selected) {
         this.mExistSelectedItems = selected;
-        // 8 is View.GONE and 0 is View.VISIBLE: the cover hides when something is selected,
+        // The cover hides when something is selected,
         // exposing the delete tab.
         this.mCover.setVisibility(selected ? View.GONE : View.VISIBLE);
     }

@@ -55,7 +55,7 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
             NovelCollectDetailInfoPresenter.this.mSelectAllText.setText(unSelectStr);
             if (selectedNum == 0) {
                 NovelCollectDetailInfoPresenter.this.mSelectStatusText.setText("选择小说");
-                // 8 is View.GONE; the count and suffix are shown only while something is selected.
+                // The count and suffix are shown only while something is selected.
                 NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.GONE);
                 NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.GONE);
                 return;
@@ -95,7 +95,6 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
 
     @UiThread
     private void updateUIByEditingStatus(final boolean isEditing) {
-        // 0 is View.VISIBLE, 8 is View.GONE.
         final int visibleWhenEditing = isEditing ? 0 : 8;
         Utils.runOnUiThread(new SafeRunnable() {
             public void doTask() {

@@ -28,7 +28,7 @@ public class SearchResultDividerPresenter extends SearchResultBaseTagPresenter {
             return;
         }
         super.onBind();
-        // The value 0 is View.VISIBLE, and it is set again on every bind.
+        // Visible, set again on every bind.
         this.mDivider.setVisibility(View.VISIBLE);
     }
 

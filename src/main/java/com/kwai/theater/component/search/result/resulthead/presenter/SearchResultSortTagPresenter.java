@@ -80,7 +80,7 @@ public class SearchResultSortTagPresenter extends SearchResultBaseTagPresenter i
             return;
         }
         if (CollectionUtils.isNullOrEmpty(selectInfo.tagInfoList)) {
-            // The value 8 is View.GONE. An empty option list hides the whole strip.
+            // An empty option list hides the whole strip.
             getRootView().setVisibility(View.GONE);
             return;
         }

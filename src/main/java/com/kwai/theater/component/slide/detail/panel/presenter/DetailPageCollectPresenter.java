@@ -79,7 +79,7 @@ public final class DetailPageCollectPresenter extends DetailPageBasePresenter im
             Intrinsics.throwUninitializedPropertyAccessException("mPanelCollectTip");
             view = null;
         }
-        // 0 is View.VISIBLE. If the tip is already hidden or gone there is nothing to close.
+        // If the tip is already hidden or gone there is nothing to close.
         if (view.getVisibility() != 0) {
             return;
         }

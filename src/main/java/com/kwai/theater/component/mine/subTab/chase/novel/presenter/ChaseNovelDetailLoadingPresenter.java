@@ -278,7 +278,6 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
                 this, ChaseNovelDetailLoadingPresenter.class, "9")) {
             return;
         }
-        // 8 is View.GONE.
         if (this.mRecyclerHeaderFooterAdapter.containsFooterView(this.mKSPageLoadMoreView)) {
             this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }

@@ -59,7 +59,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
     @Override
     public void onClick(View view) {
         if (!PatchProxy.applyVoidOneRefs(view, this, NovelDownloadDetailItemClickPresenter.class, "4")) {
-            // A visible selection icon (0 is View.VISIBLE) is how this method detects edit mode,
+            // A visible selection icon is how this method detects edit mode,
             // so the icon must be shown exactly while editing.
             if (this.mSelectionIcon.getVisibility() == View.VISIBLE) {
                 // Status 1 means selected, and any other value counts as unselected. A value of 0,
@@ -85,7 +85,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
 
     private void updateItemSelectedViewStatus() {
         if (!PatchProxy.applyVoid(this, NovelDownloadDetailItemClickPresenter.class, "5")) {
-            // 8 is View.GONE. Outside edit mode, both the icon and the mask are hidden whatever
+            // Outside edit mode, both the icon and the mask are hidden whatever
             // the stored status is.
             if (!this.mCallerContext.mDetailCallerContext.isEditing) {
                 this.mSelectionIcon.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
             this.mBookTitle.setText(this.mBook.name);
             // For example, 5 unread chapters gives "5章未读". A count of zero still shows "0章未读".
             this.mBookReadStatusDesc.setText(this.mBook.unreadChapterCnt + "章未读");
-            // 8 is View.GONE. The cover tag is always hidden in this list.
+            // The cover tag is always hidden in this list.
             this.mCoverTagText.setVisibility(View.GONE);
         }
     }

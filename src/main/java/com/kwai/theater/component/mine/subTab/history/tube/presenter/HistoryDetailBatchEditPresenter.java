@@ -383,7 +383,7 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
             return;
         }
         this.mExistSelectedItems = existSelectedItems;
-        // 8 is View.GONE and 0 is View.VISIBLE: the cover hides once something is selected and
+        // The cover hides once something is selected and
         // shows again when nothing is.
         this.mCover.setVisibility(existSelectedItems ? View.GONE : View.VISIBLE);
     }

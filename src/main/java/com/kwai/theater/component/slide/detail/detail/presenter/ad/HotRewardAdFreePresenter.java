@@ -82,7 +82,7 @@ public final class HotRewardAdFreePresenter extends DetailBasePresenter {
                 if (imageView == null) {
                     return;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE; the arrow is shown only for the ad-free
+                // The arrow is shown only for the ad-free
                 // block types.
                 imageView.setVisibility(HotRewardAdFreePresenter.this.isAdFreeType() ? View.VISIBLE : View.GONE);
             }

@@ -24,7 +24,6 @@ public final class LandscapeSpeedDialogListener implements BaseDialogListener {
         if (PatchProxy.applyVoid(this, LandscapeSpeedDialogListener.class, "2")) {
             return;
         }
-        // 0 is View.VISIBLE.
         this.presenter.findViewById(R.id.operation_bar_container).setVisibility(View.VISIBLE);
         this.presenter.mCallerContext.mMilanoProgressView.show();
         // Uses the same second argument as onShow so the hide and show events pair up.

@@ -31,8 +31,8 @@ public class EpisodePanelTabSelectedPresenter extends SelectionBasePresenter {
                     return;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 1 is SCROLL_STATE_DRAGGING. The flag is only set here, never cleared in
-                // this class, so programmatic scrolls before the first drag never move the tab.
+                // The flag is only set here, never cleared in this class, so programmatic scrolls
+                // before the first drag never move the tab.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     EpisodePanelTabSelectedPresenter.this.mCallerContext.mIsUserScroll = true;
                 }

@@ -51,7 +51,6 @@ public final class EpisodeSelectionPanelTitlePresenter extends SelectionBasePres
     public void onBind() {
         if (!PatchProxy.applyVoid(this, EpisodeSelectionPanelTitlePresenter.class, "2")) {
             super.onBind();
-            // Value 0 passed to setVisibility is View.VISIBLE and 8 is View.GONE.
             if (this.mCallerContext.mHalfScreenDialogType == 2) {
                 ViewGroup titleContainer = this.mPanelTitleContainer;
                 if (titleContainer != null) {

@@ -80,7 +80,7 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
                             PanelDramaListPresenter.this.mAdapter.setData(response.dramaInfo.drawDetailList);
                         }
                         PanelDramaListPresenter.this.mRecyclerView.setAdapter(PanelDramaListPresenter.this.mAdapter);
-                        // 0 is View.VISIBLE; the panel appears only after a response with at least
+                        // The panel appears only after a response with at least
                         // one item.
                         PanelDramaListPresenter.this.mContainerView.setVisibility(View.VISIBLE);
                         PanelDramaListPresenter.this.mTitleView.setText(response.dramaInfo.dramaListName);
@@ -163,7 +163,7 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
                 rect.right = ViewUtils.dip2px(view.getContext(), 8.0f);
             }
         });
-        // 8 is View.GONE; the container stays hidden until data is loaded.
+        // The container stays hidden until data is loaded.
         this.mContainerView.setVisibility(View.GONE);
         // DuplicatedClickListener wraps the handler so repeated taps are filtered before they
         // reach onDramaAreaClick.
