@@ -20,7 +20,6 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.model.request.novel.BookParam;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.novel.block.mvp.NovelChannelItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.mvp.NovelItemBasePresenter;
 import com.kwai.theater.component.recfeed.novel.block.todayRead.item.mvp.NovelChannelTodayReadItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.todayRead.item.presenter.NovelTodayReadBookClickPresenter;

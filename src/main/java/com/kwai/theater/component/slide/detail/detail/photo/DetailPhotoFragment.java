@@ -185,10 +185,8 @@ public class DetailPhotoFragment extends DetailBaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // This cast relies on onCreateCallerContext always returning a DetailCallerContext.
         // Listeners are called in registration order.
-        DetailCallerContext detailCallerContext = mCallerContext;
-        for (OnConfigurationChangedListener listener : detailCallerContext.mOnConfigurationChangedListeners) {
+        for (OnConfigurationChangedListener listener : mCallerContext.mOnConfigurationChangedListeners) {
             listener.onConfigurationChanged(newConfig);
         }
     }

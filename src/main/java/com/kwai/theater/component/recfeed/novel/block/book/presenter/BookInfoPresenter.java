@@ -16,7 +16,6 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.recfeed.novel.block.mvp.NovelItemBasePresenter;
-import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.logging.NumberUtils;
 import com.kwai.theater.utility.ViewUtils;
 import com.velbeno.utility.CollectionUtils;

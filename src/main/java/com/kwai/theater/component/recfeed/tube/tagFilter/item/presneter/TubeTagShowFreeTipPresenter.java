@@ -7,10 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.component.recfeed.tube.RecFeedFragment;
 import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeHomeTagFilterItemBasePresenter;
-import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeTagFilterItemCallerContext;
 import com.kwai.theater.framework.base.compact.listener.FragmentVisibleListenerAdapter;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
@@ -88,11 +86,10 @@ public class TubeTagShowFreeTipPresenter extends TubeHomeTagFilterItemBasePresen
             return;
         }
         super.onBind();
-        PresenterHolder.RecyclerContext callerContext = this.mCallerContext;
         // The bubble and fragment come from the caller context, so every field use in the
         // listeners depends on onBind having run first.
-        this.mFreeBubbleView = ((TubeTagFilterItemCallerContext) callerContext).mFreeTipBubbleView;
-        this.mRecFeedFragment = ((TubeTagFilterItemCallerContext) callerContext).mRecFeedFragment;
+        this.mFreeBubbleView = this.mCallerContext.mFreeTipBubbleView;
+        this.mRecFeedFragment = this.mCallerContext.mRecFeedFragment;
         this.mRecFeedFragment.addFragmentVisibleListener(this.mFragmentVisibleListenerAdapter);
     }
 

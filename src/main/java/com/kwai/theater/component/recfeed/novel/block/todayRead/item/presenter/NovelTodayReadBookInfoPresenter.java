@@ -14,9 +14,7 @@ import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.novel.block.todayRead.item.mvp.NovelChannelTodayReadItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.todayRead.item.mvp.NovelTodayReadItemBasePresenter;
 import com.kwai.theater.framework.core.logging.NumberUtils;
 import com.kwai.theater.utility.ViewUtils;
@@ -33,12 +31,11 @@ public class NovelTodayReadBookInfoPresenter extends NovelTodayReadItemBasePrese
             return;
         }
         super.onBind();
-        PresenterHolder.RecyclerContext context = this.mCallerContext;
         // A null model leaves the previous bind's cover, title and rating in place on a recycled
         // view.
-        if (((NovelChannelTodayReadItemCallerContext) context).mModel != null) {
+        if (this.mCallerContext.mModel != null) {
             // An empty cover URL skips the load, so the old image stays.
-            if (!TextUtils.isEmpty(((NovelChannelTodayReadItemCallerContext) context).mModel.coverUrl)) {
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.coverUrl)) {
                 ((RequestBuilder) Glide.with(this.mCover.getContext()).load(this.mCallerContext.mModel.coverUrl).placeholder(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_today_read_placeholder))).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
             }
             if (!TextUtils.isEmpty(this.mCallerContext.mModel.name)) {

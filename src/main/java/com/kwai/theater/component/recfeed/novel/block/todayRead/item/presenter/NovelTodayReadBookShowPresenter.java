@@ -1,13 +1,10 @@
 package com.kwai.theater.component.recfeed.novel.block.todayRead.item.presenter;
 
-import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.component.base.widget.visible.ViewVisibleHelper;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
-import com.kwai.theater.component.recfeed.novel.block.todayRead.item.mvp.NovelChannelTodayReadItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.todayRead.item.mvp.NovelTodayReadItemBasePresenter;
 import com.kwai.theater.framework.core.visible.PageVisibleListener;
 
@@ -19,14 +16,13 @@ public class NovelTodayReadBookShowPresenter extends NovelTodayReadItemBasePrese
         if (PatchProxy.applyVoid(this, NovelTodayReadBookShowPresenter.class, "4")) {
             return;
         }
-        PresenterHolder.RecyclerContext context = this.mCallerContext;
         // The flag lives on the Book itself, so each book is reported once even across rebinds and
         // recycled views.
-        if (((NovelChannelTodayReadItemCallerContext) context).mModel.mHasReportLogShow) {
+        if (this.mCallerContext.mModel.mHasReportLogShow) {
             return;
         }
-        ((NovelChannelTodayReadItemCallerContext) context).mModel.mHasReportLogShow = true;
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelChannelTodayReadItemCallerContext) context).mModel).setElementName("NOVEL_SHOW_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("TODAY_READ").setNovelId(this.mCallerContext.mModel.id).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setLlsid(this.mCallerContext.mModel.getLlsid()).setNovelName(this.mCallerContext.mModel.name).build()));
+        this.mCallerContext.mModel.mHasReportLogShow = true;
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(this.mCallerContext.mModel).setElementName("NOVEL_SHOW_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("TODAY_READ").setNovelId(this.mCallerContext.mModel.id).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setLlsid(this.mCallerContext.mModel.getLlsid()).setNovelName(this.mCallerContext.mModel.name).build()));
     }
 
     @Override
