@@ -37,14 +37,14 @@ public final class KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1 extends
 
     @Override
     @NotNull
-    public AdResultData parseData(@NotNull String networkResponse) throws JSONException {
-        Object result = PatchProxy.applyOneRefs(networkResponse, this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "2");
+    public AdResultData parseData(@NotNull String dataBody) throws JSONException {
+        Object result = PatchProxy.applyOneRefs(dataBody, this, KwaiUnionAdLoadManager$loadKwaiUnionAd$unionRequest$1.class, "2");
         if (result != PatchProxyResult.class) {
             return (AdResultData) result;
         }
-        Intrinsics.checkNotNullParameter(networkResponse, "dataBody");
+        Intrinsics.checkNotNullParameter(dataBody, "dataBody");
         // Parsing receives the same scene as the request.
-        AdResultData createFromResponseJson = AdResultData.createFromResponseJson(networkResponse, this.$scene);
+        AdResultData createFromResponseJson = AdResultData.createFromResponseJson(dataBody, this.$scene);
         Intrinsics.checkNotNullExpressionValue(createFromResponseJson, "createFromResponseJson(dataBody, scene)");
         return createFromResponseJson;
     }

@@ -79,8 +79,8 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                // Action 0 is ACTION_DOWN, so the jump fires on the first touch and returning true
-                // consumes the gesture before the keyboard can open.
+                // The jump fires on the first touch, and returning true consumes the gesture before
+                // the keyboard can open.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     RunLogTrace.INSTANCE.recordUserInteraction("searchbar_container", "click", null);
                     RunLogTrace.INSTANCE.recordPageJump("search_result_page", "search_home_page", "click", "searchbar_container");
@@ -112,8 +112,8 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
             }
 
             @Override
-            public void onConfirm(String content, String type, boolean hideIme) {
-                if (PatchProxy.applyVoidObjectObjectBoolean(getClass(), "3", this, content, type, hideIme)) {
+            public void onConfirm(String content, String type, boolean isFromHint) {
+                if (PatchProxy.applyVoidObjectObjectBoolean(getClass(), "3", this, content, type, isFromHint)) {
                     return;
                 }
                 // The "isHintText" flag is stored as a string because the trace map holds string
@@ -121,7 +121,7 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
                 HashMap hashMap = new HashMap();
                 hashMap.put("searchString", content);
                 hashMap.put("buttonType", type);
-                hashMap.put("isHintText", String.valueOf(hideIme));
+                hashMap.put("isHintText", String.valueOf(isFromHint));
                 RunLogTrace.INSTANCE.recordUserInteraction("search_bar_confirm_button", "click", hashMap);
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("searchString", content);

@@ -6,9 +6,10 @@ public interface SearchActionListener {
     void onCancel();
 
     /**
-     * Receives the submitted content with its type; hideIme is passed through from the caller.
+     * Receives the submitted content with its type; isFromHint is true when the content is the
+     * search tip shown in an empty search box.
      */
-    void onConfirm(String content, String type, boolean hideIme);
+    void onConfirm(String content, String type, boolean isFromHint);
 
     void onSearchViewClick();
 
