@@ -640,7 +640,7 @@ class WidgetHolder(
         mCloseAdTextView = mCloseAdView!!.findViewById(R.id.ad_close)
         updateAdCloseTitleColor()
       }
-      // -2 is WRAP_CONTENT. The left margin places the view 80dp in from the right screen edge,
+      // The left margin places the view 80dp in from the right screen edge,
       // and the top margin places it just below the status bar.
       val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
       layoutParams.leftMargin = ViewUtils.getScreenWidth(ServiceProvider.getContext()) - ViewUtils.dip2px(

@@ -185,7 +185,6 @@ public class FloatWidget extends FrameLayout {
         if (isAttached()) {
             return;
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

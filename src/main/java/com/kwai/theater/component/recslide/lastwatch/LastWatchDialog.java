@@ -113,8 +113,7 @@ public class LastWatchDialog {
                     return (Boolean) result;
                 }
                 int action = event.getAction();
-                // Raw action codes: 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on DOWN is
-                // needed to receive the matching UP. MOVE and CANCEL return false.
+                // Returning true on DOWN is needed to receive the matching UP. MOVE and CANCEL return false.
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action == MotionEvent.ACTION_UP) {
                         float y = event.getY();

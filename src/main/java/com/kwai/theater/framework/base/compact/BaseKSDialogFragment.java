@@ -352,11 +352,10 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the window is full width and only as
-            // tall as its content.
+            // The window is full width and only as tall as its content.
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            // 80 is Gravity.BOTTOM, which anchors the dialog to the bottom of the screen.
+            // Gravity.BOTTOM anchors the dialog to the bottom of the screen.
             attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
             window.setDimAmount(getDimAmount());

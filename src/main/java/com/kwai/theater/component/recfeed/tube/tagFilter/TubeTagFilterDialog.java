@@ -172,8 +172,7 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 Object result = PatchProxy.applyTwoRefs(v, motionEvent, this, getClass(), "1");
                 if (result != PatchProxyResult.class) return ((Boolean) result).booleanValue();
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. DOWN must be consumed for UP to be
-                // delivered here. Every other action returns false.
+                // DOWN must be consumed for UP to be delivered here. Every other action returns false.
                 int action = motionEvent.getAction();
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {

@@ -78,8 +78,8 @@ public final class FloatingWindowLayout extends FrameLayout {
       return ((Boolean) result).booleanValue();
     }
     Intrinsics.checkNotNullParameter(ev, "ev");
-    // Action 0 is ACTION_DOWN: record both local and screen positions and arm the one-shot
-    // drag-start callback.
+    // On a down, record both local and screen positions and arm the one-shot drag-start
+    // callback.
     if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
       this.downX = ev.getX();
       this.downY = ev.getY();
@@ -129,7 +129,7 @@ public final class FloatingWindowLayout extends FrameLayout {
       return ((Boolean) result).booleanValue();
     }
     Intrinsics.checkNotNullParameter(ev, "ev");
-    // Action 2 is ACTION_MOVE; onDragStart fires only on the first move after a down.
+    // onDragStart fires only on the first move after a down.
     if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
       if (this.isDragStart) {
         FloatingWindowListener listener = this.listener;

@@ -33,7 +33,7 @@ public class TipsHolder {
             return existingTipsView;
         }
         this.tipsView.setId(tipsId);
-        // -1 is MATCH_PARENT, so the target fills the container.
+        // The target fills the container.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (this.hideTarget) {
             // INVISIBLE, not GONE, so the target keeps its space in the layout.

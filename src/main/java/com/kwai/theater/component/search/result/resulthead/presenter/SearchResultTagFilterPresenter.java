@@ -71,7 +71,7 @@ public class SearchResultTagFilterPresenter extends SearchResultBaseTagPresenter
             return;
         }
         if (CollectionUtils.isNullOrEmpty(selectInfo.tagInfoList)) {
-            // The button is hidden (8, GONE) when there are no options, but the code below still
+            // The button is hidden when there are no options, but the code below still
             // runs. The loop then iterates a list that may be null.
             this.tagFilter.setVisibility(View.GONE);
         } else {

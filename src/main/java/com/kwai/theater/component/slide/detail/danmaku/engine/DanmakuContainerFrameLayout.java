@@ -61,8 +61,7 @@ public final class DanmakuContainerFrameLayout extends FrameLayout {
         }
         super.onConfigurationChanged(configuration);
         boolean matched = false;
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; a null configuration matches
-        // neither branch and notifies nobody.
+        // A null configuration matches neither branch and notifies nobody.
         if (configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             matched = true;
         }
@@ -72,8 +71,7 @@ public final class DanmakuContainerFrameLayout extends FrameLayout {
                 ((DanmakuOrientationListener) it.next()).onOrientationChange(true);
             }
         } else {
-            // Orientation 1 is ORIENTATION_PORTRAIT; any other value, such as undefined, leaves
-            // listeners untouched.
+            // Any other orientation, such as undefined, leaves listeners untouched.
             if (configuration != null && configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 matched = true;
             }

@@ -34,7 +34,6 @@ public class ButtonPressHelper {
                     return ((Boolean) result).booleanValue();
                 }
                 int action = event.getAction();
-                // MotionEvent action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL.
                 // Move events are ignored, so the view stays shrunk while the finger is down.
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {

@@ -77,8 +77,8 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
                 ImageView view = FloatingWindowFirstFramePresenter.this.mFirstFrameView;
                 if (view == null)
                     return;
-                // Visibility 0 is VISIBLE and 8 is GONE; the check limits the change to the first
-                // playing callback after the frame was shown.
+                // The check limits the change to the first playing callback after the frame was
+                // shown.
                 if (view.getVisibility() == View.VISIBLE)
                     view.setVisibility(View.GONE);
             }
