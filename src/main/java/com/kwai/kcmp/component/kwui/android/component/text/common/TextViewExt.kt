@@ -82,13 +82,17 @@ private fun TextView.textShadow(textShadow: String) {
   } else {
     // 格式: dx dy radius color
     val arr = textShadow.split(" ")
-    // There is no size check or try block here, so a value with fewer than four space-separated
-    // parts or a non-numeric part throws to the caller.
-    val dx = arr[0].toFloat()
-    val dy = arr[1].toFloat()
-    val dr = arr[2].toFloat()
-    val color = ColorUtil.parseColor(arr[3])
-    this.setShadowLayer(dr, dx, dy, color)
+    // A value with fewer than four space-separated parts or a non-numeric part (a doubled space, a
+    // unit) is ignored, so the previous shadow stays and the rest of the style still applies.
+    if (arr.size < 4) return
+    try {
+      val dx = arr[0].toFloat()
+      val dy = arr[1].toFloat()
+      val dr = arr[2].toFloat()
+      val color = ColorUtil.parseColor(arr[3])
+      this.setShadowLayer(dr, dx, dy, color)
+    } catch (e: NumberFormatException) {
+    }
   }
 }
 
