@@ -78,7 +78,6 @@ public final class BackHandlerKt {
       }
       final OnBackPressedCallback backCallback = (OnBackPressedCallback) rememberedValue;
       composer.endReplaceGroup();
-      Unit unit = Unit.INSTANCE;
       composer.startReplaceGroup(-1208774411);
       // The effect lambda is rebuilt only when the dispatcher instance changes or nothing is
       // remembered yet.
@@ -91,9 +90,10 @@ public final class BackHandlerKt {
       }
       Function1<? super DisposableEffectScope, ? extends DisposableEffectResult> effect$iv = (Function1) it$iv;
       composer.endReplaceGroup();
-      // Keyed on Unit, so the effect runs once on entry and disposes only when BackHandler leaves
-      // the composition.
-      EffectsKt.DisposableEffect(unit, effect$iv, composer, 6);
+      // Keyed on the dispatcher, with flags 0 so that the key is compared on each pass: a new
+      // dispatcher disposes the effect (removing the callback from the old one) and runs it again on
+      // the new one.
+      EffectsKt.DisposableEffect(dispatcher, effect$iv, composer, 0);
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd();
       }
