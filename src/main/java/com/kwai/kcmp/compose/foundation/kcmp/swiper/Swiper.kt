@@ -33,13 +33,13 @@ fun <T> Swiper(
   scrollEnabled: Boolean = true,
   loop: Boolean = false,
   isHorizontal: Boolean = true,
-  offscreenLimit: Int = 0,
-  reverseLayout: Boolean = false,
-  autoPlayInterval: Int = 500,
-  clipToPadding: Boolean = true,
-  pageSpacing: Int = 100,
-  endPadding: Int = 1,
-  userInputEnabled: Boolean = true,
+  pageMargin: Int = 0,
+  autoPlay: Boolean = false,
+  duration: Int = 500,
+  bounces: Boolean = true,
+  scrollEventThrottle: Int = 100,
+  offscreenPageLimit: Int = 1,
+  clipChildren: Boolean = true,
   modifier: Modifier = Modifier,
   onPageChanged: ((PageSelectedParams) -> Unit)? = null,
   onPageScrolled: ((PageScrollParams) -> Unit)? = null,
@@ -55,13 +55,13 @@ fun <T> Swiper(
     scrollEnabled,
     loop,
     isHorizontal,
-    offscreenLimit,
-    reverseLayout,
-    autoPlayInterval,
-    clipToPadding,
-    pageSpacing,
-    endPadding,
-    userInputEnabled
+    pageMargin,
+    autoPlay,
+    duration,
+    bounces,
+    scrollEventThrottle,
+    offscreenPageLimit,
+    clipChildren
   )
 
   val currentPage = remember {
@@ -225,25 +225,25 @@ fun Modifier.kcmSwiperProps(
   scrollEnabled: Boolean,
   loop: Boolean,
   isHorizontal: Boolean,
-  offscreenLimit: Int,
-  reverseLayout: Boolean,
-  autoPlayInterval: Int,
-  clipToPadding: Boolean,
-  pageSpacing: Int,
-  endPadding: Int,
-  userInputEnabled: Boolean
+  pageMargin: Int,
+  autoPlay: Boolean,
+  duration: Int,
+  bounces: Boolean,
+  scrollEventThrottle: Int,
+  offscreenPageLimit: Int,
+  clipChildren: Boolean
 ): Modifier = this.then(
   KCMSwiperNodeElement(
     scrollEnabled,
     loop,
     isHorizontal,
-    offscreenLimit,
-    reverseLayout,
-    autoPlayInterval,
-    clipToPadding,
-    pageSpacing,
-    endPadding,
-    userInputEnabled
+    pageMargin,
+    autoPlay,
+    duration,
+    bounces,
+    scrollEventThrottle,
+    offscreenPageLimit,
+    clipChildren
   )
 )
 
