@@ -260,9 +260,9 @@ class BundleLoader(private val mPlatformType: PlatformType) {
         KxbSchedulers.instance.validCheckScheduler.scheduleDirect {
             // This runs on validCheckScheduler so the calling thread is not blocked by the
             // validity check. The DAO call made for a bundle that fails the check is
-            // insertBundles.
+            // cleanBundleEntities, which removes it.
             if (!BundleValidator.isValid(bundle, mPlatformType)) {
-                bundleDao.insertBundles(listOf(bundle))
+                bundleDao.cleanBundleEntities(listOf(bundle))
             }
         }
     }
