@@ -212,9 +212,11 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return ((Number) result).intValue();
         }
-        // This runs without mLock, so a call racing with Release can pass a stale or zero address
-        // to native code.
-        return setDspIntParamCtrlNative(this.mNativeProcessorAddress, paramId, value);
+        // Every native call holds mLock, as Release does, so Release cannot delete the native
+        // object while a call is using its address.
+        synchronized (this.mLock) {
+            return setDspIntParamCtrlNative(this.mNativeProcessorAddress, paramId, value);
+        }
     }
 
     public int setDspStringParamCtrl(int paramId, String data) {
@@ -222,7 +224,9 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return ((Number) result).intValue();
         }
-        return setDspStringParamCtrlNative(this.mNativeProcessorAddress, paramId, data);
+        synchronized (this.mLock) {
+            return setDspStringParamCtrlNative(this.mNativeProcessorAddress, paramId, data);
+        }
     }
 
     public void setDenoiseEnable(boolean enbale) {
@@ -231,7 +235,9 @@ public class AudioProcessor {
         }
         // The Java field is updated only after the native call returns, so the getter reflects the
         // last value that was sent.
-        setDenoiseEnableNative(this.mNativeProcessorAddress, enbale);
+        synchronized (this.mLock) {
+            setDenoiseEnableNative(this.mNativeProcessorAddress, enbale);
+        }
         this.mEnableDenoise = enbale;
     }
 
@@ -239,7 +245,9 @@ public class AudioProcessor {
         if (PatchProxy.applyVoidInt(AudioProcessor.class, "9", this, level)) {
             return;
         }
-        setDenoiseLevelNative(this.mNativeProcessorAddress, level);
+        synchronized (this.mLock) {
+            setDenoiseLevelNative(this.mNativeProcessorAddress, level);
+        }
         this.mDenoiseLevel = level;
     }
 
@@ -248,14 +256,18 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return (byte[]) result;
         }
-        return flushBufferNative(this.mNativeProcessorAddress);
+        synchronized (this.mLock) {
+            return flushBufferNative(this.mNativeProcessorAddress);
+        }
     }
 
     public void clearBuffer() {
         if (PatchProxy.applyVoid(this, AudioProcessor.class, "11")) {
             return;
         }
-        clearBufferNative(this.mNativeProcessorAddress);
+        synchronized (this.mLock) {
+            clearBufferNative(this.mNativeProcessorAddress);
+        }
     }
 
     /**
@@ -266,7 +278,9 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return (byte[]) result;
         }
-        return processNative(this.mNativeProcessorAddress, data, isFinal);
+        synchronized (this.mLock) {
+            return processNative(this.mNativeProcessorAddress, data, isFinal);
+        }
     }
 
     public byte[] nsProcess(byte[] data) {
@@ -274,7 +288,9 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return (byte[]) result;
         }
-        return nsProcessNative(this.mNativeProcessorAddress, data);
+        synchronized (this.mLock) {
+            return nsProcessNative(this.mNativeProcessorAddress, data);
+        }
     }
 
     public float getNoiseLevel() {
@@ -282,7 +298,9 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return ((Number) result).floatValue();
         }
-        return getNoiseLevelNative(this.mNativeProcessorAddress);
+        synchronized (this.mLock) {
+            return getNoiseLevelNative(this.mNativeProcessorAddress);
+        }
     }
 
     public float getSNR() {
@@ -290,7 +308,9 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return ((Number) result).floatValue();
         }
-        return getSNRNative(this.mNativeProcessorAddress);
+        synchronized (this.mLock) {
+            return getSNRNative(this.mNativeProcessorAddress);
+        }
     }
 
     public void setSrcAudioInfo(int sampleRate, SampleFormat fmt, int channels) {
@@ -302,7 +322,9 @@ public class AudioProcessor {
         // The format is sent to native code as its enum ordinal, so the order of SampleFormat
         // constants is part of the native contract. Reordering or inserting constants changes what
         // native code receives.
-        setSrcAudioInfoNative(this.mNativeProcessorAddress, sampleRate, fmt.ordinal(), channels);
+        synchronized (this.mLock) {
+            setSrcAudioInfoNative(this.mNativeProcessorAddress, sampleRate, fmt.ordinal(), channels);
+        }
         // Fields are cached after the native call so the getters can report the format without a
         // native round trip.
         this.mSrcChannels = channels;
@@ -314,7 +336,9 @@ public class AudioProcessor {
         if (PatchProxy.isSupport(AudioProcessor.class) && PatchProxy.applyVoidThreeRefs(Integer.valueOf(sampleRate), fmt, Integer.valueOf(channels), this, AudioProcessor.class, "3")) {
             return;
         }
-        setDstAudioInfoNative(this.mNativeProcessorAddress, sampleRate, fmt.ordinal(), channels);
+        synchronized (this.mLock) {
+            setDstAudioInfoNative(this.mNativeProcessorAddress, sampleRate, fmt.ordinal(), channels);
+        }
         this.mDstChannels = channels;
         this.mDstSampleFmt = fmt;
         this.mDstSampleRate = sampleRate;
@@ -326,7 +350,9 @@ public class AudioProcessor {
         }
         // Passing null here throws NullPointerException from ordinal before native code is
         // reached.
-        setVoiceChangerOptionNative(this.mNativeProcessorAddress, voiceChangerOption.ordinal());
+        synchronized (this.mLock) {
+            setVoiceChangerOptionNative(this.mNativeProcessorAddress, voiceChangerOption.ordinal());
+        }
         this.mVoiceChangerOption = voiceChangerOption;
     }
 
@@ -334,7 +360,9 @@ public class AudioProcessor {
         if (PatchProxy.applyVoidOneRefs(voiceEffectOption, this, AudioProcessor.class, "5")) {
             return;
         }
-        setVoiceEffectOptionNative(this.mNativeProcessorAddress, voiceEffectOption.ordinal());
+        synchronized (this.mLock) {
+            setVoiceEffectOptionNative(this.mNativeProcessorAddress, voiceEffectOption.ordinal());
+        }
         this.mVoiceEffectOption = voiceEffectOption;
     }
 
@@ -346,14 +374,18 @@ public class AudioProcessor {
         if (PatchProxy.applyVoidIntObject(AudioProcessor.class, "16", this, type, modelDir)) {
             return;
         }
-        nativeInitKaraokeVad(this.mNativeProcessorAddress, type, modelDir);
+        synchronized (this.mLock) {
+            nativeInitKaraokeVad(this.mNativeProcessorAddress, type, modelDir);
+        }
     }
 
     public void uninitKaraokeVad() {
         if (PatchProxy.applyVoid(this, AudioProcessor.class, "17")) {
             return;
         }
-        nativeUninitKaraokeVad(this.mNativeProcessorAddress);
+        synchronized (this.mLock) {
+            nativeUninitKaraokeVad(this.mNativeProcessorAddress);
+        }
     }
 
     /**
@@ -367,7 +399,9 @@ public class AudioProcessor {
                 return ((Number) result).intValue();
             }
         }
-        return nativeKaraokeVadProcess(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
+        synchronized (this.mLock) {
+            return nativeKaraokeVadProcess(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
+        }
     }
 
     public int karaokeVadProcess(byte[] pcmBuff, byte[] vadBuff, short pcmLength, boolean withRAndR) {
@@ -377,7 +411,9 @@ public class AudioProcessor {
                 return ((Number) result).intValue();
             }
         }
-        return nativeKaraokeVadProcessByteArray(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
+        synchronized (this.mLock) {
+            return nativeKaraokeVadProcessByteArray(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
+        }
     }
 
     public int karaokeGetResult(int[] size, int maxSize) {
@@ -385,7 +421,9 @@ public class AudioProcessor {
         if (result != PatchProxyResult.class) {
             return ((Number) result).intValue();
         }
-        return nativeKaraokeGetResult(this.mNativeProcessorAddress, size, maxSize);
+        synchronized (this.mLock) {
+            return nativeKaraokeGetResult(this.mNativeProcessorAddress, size, maxSize);
+        }
     }
 
     /**
@@ -398,7 +436,9 @@ public class AudioProcessor {
                 return ((Number) result).intValue();
             }
         }
-        return nativeKaraokeRowJump(this.mNativeProcessorAddress, indexDrop, offsetMs);
+        synchronized (this.mLock) {
+            return nativeKaraokeRowJump(this.mNativeProcessorAddress, indexDrop, offsetMs);
+        }
     }
 
     public int karaokeProcessNear(short[] pcmBuff, short pcmLength, boolean withRAndR) {
@@ -408,7 +448,9 @@ public class AudioProcessor {
                 return ((Number) result).intValue();
             }
         }
-        return nativeKaraokeProcessNear(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
+        synchronized (this.mLock) {
+            return nativeKaraokeProcessNear(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
+        }
     }
 
     public int karaokeProcessNear(byte[] pcmBuff, short pcmLength, boolean withRAndR) {
@@ -418,7 +460,9 @@ public class AudioProcessor {
                 return ((Number) result).intValue();
             }
         }
-        return nativeKaraokeProcessNearByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
+        synchronized (this.mLock) {
+            return nativeKaraokeProcessNearByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
+        }
     }
 
     public int karaokeProcessFar(short[] pcmBuff, short pcmLength) {
@@ -428,7 +472,9 @@ public class AudioProcessor {
                 return ((Number) result).intValue();
             }
         }
-        return nativeKaraokeProcessFar(this.mNativeProcessorAddress, pcmBuff, pcmLength);
+        synchronized (this.mLock) {
+            return nativeKaraokeProcessFar(this.mNativeProcessorAddress, pcmBuff, pcmLength);
+        }
     }
 
     public int karaokeProcessFar(byte[] pcmBuff, short pcmLength) {
@@ -438,6 +484,8 @@ public class AudioProcessor {
                 return ((Number) result).intValue();
             }
         }
-        return nativeKaraokeProcessFarByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength);
+        synchronized (this.mLock) {
+            return nativeKaraokeProcessFarByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength);
+        }
     }
 }
