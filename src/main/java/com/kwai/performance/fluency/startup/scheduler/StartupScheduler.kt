@@ -101,8 +101,8 @@ object StartupScheduler {
         // it is set, so the drain runs only after the flag is cleared.
         MainThreadExecutor.isRunning = true
         barrierTask.dismantle()
-        scheduleNextMainThreadTasks()
         MainThreadExecutor.isRunning = false
+        scheduleNextMainThreadTasks()
     }
 
     /**
