@@ -13,6 +13,7 @@ import com.kwai.theater.api.component.krn.multitab.listener.IKrnReload;
 import com.kwai.theater.api.component.krn.multitab.listener.IWebPage;
 import com.kwai.theater.api.component.krn.multitab.utils.KrnUriUtil;
 import com.kwai.theater.api.core.compact.BaseKSFragmentActivity;
+import com.kwai.theater.api.core.constant.ApiEnv;
 import com.velbeno.gifshow.util.swip.SwipeBack;
 import com.velbeno.gifshow.util.swip.SwipeLayout;
 import com.velbeno.utility.AppImmersiveUtils;
@@ -133,7 +134,8 @@ public class KrnMultiTabActivity extends BaseKSFragmentActivity implements Defau
         // measured despite clock changes.
         bundle.putLong("startTimestamp", System.currentTimeMillis());
         bundle.putLong("startTimeNodeSinceBoot", SystemClock.elapsedRealtime());
-        Intent intent = new Intent(context, KrnMultiTabActivity.class);
+        // A null context, which buildTabIntentByWebUrl allows, falls back to the app context.
+        Intent intent = new Intent(context != null ? context : ApiEnv.getAppContext(), KrnMultiTabActivity.class);
         intent.putExtra("rn_launch_model", launchModel);
         boolean contextIsActivity = context instanceof Activity;
         if (!contextIsActivity) {

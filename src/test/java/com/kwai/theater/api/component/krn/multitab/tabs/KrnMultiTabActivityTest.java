@@ -60,4 +60,13 @@ public class KrnMultiTabActivityTest {
         assertEquals(KrnActivity.class.getName(),
                 Shadows.shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A web url with no context, which buildTabIntentByWebUrl allows, names this page in a new task. */
+    @Test
+    public void aWebUrlIntentBuildsWithoutAContext() {
+        Intent intent = KrnMultiTabActivity.buildTabIntentByWebUrl(null,
+                "kwai://krn?bundleId=XifanDemo&componentName=Main");
+        assertEquals(KrnMultiTabActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
 }
