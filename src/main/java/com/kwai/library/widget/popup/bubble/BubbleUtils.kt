@@ -163,8 +163,8 @@ object BubbleUtils {
         // or shrink into the arrow tip.
         if (arrow != null && view is LinearLayout) {
             when (position) {
-                BubbleInterface.Position.LEFT -> {
-                    // LEFT and TOP shift the view's horizontal centre by the arrow's
+                BubbleInterface.Position.BOTTOM -> {
+                    // BOTTOM and TOP shift the view's horizontal centre by the arrow's
                     // translationX, so the in and out animations get the same pivot.
                     view.pivotX = view.width / 2f + arrow.translationX
                     view.setPivotY(arrow.getY())
@@ -176,13 +176,13 @@ object BubbleUtils {
                     view.setPivotY(arrow.getY() + arrow.getHeight())
                 }
                 BubbleInterface.Position.RIGHT -> {
-                    // RIGHT and BOTTOM replace pivotX outright and shift the view's vertical
+                    // RIGHT and LEFT replace pivotX outright and shift the view's vertical
                     // centre by the arrow's translationY.
                     view.pivotX = arrow.getX()
                     view.pivotY = view.height / 2f + arrow.translationY
                 }
-                BubbleInterface.Position.BOTTOM -> {
-                    // For BOTTOM the pivot is at the arrow's right edge, e.g. x=100 and width 24
+                BubbleInterface.Position.LEFT -> {
+                    // For LEFT the pivot is at the arrow's right edge, e.g. x=100 and width 24
                     // gives pivotX 124.
                     view.pivotX = arrow.getX() + arrow.getWidth()
                     view.pivotY = view.height / 2f + arrow.translationY
