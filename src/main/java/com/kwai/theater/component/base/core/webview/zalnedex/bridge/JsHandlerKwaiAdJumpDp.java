@@ -85,7 +85,7 @@ public class JsHandlerKwaiAdJumpDp implements JsBridgeHandler {
       ComponentManager.getComponent(LiveAdComponent.class).onLiveAdShow(kwaiAd, liveDetailInfo);
       if (!TextUtils.isEmpty(pageDataKey)) {
         ComponentManager.getComponent(LiveAdComponent.class)
-            .addLiveListener(pageDataKey, liveRewardListener);
+            .removeLiveListener(pageDataKey, liveRewardListener);
       }
       pageDataKey = liveDetailInfo.pageDataKey;
       if (jumpDpData.rewardInfo.isValid()) {
@@ -96,7 +96,7 @@ public class JsHandlerKwaiAdJumpDp implements JsBridgeHandler {
             .setAdFreeLength(jumpDpData.adFreeLength)
             .setUnlockCount(jumpDpData.unlockCount);
         ComponentManager.getComponent(LiveAdComponent.class)
-            .removeLiveListener(pageDataKey, liveRewardListener);
+            .addLiveListener(pageDataKey, liveRewardListener);
       }
       AdConvertHandler.notifyConvert(helper, 3);
       ComponentManager.getComponent(LiveAdComponent.class)
@@ -110,7 +110,7 @@ public class JsHandlerKwaiAdJumpDp implements JsBridgeHandler {
   public void onDestroy() {
     this.callback = null;
     ComponentManager.getComponent(LiveAdComponent.class)
-        .addLiveListener(pageDataKey, liveRewardListener);
+        .removeLiveListener(pageDataKey, liveRewardListener);
   }
 
   @KsJson
