@@ -141,13 +141,12 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
         if (PatchProxy.applyVoidOneRefs(bundle, this, BaseKSDialogFragment.class, "6")) {
             return;
         }
-        super.onCreate(bundle);
-        // Removing the saved child-fragment state keeps nested fragments from being restored after
-        // process recreation. super.onCreate has already run at this point, so its own restore has
-        // already seen the key.
+        // Removing the saved child-fragment state before super.onCreate keeps nested fragments
+        // from being restored after process recreation.
         if (bundle != null) {
             bundle.remove(FRAGMENTS_TAG);
         }
+        super.onCreate(bundle);
         this.lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 

@@ -119,7 +119,7 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
         if (PatchProxy.applyVoidOneRefs(bundle, this, BaseKSFragment.class, "6")) {
             return;
         }
-        // Unlike the dialog base, the saved child-fragment state is removed before super.onCreate,
+        // As in the dialog base, the saved child-fragment state is removed before super.onCreate,
         // so the superclass never restores those nested fragments.
         if (bundle != null) {
             bundle.remove(FRAGMENTS_TAG);
