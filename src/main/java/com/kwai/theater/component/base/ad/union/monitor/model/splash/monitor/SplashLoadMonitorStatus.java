@@ -25,5 +25,5 @@ public interface SplashLoadMonitorStatus {
     int CACHE_EXPIRED = 6;
 
     // 没有可用广告填充
-    int NO_FILL = 5;
+    int NO_FILL = 7;
 }
