@@ -102,12 +102,17 @@ private fun EditText.textShadow(propsShadow: String) {
   } else {
     // format: "dx dy radius color"
     val cfg = propsShadow.split(" ")
-    // Fewer than four space-separated parts throw, as do non-numeric offsets or radius.
-    val dx = cfg[0].toFloat()
-    val dy = cfg[1].toFloat()
-    val radius = cfg[2].toFloat()
-    val colorarg = cfg[3]
-    val color = ColorUtil.parseColor(colorarg)
-    setShadowLayer(radius, dx, dy, color)
+    // A value with fewer than four space-separated parts or a non-numeric offset or radius (a
+    // doubled space, a unit) is ignored, so the previous shadow stays and the rest still applies.
+    if (cfg.size < 4) return
+    try {
+      val dx = cfg[0].toFloat()
+      val dy = cfg[1].toFloat()
+      val radius = cfg[2].toFloat()
+      val colorarg = cfg[3]
+      val color = ColorUtil.parseColor(colorarg)
+      setShadowLayer(radius, dx, dy, color)
+    } catch (e: NumberFormatException) {
+    }
   }
 }
