@@ -20,9 +20,10 @@ import java.lang.ref.WeakReference
 
 /**
  * The delegate is held weakly so this dialog does not keep the storage list dialog alive. Once it
- * is cleared, delete only dismisses.
+ * is cleared, delete only dismisses. The defaults give the no-argument constructor the system
+ * needs to re-create the dialog; a re-created one shows an empty entry and has no delegate.
  */
-class KdsDebugStorageDetailDialogFragment constructor(private var mStorageData: KrnDebugStorageInfo, private var mStorageDelegate : WeakReference<KdsDebugStorageDialogFragment>?) : KdsBaseBottomSheetDialogFragment() {
+class KdsDebugStorageDetailDialogFragment constructor(private var mStorageData: KrnDebugStorageInfo = KrnDebugStorageInfo("", "", KrnStorageSourceType.INNER_MEMORY, ""), private var mStorageDelegate : WeakReference<KdsDebugStorageDialogFragment>? = null) : KdsBaseBottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Any result other than the PatchProxyResult class marker replaces the method body and is
