@@ -16,9 +16,10 @@ import com.velbeno.utility.ViewUtil
 /**
  * Bottom sheet listing why a match was not full. It expects "not_match_reason" (counts per
  * category) and "details" (per-category text) maps. A null map, or missing keys, leave the fields
- * empty.
+ * empty. The null default gives the no-argument constructor the system needs to re-create the
+ * sheet; a re-created one shows empty fields.
  */
-class NsrNotFullMatchFragment(private val nsrNotFullMatchInfo: Map<String, Map<*, *>>?)
+class NsrNotFullMatchFragment(private val nsrNotFullMatchInfo: Map<String, Map<*, *>>? = null)
     : KdsBaseBottomSheetDialogFragment() {
 
     override fun onCreateView(
