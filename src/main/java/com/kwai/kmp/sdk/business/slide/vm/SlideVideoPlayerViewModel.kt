@@ -482,16 +482,16 @@ class SlideVideoPlayerViewModel(callerContext: SlideVideoPlayerCallerContext) :
     }
 
     /**
-     * Runs every interaction listener and returns true if any one asks to intercept; a single veto
-     * is enough. The result reflects whatever the launched block has set by the time runBlocking
-     * returns, and false is returned when there are no listeners.
+     * Asks every video state listener and returns true if any one asks to intercept; a single veto
+     * is enough. The check is launched inside runBlocking's own scope, so runBlocking waits for it
+     * before the result is read, and false is returned when there are no listeners.
      */
     fun shouldInterceptPlay(): Boolean {
         var shouldIntercept = false
         runBlocking {
-            safeLaunch(mainScope) {
-                callerContext.interactionListeners.forEach {
-                    if (it.shouldInterceptPlay()) {
+            safeLaunch {
+                callerContext.videoStateListeners.forEach {
+                    if (it.shouldIntercept()) {
                         shouldIntercept = true
                     }
                 }
