@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.kuaishou.krn.debug.fragments.KdsBaseBottomSheetDialogFragment
 import com.kwai.kds.watermark.R
@@ -95,10 +94,10 @@ class NsrNotFullMatchFragment(private val nsrNotFullMatchInfo: Map<String, Map<*
         id_size.text = match_details_size
         id_size.setOnClickListener(MatchDetailsSizeCopyListener)
 
-        // This replaces the root's layout params with full screen height. It assumes the parent
-        // accepts LinearLayout params.
+        // This replaces the root's layout params with full screen height. The parent is the
+        // bottom sheet's FrameLayout, which needs FrameLayout params when it measures.
         view.layoutParams =
-                LinearLayout.LayoutParams(
+                FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewUtil.getScreenHeight(context)
                 )
