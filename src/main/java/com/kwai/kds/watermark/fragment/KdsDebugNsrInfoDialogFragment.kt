@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.kuaishou.krn.debug.copy
@@ -122,8 +121,8 @@ class KdsDebugNsrInfoDialogFragment(nsrNotFullMatchInfo: Map<String, Map<*, *>>?
             }
         }
 
-        // Page takes the full screen height
-        view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtil.getScreenHeight(context))
+        // Page takes the full screen height; the parent is the bottom sheet's FrameLayout.
+        view.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ViewUtil.getScreenHeight(context))
         view.setBackgroundResource(R.drawable.krn_debug_container_info_scheme_background)
     }
 

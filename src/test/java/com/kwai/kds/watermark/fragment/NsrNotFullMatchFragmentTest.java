@@ -47,6 +47,19 @@ public class NsrNotFullMatchFragmentTest {
     }
 
     @Test
+    public void containerInfoNsrPageShowsTheReasons() {
+        Map<String, Integer> reasons = new HashMap<>();
+        reasons.put("type_not_match", 2);
+        Map<String, Map<?, ?>> info = new HashMap<>();
+        info.put("not_match_reason", reasons);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KdsDebugNsrInfoDialogFragment page = new KdsDebugNsrInfoDialogFragment(info);
+        page.show(activity.getSupportFragmentManager(), "nsr-info");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.requireView().findViewById(R.id.nsr_not_full_match_info).getHeight() > 0);
+    }
+
+    @Test
     public void openSheetIsReCreatedWithItsActivity() {
         ActivityController<FragmentActivity> controller = showSheet();
         controller.recreate();
