@@ -20,11 +20,12 @@ import java.lang.ref.WeakReference
 
 /**
  * The sheet holds its delegate weakly, so an open detail dialog does not keep the storage list
- * fragment alive.
+ * fragment alive. The defaults give the no-argument constructor the system needs to re-create the
+ * dialog; a re-created one shows an empty entry and has no delegate.
  */
 class StorageDetailDialogFragment(
-    private val mStorageData: KrnStorageEntry,
-    private val mStorageDelegate: WeakReference<StorageDebugBottomSheetFragment>?,
+    private val mStorageData: KrnStorageEntry = KrnStorageEntry("", "", KrnStorageSourceType.INNER_MEMORY, ""),
+    private val mStorageDelegate: WeakReference<StorageDebugBottomSheetFragment>? = null,
 ) : KdsBaseBottomSheetDialogFragment() {
 
     override fun onCreateView(
