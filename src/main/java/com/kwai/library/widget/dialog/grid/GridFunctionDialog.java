@@ -40,8 +40,8 @@ public class GridFunctionDialog extends KwaiDialog {
     }
 
     /**
-     * Replaces the shown items and redraws the grid. setAdapter must be called first, because
-     * mAdapter starts null and this call would then throw.
+     * Replaces the shown items and redraws the grid. GridFunctionDialogBuilder.build hands the
+     * dialog its grid's adapter; a dialog made otherwise needs setAdapter first.
      */
     public void reloadWithItems(List<GridFunctionItemAdapter.FunctionItem> items) {
         if (PatchProxy.applyVoidOneRefs(items, this, GridFunctionDialog.class, "1")) {

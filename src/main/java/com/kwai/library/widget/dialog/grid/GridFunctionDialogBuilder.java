@@ -53,6 +53,7 @@ public class GridFunctionDialogBuilder {
 
         // Runs after setContentView so the views it fills belong to the dialog's content.
         mViewBuilder.setupView(activity, dialogView);
+        customDialog.setAdapter(mViewBuilder.getAdapter());
 
         Window window = customDialog.getWindow();
         if (window != null) {
