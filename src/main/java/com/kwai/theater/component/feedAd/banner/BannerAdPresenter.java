@@ -319,11 +319,10 @@ public class BannerAdPresenter extends HomePresenterBase {
             }
             AdLogReporter.report(adLogBuilder.withParams(paramsBuilder.setTubeId(tubeId).build()));
         } else {
-            // This branch reads detailInfo.tubeInfo without a null check, unlike the branches
-            // above.
+            // As above, the tube id is empty when no detail or tube info is known.
             UnionAdLogger.reportAdClose(new AdReportParams(AdMonitorHelper.getVendorName(adResult.getThirdAdInfo().adType), adResult.getThirdAdInfo().ecpm,
                     adResult.getThirdAdInfo().posId, -1.0D, adResult.getThirdAdInfo().sessionId,
-                    detailInfo.tubeInfo.tubeId,
+                    detailInfo != null && detailInfo.tubeInfo != null ? detailInfo.tubeInfo.tubeId : "",
                     "", "", adResult.getThirdAdInfo().imageWidth, adResult.getThirdAdInfo().imageHeight,
                     AdMonitorHelper.getAspectRatio(adResult.getThirdAdInfo()), "", -1, -1, "", 0, null, null, null));
         }
