@@ -263,8 +263,8 @@ public class FeedBannerAdView extends KwaiAdBannerView {
                         progressView.setProgressDrawable(BannerAdColors.buttonBackgroundStyleOne);
                         break;
                     case 2:
-                        downloadButton.setNormalBackground(BannerAdColors.buttonBackgroundStyleTwo);
-                        downloadButton.setProgressDrawable(BannerAdColors.buttonProgressStyleTwo);
+                        progressView.setNormalBackground(BannerAdColors.buttonBackgroundStyleTwo);
+                        progressView.setProgressDrawable(BannerAdColors.buttonProgressStyleTwo);
                         break;
                     default:
                         progressView.setNormalBackground(BannerAdColors.buttonBackgroundDefault);
