@@ -98,9 +98,8 @@ public final class TkFeedThirdAdPresenter extends DetailBasePresenter {
                 if (info != null) {
                     TkFeedThirdAdPresenter.this.mThirdAdInfo = info;
 
-                    // The bar is chosen by whether the landscape card reference is null, not by
-                    // the landscape flag that handleTkAdFailed checks.
-                    if (TkFeedThirdAdPresenter.this.mLandscapeAdDefaultCard == null) {
+                    // The bar is chosen by the same landscape flag that handleTkAdFailed checks.
+                    if (!mCallerContext.mHomePageHelper.mIsLandscape) {
                         TkFeedThirdAdPresenter.this.setupSmallActionBar(getFeedAdInteractionListener(), getFeedAdDownloadListener());
                     } else {
                         TkFeedThirdAdPresenter.this.setupHorizontalActionBar(getFeedAdInteractionListener(), getFeedAdDownloadListener());
