@@ -130,12 +130,11 @@ class DanmakuDataManager : BaseDanmakuManager(), IDanmakuDataService {
         if (mRequestDataTimeSet.contains(curNextRequestBlockIndex)) {
             return
         }
-        //同一个block只处理一次
-        mRequestDataTimeSet.add(curNextRequestBlockIndex)
-
-        // The index is recorded before this check, so a block reached while another request is
-        // running is marked as handled and never fetched.
+        // The index is recorded only when its request starts, so a block reached while another
+        // request is running is tried again on a later progress tick.
         if (!isRequesting()) {
+            //同一个block只处理一次
+            mRequestDataTimeSet.add(curNextRequestBlockIndex)
             val tubeEpisodeId =
                 CtPhotoInfoHelper.getTubeEpisodeId(CtAdTemplateHelper.getPhotoInfo(ctAdTemplate))
             // The request asks for the block after the current index; at 28000 ms the index is 1

@@ -216,16 +216,15 @@ public final class DanmakuDataManager extends BaseDanmakuManager implements IDan
             return;
         }
         int curBlock = getCurBlock(position);
-        // A block is marked as handled before the in-flight check, so progress that lands here
-        // while another request is running skips this block, and later ticks in the same block
-        // won't retry it.
+        // A block is marked as handled only once its request starts, so progress that lands here
+        // while another request is running leaves it for a later tick in the same block.
         if (this.mRequestDataTimeSet.contains(Integer.valueOf(curBlock))) {
             return;
         }
-        this.mRequestDataTimeSet.add(Integer.valueOf(curBlock));
         if (isRequesting()) {
             return;
         }
+        this.mRequestDataTimeSet.add(Integer.valueOf(curBlock));
         String tubeEpisodeId =
                 CtPhotoInfoHelper.getTubeEpisodeId(DetailInfoHelper.getPhotoInfo(getMDetailInfo()));
         // The request is for the block after the current one, so data arrives before playback

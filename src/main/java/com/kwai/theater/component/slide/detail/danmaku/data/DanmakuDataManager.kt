@@ -139,11 +139,11 @@ class DanmakuDataManager : BaseDanmakuManager(), IDanmakuDataService {
         if (checkInvalid()) return
         // 缓存请求block
         val curBlockIndex: Int = getCurBlock(progress)
-        // Each block is attempted at most once per bind; the index is recorded before the
-        // in-flight check, so a block skipped while another request runs is not retried later.
+        // Each block is attempted at most once per bind; the index is recorded after the
+        // in-flight check, so a block skipped while another request runs is tried on a later tick.
         if (mRequestDataTimeSet.contains(curBlockIndex)) return
-        mRequestDataTimeSet.add(curBlockIndex)
         if (isRequesting()) return
+        mRequestDataTimeSet.add(curBlockIndex)
         val episodeId: String =
             CtPhotoInfoHelper.getTubeEpisodeId(DetailInfoHelper.getPhotoInfo(mDetailInfo))
         // Requests the block after the current one, so danmaku for the coming 30000 ms window
