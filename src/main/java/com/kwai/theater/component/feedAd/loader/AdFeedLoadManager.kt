@@ -84,7 +84,9 @@ class AdFeedLoadManager private constructor() {
                 return
             }
             // 缓存获取失败，网络请求
-            mAdFeedLoader.requestAd(param, object : AdRequestListener<AdResultData> {
+            // A loader of its own: a later load or preload on the shared loader would cancel this
+            // request, and the caller's listener would never hear back.
+            AdFeedLoader().requestAd(param, object : AdRequestListener<AdResultData> {
                 override fun onError(errorCode: Int, msg: String?) {
                     if (PatchProxy.applyVoidIntObject(javaClass , "2" , this , errorCode , msg)) {
                         return
