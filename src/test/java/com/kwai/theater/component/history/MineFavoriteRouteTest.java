@@ -2,6 +2,7 @@ package com.kwai.theater.component.history;
 
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.like.PhotoLikeActionRequest;
 import com.kwai.theater.component.base.like.PhotoLikeActionResult;
+import com.kwai.theater.component.like.request.LikeEpisodeInfo;
+import com.kwai.theater.component.like.request.LikeEpisodeInfoDiffCallback;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.model.TubeParam;
@@ -88,6 +91,18 @@ public class MineFavoriteRouteTest {
         PageViews.savePng(root, "mine_like");
 
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefreshedLikeCountRedrawsTheRow() {
+        LikeEpisodeInfo old = new LikeEpisodeInfo();
+        old.tubeId = "1002";
+        old.episodePhotoId = "1002003";
+        LikeEpisodeInfo refreshed = new LikeEpisodeInfo();
+        refreshed.tubeId = "1002";
+        refreshed.episodePhotoId = "1002003";
+        refreshed.likeCount = 5;
+        assertFalse(new LikeEpisodeInfoDiffCallback().areContentsTheSame(old, refreshed));
     }
 
     private static void like(final TubeParam param) throws InterruptedException {

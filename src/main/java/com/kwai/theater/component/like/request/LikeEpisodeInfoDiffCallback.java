@@ -7,11 +7,14 @@ import com.kwai.theater.utility.StringUtil;
 public class LikeEpisodeInfoDiffCallback extends ItemCallback<LikeEpisodeInfo> {
 
     /**
-     * Content sameness is decided by ObjectUtil.objectsEqual on the two entries.
+     * Same episode (ObjectUtil.objectsEqual on the ids) and the same title, episode, like count and
+     * cover that the row shows.
      */
     @Override
     public boolean areContentsTheSame(LikeEpisodeInfo oldItem, LikeEpisodeInfo item) {
-        return ObjectUtil.objectsEqual(oldItem, item);
+        return ObjectUtil.objectsEqual(oldItem, item) && StringUtil.isEquals(oldItem.name, item.name)
+                && oldItem.likeEpisodeNumber == item.likeEpisodeNumber && oldItem.likeCount == item.likeCount
+                && StringUtil.isEquals(oldItem.thumbnailUrl, item.thumbnailUrl) && StringUtil.isEquals(oldItem.coverUrl, item.coverUrl);
     }
 
     @Override

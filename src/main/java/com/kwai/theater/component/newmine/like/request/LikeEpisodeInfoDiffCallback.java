@@ -7,7 +7,10 @@ import com.kwai.theater.utility.StringUtil;
 public class LikeEpisodeInfoDiffCallback extends ItemCallback<MineLikeEpisodeInfo> {
     @Override
     public boolean areContentsTheSame(MineLikeEpisodeInfo mineLikeEpisodeInfo, MineLikeEpisodeInfo mineLikeEpisodeInfo2) {
-        return ObjectUtil.objectsEqual(mineLikeEpisodeInfo, mineLikeEpisodeInfo2);
+        return ObjectUtil.objectsEqual(mineLikeEpisodeInfo, mineLikeEpisodeInfo2)
+                && StringUtil.isEquals(mineLikeEpisodeInfo.name, mineLikeEpisodeInfo2.name) && mineLikeEpisodeInfo.likeEpisodeNumber == mineLikeEpisodeInfo2.likeEpisodeNumber
+                && mineLikeEpisodeInfo.likeCount == mineLikeEpisodeInfo2.likeCount && StringUtil.isEquals(mineLikeEpisodeInfo.thumbnailUrl, mineLikeEpisodeInfo2.thumbnailUrl)
+                && StringUtil.isEquals(mineLikeEpisodeInfo.coverUrl, mineLikeEpisodeInfo2.coverUrl);
     }
 
     @Override
