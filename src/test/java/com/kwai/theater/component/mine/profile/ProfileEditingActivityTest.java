@@ -41,13 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
 /**
  * Profile editing as the mine page opens it (ProfileEditingActivity.launch with the user): the page
  * shows the nickname, an edit enables saving, and save sends the update and closes the page; the
- * gender row opens the choice sheet, whose picked choice the row shows.
+ * gender row opens the choice sheet, whose picked choice the row shows; save in the leave dialog
+ * closes the page only when the update succeeds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +129,26 @@ public class ProfileEditingActivityTest {
         PageViews.await(page::isFinishing);
         assertEquals("http://a/1.png", KvUtils.readLoginUserAvatar());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void saveInTheLeaveDialogKeepsThePageWhenTheUpdateFails() throws Exception {
+        AppServer.start().register("/rest/e/tube/app/user/update", request -> AppServer.fail(-1, "更新失败"));
+        try {
+            ActivityController<Shell> controller = open();
+            Shell page = controller.get();
+            ((EditText) page.findViewById(R.id.nick_name_edit_text)).setText("Bob");
+            shadowOf(Looper.getMainLooper()).idle();
+            page.findViewById(R.id.profile_editing_back).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            page.getWindow().getDecorView().findViewById(com.kwai.theater.framework.popup.R.id.positive).performClick();
+            PageViews.await(() -> ShadowToast.shownToastCount() > 0);
+            assertFalse(page.isFinishing());
+            controller.pause().stop().destroy();
+        } finally {
+            AppServer.stop();
+            AppServer.start();
+        }
     }
 
     /** ProfileEditingActivity.launch with a user (nickname Alice, male) on the plug-in's services. */

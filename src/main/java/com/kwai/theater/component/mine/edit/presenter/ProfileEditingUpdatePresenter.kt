@@ -120,10 +120,9 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                 if (basePresenterCallerContext != null) {
                     val userInfo = basePresenterCallerContext.mTubeUserInfoForEditing
                     if (userInfo != null) {
-                        // The page is closed right after the request is sent, without waiting for
-                        // the result; onSuccess calls toastAndExit a second time.
+                        // As with the save button, the page closes only from onSuccess; on failure
+                        // it stays open with the edits and the error toast.
                         requestUpdateUserInfo(userInfo.nickName, mStoreUri, userInfo.gender)
-                        toastAndExit()
                     }
                 }
             }

@@ -205,8 +205,8 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
     }
 
     /**
-     * Starts the update request and then closes the page at once without waiting for the response.
-     * A success later triggers a second close attempt.
+     * Starts the update request; the page closes only when it succeeds, so a failure keeps the
+     * edits on the page.
      */
     private static final void onDialogSaveClicked(ProfileEditingUpdatePresenter this$0, KSDialog dialog, View view) {
         if (PatchProxy.applyVoidThreeRefsWithListener(this$0, dialog, view, null, ProfileEditingUpdatePresenter.class, "14")) {
@@ -223,9 +223,6 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
                 String nickName = tubeUserInfo.nickName;
                 Intrinsics.checkNotNullExpressionValue(nickName, "nickName");
                 this$0.requestUpdateUserInfo(nickName, this$0.mStoreUri, tubeUserInfo.gender);
-                // Runs only when the editing copy exists, so with no editing info the dialog
-                // choice leaves the page open.
-                this$0.toastAndExit();
             }
         }
         PatchProxy.onMethodExit(ProfileEditingUpdatePresenter.class, "14");
@@ -329,7 +326,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
     }
 
     /**
-     * A disabled button does nothing and logs nothing. Unlike the dialog path, this does not close
+     * A disabled button does nothing and logs nothing. As in the dialog path, this does not close
      * the page here; closing happens in the success callback.
      */
     private static final void onSaveButtonClicked(ProfileEditingUpdatePresenter this$0, View view) {

@@ -62,9 +62,8 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
         })
         mSaveButton?.setOnClickListener { view ->
             if (mSaveButton == null || !mSaveButton!!.isEnabled) return@setOnClickListener
-            // Unlike the dialog path, the save button does not close the page itself. It exits
-            // only from the success callback, so on failure the user stays on the page and sees
-            // the error toast.
+            // The save button does not close the page itself. It exits only from the success
+            // callback, so on failure the user stays on the page and sees the error toast.
             mCallerContext?.mTubeUserInfoForEditing?.let {
                 requestUpdateUserInfo(it.nickName, mStoreUri, it.gender)
             }
@@ -95,12 +94,10 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
             .onPositive<KwaiDialogBuilder>(object : KSDialogInterface.ButtonCallback {
                 override fun onClick(dialog: KSDialog, which: View) {
                     logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "SAVE")
-                    // The page closes right after the request is sent, without waiting for the
-                    // result. On success toastAndExit runs again from the callback, and finish is
-                    // called a second time.
+                    // As with the save button, the page closes only from the success callback; on
+                    // failure it stays open with the edits and the error toast.
                     mCallerContext?.mTubeUserInfoForEditing?.let {
                         requestUpdateUserInfo(it.nickName, mStoreUri, it.gender)
-                        toastAndExit()
                     }
                 }
             })
