@@ -108,9 +108,9 @@ public class TubeHistoryFragment extends PageFragment<HistoryTubeDetailResultDat
 
     @Override
     public int getLayoutResId() {
-        // Dark mode selects the large page layout here; this choice is independent of the
-        // large-screen item layout.
-        if (ThemeUtils.isDarkMode()) {
+        // Large screens get the large page layout, as TubeHistoryAdapter gives them the large item
+        // layout.
+        if (ThemeUtils.isLargeScreen()) {
             return MineLayoutIds.tubeHistoryPageLarge;
         } else {
             return MineLayoutIds.tubeHistoryPage;
