@@ -192,7 +192,7 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
     }
 
     @Override
-    public void removeBooksFromShelf(List<Book> books, Function1<Integer, Unit> success, Function1<Throwable, Unit> error) {
+    public void deleteDownloadBooks(List<Book> books, Function1<Integer, Unit> success, Function1<Throwable, Unit> error) {
         BookDownloadRepository.INSTANCE.deleteBooks(
                 books,
                 success,
@@ -216,7 +216,7 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
     }
 
     @Override
-    public void downloadBooks(List<Book> books, Function1<Integer, Unit> success, Function1<Throwable, Unit> error) {
+    public void removeBooksFromShelf(List<Book> books, Function1<Integer, Unit> success, Function1<Throwable, Unit> error) {
         ShelfRepositoryV2.instance.deleteBooks(books, success, error);
     }
 

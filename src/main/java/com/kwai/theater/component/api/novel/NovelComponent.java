@@ -52,13 +52,14 @@ public interface NovelComponent extends Component {
                        CanvasCallback<Throwable, Unit> onFail);
 
   /**
-   * Removal, download and update each report one Integer on success and a Throwable on failure.
+   * Shelf removal, download deletion and update each report one Integer on success and a
+   * Throwable on failure.
    */
   void removeBooksFromShelf(List<Book> selectedBooks, CanvasCallback<Integer, Unit> onDone,
                             CanvasCallback<Throwable, Unit> onFail);
 
-  void downloadBooks(List<Book> selectedBooks, CanvasCallback<Integer, Unit> onDone,
-                     CanvasCallback<Throwable, Unit> onFail);
+  void deleteDownloadBooks(List<Book> selectedBooks, CanvasCallback<Integer, Unit> onDone,
+                           CanvasCallback<Throwable, Unit> onFail);
 
   void updateBooks(List<Book> selectedBooks, CanvasCallback<Integer, Unit> onDone,
                    CanvasCallback<Throwable, Unit> onFail);

@@ -118,7 +118,7 @@ public class NovelCollectDeletePresenter extends NovelCollectBasePresenter imple
         // Set before the request starts, so double taps on the dialog's positive button are
         // ignored by showDeleteDialog.
         deleting = true;
-        novelComponent.downloadBooks(books, integer -> onDeleteSuccess(books, integer), throwable -> onDeleteFailure(throwable));
+        novelComponent.removeBooksFromShelf(books, integer -> onDeleteSuccess(books, integer), throwable -> onDeleteFailure(throwable));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class NovelCollectClickPresenter extends NovelCollectItem implements View
         // Set before the request starts, so repeated taps cannot open another dialog until a
         // callback clears it.
         this.isDeleting = true;
-        component.downloadBooks(list,
+        component.removeBooksFromShelf(list,
                 integer -> onDeleteSuccess(list, integer),
                 throwable -> onDeleteFailed(throwable));
     }
