@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
@@ -77,6 +78,23 @@ public class MineHistoryActivityTest {
         assertNotNull(find(root, "观看历史"));
         assertNotNull(find(root, "晚风"));
         PageViews.savePng(root, "mine_history");
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHistoryLongerThanTheScreenEndsWithItsLoadMoreFooter() throws Exception {
+        for (int id = 1001; id <= 1006; id++) {
+            reportWatched(String.valueOf(id), 1);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        MineHistoryActivity.launch(app);
+        ActivityController<ProxyFragmentActivity.FragmentActivity5> page = Robolectric.buildActivity(
+                ProxyFragmentActivity.FragmentActivity5.class, shadowOf(app).getNextStartedActivity()).setup();
+        View root = page.get().getWindow().getDecorView();
+        RecyclerView list = root.findViewById(com.kwai.theater.component.rec.feed.R.id.ksad_history_detail_recycler_view);
+        PageViews.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        list.scrollToPosition(6);
+        PageViews.await(() -> find(root, "没有更多了") != null);
         page.pause().stop().destroy();
     }
 

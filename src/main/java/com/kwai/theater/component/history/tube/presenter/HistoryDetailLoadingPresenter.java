@@ -62,8 +62,8 @@ public class HistoryDetailLoadingPresenter extends HistoryDetailBasePresenter {
                     AppToastUtil.showDataError(getContext());
                 }
             }
-            // showLoadMoreTip hides the footer, so after any result the footer is never left in
-            // its loading state.
+            // showLoadMoreTip swaps the footer's spinner for its tip, or hides it on a short list,
+            // so after any result the footer is never left in its loading state.
             showLoadMoreTip();
             notifyDataChanged();
         }
@@ -175,7 +175,14 @@ public class HistoryDetailLoadingPresenter extends HistoryDetailBasePresenter {
     }
 
     private void showLoadMoreTip() {
-        mKSPageLoadMoreView.setVisibility(View.GONE);
+        // A list shorter than the screen gets no footer; a longer one gets it (added once) with
+        // the tip that tells whether more follows.
+        if (itemsLessThanFullScreen()) {
+            hideLoadMoreTip();
+            return;
+        }
+        mRecyclerHeaderFooterAdapter.addFooterView(mKSPageLoadMoreView);
+        mKSPageLoadMoreView.showLoadMoreTip(mPageList.hasMore());
     }
 
     private void hideLoadMoreTip() {
