@@ -158,8 +158,8 @@ public class PrivacyBubble {
         // the field after the first dismiss, but onAgree can still run again on a repeated tap.
         btnAgree.setOnClickListener(v -> {
             dismissBubble();
-            // Agreeing switches visitor mode on, and disagreeing switches it off.
-            AppUtils.setVisitorMode(context, true);
+            // Agreeing switches visitor (basic-function) mode off, and disagreeing switches it on.
+            AppUtils.setVisitorMode(context, false);
             listener.onAgree();
         });
         if (ThemeUtils.isLightTheme()) {
@@ -179,7 +179,7 @@ public class PrivacyBubble {
             }
             // Visitor mode is stored before the bubble closes, so the listener sees the new mode
             // when onDisagree runs.
-            AppUtils.setVisitorMode(context, false);
+            AppUtils.setVisitorMode(context, true);
             dismissBubble();
             listener.onDisagree();
         });
