@@ -79,10 +79,11 @@ public class CommonDialogPresenter extends HomeTabBasePresenter {
             return;
         }
         super.onBind();
+        // Must exist before any event is handled, since showCommonDialog passes it to the dialog
+        // and register delivers a sticky event at once.
+        mVisibilityChangeObservable = new PageVisibilityChangeObservable(mCallerContext.mFragment.isFragmentVisible());
         EventBus.getDefault().register(this);
         mCallerContext.mFragment.addFragmentVisibleListener(mVisibleListenerAdapter);
-        // Must exist before any event is handled, since showCommonDialog passes it to the dialog.
-        mVisibilityChangeObservable = new PageVisibilityChangeObservable(mCallerContext.mFragment.isFragmentVisible());
     }
 
 

@@ -40,9 +40,8 @@ public class NewUserPresenter extends HomeTabBasePresenter {
             public void onInVisible(boolean isFirst) {
                 if (!PatchProxy.applyVoidBoolean(getClass(), "2", this, isFirst)) {
                     HomeStatusManager.getInstance().notifyLeaveHome();
-                    // mVisibilityChangeObservable is created only in onBind, after this listener
-                    // is added. A visibility callback that fires before then would dereference
-                    // null.
+                    // mVisibilityChangeObservable is created in onBind before this listener is
+                    // added, so every visibility callback finds it.
                     NewUserPresenter.this.mVisibilityChangeObservable.setVisible(false);
                 }
             }
@@ -92,11 +91,11 @@ public class NewUserPresenter extends HomeTabBasePresenter {
             return;
         }
         super.onBind();
+        // Seeded with the fragment's current visibility, because only later changes arrive through
+        // the listener; made first, as register delivers a sticky event that shows the dialog.
+        this.mVisibilityChangeObservable = new PageVisibilityChangeObservable(this.mCallerContext.mFragment.isFragmentVisible());
         EventBus.getDefault().register(this);
         this.mCallerContext.mFragment.addFragmentVisibleListener(this.mVisibleListenerAdapter);
-        // Seeded with the fragment's current visibility, because only later changes arrive through
-        // the listener.
-        this.mVisibilityChangeObservable = new PageVisibilityChangeObservable(this.mCallerContext.mFragment.isFragmentVisible());
     }
 
     /**

@@ -5,33 +5,43 @@ import static com.kwai.theater.PageViews.consent;
 import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.kwai.theater.CardEngine;
 import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
+import com.kwai.theater.component.api.task.WelfareComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.base.popup.AppPopupEvent;
 import com.kwai.theater.component.home.R;
+import com.kwai.theater.component.home.tab.HomeTabFragment;
+import com.kwai.theater.component.home.tab.mvp.HomeTabCallerContext;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +84,31 @@ public class HomeAppPopupsStartTest {
     @AfterClass
     public static void stopServer() {
         AppServer.stop();
+    }
+
+    @Test
+    public void aNewUserPopupPostedBeforeBindShowsWithThePageVisibility() {
+        Object[] shown = new Object[1];
+        WelfareComponent welfare = ComponentsManager.get(WelfareComponent.class);
+        ComponentsManager.register(WelfareComponent.class, (WelfareComponent) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WelfareComponent.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showTKPopupDialog")) {
+                        shown[0] = args[2];
+                    }
+                    return method.getName().equals("hasInit");
+                }));
+        AppPopupEvent event = new AppPopupEvent();
+        event.popupId = "redPackV1";
+        event.popupData = "{\"taskId\":7,\"buttonInfo\":{\"linkType\":1}}";
+        EventBus.getDefault().postSticky(event);
+        HomeTabCallerContext context = new HomeTabCallerContext();
+        context.mFragment = new HomeTabFragment();
+        NewUserPresenter presenter = new NewUserPresenter();
+        presenter.create(new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get()));
+        presenter.bind(context);
+        presenter.unbind();
+        ComponentsManager.register(WelfareComponent.class, welfare);
+        assertNotNull(shown[0]);
     }
 
     @Test
