@@ -122,8 +122,8 @@ public class HistoryDetailLoadingPresenter extends HistoryDetailBasePresenter {
         super.onCreate();
 
         mKSPageLoadingView = findViewById(R.id.mine_tube_history_page_loading);
-        // The load-more footer is created here but never added to the adapter, so the
-        // containsFooterView checks elsewhere decide whether it is shown or hidden.
+        // The load-more footer is added by showLoadMoreTip once the list fills the screen; the
+        // containsFooterView checks elsewhere act only after that.
         mKSPageLoadMoreView = new KSPageLoadMoreView(getContext());
     }
 
@@ -176,9 +176,14 @@ public class HistoryDetailLoadingPresenter extends HistoryDetailBasePresenter {
     }
 
     private void showLoadMoreTip() {
-        // Despite the name, this always hides the footer.
-        mKSPageLoadMoreView.setVisibility(View.GONE);
-
+        // A list shorter than the screen gets no footer; a longer one gets it (added once) with
+        // the tip that tells whether more follows.
+        if (itemsLessThanFullScreen()) {
+            hideLoadMoreTip();
+            return;
+        }
+        mRecyclerHeaderFooterAdapter.addFooterView(mKSPageLoadMoreView);
+        mKSPageLoadMoreView.showLoadMoreTip(mPageList.hasMore());
     }
 
     private boolean itemsLessThanFullScreen() {
