@@ -25,6 +25,7 @@ import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -147,6 +148,34 @@ public class ReadHistoryShelfTest {
         List<Book> shelf = awaitBooks(() -> novel.getShelfBooksNetWork(new BookParam()));
         assertEquals("5004", shelf.get(0).id);
         reader.pause().stop().destroy();
+        AtomicBoolean removed = new AtomicBoolean();
+        novel.deleteBooksShelf(shelf, count -> {
+            removed.set(true);
+            return null;
+        }, error -> null);
+        await(removed::get);
+    }
+
+    /** Signed out, a batch of an audiobook and a book added to the shelf: the book is kept on the device and the add answers. */
+    @Test
+    public void signedOutMixedBatchKeepsTheBook() throws Exception {
+        assertFalse(LoginManager.getInstance().isLogin());
+        NovelHomeComponent novel = ComponentsManager.get(NovelHomeComponent.class);
+        Book voice = new Book();
+        voice.id = "7001";
+        voice.bookType = 2;
+        Book text = new Book();
+        text.id = "5002";
+        text.name = "南方小镇";
+        AtomicBoolean added = new AtomicBoolean();
+        novel.addBooksShelf(Arrays.asList(voice, text), (ids, msg) -> {
+            added.set(true);
+            return null;
+        }, error -> null);
+        await(added::get);
+        List<Book> shelf = awaitBooks(() -> novel.getShelfBooks(0));
+        assertEquals(1, shelf.size());
+        assertEquals("5002", shelf.get(0).id);
         AtomicBoolean removed = new AtomicBoolean();
         novel.deleteBooksShelf(shelf, count -> {
             removed.set(true);

@@ -217,7 +217,7 @@ object ShelfRepositoryV2 {
             }
         }
         // Voice books are not stored in the local database
-        if(voiceBooks.isNotEmpty()){
+        if(novelBooks.isEmpty()){
             return
         }
         ReadShelfRepository.addBookToDatabase(novelBooks,success,failure)
@@ -274,7 +274,7 @@ object ShelfRepositoryV2 {
             }
         }
         // Voice books are not stored in the local database
-        if(voiceBooks.isNotEmpty()){
+        if(novelBooks.isEmpty()){
             return
         }
         ReadShelfRepository.deleteBooksFromDatabase(novelBooks,success,failure)
