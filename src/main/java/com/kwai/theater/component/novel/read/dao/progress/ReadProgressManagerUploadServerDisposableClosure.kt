@@ -9,7 +9,7 @@ import com.velbeno.utility.Log
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Success handler for uploading one book. It clears every pending record, not just this book's.
+ * Success handler for uploading one book. It clears this book's pending record only.
  */
 class ReadProgressManagerUploadServerDisposableClosure(private val book: Book) : (JsonObject?) -> Unit {
     override fun invoke(result: JsonObject?) {
@@ -23,10 +23,12 @@ class ReadProgressManagerUploadServerDisposableClosure(private val book: Book) :
             return
         }
         Log.e("ReadProgressManager", "Upload success: $result")
-        // The upload is treated as covering the whole pending queue, so both the queue and the
-        // repository are emptied.
-        ReadProgressManager.needUploadBooks.clear()
-        ReadProgressRepository.deleteAllProgress()
+        // Only this book's pending upload is dropped; the repository is emptied only when nothing
+        // else is still waiting to be sent.
+        ReadProgressManager.needUploadBooks.remove(book.id)
+        if (ReadProgressManager.needUploadBooks.isEmpty()) {
+            ReadProgressRepository.deleteAllProgress()
+        }
         EventBus.getDefault().post(HistoryUpdateEvent(1, arrayListOf(book)))
         // The bookshelf refresh is posted only for books on the shelf. The history event is always
         // posted.

@@ -19,10 +19,12 @@ class UploadServerSuccess(
             return
         }
         Log.e("ReadProgressManager", "Upload success: $response")
-        // Pending uploads are dropped once the server has the progress, so they are not sent
-        // twice.
-        ReadProgressManager.needUploadBooks.clear()
-        ReadProgressRepository.deleteAllProgress()
+        // Only this book's pending upload is dropped once the server has its progress; stored
+        // progress is cleared only when nothing else is still waiting to be sent.
+        ReadProgressManager.needUploadBooks.remove(savedBook.id)
+        if (ReadProgressManager.needUploadBooks.isEmpty()) {
+            ReadProgressRepository.deleteAllProgress()
+        }
 
         val list = mutableListOf(savedBook)
         EventBus.getDefault().post(HistoryUpdateEvent(1, list))
