@@ -369,11 +369,11 @@ class ContinuePlayCardPresenter : HomePresenterBase() {
     // Plays the swipe-up tip once, on the first play event while the card is expanded
     private val detailListener: DetailPlayAdapter =
         object : DetailPlayAdapter() {
-            override fun onPlayError(
+            override fun onPlayStart(
                 position: Int,
                 detailInfo: DetailInfo?
             ) {
-                super.onPlayError(position, detailInfo)
+                super.onPlayStart(position, detailInfo)
                 // The listener removes itself on its first callback, even when collapsed. So the
                 // tip is considered at most once per onStart.
                 DetailEventDispatcher.getInstance().removePlayListener(this)
