@@ -79,8 +79,8 @@ public class HotClassifyShowPresenter extends Presenter {
                 .setElementName("TUBE_CLASS_TAG_BUTTON")
                 .setElementParams(ConanRequestParams.create()
                         .setPageCount(((HotClassifyItem) getCallerContext()).position + 1)
-                        .setNextUrl(tagIds)
-                        .setMediaTitle(tagNames)
+                        .setTagIds(tagIds)
+                        .setTagNames(tagNames)
                         .toJsonString())
         );
     }
