@@ -22,7 +22,7 @@ import com.kwai.theater.component.search.home.event.SearchHomeEnterEvent;
 import com.kwai.theater.component.search.home.event.SearchHomeExitEvent;
 import com.kwai.theater.component.search.home.mvp.SearchHomePresenter;
 import com.kwai.theater.component.search.home.network.SearchHomeBoardListData;
-import com.kwai.theater.component.search.home.network.SearchHomeGuessRequest;
+import com.kwai.theater.component.search.home.network.SearchHomeBoardRequest;
 import com.kwai.theater.component.search.result.SearchResultListener;
 import com.kwai.theater.component.search.widget.SearchPerformanceLogger;
 import com.kwai.theater.framework.core.components.ComponentManager;
@@ -51,7 +51,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
 
   public HotPageView hotPageView;
 
-  public NetworkRequest2<SearchHomeGuessRequest, SearchHomeBoardListData> boardRequest;
+  public NetworkRequest2<SearchHomeBoardRequest, SearchHomeBoardListData> boardRequest;
 
   public SearchBarView searchBar;
 
@@ -67,11 +67,11 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
    * Both paths go through handleBoardData, so a failed request shows the ERROR state. Elapsed
    * times are measured from requestStartTime, which requestBoardData resets on each request.
    */
-  public final NetworkCallback<SearchHomeGuessRequest, SearchHomeBoardListData> boardCallback =
-      new NetworkCallback<SearchHomeGuessRequest, SearchHomeBoardListData>() {
+  public final NetworkCallback<SearchHomeBoardRequest, SearchHomeBoardListData> boardCallback =
+      new NetworkCallback<SearchHomeBoardRequest, SearchHomeBoardListData>() {
         @Override
         public void onError(
-            @NonNull SearchHomeGuessRequest request, int errorCode, String errorMsg) {
+            @NonNull SearchHomeBoardRequest request, int errorCode, String errorMsg) {
           super.onError(request, errorCode, errorMsg);
           handleBoardData(null);
           // The first value is the delay between opening the home page and starting this request,
@@ -86,7 +86,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
 
         @Override
         public void onSuccess(
-            @NonNull SearchHomeGuessRequest request, @NonNull SearchHomeBoardListData data) {
+            @NonNull SearchHomeBoardRequest request, @NonNull SearchHomeBoardListData data) {
           super.onSuccess(request, data);
           handleBoardData(data);
           SearchPerformanceLogger.logHomeBoardRequest(
@@ -205,13 +205,13 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
   public final void requestBoardData() {
     requestStartTime = System.currentTimeMillis();
     boardRequest =
-        new NetworkRequest2<SearchHomeGuessRequest, SearchHomeBoardListData>() {
+        new NetworkRequest2<SearchHomeBoardRequest, SearchHomeBoardListData>() {
           @Override
           @NonNull
-          public SearchHomeGuessRequest createRequest() {
+          public SearchHomeBoardRequest createRequest() {
             // The request is sent with priority 1 and level 8 from SelectParams.
             SelectParams selectParams = SelectParams.create().setPriority(1).setLevel(8);
-            return new SearchHomeGuessRequest(selectParams);
+            return new SearchHomeBoardRequest(selectParams);
           }
 
           @Override
