@@ -112,7 +112,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
         @Override
         public void onClose() {
           controller.closeResultPage();
-          ConanReporter.reportPageLeave(context.fragment);
+          ConanReporter.reportPageShow(context.fragment);
           searchBar.requestEditFocus();
           searchBar.showKeyboard();
         }
@@ -120,7 +120,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
         @Override
         public boolean onBackPressed() {
           controller.closeResultPage();
-          ConanReporter.reportPageLeave(context.fragment);
+          ConanReporter.reportPageShow(context.fragment);
           // Returning true marks the back press as consumed, so the host does not also handle it.
           return true;
         }

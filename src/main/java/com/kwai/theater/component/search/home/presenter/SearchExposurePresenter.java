@@ -7,7 +7,7 @@ import com.kwai.theater.framework.core.visible.VisibleCallback;
 import com.kwai.theater.framework.core.visible.VisibleListener;
 
 /**
- * Listens for page visibility and reports a page leave when the page becomes visible while no
+ * Listens for page visibility and reports a page show when the page becomes visible while no
  * result page is shown.
  */
 public class SearchExposurePresenter extends SearchHomePresenter {
@@ -19,9 +19,9 @@ public class SearchExposurePresenter extends SearchHomePresenter {
         @Override
         public void onVisible() {
           // While a result page is shown, no report is made from here; the result listeners report
-          // the leave when that page closes.
+          // the show when that page closes.
           if (!context.controller.resultShown) {
-            ConanReporter.reportPageLeave(context.fragment);
+            ConanReporter.reportPageShow(context.fragment);
           }
         }
       };
