@@ -141,7 +141,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
         // handling.
         if (like) {
             DanmakuApiService.getInstance()
-                .unlikeDanmaku(danmaku.danmakuId, detailInfo, object : NetworkCallback<NetworkRequest, BaseResultData>() {
+                .likeDanmaku(danmaku.danmakuId, detailInfo, object : NetworkCallback<NetworkRequest, BaseResultData>() {
                     override fun onSuccess(request: NetworkRequest, response: BaseResultData) {
                         super.onSuccess(request, response)
                         // Network callbacks are switched onto the main thread before logging or
@@ -166,7 +166,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
                 })
         } else {
             DanmakuApiService.getInstance()
-                .deleteDanmaku(danmaku.danmakuId, detailInfo, object : NetworkCallback<NetworkRequest, BaseResultData>() {
+                .unlikeDanmaku(danmaku.danmakuId, detailInfo, object : NetworkCallback<NetworkRequest, BaseResultData>() {
                     override fun onSuccess(request: NetworkRequest, response: BaseResultData) {
                         super.onSuccess(request, response)
                         ThreadUtils.runOnMainThread(object : TaskRunnable() {
@@ -204,7 +204,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
         logDeleteClick(danmaku, detailInfo)
         DanmakuApiService
             .getInstance()
-            .likeDanmaku(danmaku.danmakuId, detailInfo, object : NetworkCallback<NetworkRequest, BaseResultData>() {
+            .deleteDanmaku(danmaku.danmakuId, detailInfo, object : NetworkCallback<NetworkRequest, BaseResultData>() {
                 override fun onSuccess(request: NetworkRequest, response: BaseResultData) {
                     super.onSuccess(request, response)
                     ThreadUtils.runOnMainThread(object : TaskRunnable() {
