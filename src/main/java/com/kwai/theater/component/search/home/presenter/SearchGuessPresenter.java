@@ -17,7 +17,7 @@ import com.kwai.theater.component.search.base.searchGuess.item.model.SearchHotTa
 import com.kwai.theater.component.search.base.searchGuess.model.SearchGuessListener;
 import com.kwai.theater.component.search.home.event.GuessShowEvent;
 import com.kwai.theater.component.search.home.mvp.SearchHomePresenter;
-import com.kwai.theater.component.search.home.network.SearchHomeBoardRequest;
+import com.kwai.theater.component.search.home.network.SearchHomeGuessRequest;
 import com.kwai.theater.component.search.home.network.SearchHomeGuessListData;
 import com.kwai.theater.component.search.manager.SearchHistoryManager;
 import com.kwai.theater.component.search.result.SearchResultListener;
@@ -52,7 +52,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
     /**
      * 猜你想看 请求
      */
-    public NetworkRequest2<SearchHomeBoardRequest, SearchHomeGuessListData> guessRequest;
+    public NetworkRequest2<SearchHomeGuessRequest, SearchHomeGuessListData> guessRequest;
 
     /**
      * 猜你想看 请求开始时间
@@ -62,7 +62,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
     /**
      * 猜你想看 请求结果回调
      */
-    public final NetworkCallback<SearchHomeBoardRequest, SearchHomeGuessListData> guessCallback = new NetworkCallback<SearchHomeBoardRequest, SearchHomeGuessListData>() {
+    public final NetworkCallback<SearchHomeGuessRequest, SearchHomeGuessListData> guessCallback = new NetworkCallback<SearchHomeGuessRequest, SearchHomeGuessListData>() {
 
         /**
          * 网络请求失败
@@ -71,7 +71,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
          * @param msg 请求error 信息
          */
         @Override
-        public void onError(@NonNull SearchHomeBoardRequest request, int reqCode, String msg) {
+        public void onError(@NonNull SearchHomeGuessRequest request, int reqCode, String msg) {
             super.onError(request, reqCode, msg);
             // duration is the time from home start to request start. requestDuration is the
             // network time. For example, home start 1000, request start 1300 and now 1750 give 300
@@ -87,7 +87,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
          * @param response 网络 请求响应
          */
         @Override
-        public void onSuccess(@NonNull SearchHomeBoardRequest request, @NonNull final SearchHomeGuessListData response) {
+        public void onSuccess(@NonNull SearchHomeGuessRequest request, @NonNull final SearchHomeGuessListData response) {
             super.onSuccess(request, response);
             // The item update changes the view, so it is posted to the UI thread. Logging below
             // runs without waiting for it.
@@ -179,19 +179,19 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
     }
 
     //请求猜你想看列表
-    public void loadGuessList(NetworkCallback<SearchHomeBoardRequest, SearchHomeGuessListData> callback) {
+    public void loadGuessList(NetworkCallback<SearchHomeGuessRequest, SearchHomeGuessListData> callback) {
         // Captured before the request is built. Both callbacks use it to compute their durations.
         requestStartTime = System.currentTimeMillis();
 
-        guessRequest = new NetworkRequest2<SearchHomeBoardRequest, SearchHomeGuessListData>() {
+        guessRequest = new NetworkRequest2<SearchHomeGuessRequest, SearchHomeGuessListData>() {
 
             @NonNull
             @Override
-            public SearchHomeBoardRequest createRequest() {
+            public SearchHomeGuessRequest createRequest() {
                 // pageIndex is sent as the priority. It is incremented after each successful
                 // parse, so each refresh asks for the next page.
                 SelectParams selectParams = SelectParams.create().setPriority(pageIndex).setLevel(8);
-                return new SearchHomeBoardRequest(selectParams);
+                return new SearchHomeGuessRequest(selectParams);
             }
 
             @NonNull

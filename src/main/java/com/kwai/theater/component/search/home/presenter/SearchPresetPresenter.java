@@ -85,7 +85,7 @@ public class SearchPresetPresenter extends SearchHomePresenter {
         public void onSearchDismiss() {
           controller.closeSugPage();
           searchBar.requestEditFocus();
-          ConanReporter.reportPageLeave(context.fragment);
+          ConanReporter.reportPageShow(context.fragment);
         }
       };
 
@@ -101,7 +101,7 @@ public class SearchPresetPresenter extends SearchHomePresenter {
         @Override
         public void onClose() {
           controller.closeResultPage();
-          ConanReporter.reportPageLeave(context.fragment);
+          ConanReporter.reportPageShow(context.fragment);
           searchBar.requestEditFocus();
           searchBar.showKeyboard();
         }
@@ -109,7 +109,7 @@ public class SearchPresetPresenter extends SearchHomePresenter {
         @Override
         public boolean onBackPressed() {
           controller.closeResultPage();
-          ConanReporter.reportPageLeave(context.fragment);
+          ConanReporter.reportPageShow(context.fragment);
           return true;
         }
       };
