@@ -72,7 +72,7 @@ public class HomePreloadPresenter extends HomePresenterBase {
   // 在Detail页面创建相关的Listener ，回调落地时机
   public final DetailPlayListener detailListener = new DetailPlayAdapter() {
     @Override
-    public void onPlayError(int currentPos, DetailInfo detailInfo) {
+    public void onPlayStart(int currentPos, DetailInfo detailInfo) {
       try {
         if (isRecSlide) {
           return;
