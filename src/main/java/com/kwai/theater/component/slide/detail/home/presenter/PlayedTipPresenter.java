@@ -8,15 +8,15 @@ import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 
 /**
- * Shows a one-time toast naming the tube that is playing, triggered on play error.
+ * Shows a one-time toast naming the tube that is playing, triggered on play start.
  */
 public class PlayedTipPresenter extends HomePresenterBase {
 
     public boolean toastShown;
     public final DetailPlayListener tipListener = new DetailPlayAdapter() {
         @Override
-        public void onPlayError(int position, DetailInfo data) {
-            super.onPlayError(position, data);
+        public void onPlayStart(int position, DetailInfo data) {
+            super.onPlayStart(position, data);
             // 只提示一次
             if (toastShown) {
                 return;
