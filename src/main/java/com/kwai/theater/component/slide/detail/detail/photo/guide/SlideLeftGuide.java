@@ -71,9 +71,8 @@ public class SlideLeftGuide extends PhotoGuide {
         if (!guideShown && stayTimer.getElapsedTime() > 10_000) {
             guideShown = true;
             stayTimer.stop();
-            // Scrolls the pager before the event is posted; the scroll happens even if the guide
-            // itself then declines to trigger.
-            viewPager.scrollPage(true, 2);
+            // Lifts the guide's hold (flag 2) on the pager before the event is posted.
+            viewPager.setEnabledWithFlag(true, 2);
             EventBus.getDefault().post(new GuideEvent("slideLeft"));
         }
     }
