@@ -19,9 +19,9 @@ public class PhotoEpisodeFilterPresenter extends DetailPresenter {
         @Override
         public void onPageSelected() {
             super.onPageSelected();
-            // Filtering runs through ThreadUtils.execute, so it happens on the next page selection
-            // after each swipe, not during bind.
-            ThreadUtils.execute(new TaskRunnable() {
+            // Filtering is posted to the UI thread, so it runs after the selection and reads and
+            // updates the pager on the pager's own thread.
+            ThreadUtils.post(new TaskRunnable() {
                 @Override
                 public void doTask() {
                     filterEpisodes();
