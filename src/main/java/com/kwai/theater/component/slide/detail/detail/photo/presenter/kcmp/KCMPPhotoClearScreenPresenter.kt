@@ -151,6 +151,7 @@ class KCMPPhotoClearScreenPresenter : DetailBasePresenter() {
       .value = mSlideClearPlayMode.currentClearScreenMode == ClearScreenModel.OPEN
 
     mCallerContext.mAttachChangedListeners.add(mAttachChangedListener)
+    mCallerContext.playModuleWrapper?.registerVideoPlayStateListener(mVideoPlayStateListenerAdapter)
 
     mCloseClearScreenImg.setOnClickListener(DuplicatedClickListener { view ->
       mSlideClearPlayMode.changeClearScreenMode(
@@ -248,6 +249,7 @@ class KCMPPhotoClearScreenPresenter : DetailBasePresenter() {
     super.onUnbind()
     EventBus.getDefault().unregister(this)
     mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener)
+    mCallerContext.playModuleWrapper?.unRegisterVideoPlayStateListener(mVideoPlayStateListenerAdapter)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
