@@ -302,7 +302,6 @@ public final class PhotoEpisodeSwitchPresenter extends DetailBasePresenter {
             return;
         }
         Intrinsics.checkNotNullParameter(event, "event");
-        EventBus.getDefault().unregister(this);
         if (!Intrinsics.areEqual(DetailInfoHelper.getTubeId(event.getDetailInfo()), DetailInfoHelper.getTubeId(this.mCallerContext.mAdTemplate))) {
             return;
         }
@@ -310,6 +309,7 @@ public final class PhotoEpisodeSwitchPresenter extends DetailBasePresenter {
             return;
         }
 
+        EventBus.getDefault().unregister(this);
         trySwitchToNextEpisode(true);
     }
 

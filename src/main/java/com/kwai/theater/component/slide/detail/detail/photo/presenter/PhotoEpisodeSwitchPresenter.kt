@@ -225,9 +225,6 @@ class PhotoEpisodeSwitchPresenter : DetailBasePresenter() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(dramaAutoSwitchEvent: LeftSwipeNextEvent) {
-        // Unregistered on the first event, so each bind handles at most one left swipe; onUnbind
-        // checks registration before unregistering for this reason.
-        EventBus.getDefault().unregister(this)
         // Events for another tube are dropped so only the matching series page advances.
         if (DetailInfoHelper.getTubeId(dramaAutoSwitchEvent.detailInfo) != DetailInfoHelper.getTubeId(
                 mCallerContext.mAdTemplate
@@ -238,6 +235,9 @@ class PhotoEpisodeSwitchPresenter : DetailBasePresenter() {
         if (mIsCurrentSlideDrag) {
             return
         }
+        // Unregistered once a left swipe for this tube is acted on, so each bind switches at most
+        // once; onUnbind checks registration before unregistering for this reason.
+        EventBus.getDefault().unregister(this)
         trySwitchToNextEpisode(needSmoothSlide = true)
     }
 }
