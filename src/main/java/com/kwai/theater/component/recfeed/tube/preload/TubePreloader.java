@@ -89,7 +89,7 @@ public class TubePreloader {
                         return resultData;
                     }
                 };
-        tubePreloadTask.setCallback(
+        tubePreloadTask.request(
                 new NetworkCallback<TubePreloadRequest, TubePreloadResultData>() {
                     @Override
                     public void onSuccess(
