@@ -73,13 +73,14 @@ class FindDramaPresenter : Presenter() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowLastWatchEvent) {
-        // Unregisters first, so the sticky event is handled at most once per bind.
-        EventBus.getDefault().unregister(this)
         val tubeInfo = event.tubeInfo
-        // Returns before removing the sticky event, so another subscriber can still receive it.
+        // Returns before removing the sticky event, so another subscriber can still receive it,
+        // and stays registered for a later event.
         if (AppConfig.Companion.getInstance().isFirstPositionOnly() && event.position != 0) {
             return
         }
+        // Unregisters once the event is accepted, so it is handled at most once per bind.
+        EventBus.getDefault().unregister(this)
         // Set before show(), so the popup is shown with the demote flag already applied.
         slideView?.setDemote(event.isDemote)
         EventBus.getDefault().removeStickyEvent(event)

@@ -320,13 +320,14 @@ class LastViewPresenter : TubePresenter() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowLastWatchEvent) {
-        // Unregisters first, so the sticky event is handled at most once per bind.
-        EventBus.getDefault().unregister(this)
         val tubeInfo = event.tubeInfo
-        // Returns before removing the sticky event, so it stays available to a later subscriber.
+        // Returns before removing the sticky event, so it stays available to a later subscriber,
+        // and stays registered for a later event.
         if (AppConfig.Companion.getInstance().isFirstPositionOnly() && event.position != 0) {
             return
         }
+        // Unregisters once the event is accepted, so it is handled at most once per bind.
+        EventBus.getDefault().unregister(this)
         EventBus.getDefault().removeStickyEvent(event)
         if (mode == MODE_WATCH_AGAIN) {
             bindTubeInfo(tubeInfo, event.isDemote)

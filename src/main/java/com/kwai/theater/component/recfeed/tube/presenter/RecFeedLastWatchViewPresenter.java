@@ -515,15 +515,14 @@ public final class RecFeedLastWatchViewPresenter extends RecFeedBasePresenter {
             return;
         }
         Intrinsics.p(event, "event");
-        // Unregister first so the event is handled at most once per bind, even when the new-rule
-        // check returns early.
-        EventBus.getDefault().unregister(this);
         TubeInfo tubeInfo = event.getTubeInfo();
-        // Under the new rule only position 0 shows the view. Otherwise the sticky event is kept,
-        // but this presenter has already unregistered.
+        // Under the new rule only position 0 shows the view. Otherwise the sticky event is kept
+        // and this presenter stays registered for a later event.
         if (ConfigManagerSingle.Companion.getInstance().tubeShowLastWatchViewNewRule() && event.getPostion() != 0) {
             return;
         }
+        // Unregister once the event is accepted, so it is handled at most once per bind.
+        EventBus.getDefault().unregister(this);
         // Removing the sticky event stops it from being sent again to presenters that register
         // later.
         EventBus.getDefault().removeStickyEvent(event);

@@ -168,19 +168,18 @@ class RecFeedLastWatchViewPresenter : RecFeedBasePresenter() {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(event: ShowLastWatchEvent) {
-        // The presenter unregisters on the first event, so each bind handles at most one sticky
-        // ShowLastWatchEvent. The event is still received here even when the position check
-        // returns early.
-        EventBus.getDefault().unregister(this)
-
         val tubeInfo = event.tubeInfo
 
-        // Under the new rule, the view is shown only for position 0.
+        // Under the new rule, the view is shown only for position 0; the presenter stays
+        // registered for a later event when the position check returns early.
         if (ConfigManagerSingle.instance
                 .tubeShowLastWatchViewNewRule() && event.postion != 0
         ) {
             return
         }
+        // The presenter unregisters on the first accepted event, so each bind handles at most one
+        // ShowLastWatchEvent.
+        EventBus.getDefault().unregister(this)
         // The event is re-posted after unregistering so other subscribers still receive it. This
         // presenter no longer gets it back, because it is no longer registered.
         EventBus.getDefault().post(event)

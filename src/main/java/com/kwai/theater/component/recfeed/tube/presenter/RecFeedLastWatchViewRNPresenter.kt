@@ -53,17 +53,17 @@ class RecFeedLastWatchViewRNPresenter : Presenter() {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(showLastWatchEvent: ShowLastWatchEvent) {
-        // Unregistering first makes the last-watch view appear at most once per bind, even when
-        // this event is dropped by the position rule below.
-        EventBus.getDefault().unregister(this)
         val tubeInfo = showLastWatchEvent.tubeInfo
-        // Under the new rule, only an event for position 0 is shown; any other position is ignored
-        // and its sticky event stays posted.
+        // Under the new rule, only an event for position 0 is shown; any other position is ignored,
+        // its sticky event stays posted and the presenter stays registered for a later one.
         if (ConfigManagerSingle.getInstance()
                 .tubeShowLastWatchViewNewRule() && showLastWatchEvent.postion != 0
         ) {
             return
         }
+        // Unregistering once the event is accepted makes the last-watch view appear at most once
+        // per bind.
+        EventBus.getDefault().unregister(this)
         mTubeLastWatchView?.setDemote(showLastWatchEvent.demote)
         // The sticky event is removed so a later registration does not show the same history
         // again.
